@@ -1,0 +1,295 @@
+/*
+ * Stand-in for the client framework's flow controller, written from how the screens call it.
+ * fireAction runs on the current screen validateScreen, then notifyAction, then the step that the
+ * navigation file names for that screen and key; getTO/getTOs call the server stand-in by flow name.
+ */
+package za.co.sb.core.client.components.navigation;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Window;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import za.co.sb.core.client.components.containers.SBPanel;
+import za.co.sb.core.client.internationalizer.Internationalizer;
+import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
+import za.co.sb.core.to.TransferObject;
+
+public class FlowController {
+
+    /** A screen on the stack: what it is, who opened it, and the dialog that holds a popup. */
+    private static final class Frame {
+        final Navigation.ScreenDef def;
+        final Component screen;
+        final Object opener;
+        final Navigation.Step openedBy;
+        final JDialog dialog;
+
+        Frame(Navigation.ScreenDef def, Component screen, Object opener, Navigation.Step openedBy, JDialog dialog) {
+            this.def = def;
+            this.screen = screen;
+            this.opener = opener;
+            this.openedBy = openedBy;
+            this.dialog = dialog;
+        }
+    }
+
+    private final Deque<Frame> stack = new ArrayDeque<>();
+    private FlowService server;
+    private Navigation navigation;
+    private JFrame mainFrame;
+    private final JPanel screenArea = new JPanel(new BorderLayout());
+
+    FlowController() {
+    }
+
+    /** Wires the controller to the server stand-in, the navigation file and the main window. */
+    public void start(FlowService flowService, InputStream navigationFile, JFrame frame) {
+        this.server = flowService;
+        this.navigation = new Navigation(navigationFile);
+        this.mainFrame = frame;
+        this.stack.clear();
+        if (frame != null) {
+            frame.getContentPane().add(new MessageBar(this::currentScreen), BorderLayout.NORTH);
+            frame.getContentPane().add(screenArea, BorderLayout.CENTER);
+        }
+    }
+
+    public Navigation getNavigation() {
+        return navigation;
+    }
+
+    /** The screen or popup on top. */
+    public Component getCurrentScreen() {
+        return stack.isEmpty() ? null : stack.peek().screen;
+    }
+
+    private Component currentScreen() {
+        return getCurrentScreen();
+    }
+
+    /** Opens what a menu entry names, with the main window as its opener. */
+    public void openMenuEntry(Navigation.Step entry) {
+        if (!entry.popup) {
+            while (!stack.isEmpty()) {
+                Frame f = stack.pop();
+                if (f.dialog != null) {
+                    f.dialog.dispose();
+                }
+            }
+        }
+        open(entry, mainFrame);
+    }
+
+    public void fireAction(String actionKey) {
+        Frame current = stack.peek();
+        if (current == null) {
+            return;
+        }
+        Component screen = current.screen;
+        if (screen instanceof ScreenComponent) {
+            ScreenComponent sc = (ScreenComponent) screen;
+            if (!sc.validateScreen(actionKey)) {
+                return;
+            }
+            sc.notifyAction(actionKey);
+        }
+        Navigation.Step step = current.def == null ? null : current.def.actions.get(actionKey);
+        String kind = step == null || step.step == null ? "stay" : step.step;
+        switch (kind) {
+            case "popup":
+            case "show":
+                open(step, screen);
+                break;
+            case "back":
+                stack.pop();
+                showTop();
+                break;
+            case "return":
+                close(current, actionKey, true);
+                return;
+            case "close":
+                close(current, actionKey, false);
+                return;
+            default:
+                break;
+        }
+        if (screen instanceof ScreenComponent && stack.contains(current)) {
+            ((ScreenComponent) screen).notifyActionDone(actionKey);
+        }
+    }
+
+    private void open(Navigation.Step step, Object opener) {
+        Navigation.ScreenDef def = navigation.getScreen(step.target);
+        Component screen;
+        try {
+            screen = (Component) Class.forName(def.className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new TanzaniteRuntimeException("ERRloadingFailure", e);
+        }
+        ScreenComponent sc = screen instanceof ScreenComponent ? (ScreenComponent) screen : null;
+        if (sc != null) {
+            sc.initializeAndLayoutComponents();
+        }
+        for (Navigation.Transfer value : step.values) {
+            Object v = value.create != null ? newInstance(value.create) : invoke(opener, value.getter);
+            invoke(screen, value.setter, v);
+        }
+        if (sc != null) {
+            sc.setInitializationDataOnScreen(sc.fetchInitializationData());
+        }
+        JDialog dialog = null;
+        if (step.popup) {
+            Window owner = mainFrame;
+            dialog = new JDialog(owner, Internationalizer.getInstance().retrieveValue(def.title));
+            dialog.setModal(true);
+            dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+            dialog.getContentPane().add(new MessageBar(() -> screenOf(stackFrameOf(owner))), BorderLayout.NORTH);
+            dialog.getContentPane().add(screen, BorderLayout.CENTER);
+        }
+        Frame frame = new Frame(def, screen, opener, step, dialog);
+        stack.push(frame);
+        if (dialog != null) {
+            JDialog shown = dialog;
+            shown.pack();
+            shown.setLocationRelativeTo(mainFrame);
+            SwingUtilities.invokeLater(() -> {
+                if (stack.contains(frame)) {
+                    shown.setVisible(true);
+                }
+            });
+            shown.addWindowListener(new java.awt.event.WindowAdapter() {
+                @Override
+                public void windowClosing(java.awt.event.WindowEvent e) {
+                    if (stack.peek() == frame) {
+                        close(frame, "Close", false);
+                    }
+                }
+            });
+        } else {
+            showTop();
+        }
+    }
+
+    private Frame stackFrameOf(Window owner) {
+        return stack.peek();
+    }
+
+    private static Component screenOf(Frame f) {
+        return f == null ? null : f.screen;
+    }
+
+    private void close(Frame popup, String actionKey, boolean handBack) {
+        stack.remove(popup);
+        if (handBack && popup.openedBy != null) {
+            for (Navigation.Transfer ret : popup.openedBy.returns) {
+                invoke(popup.opener, ret.setter, invoke(popup.screen, ret.getter));
+            }
+        }
+        if (popup.dialog != null) {
+            popup.dialog.dispose();
+        } else {
+            showTop();
+        }
+        if (popup.opener instanceof ScreenComponent) {
+            ((ScreenComponent) popup.opener).notifyReturn(actionKey);
+        }
+    }
+
+    private void showTop() {
+        screenArea.removeAll();
+        for (Frame f : stack) {
+            if (f.dialog == null) {
+                screenArea.add(f.screen, BorderLayout.CENTER);
+                break;
+            }
+        }
+        screenArea.revalidate();
+        screenArea.repaint();
+    }
+
+    private static Object newInstance(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new TanzaniteRuntimeException("ERRloadingFailure", e);
+        }
+    }
+
+    /** Calls the public method of that name whose parameters take the arguments given. */
+    private static Object invoke(Object target, String name, Object... args) {
+        if (target == null || name == null) {
+            return null;
+        }
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                try {
+                    return m.invoke(target, args);
+                } catch (IllegalArgumentException e) {
+                    continue;
+                } catch (ReflectiveOperationException e) {
+                    throw new TanzaniteRuntimeException("ERRnavigationValue " + name, e);
+                }
+            }
+        }
+        throw new TanzaniteRuntimeException("ERRnavigationValue " + name);
+    }
+
+    public TransferObject getTO(String flowName) {
+        return getTO(flowName, null);
+    }
+
+    public TransferObject getTO(String flowName, TransferObject request) {
+        return server.call(flowName, request);
+    }
+
+    /** Calls each flow of the map with its request; the answers come back under the same names. */
+    public Map<String, TransferObject> getTOs(Map<String, TransferObject> requests) {
+        Map<String, TransferObject> answers = new LinkedHashMap<>();
+        for (Map.Entry<String, TransferObject> e : requests.entrySet()) {
+            answers.put(e.getKey(), server.call(e.getKey(), e.getValue()));
+        }
+        return answers;
+    }
+
+    public CustomerContext getCustomerContext() {
+        return server.getCustomerContext();
+    }
+
+    /** Adds a message to the screen on top. */
+    public void addMessage(SBMessage message) {
+        if (getCurrentScreen() instanceof SBPanel) {
+            ((SBPanel) getCurrentScreen()).setMessage(message);
+        }
+    }
+
+    public void activateGlasspane() {
+        setBusy(true);
+    }
+
+    public void deactivateGlasspane() {
+        setBusy(false);
+    }
+
+    private void setBusy(boolean busy) {
+        Container target = mainFrame;
+        if (!stack.isEmpty() && stack.peek().dialog != null) {
+            target = stack.peek().dialog;
+        }
+        if (target != null) {
+            target.setCursor(busy ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor());
+        }
+    }
+}

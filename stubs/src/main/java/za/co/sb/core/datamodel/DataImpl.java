@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the client framework's data row implementation.
+ */
+package za.co.sb.core.datamodel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DataImpl implements Data {
+
+    private final Map<String, String> values = new LinkedHashMap<>();
+    private final Map<String, Data> children = new LinkedHashMap<>();
+
+    @Override
+    public void addValue(String key, String value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public String getValue(String key) {
+        return values.get(key);
+    }
+
+    @Override
+    public boolean hasValueKey(String key) {
+        return values.containsKey(key);
+    }
+
+    @Override
+    public Map<String, String> getValueMap() {
+        return values;
+    }
+
+    @Override
+    public List<String> getValueKeyList() {
+        return new ArrayList<>(values.keySet());
+    }
+
+    @Override
+    public void addChild(String key, Data child) {
+        children.put(key, child);
+    }
+
+    @Override
+    public Data getChild(String key) {
+        return children.get(key);
+    }
+
+    @Override
+    public boolean hasChildKey(String key) {
+        return children.containsKey(key);
+    }
+
+    @Override
+    public Map<String, Data> getChildrenMap() {
+        return children;
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
+    }
+}
