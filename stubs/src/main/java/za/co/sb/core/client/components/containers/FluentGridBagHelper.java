@@ -1,5 +1,7 @@
 /*
  * Stand-in for the client framework's fluent GridBagLayout helper: set the constraints, then add.
+ * After an add the next component goes to the right of it in the same row; newRow starts the
+ * next row at column 0. addSimpleField adds a labelled field (za.co.sb.core.client.components.field).
  */
 package za.co.sb.core.client.components.containers;
 
@@ -9,10 +11,19 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
+import javax.swing.JComponent;
+
+import za.co.sb.core.client.components.field.FillBehavior;
+import za.co.sb.core.client.components.field.SimpleField;
+import za.co.sb.core.client.components.label.SBLabel;
+import za.co.sb.core.datamodel.Data;
+
 public class FluentGridBagHelper {
 
     private final Container container;
     private GridBagConstraints c = new GridBagConstraints();
+    /** The row of the last explicit y, where newRow starts from. */
+    private int row;
 
     public FluentGridBagHelper(Container container) {
         this.container = container;
@@ -31,13 +42,9 @@ public class FluentGridBagHelper {
         return this;
     }
 
-    public FluentGridBagHelper nextCol() {
-        c.gridx++;
-        return this;
-    }
-
     public FluentGridBagHelper nextRow() {
-        c.gridy++;
+        row = (c.gridy == GridBagConstraints.RELATIVE ? row : c.gridy) + 1;
+        c.gridy = row;
         c.gridx = 0;
         return this;
     }
@@ -58,6 +65,21 @@ public class FluentGridBagHelper {
 
     public FluentGridBagHelper insets(int top, int left, int bottom, int right) {
         c.insets = new Insets(top, left, bottom, right);
+        return this;
+    }
+
+    public FluentGridBagHelper insetTop(int top) {
+        c.insets = new Insets(top, c.insets.left, c.insets.bottom, c.insets.right);
+        return this;
+    }
+
+    public FluentGridBagHelper insetBottom(int bottom) {
+        c.insets = new Insets(c.insets.top, c.insets.left, bottom, c.insets.right);
+        return this;
+    }
+
+    public FluentGridBagHelper insetRight(int right) {
+        c.insets = new Insets(c.insets.top, c.insets.left, c.insets.bottom, right);
         return this;
     }
 
@@ -106,6 +128,26 @@ public class FluentGridBagHelper {
         return this;
     }
 
+    public FluentGridBagHelper anchorN() {
+        c.anchor = GridBagConstraints.NORTH;
+        return this;
+    }
+
+    public FluentGridBagHelper anchorS() {
+        c.anchor = GridBagConstraints.SOUTH;
+        return this;
+    }
+
+    public FluentGridBagHelper anchorSW() {
+        c.anchor = GridBagConstraints.SOUTHWEST;
+        return this;
+    }
+
+    public FluentGridBagHelper anchorC() {
+        c.anchor = GridBagConstraints.CENTER;
+        return this;
+    }
+
     public FluentGridBagHelper anchorW() {
         c.anchor = GridBagConstraints.WEST;
         return this;
@@ -116,10 +158,36 @@ public class FluentGridBagHelper {
         return this;
     }
 
-    /** Adds the component with the constraints set so far; the next add starts from them. */
+    /**
+     * Adds the component with the constraints set so far; the next add keeps them but goes to the
+     * next free column of the same row.
+     */
     public FluentGridBagHelper add(Component component) {
+        if (c.gridy != GridBagConstraints.RELATIVE) {
+            row = c.gridy;
+        }
         container.add(component, c);
         c = (GridBagConstraints) c.clone();
+        c.gridx = GridBagConstraints.RELATIVE;
         return this;
+    }
+
+    /** Adds a labelled field: the label from the text key (marked when mandatory) above the component. */
+    public FluentGridBagHelper addSimpleField(String name, JComponent component, boolean mandatory,
+            FillBehavior fillBehavior, String labelKey) {
+        return add(new SimpleField(name, component, mandatory, fillBehavior, labelKey));
+    }
+
+    /** As above; the label text takes the parameters ({0}, {1}...). */
+    public FluentGridBagHelper addSimpleField(String name, JComponent component, boolean mandatory,
+            FillBehavior fillBehavior, String labelKey, String[] labelParams) {
+        return add(new SimpleField(name, component, mandatory, fillBehavior, labelKey, labelParams));
+    }
+
+    /** Adds a labelled value: the row's value of that name (empty without a row) under the label. */
+    public FluentGridBagHelper addSimpleField(String name, Data data, String labelKey) {
+        String value = data == null ? null : data.getValue(name);
+        return add(new SimpleField(name, new SBLabel(value == null ? "" : value), false, FillBehavior.HORIZONTAL,
+                labelKey));
     }
 }

@@ -1,9 +1,16 @@
 /*
- * Stand-in for the client framework's scrollable table: a scroll pane around an SBTable3.
+ * Stand-in for the client framework's scrollable table: a scroll pane around an SBTable3 that a
+ * screen can mark in error (its background turns pink around the rows, the message is the tool
+ * tip; the screen sets them back).
  */
 package za.co.sb.core.client.components.table;
 
+import java.awt.Color;
+import java.text.MessageFormat;
+
 import javax.swing.JScrollPane;
+
+import za.co.sb.core.client.internationalizer.Internationalizer;
 
 public class SBScrollableTable3 extends JScrollPane {
 
@@ -14,6 +21,7 @@ public class SBScrollableTable3 extends JScrollPane {
     public SBScrollableTable3(SBAbstractTable3 table) {
         super(table);
         this.table = table;
+        getViewport().setOpaque(false);
     }
 
     public SBTable3 getSBTable3() {
@@ -22,5 +30,27 @@ public class SBScrollableTable3 extends JScrollPane {
 
     public SBAbstractTable3 getSBAbstractTable3() {
         return table;
+    }
+
+    public SBErrorTable getSBErrorTable() {
+        return (SBErrorTable) table;
+    }
+
+    /** Marks the table in error with the message of the key and its parameters ({0}, {1}...). */
+    public void setInError(String key, String[] params) {
+        setBackground(Color.PINK);
+        String text = Internationalizer.getInstance().retrieveValue(key);
+        setToolTipText(params == null || params.length == 0 ? text : MessageFormat.format(text, (Object[]) params));
+    }
+
+    /** Empties the table: no rows, no selection, no filter, no sort. */
+    public void resetTable() {
+        if (table.isEditing()) {
+            table.getCellEditor().cancelCellEditing();
+        }
+        table.clearSelection();
+        table.clearFilter();
+        table.resetSort();
+        table.removeAllRows();
     }
 }

@@ -1,13 +1,13 @@
 /*
  * Stand-in for the client framework's table model: rows are Data, columns come from the table
- * descriptor. A Boolean column shows "true"/"false" values as check boxes; a Date column shows
- * epoch millis as a date.
+ * descriptor. A Boolean column gives "true"/"false" values as Boolean (shown as check boxes), a
+ * Long column its values as Long; other columns give the row's text as it is (a Date column holds
+ * epoch millis, which the renderer shows as a date). Setting or emptying the rows starts a new
+ * row list, so a list taken from getData before stays as it was.
  */
 package za.co.sb.core.client.components.table;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
@@ -21,7 +21,7 @@ public class SBTableModel3 extends AbstractTableModel {
     private static final long serialVersionUID = 1L;
 
     private final List<ColumnDefinition> columns;
-    private final List<Data> rows = new ArrayList<>();
+    private List<Data> rows = new ArrayList<>();
 
     public SBTableModel3(List<ColumnDefinition> columns) {
         this.columns = columns;
@@ -31,26 +31,36 @@ public class SBTableModel3 extends AbstractTableModel {
         return columns;
     }
 
+    public ColumnDefinition getColumnDefinition(int column) {
+        return columns.get(column);
+    }
+
+    /** The rows, in model order. */
     public List<Data> getData() {
         return rows;
     }
 
     public void setData(List<Data> data) {
-        rows.clear();
-        if (data != null) {
-            rows.addAll(data);
-        }
+        rows = data == null ? new ArrayList<>() : new ArrayList<>(data);
         fireTableDataChanged();
     }
 
+    /** Adds the rows after the ones held. */
     public void insertData(List<Data> data) {
-        rows.addAll(data);
-        fireTableDataChanged();
+        if (data != null && !data.isEmpty()) {
+            int first = rows.size();
+            rows.addAll(data);
+            fireTableRowsInserted(first, rows.size() - 1);
+        }
     }
 
     public void removeAllRows() {
-        rows.clear();
+        rows = new ArrayList<>();
         fireTableDataChanged();
+    }
+
+    public void emptyTable() {
+        removeAllRows();
     }
 
     public void removeRow(int row) {
@@ -89,7 +99,14 @@ public class SBTableModel3 extends AbstractTableModel {
 
     @Override
     public Class<?> getColumnClass(int column) {
-        return "Boolean".equals(columns.get(column).getType()) ? Boolean.class : String.class;
+        switch (columns.get(column).getType()) {
+            case "Boolean":
+                return Boolean.class;
+            case "Long":
+                return Long.class;
+            default:
+                return String.class;
+        }
     }
 
     @Override
@@ -104,9 +121,8 @@ public class SBTableModel3 extends AbstractTableModel {
         switch (def.getType()) {
             case "Boolean":
                 return Boolean.valueOf(value);
-            case "Date":
-                return value == null || value.isEmpty() ? value
-                        : new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(value)));
+            case "Long":
+                return value == null || value.trim().isEmpty() ? null : Long.valueOf(value.trim());
             default:
                 return value;
         }
@@ -122,6 +138,11 @@ public class SBTableModel3 extends AbstractTableModel {
     public Object getAbsoluteValueAt(int row, String columnName) {
         int column = getColumnDefinitionIndex(columnName);
         return column < 0 ? rows.get(row).getValue(columnName) : getValueAt(row, column);
+    }
+
+    /** The value of the data key in the model row (see getAbsoluteValueAt). */
+    public Object getValueAt(int row, String columnName) {
+        return getAbsoluteValueAt(row, columnName);
     }
 
     public void setAbsoluteValueAt(Object value, int row, String columnName) {

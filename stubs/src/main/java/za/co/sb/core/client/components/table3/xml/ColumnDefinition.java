@@ -1,7 +1,8 @@
 /*
  * Stand-in for the client framework's table column definition, read from a table descriptor:
- * <column name="..." title="text key" type="String|Boolean|Date|Amount" editable="true|false"
- *         hidden="true|false" width="pixels"/>
+ * <column name="data key" title="text key" type="String|Boolean|Long|Date|Amount|Combo"
+ *         editable="true|false" hidden="true|false" width="pixels" action="action key"/>
+ * A column with an action is a link: a click on a filled, enabled cell fires the action key.
  */
 package za.co.sb.core.client.components.table3.xml;
 
@@ -13,14 +14,21 @@ public class ColumnDefinition {
     private final boolean editable;
     private final boolean hidden;
     private final int width;
+    private final String action;
 
     public ColumnDefinition(String name, String title, String type, boolean editable, boolean hidden, int width) {
+        this(name, title, type, editable, hidden, width, null);
+    }
+
+    public ColumnDefinition(String name, String title, String type, boolean editable, boolean hidden, int width,
+            String action) {
         this.name = name;
         this.title = title;
         this.type = type == null ? "String" : type;
         this.editable = editable;
         this.hidden = hidden;
         this.width = width;
+        this.action = action;
     }
 
     public String getName() {
@@ -45,5 +53,10 @@ public class ColumnDefinition {
 
     public int getWidth() {
         return width;
+    }
+
+    /** The action key a click on the cell fires, or null when the column is no link. */
+    public String getAction() {
+        return action;
     }
 }
