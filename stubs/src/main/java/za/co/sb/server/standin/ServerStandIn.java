@@ -1,7 +1,8 @@
 /*
  * Server stand-in: an in-process replacement for the payments server. It keeps the in-memory
- * store and answers each flow name the client calls with the handler registered for it; every
- * answer is computed from the request and the store. Sign-in is a plain stand-in: the data file's
+ * store and answers each flow name the client calls with the handler registered for it, and each
+ * download flow with the download handler registered for it; every answer is computed from the
+ * request and the store. Sign-in is a plain stand-in: the data file's
  * [customer] table names the signed-in customer.
  */
 package za.co.sb.server.standin;
@@ -22,6 +23,7 @@ public class ServerStandIn implements FlowService {
 
     private final Store store;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Handler.Download> downloads = new HashMap<>();
 
     /** A server whose store starts from the data file on the class path. */
     public ServerStandIn() {
@@ -39,6 +41,11 @@ public class ServerStandIn implements FlowService {
         handlers.put(flowName, handler);
     }
 
+    /** Registers what the download flow of that name writes to the file. */
+    public void registerDownload(String flowName, Handler.Download handler) {
+        downloads.put(flowName, handler);
+    }
+
     public Store getStore() {
         return store;
     }
@@ -51,6 +58,17 @@ public class ServerStandIn implements FlowService {
         }
         synchronized (store) {
             return handler.handle(request, store);
+        }
+    }
+
+    @Override
+    public byte[] download(String flowName, TransferObject request) {
+        Handler.Download handler = downloads.get(flowName);
+        if (handler == null) {
+            throw new TanzaniteRuntimeException("ERRunknownFlow " + flowName);
+        }
+        synchronized (store) {
+            return handler.download(request, store);
         }
     }
 

@@ -1,7 +1,12 @@
 /*
- * Stand-in for the client framework's button whose text comes from a text key.
+ * Stand-in for the client framework's button whose text comes from a text key. A button made with
+ * access permissions (FAPs) keeps them; the screen's user must hold them to use it.
  */
 package za.co.sb.core.client.components.button;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JButton;
 
@@ -11,11 +16,25 @@ public class SBI18NButton extends JButton {
 
     private static final long serialVersionUID = 1L;
 
+    private final List<String> faps = new ArrayList<>();
+
     public SBI18NButton() {
         super();
     }
 
     public SBI18NButton(String key) {
         super(Internationalizer.getInstance().retrieveValue(key));
+    }
+
+    public SBI18NButton(String key, List<String> faps) {
+        this(key);
+        if (faps != null) {
+            this.faps.addAll(faps);
+        }
+    }
+
+    /** The access permissions the button was made with. */
+    public List<String> getFaps() {
+        return Collections.unmodifiableList(faps);
     }
 }

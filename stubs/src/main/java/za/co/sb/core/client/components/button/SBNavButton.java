@@ -1,12 +1,17 @@
 /*
  * Stand-in for the client framework's navigation button: a click fires its action key through the
- * flow controller.
+ * flow controller (the button is its own action listener, so a screen may override actionPerformed
+ * and fire only when its check passes).
  */
 package za.co.sb.core.client.components.button;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
 import za.co.sb.core.client.components.navigation.FlowFactory;
 
-public class SBNavButton extends SBI18NButton {
+public class SBNavButton extends SBI18NButton implements ActionListener {
 
     private static final long serialVersionUID = 1L;
 
@@ -17,12 +22,21 @@ public class SBNavButton extends SBI18NButton {
     }
 
     public SBNavButton(String actionKey, String textKey) {
-        super(textKey);
+        this(actionKey, textKey, null);
+    }
+
+    public SBNavButton(String actionKey, String textKey, List<String> faps) {
+        super(textKey, faps);
         this.actionKey = actionKey;
-        addActionListener(e -> FlowFactory.getInstance().getFlowController().fireAction(this.actionKey));
+        addActionListener(this);
     }
 
     public String getActionKey() {
         return actionKey;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        FlowFactory.getInstance().getFlowController().fireAction(actionKey);
     }
 }

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the client framework's panel: a JPanel that holds the messages of its screen.
+ * Stand-in for the client framework's panel: a JPanel that holds the messages of its screen. A
+ * screen may also name another action key whose navigation step the flow controller then takes
+ * in place of the one fired (setFireOtherAction; it holds until the screen clears it).
  */
 package za.co.sb.core.client.components.containers;
 
@@ -15,6 +17,7 @@ public class SBPanel extends JPanel {
     private static final long serialVersionUID = 1L;
 
     private final List<SBMessage> messages = new ArrayList<>();
+    private String fireOtherAction;
 
     public SBPanel() {
         super();
@@ -36,6 +39,20 @@ public class SBPanel extends JPanel {
         }
     }
 
+    /**
+     * Several messages under a summary: the summary (the key with its parameters, of the type
+     * given) comes first, then the messages; a single message is shown alone.
+     */
+    public void setMessages(List<SBMessage> newMessages, String summaryKey, String[] summaryParams, int type) {
+        if (newMessages == null || newMessages.size() <= 1) {
+            setMessages(newMessages);
+            return;
+        }
+        messages.clear();
+        messages.add(new SBMessage(type, summaryKey, (Object[]) summaryParams));
+        messages.addAll(newMessages);
+    }
+
     public void resetMessage() {
         messages.clear();
     }
@@ -46,5 +63,21 @@ public class SBPanel extends JPanel {
 
     public List<SBMessage> getMessages() {
         return messages;
+    }
+
+    public String getFireOtherAction() {
+        return fireOtherAction;
+    }
+
+    public void setFireOtherAction(String actionKey) {
+        this.fireOtherAction = actionKey;
+    }
+
+    /** Nothing to fetch when the flow returns here, unless the screen says otherwise. */
+    public Object fetchNotifyReturnData(String originalActionKey) {
+        return null;
+    }
+
+    public void setNotifyReturnDataOnScreen(String originalActionKey, Object dataFromFetch) {
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the client framework's flow controller, written from how the screens call it.
  * fireAction runs on the current screen validateScreen, then notifyAction, then the step that the
- * navigation file names for that screen and key; getTO/getTOs call the server stand-in by flow name.
+ * navigation file names for that screen and key; getTO/getTOs call the server stand-in by flow name
+ * and download writes what a download flow gives to a file.
  */
 package za.co.sb.core.client.components.navigation;
 
@@ -10,8 +11,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Window;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.LinkedHashMap;
@@ -23,6 +27,8 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import za.co.sb.core.client.components.containers.SBPanel;
+import za.co.sb.core.client.components.download.entity.Download;
+import za.co.sb.core.client.components.download.entity.DownloadState;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.to.TransferObject;
@@ -106,7 +112,12 @@ public class FlowController {
             }
             sc.notifyAction(actionKey);
         }
-        Navigation.Step step = current.def == null ? null : current.def.actions.get(actionKey);
+        // A screen may name another action whose step is taken in place of this one's.
+        String stepKey = actionKey;
+        if (screen instanceof SBPanel && ((SBPanel) screen).getFireOtherAction() != null) {
+            stepKey = ((SBPanel) screen).getFireOtherAction();
+        }
+        Navigation.Step step = current.def == null ? null : current.def.actions.get(stepKey);
         String kind = step == null || step.step == null ? "stay" : step.step;
         switch (kind) {
             case "popup":
@@ -116,12 +127,19 @@ public class FlowController {
             case "back":
                 stack.pop();
                 showTop();
+                notifyReturnTo(getCurrentScreen(), stepKey);
+                break;
+            case "submit":
+                if (screen instanceof ScreenComponent) {
+                    ((ScreenComponent) screen).setCRUDTO(server.call(step.flow,
+                            ((ScreenComponent) screen).getCRUDTO()));
+                }
                 break;
             case "return":
-                close(current, actionKey, true);
+                close(current, stepKey, true);
                 return;
             case "close":
-                close(current, actionKey, false);
+                close(current, stepKey, false);
                 return;
             default:
                 break;
@@ -141,6 +159,7 @@ public class FlowController {
         }
         ScreenComponent sc = screen instanceof ScreenComponent ? (ScreenComponent) screen : null;
         if (sc != null) {
+            sc.initializeScreen();
             sc.initializeAndLayoutComponents();
         }
         for (Navigation.Transfer value : step.values) {
@@ -203,8 +222,16 @@ public class FlowController {
         } else {
             showTop();
         }
-        if (popup.opener instanceof ScreenComponent) {
-            ((ScreenComponent) popup.opener).notifyReturn(actionKey);
+        notifyReturnTo(popup.opener, actionKey);
+    }
+
+    /** Tells the screen returned to: setupForNotifyReturn, the fetch and set of its data, notifyReturn. */
+    private static void notifyReturnTo(Object screen, String actionKey) {
+        if (screen instanceof ScreenComponent) {
+            ScreenComponent sc = (ScreenComponent) screen;
+            sc.setupForNotifyReturn(actionKey);
+            sc.setNotifyReturnDataOnScreen(actionKey, sc.fetchNotifyReturnData(actionKey));
+            sc.notifyReturn(actionKey);
         }
     }
 
@@ -262,6 +289,23 @@ public class FlowController {
             answers.put(e.getKey(), server.call(e.getKey(), e.getValue()));
         }
         return answers;
+    }
+
+    /**
+     * Asks the server for the content of the download flow named and writes it to the file given,
+     * replacing it. The download is DOWNLOADED when written, FAILED when the server had no content.
+     */
+    public Download download(String flowName, TransferObject request, String filePath) {
+        byte[] content = server.download(flowName, request);
+        if (content == null) {
+            return new Download(filePath, DownloadState.FAILED);
+        }
+        try {
+            Files.write(Paths.get(filePath), content);
+        } catch (IOException e) {
+            throw new TanzaniteRuntimeException("ERRdownloadFailed " + filePath, e);
+        }
+        return new Download(filePath, DownloadState.DOWNLOADED);
     }
 
     public CustomerContext getCustomerContext() {

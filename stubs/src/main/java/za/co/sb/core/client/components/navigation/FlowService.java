@@ -11,6 +11,9 @@ public interface FlowService {
     /** Answers the flow named with what it computes from the request and its store. */
     TransferObject call(String flowName, TransferObject request);
 
+    /** The content of the download flow named, computed from the request; null when there is none. */
+    byte[] download(String flowName, TransferObject request);
+
     /** The signed-in customer. */
     CustomerContext getCustomerContext();
 }

@@ -4,11 +4,12 @@
  *
  * <navigation>
  *   <screen name="..." class="...">
- *     <action key="..." step="popup|show|back|return|close" target="screen name">
+ *     <action key="..." step="popup|show|back|return|close|submit" target="screen name" flow="...">
  *       <value getter="getterOnOpener" setter="setterOnOpened"/>   handed on when the target opens
  *       <value create="class name" setter="..."/>                  a new object handed on
  *       <return getter="getterOnPopup" setter="setterOnOpener"/>   handed back when it returns
  *     </action>
+ *     (submit sends the screen's getCRUDTO() to the flow named and hands the answer to setCRUDTO)
  *   </screen>
  *   <menu group="..." title="..." target="screen name" popup="true|false"> values, returns </menu>
  * </navigation>
@@ -52,6 +53,7 @@ public class Navigation {
         public final String target;
         public final String group;
         public final String title;
+        public final String flow;
         public final boolean popup;
         public final List<Transfer> values = new ArrayList<>();
         public final List<Transfer> returns = new ArrayList<>();
@@ -62,6 +64,7 @@ public class Navigation {
             this.target = attr(e, "target");
             this.group = attr(e, "group");
             this.title = attr(e, "title");
+            this.flow = attr(e, "flow");
             this.popup = "true".equals(attr(e, "popup")) || "popup".equals(step);
             for (Element child : children(e, "value")) {
                 values.add(new Transfer(child));

@@ -33,6 +33,11 @@ public class SBMessage {
         return key;
     }
 
+    /** The message's text key. */
+    public String getMessageCode() {
+        return key;
+    }
+
     public Object[] getParams() {
         return params;
     }

@@ -4,7 +4,18 @@
  */
 package za.co.sb.core.client.components.navigation;
 
+import java.util.List;
+import java.util.Map;
+
+import za.co.sb.core.common.to.IssueTO;
+import za.co.sb.core.to.AbstractCRUDTO;
+import za.co.sb.core.to.TransferObject;
+
 public interface ScreenComponent {
+
+    /** Runs first when the screen is opened. */
+    default void initializeScreen() {
+    }
 
     default void initializeAndLayoutComponents() {
     }
@@ -27,5 +38,46 @@ public interface ScreenComponent {
     }
 
     default void notifyActionDone(String action) {
+    }
+
+    /** When a popup or a later screen returns here: setup, fetch, then set, then notifyReturn. */
+    default void setupForNotifyReturn(String originalActionKey) {
+    }
+
+    default Object fetchNotifyReturnData(String originalActionKey) {
+        return null;
+    }
+
+    default void setNotifyReturnDataOnScreen(String originalActionKey, Object dataFromFetch) {
+    }
+
+    default void reloadDataOnScreen() {
+    }
+
+    default void setPreviousScreenData(NavigationDataModel dataModel) {
+    }
+
+    default void setPreviousScreenData(NavigationDataModel dataModel, String originalActionKey) {
+    }
+
+    default NavigationDataModel storeScreenData(String actionKey, Map screenData) {
+        return null;
+    }
+
+    /** What a submit step sends to its flow. */
+    default AbstractCRUDTO getCRUDTO() {
+        return null;
+    }
+
+    /** The flow's answer to a submit step. */
+    default void setCRUDTO(TransferObject answer) {
+    }
+
+    /**
+     * Whether the screen lets a submit go on despite the issues its flow found; true goes on. The
+     * stand-in's submit step does not ask it: its flows give their issues back in their answers.
+     */
+    default boolean overrideIssues(String actionKey, List<IssueTO> issues) {
+        return false;
     }
 }

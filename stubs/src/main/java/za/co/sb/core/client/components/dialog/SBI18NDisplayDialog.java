@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the client framework's message dialogs whose texts, titles and option labels are
+ * given by text key.
+ */
+package za.co.sb.core.client.components.dialog;
+
+import java.awt.Component;
+
+import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.internationalizer.Internationalizer;
+
+public class SBI18NDisplayDialog extends SBDisplayDialog {
+
+    protected SBI18NDisplayDialog() {
+    }
+
+    public static void showI18NErrorDialog(Component parent, String key, String titleKey) {
+        showErrorDialog(parent, text(key), text(titleKey));
+    }
+
+    /** Shows the options (text keys) and answers the index of the one chosen, -1 when closed. */
+    public static int showI18NOptionsDialog(String key, String titleKey, int optionType, int messageType,
+            String[] optionKeys) {
+        return show(null, text(key), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    public static int showI18NOptionsDialog(SBMessage message, String titleKey, int optionType, int messageType,
+            String[] optionKeys) {
+        return show(null, message.getMessage(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    /** The message's key filled with the parameters given. */
+    public static int showI18NOptionsDialog(SBMessage message, String titleKey, Object[] params, int optionType,
+            int messageType, String[] optionKeys) {
+        SBMessage filled = new SBMessage(message.getType(), message.getKey(), params);
+        return show(null, filled.getMessage(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    private static String text(String key) {
+        return Internationalizer.getInstance().retrieveValue(key);
+    }
+
+    private static String[] texts(String[] keys) {
+        if (keys == null) {
+            return null;
+        }
+        String[] texts = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            texts[i] = text(keys[i]);
+        }
+        return texts;
+    }
+
+}

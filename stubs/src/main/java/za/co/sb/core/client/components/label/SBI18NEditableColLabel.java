@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the client framework's label above a table telling that its marked columns can be
+ * edited.
+ */
+package za.co.sb.core.client.components.label;
+
+public class SBI18NEditableColLabel extends SBI18NLabel {
+
+    private static final long serialVersionUID = 1L;
+
+    public SBI18NEditableColLabel() {
+        super("INIeditableColumns");
+    }
+}
