@@ -11,4 +11,8 @@ public final class LogFactory {
     public static Logger getInstance(Class<?> type) {
         return new Logger(type.getName());
     }
+
+    public static Logger getInstance(String name) {
+        return new Logger(name);
+    }
 }

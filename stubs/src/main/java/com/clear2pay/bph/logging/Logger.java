@@ -32,4 +32,9 @@ public class Logger {
     public void debug(String message) {
         delegate.fine(message);
     }
+
+    /** Logs a throwable at debug level. */
+    public void debug(Throwable t) {
+        delegate.log(Level.FINE, String.valueOf(t), t);
+    }
 }

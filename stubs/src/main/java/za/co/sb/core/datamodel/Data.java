@@ -10,6 +10,9 @@ public interface Data {
 
     void addValue(String key, String value);
 
+    /** Adds an unnamed value: the n-th one added is held under the key "Key" + n (Key1, Key2...). */
+    void addValue(String value);
+
     String getValue(String key);
 
     boolean hasValueKey(String key);
@@ -25,4 +28,12 @@ public interface Data {
     boolean hasChildKey(String key);
 
     Map<String, Data> getChildrenMap();
+
+    int getChildrenCount();
+
+    /** The class name of the transfer object the row was made from, or null. */
+    String getDTOClassName();
+
+    /** A copy of the row, its children copied too. */
+    Object clone();
 }

@@ -10,12 +10,22 @@ import java.util.Map;
 
 public class DataImpl implements Data {
 
+    private static final String UNNAMED_KEY = "Key";
+
     private final Map<String, String> values = new LinkedHashMap<>();
     private final Map<String, Data> children = new LinkedHashMap<>();
+    private int unnamedValues;
+    private String dtoClassName;
 
     @Override
     public void addValue(String key, String value) {
         values.put(key, value);
+    }
+
+    @Override
+    public void addValue(String value) {
+        unnamedValues++;
+        values.put(UNNAMED_KEY + unnamedValues, value);
     }
 
     @Override
@@ -56,6 +66,32 @@ public class DataImpl implements Data {
     @Override
     public Map<String, Data> getChildrenMap() {
         return children;
+    }
+
+    @Override
+    public int getChildrenCount() {
+        return children.size();
+    }
+
+    @Override
+    public String getDTOClassName() {
+        return dtoClassName;
+    }
+
+    public void setDTOClassName(String dtoClassName) {
+        this.dtoClassName = dtoClassName;
+    }
+
+    @Override
+    public DataImpl clone() {
+        DataImpl copy = new DataImpl();
+        copy.values.putAll(values);
+        for (Map.Entry<String, Data> child : children.entrySet()) {
+            copy.children.put(child.getKey(), child.getValue() == null ? null : (Data) child.getValue().clone());
+        }
+        copy.unnamedValues = unnamedValues;
+        copy.dtoClassName = dtoClassName;
+        return copy;
     }
 
     @Override

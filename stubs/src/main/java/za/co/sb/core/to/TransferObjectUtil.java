@@ -1,6 +1,8 @@
 /*
  * Stand-in for the framework's TO/Data converter: a TO's bean properties become a Data row
- * (property entityType -> key EntityType, dates as epoch millis) and back.
+ * (property entityType -> key EntityType, dates as epoch millis) and back. A TO property becomes a
+ * child row; a non-empty list becomes a child row whose items are its children (TOs) or values
+ * (simple values) under the keys "0", "1", ... A row made from a TO keeps the TO's class name.
  */
 package za.co.sb.core.to;
 
@@ -9,11 +11,17 @@ import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.datamodel.Data;
@@ -25,10 +33,11 @@ public final class TransferObjectUtil {
     }
 
     public static Data returnAsData(Object to) {
-        Data data = new DataImpl();
+        DataImpl data = new DataImpl();
         if (to == null) {
             return data;
         }
+        data.setDTOClassName(to.getClass().getName());
         for (PropertyDescriptor p : properties(to.getClass())) {
             Method getter = p.getReadMethod();
             if (getter == null || "class".equals(p.getName())) {
@@ -50,6 +59,10 @@ public final class TransferObjectUtil {
                 data.addValue(key, String.valueOf(((Calendar) value).getTimeInMillis()));
             } else if (value instanceof TransferObject) {
                 data.addChild(key, returnAsData(value));
+            } else if (value instanceof Collection) {
+                if (!((Collection<?>) value).isEmpty()) {
+                    data.addChild(key, itemsAsData((Collection<?>) value));
+                }
             } else if (isSimple(value.getClass())) {
                 data.addValue(key, value.toString());
             }
@@ -57,7 +70,27 @@ public final class TransferObjectUtil {
         return data;
     }
 
-    public static Object returnInstanceFromData(Object to, Data data) {
+    private static Data itemsAsData(Collection<?> items) {
+        Data data = new DataImpl();
+        int i = 0;
+        for (Object item : items) {
+            if (item == null) {
+                continue;
+            }
+            String key = String.valueOf(i++);
+            if (item instanceof TransferObject) {
+                data.addChild(key, returnAsData(item));
+            } else if (item instanceof Date) {
+                data.addValue(key, String.valueOf(((Date) item).getTime()));
+            } else {
+                data.addValue(key, item.toString());
+            }
+        }
+        return data;
+    }
+
+    /** Fills the TO's properties from the row's values and children of the same (capitalised) name. */
+    public static <T> T returnInstanceFromData(T to, Data data) {
         for (PropertyDescriptor p : properties(to.getClass())) {
             Method setter = p.getWriteMethod();
             String key = capitalize(p.getName());
@@ -68,14 +101,62 @@ public final class TransferObjectUtil {
                 if (data.hasValueKey(key)) {
                     setter.invoke(to, convert(data.getValue(key), p.getPropertyType()));
                 } else if (data.hasChildKey(key) && TransferObject.class.isAssignableFrom(p.getPropertyType())) {
-                    Object child = p.getPropertyType().getDeclaredConstructor().newInstance();
+                    Object child = newInstance(data.getChild(key), p.getPropertyType());
                     setter.invoke(to, returnInstanceFromData(child, data.getChild(key)));
+                } else if (data.hasChildKey(key) && Collection.class.isAssignableFrom(p.getPropertyType())) {
+                    setter.invoke(to, itemsFromData(data.getChild(key), p));
                 }
             } catch (ReflectiveOperationException | IllegalArgumentException e) {
                 throw new TanzaniteRuntimeException("ERRdataConversion " + key, e);
             }
         }
         return to;
+    }
+
+    private static Collection<Object> itemsFromData(Data items, PropertyDescriptor p) throws ReflectiveOperationException {
+        Collection<Object> collection = Set.class.isAssignableFrom(p.getPropertyType()) ? new HashSet<>() : new ArrayList<>();
+        Class<?> itemType = itemType(p.getWriteMethod().getGenericParameterTypes()[0]);
+        for (int i = 0; items.hasValueKey(String.valueOf(i)) || items.hasChildKey(String.valueOf(i)); i++) {
+            String key = String.valueOf(i);
+            if (items.hasChildKey(key)) {
+                Data item = items.getChild(key);
+                collection.add(returnInstanceFromData(newInstance(item, itemType), item));
+            } else {
+                collection.add(convert(items.getValue(key), itemType));
+            }
+        }
+        return collection;
+    }
+
+    /** The item type a list property names, e.g. AlertDetailsTO of List<AlertDetailsTO>; Object where none. */
+    private static Class<?> itemType(Type listType) {
+        if (listType instanceof ParameterizedType) {
+            Type item = ((ParameterizedType) listType).getActualTypeArguments()[0];
+            if (item instanceof Class) {
+                return (Class<?>) item;
+            }
+            if (item instanceof ParameterizedType) {
+                return (Class<?>) ((ParameterizedType) item).getRawType();
+            }
+        }
+        return Object.class;
+    }
+
+    /** A new TO of the class the row was made from where it is one of the type, else of the type. */
+    private static Object newInstance(Data data, Class<?> type) throws ReflectiveOperationException {
+        Class<?> made = type;
+        if (data.getDTOClassName() != null) {
+            try {
+                Class<?> named = Class.forName(data.getDTOClassName(), true, type.getClassLoader() == null
+                        ? TransferObjectUtil.class.getClassLoader() : type.getClassLoader());
+                if (type.isAssignableFrom(named)) {
+                    made = named;
+                }
+            } catch (ClassNotFoundException e) {
+                made = type;
+            }
+        }
+        return made.getDeclaredConstructor().newInstance();
     }
 
     /** The value of a Data string in the type of a property. */
