@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the server's transfer object FileMapperTemplateRequestTO: a customer's file mapper
+ * template.
+ */
+package za.co.sb.core.filemapper.to;
+
+public class FileMapperTemplateRequestTO extends za.co.sb.core.to.AbstractCRUDTO {
+
+    private static final long serialVersionUID = 1L;
+
+    private String templateName;
+
+    public String getTemplateName() {
+        return templateName;
+    }
+
+    public void setTemplateName(String templateName) {
+        this.templateName = templateName;
+    }
+
+    /** A template in a combo shows its name. */
+    @Override
+    public String toString() {
+        return templateName;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the payments' shared constants and helpers: the standard sizes of fields and
+ * buttons.
+ */
+package za.co.sb.payments.common.utils;
+
+import java.awt.Component;
+import java.awt.Dimension;
+
+public final class PaymentConstants {
+
+    private PaymentConstants() {
+    }
+
+    /** Fixes the component's width (preferred, minimum and maximum); its height stays its own. */
+    public static void setDimension(Component component, int width) {
+        Dimension size = new Dimension(width, component.getPreferredSize().height);
+        component.setPreferredSize(size);
+        component.setMinimumSize(size);
+        component.setMaximumSize(size);
+    }
+
+    public static void setStandard100Dimension(Component component) {
+        setDimension(component, 100);
+    }
+
+    public static void setStandard150Dimension(Component component) {
+        setDimension(component, 150);
+    }
+}
