@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
+import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.navigation.FlowController;
 import za.co.sb.core.client.components.navigation.FlowFactory;
 
@@ -16,7 +17,9 @@ public final class ClientTestSupport {
     private ClientTestSupport() {
     }
 
+    /** Starts the program with its dialogs and file choosers answered by the test (see DialogResponder). */
     public static MainWindow startProgram() {
+        DialogResponder.install();
         return onEdt(PaymentsClientMain::start);
     }
 

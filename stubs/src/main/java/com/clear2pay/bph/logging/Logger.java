@@ -17,6 +17,10 @@ public class Logger {
         delegate.info(message);
     }
 
+    public void info(Object message) {
+        delegate.info(String.valueOf(message));
+    }
+
     public void warn(String message) {
         delegate.warning(message);
     }

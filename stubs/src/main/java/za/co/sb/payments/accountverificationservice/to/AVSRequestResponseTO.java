@@ -251,14 +251,4 @@ public class AVSRequestResponseTO implements za.co.sb.core.to.TransferObject {
     public void setWhenModified(java.sql.Timestamp whenModified) {
         this.whenModified = whenModified;
     }
-
-    /** This TO's properties as a Data row. */
-    public za.co.sb.core.datamodel.Data returnAsData() {
-        return za.co.sb.core.to.TransferObjectUtil.returnAsData(this);
-    }
-
-    /** Fills this TO from a Data row made by returnAsData and gives it back. */
-    public Object returnInstanceFromData(za.co.sb.core.datamodel.Data data) {
-        return za.co.sb.core.to.TransferObjectUtil.returnInstanceFromData(this, data);
-    }
 }

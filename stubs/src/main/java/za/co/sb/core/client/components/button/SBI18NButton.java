@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 
+import za.co.sb.core.client.authentication.AccessPermissionsSingleton;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 
 public class SBI18NButton extends JButton {
@@ -31,6 +32,7 @@ public class SBI18NButton extends JButton {
         if (faps != null) {
             this.faps.addAll(faps);
         }
+        setVisible(this.faps.stream().allMatch(AccessPermissionsSingleton.getInstance()::hasPermission));
     }
 
     /** The access permissions the button was made with. */
