@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the bill and biller flows (BIL).
+ * Server stand-in: the bill search, payment and biller reference flows (BIL).
  */
 package za.co.sb.server.standin;
 
