@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.payments.accountverificationservice.to.AVSBatchDetailListTO;
 import za.co.sb.payments.accountverificationservice.to.AVSBatchDetailTO;
 import za.co.sb.payments.accountverificationservice.to.AVSQueryTO;
@@ -25,6 +26,7 @@ public class AccountVerificationHandlers implements HandlerGroup {
     @Override
     public void register(ServerStandIn server) {
         server.register("fetchAVSRequest", (request, store) -> fetchBatches((AVSQueryTO) request, store));
+        server.register("fetchAVSBatchDetails", (request, store) -> fetchBatch((AVSQueryTO) request, store));
     }
 
     /** The customer's batches created in the last 30 days, newest first, with their accounts. */
@@ -43,6 +45,17 @@ public class AccountVerificationHandlers implements HandlerGroup {
         AVSBatchDetailListTO list = new AVSBatchDetailListTO();
         list.setAvsBatchDetail(batches);
         return list;
+    }
+
+    /** The customer's batch of the query's batch ID with its accounts. */
+    static AVSBatchDetailTO fetchBatch(AVSQueryTO query, Store store) {
+        for (Map<String, String> row : store.rows("avsbatches")) {
+            if (String.valueOf(query.getCustomerKey()).equals(row.get("customerKey"))
+                    && String.valueOf(query.getBatchID()).equals(row.get("batchID"))) {
+                return batch(row, store);
+            }
+        }
+        throw new TanzaniteRuntimeException("ERRAVSBatchNotFound " + query.getBatchID());
     }
 
     /** A stored batch with its dates, its accounts and their count. */

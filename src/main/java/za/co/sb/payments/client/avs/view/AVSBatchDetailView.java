@@ -529,7 +529,7 @@ public class AVSBatchDetailView extends AVSSearchListView implements ScreenCompo
 
         getBatchIDTxt().setText(avsBatchDetailTO.getBatchID().toString());
         getDescriptionTxt().setText(avsBatchDetailTO.getDescription());
-        getBatchStatusCombo().setSelectedItem(avsBatchDetailTO.getBatchStatus());
+        getBatchStatusCombo().setSelectedItem(AVSutils.getCorrectBatchStatus(avsBatchDetailTO.getBatchStatus()));
         // The format gives year/month/day, 24-hour time and the time zone name.
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss z");
         if (avsBatchDetailTO.getResponseDate() != null) {
@@ -932,7 +932,7 @@ public class AVSBatchDetailView extends AVSSearchListView implements ScreenCompo
             filterCriteria = RegexUtility
                     .quoteReplacement(getBatchStatus(getStatusCombo().getSelectedItem().toString()));
             filters.add(RowFilter.regexFilter(regEx + filterCriteria, tblSummaryAccountSearch.getSBTable3()
-                    .getTableModel().getColumnDefinitionIndex("AccountStatus")));
+                    .getTableModel().getColumnDefinitionIndex("Status")));
         }
 
         return filters;
