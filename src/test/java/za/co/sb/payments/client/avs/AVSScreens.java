@@ -11,6 +11,10 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 
 import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.avs.view.AVSBatchDetailView;
+import za.co.sb.payments.client.avs.view.AVSSearchListView;
 
 /** Finds the parts of the verification screens that they keep to themselves, and clicks them. */
 public final class AVSScreens {
@@ -51,5 +55,20 @@ public final class AVSScreens {
                     cell.x + 2, cell.y + 2, 1, false));
             return null;
         });
+    }
+
+    /** Runs the input or other work on the screen, on the event thread. */
+    public static void onScreen(Runnable work) {
+        onEdt(() -> {
+            work.run();
+            return null;
+        });
+    }
+
+    /** Opens the search list from the menu and clicks the batch ID of the row given. */
+    public static AVSBatchDetailView openBatch(MainWindow window, int row) {
+        AVSSearchListView list = ClientTestSupport.openFromMenu(window, "INIsearchVerficationRequests");
+        clickCell(list.getTblVerificationRequestsSearch().getSBTable3(), row, "BatchID");
+        return (AVSBatchDetailView) ClientTestSupport.flow().getCurrentScreen();
     }
 }

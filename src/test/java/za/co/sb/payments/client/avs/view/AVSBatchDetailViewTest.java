@@ -6,8 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
-import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.avs.AVSScreens.clickCell;
+import static za.co.sb.payments.client.avs.AVSScreens.onScreen;
+import static za.co.sb.payments.client.avs.AVSScreens.openBatch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +42,6 @@ class AVSBatchDetailViewTest {
         });
     }
 
-    /** Opens the search list and clicks the batch ID of the row given. */
-    static AVSBatchDetailView openBatch(MainWindow window, int row) {
-        AVSSearchListView list = openFromMenu(window, "INIsearchVerficationRequests");
-        clickCell(list.getTblVerificationRequestsSearch().getSBTable3(), row, "BatchID");
-        return (AVSBatchDetailView) flow().getCurrentScreen();
-    }
-
     private static List<String> column(AVSBatchDetailView view, String key) {
         SBTable3 table = view.getTblSummaryAccountSearch().getSBTable3();
         List<String> values = new ArrayList<>();
@@ -55,13 +49,6 @@ class AVSBatchDetailViewTest {
             values.add(String.valueOf(table.getValueAt(row, key)));
         }
         return values;
-    }
-
-    private static void onScreen(Runnable work) {
-        onEdt(() -> {
-            work.run();
-            return null;
-        });
     }
 
     @Test

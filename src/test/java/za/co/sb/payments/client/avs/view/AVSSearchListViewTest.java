@@ -5,6 +5,7 @@ import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.avs.AVSScreens.click;
 import static za.co.sb.payments.client.avs.AVSScreens.find;
+import static za.co.sb.payments.client.avs.AVSScreens.onScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,13 +46,6 @@ class AVSSearchListViewTest {
         return ids;
     }
 
-    private static void type(Runnable input) {
-        onEdt(() -> {
-            input.run();
-            return null;
-        });
-    }
-
     @Test
     void listsTheBatchesOfTheLast30DaysAndFiltersThemOnSearch() {
         AVSSearchListView view = openFromMenu(window, "INIsearchVerficationRequests");
@@ -64,12 +58,12 @@ class AVSSearchListViewTest {
         assertEquals(List.of("7003", "7001", "7002"), batchIds(view));
         assertEquals("INItotal 7", view.getTotalLabel().getText());
 
-        type(() -> view.getDescriptionTxt().setText("creditors"));
+        onScreen(() -> view.getDescriptionTxt().setText("creditors"));
         click(view, "INIsearch");
         assertEquals(List.of("7002"), batchIds(view));
         assertEquals("INItotal 2", view.getTotalLabel().getText());
 
-        type(() -> view.getDescriptionTxt().setText("no such batch"));
+        onScreen(() -> view.getDescriptionTxt().setText("no such batch"));
         click(view, "INIsearch");
         assertEquals(List.of(), batchIds(view));
         assertEquals(List.of(new SBMessage(SBMessage.INFORMATION, "gMSGnoMatchingResults")), view.getMessages());
@@ -78,7 +72,7 @@ class AVSSearchListViewTest {
     @Test
     void filtersOnStatusServiceTypeAccountAndBatchIdAndAsksForCriteria() {
         AVSSearchListView view = openFromMenu(window, "INIsearchVerficationRequests");
-        type(() -> {
+        onScreen(() -> {
             find(view, SBCalendarTextField.class, f -> "fromDate".equals(f.getName())).getTxtDate().setText("");
             find(view, SBCalendarTextField.class, f -> "toDate".equals(f.getName())).getTxtDate().setText("");
         });
@@ -86,25 +80,25 @@ class AVSSearchListViewTest {
         assertEquals(4, batchIds(view).size());
         assertEquals(List.of(new SBMessage(SBMessage.INFORMATION, "gMSGsearchCriteria")), view.getMessages());
 
-        type(() -> view.getBatchStatusCombo().setSelectedItem("Saved"));
+        onScreen(() -> view.getBatchStatusCombo().setSelectedItem("Saved"));
         click(view, "INIsearch");
         assertEquals(List.of("7004"), batchIds(view));
 
-        type(() -> {
+        onScreen(() -> {
             view.getBatchStatusCombo().setSelectedIndex(0);
             view.getserviceTypeCombo().setSelectedItem("AVS-R");
         });
         click(view, "INIsearch");
         assertEquals(List.of("7002"), batchIds(view));
 
-        type(() -> {
+        onScreen(() -> {
             view.getserviceTypeCombo().setSelectedIndex(0);
             view.getAccountNumberTxt().setText("5000765");
         });
         click(view, "INIsearch");
         assertEquals(List.of("7003"), batchIds(view));
 
-        type(() -> {
+        onScreen(() -> {
             view.getAccountNumberTxt().setText("");
             view.getBatchIDTxt().setText("7006");
         });

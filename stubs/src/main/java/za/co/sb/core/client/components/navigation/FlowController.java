@@ -160,12 +160,12 @@ public class FlowController {
         ScreenComponent sc = screen instanceof ScreenComponent ? (ScreenComponent) screen : null;
         if (sc != null) {
             sc.initializeScreen();
+        }
+        handOn(step, opener, screen, true);
+        if (sc != null) {
             sc.initializeAndLayoutComponents();
         }
-        for (Navigation.Transfer value : step.values) {
-            Object v = value.create != null ? newInstance(value.create) : invoke(opener, value.getter);
-            invoke(screen, value.setter, v);
-        }
+        handOn(step, opener, screen, false);
         if (sc != null) {
             sc.setInitializationDataOnScreen(sc.fetchInitializationData());
         }
@@ -199,6 +199,16 @@ public class FlowController {
             });
         } else {
             showTop();
+        }
+    }
+
+    /** Hands the step's values from the opener to the screen: the early ones, or the others. */
+    private static void handOn(Navigation.Step step, Object opener, Component screen, boolean early) {
+        for (Navigation.Transfer value : step.values) {
+            if (value.early == early) {
+                Object v = value.create != null ? newInstance(value.create) : invoke(opener, value.getter);
+                invoke(screen, value.setter, v);
+            }
         }
     }
 

@@ -7,6 +7,7 @@
  *     <action key="..." step="popup|show|back|return|close|submit" target="screen name" flow="...">
  *       <value getter="getterOnOpener" setter="setterOnOpened"/>   handed on when the target opens
  *       <value create="class name" setter="..."/>                  a new object handed on
+ *       (a value with early="true" is handed on before the target lays out its components)
  *       <return getter="getterOnPopup" setter="setterOnOpener"/>   handed back when it returns
  *     </action>
  *     (submit sends the screen's getCRUDTO() to the flow named and hands the answer to setCRUDTO)
@@ -38,11 +39,14 @@ public class Navigation {
         public final String getter;
         public final String create;
         public final String setter;
+        /** Handed on before the target lays out its components, for a target built from it. */
+        public final boolean early;
 
         Transfer(Element e) {
             this.getter = attr(e, "getter");
             this.create = attr(e, "create");
             this.setter = attr(e, "setter");
+            this.early = "true".equals(attr(e, "early"));
         }
     }
 
