@@ -94,7 +94,8 @@ public class AccountVerificationHandlers implements HandlerGroup {
     static AVSBusinessOnlineAgreementTO agreement(AVSBusinessOnlineAgreementTO request, Store store) {
         AVSBusinessOnlineAgreementTO answer = new AVSBusinessOnlineAgreementTO();
         answer.setCustomerKey(request.getCustomerKey());
-        Map<String, String> row = store.find("avsagreements", "customerKey", String.valueOf(request.getCustomerKey()));
+        Map<String, String> row = store.find("avsagreements", "customerKey",
+                String.valueOf(request.getCustomerKey()));
         answer.setHasAgreement(row != null && "Y".equalsIgnoreCase(row.get("businessOnlineFormat")));
         return answer;
     }
@@ -107,19 +108,23 @@ public class AccountVerificationHandlers implements HandlerGroup {
      * matches) and a trailer (T, number of records). None when no batch came from that interchange.
      */
     static byte[] businessOnlineFormat(AVSExportQueryTO query, Store store) {
-        Map<String, String> batch = store.find("avsbatches", "interchangeKey", String.valueOf(query.getInterchangeKey()));
+        Map<String, String> batch = store.find("avsbatches", "interchangeKey",
+                String.valueOf(query.getInterchangeKey()));
         if (batch == null) {
             return null;
         }
         StringBuilder file = new StringBuilder();
-        file.append('H').append(pad(batch.get("interchangeName"), 40)).append(pad(batch.get("batchID"), 10)).append('\n');
+        file.append('H').append(pad(batch.get("interchangeName"), 40)).append(pad(batch.get("batchID"), 10))
+                .append('\n');
         int records = 0;
         for (AVSExportParametersTO asked : query.getList()) {
             for (Map<String, String> account : store.rows("avsrequests")) {
                 if (batch.get("batchID").equals(account.get("batchID"))
                         && account.get("accountNumber").equals(asked.getAccountNumber())) {
-                    file.append('D').append(pad(account.get("accountNumber"), 16)).append(pad(account.get("sortCode"), 6))
-                            .append(pad(account.get("companyRegisterNumber"), 20)).append(pad(account.get("surname"), 30));
+                    file.append('D').append(pad(account.get("accountNumber"), 16))
+                            .append(pad(account.get("sortCode"), 6))
+                            .append(pad(account.get("companyRegisterNumber"), 20))
+                            .append(pad(account.get("surname"), 30));
                     for (String code : new String[] {"accountStatus", "isAccountFound", "isAccount3MonthOld",
                             "isCreditAccepted", "isDebitAccepted", "isRegNOMatching", "isCompanyNameMatching"}) {
                         file.append(pad(account.get(code), 1));

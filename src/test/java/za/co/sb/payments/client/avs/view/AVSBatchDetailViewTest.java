@@ -26,6 +26,9 @@ import za.co.sb.payments.common.client.utils.PaymentFeatureToggleConstants;
 
 class AVSBatchDetailViewTest {
 
+    private static final String TOGGLE = FeatureToggleEnhanced.SETTING_PREFIX
+            + PaymentFeatureToggleConstants.AVSFEATURETOGGLEQUERYTO;
+
     private MainWindow window;
 
     @BeforeEach
@@ -35,7 +38,7 @@ class AVSBatchDetailViewTest {
 
     @AfterEach
     void stop() {
-        System.clearProperty(FeatureToggleEnhanced.SETTING_PREFIX + PaymentFeatureToggleConstants.AVSFEATURETOGGLEQUERYTO);
+        System.clearProperty(TOGGLE);
         onEdt(() -> {
             window.dispose();
             return null;
@@ -83,8 +86,7 @@ class AVSBatchDetailViewTest {
 
     @Test
     void statusesOfTheResponsesAndWhatTheScreenKeepsToItself() {
-        System.setProperty(FeatureToggleEnhanced.SETTING_PREFIX + PaymentFeatureToggleConstants.AVSFEATURETOGGLEQUERYTO,
-                "off");
+        System.setProperty(TOGGLE, "off");
         AVSBatchDetailView view = openBatch(window, 2);
         assertEquals("7002", view.getBatchIDTxt().getText());
         assertEquals(List.of("Verification complete", "No response"), column(view, "Status"));
