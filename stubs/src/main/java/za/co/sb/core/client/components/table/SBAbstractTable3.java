@@ -9,8 +9,8 @@
  * data for action and fires the action key through the flow controller; a double click on a row
  * fires the table's doubleClickAction the same way. Editable columns are marked in the header. A
  * cell controller decides per cell whether it is enabled and editable; renderer and editor
- * providers may draw and edit cells their own way; a Combo column offers the choices of the combo
- * data provider.
+ * providers may draw and edit cells their own way (only the columns marked external="true" where
+ * the descriptor marks any); a Combo column offers the choices of the combo data provider.
  */
 package za.co.sb.core.client.components.table;
 
@@ -50,6 +50,7 @@ public abstract class SBAbstractTable3 extends JTable {
     private final TableRowSorter<SBTableModel3> sorter;
     private final Map<String, TableColumn> hidden = new HashMap<>();
     private final String doubleClickAction;
+    private final boolean externalColumnsMarked;
 
     private GenericEditableCellController<?> editableCellController;
     private ExternalTableCellRendererProvider externalTableCellRendererProvider;
@@ -65,7 +66,9 @@ public abstract class SBAbstractTable3 extends JTable {
     protected SBAbstractTable3(InputStream descriptor, Function<List<ColumnDefinition>, ? extends SBTableModel3> models) {
         Element table = readDescriptor(descriptor);
         this.doubleClickAction = table.hasAttribute("doubleClickAction") ? table.getAttribute("doubleClickAction") : null;
-        this.tableModel = models.apply(readColumns(table));
+        List<ColumnDefinition> columns = readColumns(table);
+        this.externalColumnsMarked = columns.stream().anyMatch(ColumnDefinition::isExternal);
+        this.tableModel = models.apply(columns);
         setModel(tableModel);
         sorter = new TableRowSorter<>(tableModel);
         setRowSorter(sorter);
@@ -117,7 +120,8 @@ public abstract class SBAbstractTable3 extends JTable {
                     e.hasAttribute("type") ? e.getAttribute("type") : null,
                     "true".equals(e.getAttribute("editable")), "true".equals(e.getAttribute("hidden")),
                     e.hasAttribute("width") ? Integer.parseInt(e.getAttribute("width")) : 0,
-                    e.hasAttribute("action") ? e.getAttribute("action") : null));
+                    e.hasAttribute("action") ? e.getAttribute("action") : null,
+                    "true".equals(e.getAttribute("external"))));
         }
         return columns;
     }
@@ -369,6 +373,11 @@ public abstract class SBAbstractTable3 extends JTable {
         Data data = getDataForRow(viewRow);
         return controller().shouldCellBeEnabled(viewRow, key, value, data, this)
                 && controller().shouldCellBeEditable(viewRow, key, value, data, this);
+    }
+
+    /** Whether the renderer and editor providers are asked for the column's cells. */
+    public boolean isExternalColumn(ColumnDefinition def) {
+        return !externalColumnsMarked || def.isExternal();
     }
 
     public ExternalTableCellRendererProvider getExternalTableCellRendererProvider() {

@@ -73,7 +73,7 @@ public class SBExternalEditor3 extends AbstractCellEditor implements TableCellEd
         ColumnDefinition def = table.getColumnDefinition(column);
         Data data = table.getDataForRow(row);
         providerComponent = null;
-        if (table.getExternalTableCellEditorProvider() != null) {
+        if (table.getExternalTableCellEditorProvider() != null && table.isExternalColumn(def)) {
             providerComponent = table.getExternalTableCellEditorProvider().getTableCellEditorComponent(table, value,
                     def.getName(), data, this);
         }
@@ -142,7 +142,8 @@ public class SBExternalEditor3 extends AbstractCellEditor implements TableCellEd
         if (row < 0 || column < 0) {
             return false;
         }
-        boolean text = source.getExternalTableCellEditorProvider() == null
+        boolean text = (source.getExternalTableCellEditorProvider() == null
+                || !source.isExternalColumn(source.getColumnDefinition(column)))
                 && !(source.getValueAt(row, column) instanceof Boolean)
                 && !"Combo".equals(source.getColumnDefinition(column).getType());
         return me.getClickCount() >= (text ? 2 : 1);

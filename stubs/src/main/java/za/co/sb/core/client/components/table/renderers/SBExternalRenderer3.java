@@ -46,7 +46,7 @@ public class SBExternalRenderer3 implements TableCellRenderer {
         ColumnDefinition def = table.getColumnDefinition(column);
         boolean enabled = table.isCellEnabled(row, column);
         Component component = null;
-        if (table.getExternalTableCellRendererProvider() != null) {
+        if (table.getExternalTableCellRendererProvider() != null && table.isExternalColumn(def)) {
             component = table.getExternalTableCellRendererProvider().getTableCellRendererComponent(table, value,
                     def.getName(), table.getDataForRow(row), this);
         }
