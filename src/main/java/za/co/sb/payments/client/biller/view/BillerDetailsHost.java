@@ -1,30 +1,41 @@
 package za.co.sb.payments.client.biller.view;
 
 import java.awt.GridBagLayout;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 
 import za.co.sb.core.client.components.combobox.SBJComboBox;
 import za.co.sb.core.client.components.containers.FluentGridBagHelper;
 import za.co.sb.core.client.components.containers.SBPanel;
+import za.co.sb.core.client.components.dialog.SBI18NDisplayDialog;
+import za.co.sb.core.client.components.filechooser.SBFileChooser;
 import za.co.sb.core.client.components.label.SBI18NLabel;
 import za.co.sb.core.client.components.navigation.FlowFactory;
+import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.components.navigation.ScreenComponent;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.transformer.DozerMapper;
 import za.co.sb.payments.biller.to.BillerListTO;
 import za.co.sb.payments.biller.to.BillerTO;
+import za.co.sb.payments.client.biller.view.CVABillerExportAuditReport.DelimiterType;
 
 /**
  * Holds the tabs of a biller's setup (account details, validation rules, input parameters, audit
  * trail) for a biller of the signed-in customer, as the server gives them, in place of the biller
- * screen the tabs belong to.
+ * screen the tabs belong to. The audit trail's export writes the biller's audit report to a file in
+ * the format chosen.
  */
 public class BillerDetailsHost extends SBPanel implements ScreenComponent {
 
     private static final long serialVersionUID = 1L;
+
+    /** The action key of the audit trail's export button. */
+    public static final String EXPORT_ACTION = "export";
 
     private final List<BillerTO> billers = new ArrayList<>();
     private SBJComboBox billerCmbox;
@@ -95,6 +106,46 @@ public class BillerDetailsHost extends SBPanel implements ScreenComponent {
         getTabs().addTab(text("INIinputParameters"), inputParameterPanel);
         getTabs().addTab(text("INIauditTrail"), auditTrailPanel);
         revalidate();
+    }
+
+    @Override
+    public void notifyAction(String action) {
+        if (EXPORT_ACTION.equals(action)) {
+            exportAuditReport();
+        }
+    }
+
+    /**
+     * Asks for the format (one option a delimiter type) and the file, then writes the selected
+     * biller's audit report; the file takes the format's extension where it has none.
+     */
+    private void exportAuditReport() {
+        resetMessage();
+        DelimiterType[] types = DelimiterType.values();
+        String[] options = new String[types.length];
+        for (int i = 0; i < types.length; i++) {
+            options[i] = "INIexportFormat" + types[i].name();
+        }
+        int choice = SBI18NDisplayDialog.showI18NOptionsDialog("INIchooseExportFormat", "PAY_INIexport",
+                JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, options);
+        if (choice < 0) {
+            return;
+        }
+        DelimiterType type = types[choice];
+        SBFileChooser chooser = new SBFileChooser();
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = chooser.getSelectedFile();
+        if (!file.getName().contains(".")) {
+            file = new File(file.getPath() + "." + type.getExtension());
+        }
+        try {
+            new CVABillerExportAuditReport(type).writeToExportFile(file, selectedBiller);
+            setMessage(new SBMessage(SBMessage.INFORMATION, "INIexportCompleted", file.getPath()));
+        } catch (RuntimeException e) {
+            setMessage(new SBMessage(SBMessage.ERROR, "ERRexportFailed", file.getPath()));
+        }
     }
 
     private static String text(String key) {
