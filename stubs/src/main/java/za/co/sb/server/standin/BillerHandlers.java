@@ -17,12 +17,16 @@ import za.co.sb.payments.biller.to.BillerRuleDetailsTO;
 import za.co.sb.payments.biller.to.BillerTO;
 import za.co.sb.payments.biller.to.BillerValidationRuleListTO;
 import za.co.sb.payments.biller.to.BillerValidationRuleTO;
+import za.co.sb.payments.myfines.to.MyFinesSetUpAuditTrailTO;
+import za.co.sb.payments.myfines.to.MyFinesSetUpListTO;
+import za.co.sb.payments.myfines.to.MyFinesSetUpTO;
 
 public class BillerHandlers implements HandlerGroup {
 
     @Override
     public void register(ServerStandIn server) {
         server.register("fetchBillerSetupList", (request, store) -> billerSetups(store));
+        server.register("fetchMyFinesSetups", (request, store) -> myFinesSetups(store));
     }
 
     /** The signed-in customer's key, from the first row of [customer]. */
@@ -101,5 +105,23 @@ public class BillerHandlers implements HandlerGroup {
         }
         biller.getAuditTrails().sort(Comparator.comparing(BillerAuditTrialTO::getDateAndTime));
         return biller;
+    }
+
+    /** The signed-in customer's My Fines setups, each with its audit trail, oldest first. */
+    static MyFinesSetUpListTO myFinesSetups(Store store) {
+        MyFinesSetUpListTO list = new MyFinesSetUpListTO();
+        for (Map<String, String> row : store.rows("myfinessetups")) {
+            if (customerId(store).equals(row.get("customerId"))) {
+                MyFinesSetUpTO setup = Rows.toBean(row, MyFinesSetUpTO.class);
+                for (Map<String, String> entry : store.rows("myfinesaudittrail")) {
+                    if (row.get("setupKey").equals(entry.get("setupKey"))) {
+                        setup.getAuditTrails().add(Rows.toBean(entry, MyFinesSetUpAuditTrailTO.class));
+                    }
+                }
+                setup.getAuditTrails().sort(Comparator.comparing(MyFinesSetUpAuditTrailTO::getDateAndTime));
+                list.getMyFinesSetUpTO().add(setup);
+            }
+        }
+        return list;
     }
 }
