@@ -77,6 +77,11 @@ public class FlowController {
         return navigation;
     }
 
+    /** The server stand-in that the flows are called on. */
+    public FlowService getFlowService() {
+        return server;
+    }
+
     /** The screen or popup on top. */
     public Component getCurrentScreen() {
         return stack.isEmpty() ? null : stack.peek().screen;

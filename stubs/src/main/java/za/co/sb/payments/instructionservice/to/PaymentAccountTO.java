@@ -1,0 +1,64 @@
+/*
+ * Stand-in for the server's transfer object PaymentAccountTO: an account of a payment type with its instruments.
+ */
+package za.co.sb.payments.instructionservice.to;
+
+public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long accountID;
+    private String accountNumber;
+    private String accountName;
+    private String currencyCode;
+    private String countryCode;
+    private java.util.List<InstrumentTO> instrumentList = new java.util.ArrayList<>();
+
+    public Long getAccountID() {
+        return accountID;
+    }
+
+    public void setAccountID(Long accountID) {
+        this.accountID = accountID;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public java.util.List<InstrumentTO> getInstrumentList() {
+        return instrumentList;
+    }
+
+    public void setInstrumentList(java.util.List<InstrumentTO> instrumentList) {
+        this.instrumentList = instrumentList;
+    }
+}
