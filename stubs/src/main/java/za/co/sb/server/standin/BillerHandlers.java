@@ -23,7 +23,6 @@ import za.co.sb.core.filemapper.to.FileMapperTemplateRequestListTO;
 import za.co.sb.core.filemapper.to.FileMapperTemplateRequestTO;
 import za.co.sb.core.to.TransferObject;
 import za.co.sb.core.transformer.DozerMapper;
-
 import za.co.sb.payments.biller.to.BillerAccountDetailsTO;
 import za.co.sb.payments.biller.to.BillerAuditTrialTO;
 import za.co.sb.payments.biller.to.BillerInputParameterRuleListTO;
@@ -41,6 +40,7 @@ import za.co.sb.payments.instructionservice.to.ClassOfEntryTypeTO;
 import za.co.sb.payments.instructionservice.to.FileUploadPaymentProfileTO;
 import za.co.sb.payments.instructionservice.to.FileUploadProfileListTO;
 import za.co.sb.payments.instructionservice.to.InstrumentTO;
+import za.co.sb.payments.instructionservice.to.PaymentAccountListTO;
 import za.co.sb.payments.instructionservice.to.OverallCustomerLimitTO;
 import za.co.sb.payments.instructionservice.to.PaymentAccountQueryTO;
 import za.co.sb.payments.instructionservice.to.PaymentAccountTO;
@@ -250,7 +250,7 @@ public class BillerHandlers implements HandlerGroup {
      */
     static SetupPaymentScreenTO paymentAccounts(PaymentAccountQueryTO query, Store store) {
         SetupPaymentScreenTO setup = new SetupPaymentScreenTO();
-        setup.setPaymentAccountListTO(new za.co.sb.payments.instructionservice.to.PaymentAccountListTO());
+        setup.setPaymentAccountListTO(new PaymentAccountListTO());
         for (Map<String, String> link : store.rows("profileaccounts")) {
             if (!String.valueOf(query.getCustomerPaymentProfileKey()).equals(link.get("customerPaymentProfileKey"))) {
                 continue;
