@@ -34,6 +34,6 @@ public interface Data {
     /** The class name of the transfer object the row was made from, or null. */
     String getDTOClassName();
 
-    /** A copy of the row, its children copied too. */
-    Object clone();
+    /** A copy of the row, its children copied too; a row that cannot be copied says so. */
+    Object clone() throws CloneNotSupportedException;
 }

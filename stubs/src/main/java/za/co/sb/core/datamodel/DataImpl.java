@@ -87,7 +87,11 @@ public class DataImpl implements Data {
         DataImpl copy = new DataImpl();
         copy.values.putAll(values);
         for (Map.Entry<String, Data> child : children.entrySet()) {
-            copy.children.put(child.getKey(), child.getValue() == null ? null : (Data) child.getValue().clone());
+            try {
+                copy.children.put(child.getKey(), child.getValue() == null ? null : (Data) child.getValue().clone());
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException("A child row cannot be copied", e);
+            }
         }
         copy.unnamedValues = unnamedValues;
         copy.dtoClassName = dtoClassName;

@@ -131,8 +131,9 @@ public class FlowController {
                 break;
             case "submit":
                 if (screen instanceof ScreenComponent) {
-                    ((ScreenComponent) screen).setCRUDTO(server.call(step.flow,
-                            ((ScreenComponent) screen).getCRUDTO()));
+                    TransferObject request = step.request != null ? (TransferObject) invoke(screen, step.request)
+                            : ((ScreenComponent) screen).getCRUDTO();
+                    ((ScreenComponent) screen).setCRUDTO(server.call(step.flow, request));
                 }
                 break;
             case "return":
@@ -160,12 +161,12 @@ public class FlowController {
         ScreenComponent sc = screen instanceof ScreenComponent ? (ScreenComponent) screen : null;
         if (sc != null) {
             sc.initializeScreen();
+        }
+        handOn(step, opener, screen, true);
+        if (sc != null) {
             sc.initializeAndLayoutComponents();
         }
-        for (Navigation.Transfer value : step.values) {
-            Object v = value.create != null ? newInstance(value.create) : invoke(opener, value.getter);
-            invoke(screen, value.setter, v);
-        }
+        handOn(step, opener, screen, false);
         if (sc != null) {
             sc.setInitializationDataOnScreen(sc.fetchInitializationData());
         }
@@ -199,6 +200,16 @@ public class FlowController {
             });
         } else {
             showTop();
+        }
+    }
+
+    /** Hands the step's values (those handed on early, or the others) from the opener to the screen. */
+    private static void handOn(Navigation.Step step, Object opener, Component screen, boolean early) {
+        for (Navigation.Transfer value : step.values) {
+            if (value.early == early) {
+                Object v = value.create != null ? newInstance(value.create) : invoke(opener, value.getter);
+                invoke(screen, value.setter, v);
+            }
         }
     }
 

@@ -6,10 +6,12 @@
  *   <screen name="..." class="...">
  *     <action key="..." step="popup|show|back|return|close|submit" target="screen name" flow="...">
  *       <value getter="getterOnOpener" setter="setterOnOpened"/>   handed on when the target opens
+ *       <value getter="..." setter="..." early="true"/>            handed on before it lays out
  *       <value create="class name" setter="..."/>                  a new object handed on
  *       <return getter="getterOnPopup" setter="setterOnOpener"/>   handed back when it returns
  *     </action>
- *     (submit sends the screen's getCRUDTO() to the flow named and hands the answer to setCRUDTO)
+ *     (submit sends the screen's getCRUDTO(), or what its getter named by request="..." gives, to
+ *      the flow named and hands the answer to setCRUDTO)
  *   </screen>
  *   <menu group="..." title="..." target="screen name" popup="true|false"> values, returns </menu>
  * </navigation>
@@ -38,11 +40,14 @@ public class Navigation {
         public final String getter;
         public final String create;
         public final String setter;
+        /** Handed on before the opened screen lays out its components (its layout reads it). */
+        public final boolean early;
 
         Transfer(Element e) {
             this.getter = attr(e, "getter");
             this.create = attr(e, "create");
             this.setter = attr(e, "setter");
+            this.early = "true".equals(attr(e, "early"));
         }
     }
 
@@ -54,6 +59,8 @@ public class Navigation {
         public final String group;
         public final String title;
         public final String flow;
+        /** The getter on the screen whose answer a submit step sends; getCRUDTO where none. */
+        public final String request;
         public final boolean popup;
         public final List<Transfer> values = new ArrayList<>();
         public final List<Transfer> returns = new ArrayList<>();
@@ -65,6 +72,7 @@ public class Navigation {
             this.group = attr(e, "group");
             this.title = attr(e, "title");
             this.flow = attr(e, "flow");
+            this.request = attr(e, "request");
             this.popup = "true".equals(attr(e, "popup")) || "popup".equals(step);
             for (Element child : children(e, "value")) {
                 values.add(new Transfer(child));
