@@ -1,11 +1,14 @@
 package za.co.sb.payments.client.bills.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static za.co.sb.payments.client.ClientTestSupport.fire;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.bills.view.BillsTestSupport.button;
 import static za.co.sb.payments.client.bills.view.BillsTestSupport.column;
 import static za.co.sb.payments.client.bills.view.BillsTestSupport.find;
+import static za.co.sb.payments.client.bills.view.BillsTestSupport.tick;
 
 import java.util.List;
 
@@ -22,6 +25,7 @@ import za.co.sb.core.client.utils.country.CountryDetails;
 import za.co.sb.core.reference.to.CountryTO;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.view.BillerReferencePopup;
 
 class BillSearchListViewTest {
 
@@ -69,6 +73,29 @@ class BillSearchListViewTest {
         });
         assertEquals(5, table.getRowCount());
         assertEquals(country.getItemAt(0), country.getSelectedItem());
+    }
+
+    @Test
+    void paidExpiredAndUnknownReferencesOfAnOnlineBillerGiveTheirMessages() {
+        BillSearchListView view = openFromMenu(window, "INIsearchBills");
+        onEdt(() -> {
+            tick(view, "City Power");
+            return null;
+        });
+        for (String[] reference : new String[][] {{"4099999999", "ERRPrnIsExpired"},
+                {"4088888888", "ERRPrnAlreadyPaid"}, {"4000000000", "ERRPrnDonesntExist"}}) {
+            BillerReferencePopup popup = onEdt(() -> {
+                button(view, "INIsearch").doClick();
+                return (BillerReferencePopup) flow().getCurrentScreen();
+            });
+            onEdt(() -> {
+                popup.getBillerTable().getSBTable3().getTableModel().setAbsoluteValueAt(reference[0], 0, "Value");
+                return null;
+            });
+            fire("saveRef");
+            assertEquals(List.of(new SBMessage(SBMessage.ERROR, reference[1], "City Power")), view.getMessages());
+            assertEquals(0, view.getBillTable().getSBTable3().getRowCount());
+        }
     }
 
     private static void search(BillSearchListView view, Runnable input) {

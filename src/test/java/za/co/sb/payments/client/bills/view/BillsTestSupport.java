@@ -7,7 +7,9 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 
+import za.co.sb.core.client.components.checkboxincombobox.SBCheckBoxInSBJComboBox;
 import za.co.sb.core.client.components.table.SBTable3;
 
 /** Finds the bill screens' own components, which they do not hand out, by kind and text. */
@@ -39,6 +41,21 @@ public final class BillsTestSupport {
     /** The button whose text is the one given. */
     public static AbstractButton button(Container container, String text) {
         return find(container, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /** Ticks the item of that text in the check box combo of the container that offers it. */
+    public static void tick(Container container, String text) {
+        SBCheckBoxInSBJComboBox combo = find(container, SBCheckBoxInSBJComboBox.class, c -> indexOf(c, text) >= 0);
+        combo.setSelectedIndex(indexOf(combo, text));
+    }
+
+    private static int indexOf(JComboBox<?> combo, String text) {
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            if (text.equals(String.valueOf(combo.getItemAt(i)))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The values of a data key in the rows the table shows, top to bottom. */

@@ -3,14 +3,15 @@
  * descriptor and whose rows are Data.
  * <table doubleClickAction="action key">
  *   <column name="data key" title="text key" type="String|Boolean|Long|Date|Amount|Combo"
- *           editable="true|false" hidden="true|false" width="pixels" action="action key"/>
+ *           editable="true|false" hidden="true|false" width="pixels" action="action key"
+ *           external="true|false"/>
  * </table>
  * A column with an action is a link: a click on a filled, enabled cell keeps its row as the table
  * data for action and fires the action key through the flow controller; a double click on a row
  * fires the table's doubleClickAction the same way. Editable columns are marked in the header. A
  * cell controller decides per cell whether it is enabled and editable; renderer and editor
  * providers may draw and edit cells their own way; a Combo column offers the choices of the combo
- * data provider.
+ * data provider; a column that says external="false" is drawn and edited without the providers.
  */
 package za.co.sb.core.client.components.table;
 
@@ -117,7 +118,8 @@ public abstract class SBAbstractTable3 extends JTable {
                     e.hasAttribute("type") ? e.getAttribute("type") : null,
                     "true".equals(e.getAttribute("editable")), "true".equals(e.getAttribute("hidden")),
                     e.hasAttribute("width") ? Integer.parseInt(e.getAttribute("width")) : 0,
-                    e.hasAttribute("action") ? e.getAttribute("action") : null));
+                    e.hasAttribute("action") ? e.getAttribute("action") : null,
+                    !"false".equals(e.getAttribute("external"))));
         }
         return columns;
     }

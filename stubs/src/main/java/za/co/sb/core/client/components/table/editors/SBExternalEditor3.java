@@ -1,10 +1,10 @@
 /*
  * Stand-in for the client framework's cell editor of an SBTable3: asks the table's editor
- * provider first and otherwise edits the cell by its column's type: a check box for Boolean, a
- * combo box of the combo data provider's choices for Combo, a text field for the rest. A text
- * cell starts editing on a double click, the others on a single click. A label given by the
- * provider (a cell that only reacts to the click) stops editing when the click ends, so its value
- * reaches the model at once.
+ * provider first (unless the column says external="false") and otherwise edits the cell by its
+ * column's type: a check box for Boolean, a combo box of the combo data provider's choices for
+ * Combo, a text field for the rest. A text cell starts editing on a double click, the others on
+ * a single click. A label given by the provider (a cell that only reacts to the click) stops
+ * editing when the click ends, so its value reaches the model at once.
  */
 package za.co.sb.core.client.components.table.editors;
 
@@ -73,7 +73,7 @@ public class SBExternalEditor3 extends AbstractCellEditor implements TableCellEd
         ColumnDefinition def = table.getColumnDefinition(column);
         Data data = table.getDataForRow(row);
         providerComponent = null;
-        if (table.getExternalTableCellEditorProvider() != null) {
+        if (table.getExternalTableCellEditorProvider() != null && def.isExternal()) {
             providerComponent = table.getExternalTableCellEditorProvider().getTableCellEditorComponent(table, value,
                     def.getName(), data, this);
         }
@@ -142,7 +142,8 @@ public class SBExternalEditor3 extends AbstractCellEditor implements TableCellEd
         if (row < 0 || column < 0) {
             return false;
         }
-        boolean text = source.getExternalTableCellEditorProvider() == null
+        boolean text = (source.getExternalTableCellEditorProvider() == null
+                || !source.getColumnDefinition(column).isExternal())
                 && !(source.getValueAt(row, column) instanceof Boolean)
                 && !"Combo".equals(source.getColumnDefinition(column).getType());
         return me.getClickCount() >= (text ? 2 : 1);

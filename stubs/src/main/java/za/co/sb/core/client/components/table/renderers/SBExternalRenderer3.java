@@ -1,8 +1,9 @@
 /*
  * Stand-in for the client framework's cell renderer of an SBTable3: asks the table's renderer
- * provider first and otherwise draws the cell by its column's type: a check box for Boolean, a
- * right-aligned amount with two decimals for Amount, an underlined link for a column with an
- * action, epoch millis as yyyy/MM/dd for Date, the text for the rest. A cell the cell controller disables is drawn disabled.
+ * provider first (unless the column says external="false") and otherwise draws the cell by its
+ * column's type: a check box for Boolean, a right-aligned amount with two decimals for Amount, an
+ * underlined link for a column with an action, epoch millis as yyyy/MM/dd for Date, the text for
+ * the rest. A cell the cell controller disables is drawn disabled.
  */
 package za.co.sb.core.client.components.table.renderers;
 
@@ -46,7 +47,7 @@ public class SBExternalRenderer3 implements TableCellRenderer {
         ColumnDefinition def = table.getColumnDefinition(column);
         boolean enabled = table.isCellEnabled(row, column);
         Component component = null;
-        if (table.getExternalTableCellRendererProvider() != null) {
+        if (table.getExternalTableCellRendererProvider() != null && def.isExternal()) {
             component = table.getExternalTableCellRendererProvider().getTableCellRendererComponent(table, value,
                     def.getName(), table.getDataForRow(row), this);
         }

@@ -1,8 +1,11 @@
 /*
  * Stand-in for the client framework's table column definition, read from a table descriptor:
  * <column name="data key" title="text key" type="String|Boolean|Long|Date|Amount|Combo"
- *         editable="true|false" hidden="true|false" width="pixels" action="action key"/>
- * A column with an action is a link: a click on a filled, enabled cell fires the action key.
+ *         editable="true|false" hidden="true|false" width="pixels" action="action key"
+ *         external="true|false"/>
+ * A column with an action is a link: a click on a filled, enabled cell fires the action key. The
+ * table's renderer and editor providers are asked for a column's cells unless it says
+ * external="false"; such a column is drawn and edited by the table itself.
  */
 package za.co.sb.core.client.components.table3.xml;
 
@@ -15,6 +18,7 @@ public class ColumnDefinition {
     private final boolean hidden;
     private final int width;
     private final String action;
+    private final boolean external;
 
     public ColumnDefinition(String name, String title, String type, boolean editable, boolean hidden, int width) {
         this(name, title, type, editable, hidden, width, null);
@@ -22,6 +26,11 @@ public class ColumnDefinition {
 
     public ColumnDefinition(String name, String title, String type, boolean editable, boolean hidden, int width,
             String action) {
+        this(name, title, type, editable, hidden, width, action, true);
+    }
+
+    public ColumnDefinition(String name, String title, String type, boolean editable, boolean hidden, int width,
+            String action, boolean external) {
         this.name = name;
         this.title = title;
         this.type = type == null ? "String" : type;
@@ -29,6 +38,7 @@ public class ColumnDefinition {
         this.hidden = hidden;
         this.width = width;
         this.action = action;
+        this.external = external;
     }
 
     public String getName() {
@@ -58,5 +68,10 @@ public class ColumnDefinition {
     /** The action key a click on the cell fires, or null when the column is no link. */
     public String getAction() {
         return action;
+    }
+
+    /** Whether the table's renderer and editor providers are asked for the column's cells. */
+    public boolean isExternal() {
+        return external;
     }
 }
