@@ -1,8 +1,8 @@
 /*
  * Server stand-in: the bill search, payment and biller reference flows (BIL). The customer's
  * billers are in [mybillers] with their reference fields in [mybillerfields]; the online billers'
- * bills, found by reference, in [ebppbills]; the bills loaded for the customer in [bills] with
- * their actions in [billhistory]. A bill awaiting payment past its date is expired.
+ * bills, found by reference, in [ebppbills]; the bills loaded for the customer in [bills]; the
+ * actions taken on bills in [billhistory]. A bill awaiting payment past its date is expired.
  */
 package za.co.sb.server.standin;
 
@@ -11,7 +11,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -133,7 +132,7 @@ public class BillHandlers implements HandlerGroup {
                         } else if (isPast(row.get("due"))) {
                             issues.getIssues().add(issue(REFERENCE_EXPIRED, biller, reference));
                         } else {
-                            list.getBillsList().add(onlineBill(row, biller));
+                            list.getBillsList().add(onlineBill(row, biller, store));
                         }
                     }
                 }
@@ -180,8 +179,8 @@ public class BillHandlers implements HandlerGroup {
     }
 
     /**
-     * Declines a loaded bill that awaits payment and may be declined: its status becomes declined
-     * and its history gets the final decline. The bill comes back as it is now.
+     * Declines a loaded bill that awaits payment and may be declined: its status becomes declined.
+     * The bill comes back as it is now.
      */
     static BillsTO declineBill(BillsTO request, Store store) {
         Map<String, String> row = store.find("bills", "billKey", String.valueOf(request.getBillKey()));
@@ -190,13 +189,6 @@ public class BillHandlers implements HandlerGroup {
         }
         if (AWAITING_PAYMENT.equals(status(row)) && !"N".equals(row.get("declineAllowed"))) {
             row.put("status", DECLINED);
-            Map<String, String> history = new LinkedHashMap<>();
-            history.put("billKey", row.get("billKey"));
-            history.put("action", "FD");
-            history.put("date", LocalDate.now().toString());
-            history.put("time", LocalTime.now().withNano(0).toString());
-            history.put("channelActioned", "BOL");
-            store.insert("billhistory", null, history);
         }
         return loadedBill(row, store);
     }
@@ -340,20 +332,25 @@ public class BillHandlers implements HandlerGroup {
             bill.setTransactionLimitCurrency(biller.get("billerAccountLimitCurrency"));
             bill.setDueDateValidationRequired(biller.get("dueDateValidationRequired"));
         }
-        for (Map<String, String> historyRow : store.rows("billhistory")) {
-            if (row.get("billKey").equals(historyRow.get("billKey"))) {
-                BillHistoryTO history = Rows.toBean(historyRow, BillHistoryTO.class);
-                history.setActionDate(date(historyRow.get("date")));
-                history.setActionTime(time(historyRow.get("time")));
+        addHistory(bill, store);
+        return bill;
+    }
+
+    /** The actions taken on the bill, newest first. */
+    private static void addHistory(BillsTO bill, Store store) {
+        for (Map<String, String> row : store.rows("billhistory")) {
+            if (String.valueOf(bill.getBillID()).equals(row.get("billID"))) {
+                BillHistoryTO history = Rows.toBean(row, BillHistoryTO.class);
+                history.setActionDate(date(row.get("date")));
+                history.setActionTime(time(row.get("time")));
                 bill.getBillHistory().add(history);
             }
         }
         Collections.sort(bill.getBillHistory());
-        return bill;
     }
 
     /** An online biller's open bill, with the reference fields the customer gave for it. */
-    private static BillsTO onlineBill(Map<String, String> row, MyBillsTO biller) {
+    private static BillsTO onlineBill(Map<String, String> row, MyBillsTO biller, Store store) {
         BillsTO bill = Rows.toBean(row, BillsTO.class);
         bill.setBillerName(biller.getBillerName());
         bill.setBillReference(row.get("billerReference"));
@@ -365,6 +362,7 @@ public class BillHandlers implements HandlerGroup {
         DynamicFieldValueListTO fields = new DynamicFieldValueListTO();
         fields.setDynamicFeildList(new ArrayList<>(biller.getDynamicFeildValueTOList()));
         bill.setDynamicFeildValueTO(fields);
+        addHistory(bill, store);
         return bill;
     }
 
