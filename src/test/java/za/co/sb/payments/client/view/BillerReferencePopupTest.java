@@ -13,6 +13,8 @@ import static za.co.sb.payments.client.bills.view.BillsTestSupport.tick;
 
 import java.util.List;
 
+import javax.swing.JTextField;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -113,9 +115,13 @@ class BillerReferencePopupTest {
         });
     }
 
+    /** Types the value into the row's Value cell through the table's cell editor. */
     private static void type(SBTable3 table, int row, String value) {
         onEdt(() -> {
-            table.getTableModel().setAbsoluteValueAt(value, row, "Value");
+            assertTrue(table.editCellAt(row, table.convertColumnIndexToView(
+                    table.getTableModel().getColumnDefinitionIndex("Value"))));
+            ((JTextField) table.getEditorComponent()).setText(value);
+            table.getCellEditor().stopCellEditing();
             return null;
         });
     }

@@ -44,13 +44,13 @@ import za.co.sb.payments.instructionservice.to.OverallCustomerLimitTO;
 
 public class BillHandlers implements HandlerGroup {
 
-    static final String AWAITING_PAYMENT = "AP";
-    static final String DECLINED = "DE";
-    static final String EXPIRED = "EX";
-    static final String CMPAY = "ValidationErrorCMPAY";
-    static final String REFERENCE_EXPIRED = "4464";
-    static final String REFERENCE_UNKNOWN = "4465";
-    static final String REFERENCE_PAID = "4466";
+    private static final String AWAITING_PAYMENT = "AP";
+    private static final String DECLINED = "DE";
+    private static final String EXPIRED = "EX";
+    private static final String CMPAY = "ValidationErrorCMPAY";
+    private static final String REFERENCE_EXPIRED = "4464";
+    private static final String REFERENCE_UNKNOWN = "4465";
+    private static final String REFERENCE_PAID = "4466";
 
     @Override
     public void register(ServerStandIn server) {
@@ -127,7 +127,7 @@ public class BillHandlers implements HandlerGroup {
                     if (String.valueOf(biller.getBillerID()).equals(row.get("billerID"))
                             && reference.equalsIgnoreCase(row.get("billerReference"))) {
                         found = true;
-                        if ("PAID".equals(row.get("status"))) {
+                        if ("PAID".equals(row.get("billerStatus"))) {
                             issues.getIssues().add(issue(REFERENCE_PAID, biller, reference));
                         } else if (isPast(row.get("due"))) {
                             issues.getIssues().add(issue(REFERENCE_EXPIRED, biller, reference));
@@ -357,7 +357,7 @@ public class BillHandlers implements HandlerGroup {
         bill.setCurrencyCode(row.get("currency"));
         bill.setTransactionLimitCurrency(row.get("currency"));
         bill.setDueDate(date(row.get("due")));
-        bill.setEbppResponseStatus(row.get("status"));
+        bill.setEbppResponseStatus(row.get("billerStatus"));
         bill.setDeclineAllowed("N");
         DynamicFieldValueListTO fields = new DynamicFieldValueListTO();
         fields.setDynamicFeildList(new ArrayList<>(biller.getDynamicFeildValueTOList()));
