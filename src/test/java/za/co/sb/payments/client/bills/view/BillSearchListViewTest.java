@@ -52,7 +52,8 @@ class BillSearchListViewTest {
         assertEquals(List.of("Awaiting payment", "Paid", "Expired", "Awaiting payment", "Declined"),
                 column(table, "Status"));
 
-        SBJComboBox status = find(view, SBJComboBox.class, c -> ((DefaultComboBoxModel<?>) c.getModel()).getIndexOf("Paid") >= 0);
+        SBJComboBox status = find(view, SBJComboBox.class,
+                c -> ((DefaultComboBoxModel<?>) c.getModel()).getIndexOf("Paid") >= 0);
         SBJComboBox country = find(view, SBJComboBox.class, c -> c.getItemAt(0) instanceof CountryTO);
         search(view, () -> status.setSelectedItem("Paid"));
         assertEquals(List.of("3002"), column(table, "BillID"));
