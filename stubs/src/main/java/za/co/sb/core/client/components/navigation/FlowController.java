@@ -136,8 +136,9 @@ public class FlowController {
                 break;
             case "submit":
                 if (screen instanceof ScreenComponent) {
-                    ((ScreenComponent) screen).setCRUDTO(server.call(step.flow,
-                            ((ScreenComponent) screen).getCRUDTO()));
+                    TransferObject request = step.request != null ? (TransferObject) invoke(screen, step.request)
+                            : ((ScreenComponent) screen).getCRUDTO();
+                    ((ScreenComponent) screen).setCRUDTO(server.call(step.flow, request));
                 }
                 break;
             case "return":

@@ -10,7 +10,7 @@
  * fires the table's doubleClickAction the same way. Editable columns are marked in the header. A
  * cell controller decides per cell whether it is enabled and editable; renderer and editor
  * providers may draw and edit cells their own way (only the columns marked external="true" where
- * the descriptor marks any); a Combo column offers the choices of the combo data provider.
+ * the descriptor marks any, else all but those marked external="false"); a Combo column offers the choices of the combo data provider.
  */
 package za.co.sb.core.client.components.table;
 
@@ -121,7 +121,7 @@ public abstract class SBAbstractTable3 extends JTable {
                     "true".equals(e.getAttribute("editable")), "true".equals(e.getAttribute("hidden")),
                     e.hasAttribute("width") ? Integer.parseInt(e.getAttribute("width")) : 0,
                     e.hasAttribute("action") ? e.getAttribute("action") : null,
-                    "true".equals(e.getAttribute("external"))));
+                    e.hasAttribute("external") ? Boolean.valueOf(e.getAttribute("external")) : null));
         }
         return columns;
     }
@@ -377,7 +377,7 @@ public abstract class SBAbstractTable3 extends JTable {
 
     /** Whether the renderer and editor providers are asked for the column's cells. */
     public boolean isExternalColumn(ColumnDefinition def) {
-        return !externalColumnsMarked || def.isExternal();
+        return def.getExternal() != null ? def.getExternal() : !externalColumnsMarked;
     }
 
     public ExternalTableCellRendererProvider getExternalTableCellRendererProvider() {

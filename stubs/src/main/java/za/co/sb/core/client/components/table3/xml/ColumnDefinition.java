@@ -4,8 +4,8 @@
  *         editable="true|false" hidden="true|false" width="pixels" action="action key"
  *         external="true|false"/>
  * A column with an action is a link: a click on a filled, enabled cell fires the action key. Where
- * some columns are marked external, the table's renderer and editor providers draw and edit only
- * those; where none is, they are asked for every column.
+ * some columns are marked external="true", the table's renderer and editor providers draw and edit
+ * only those; where none is, they are asked for every column but those marked external="false".
  */
 package za.co.sb.core.client.components.table3.xml;
 
@@ -18,7 +18,7 @@ public class ColumnDefinition {
     private final boolean hidden;
     private final int width;
     private final String action;
-    private final boolean external;
+    private final Boolean external;
 
     public ColumnDefinition(String name, String title, String type, boolean editable, boolean hidden, int width) {
         this(name, title, type, editable, hidden, width, null);
@@ -26,11 +26,11 @@ public class ColumnDefinition {
 
     public ColumnDefinition(String name, String title, String type, boolean editable, boolean hidden, int width,
             String action) {
-        this(name, title, type, editable, hidden, width, action, false);
+        this(name, title, type, editable, hidden, width, action, null);
     }
 
     public ColumnDefinition(String name, String title, String type, boolean editable, boolean hidden, int width,
-            String action, boolean external) {
+            String action, Boolean external) {
         this.name = name;
         this.title = title;
         this.type = type == null ? "String" : type;
@@ -72,6 +72,11 @@ public class ColumnDefinition {
 
     /** Whether the table's renderer and editor providers draw and edit the column's cells. */
     public boolean isExternal() {
+        return Boolean.TRUE.equals(external);
+    }
+
+    /** What the descriptor says of external, or null where it says nothing. */
+    public Boolean getExternal() {
         return external;
     }
 }
