@@ -1,7 +1,9 @@
 /*
  * Stand-in for the client framework's flow controller, written from how the screens call it.
  * fireAction runs on the current screen validateScreen, then notifyAction, then the step that the
- * navigation file names for that screen and key; getTO/getTOs call the server stand-in by flow name
+ * navigation file names for that screen and key (a screen whose abortBackEvent gives true is not
+ * left by a back or close step; an add step hands a popup's returns to its opener and keeps the
+ * popup open); getTO/getTOs call the server stand-in by flow name
  * and download writes what a download flow gives to a file.
  */
 package za.co.sb.core.client.components.navigation;
@@ -125,6 +127,9 @@ public class FlowController {
                 open(step, screen);
                 break;
             case "back":
+                if (screen instanceof ScreenComponent && ((ScreenComponent) screen).abortBackEvent()) {
+                    return;
+                }
                 stack.pop();
                 showTop();
                 notifyReturnTo(getCurrentScreen(), stepKey);
@@ -139,8 +144,14 @@ public class FlowController {
                 close(current, stepKey, true);
                 return;
             case "close":
+                if (screen instanceof ScreenComponent && ((ScreenComponent) screen).abortBackEvent()) {
+                    return;
+                }
                 close(current, stepKey, false);
                 return;
+            case "add":
+                handBack(current);
+                break;
             default:
                 break;
         }
@@ -212,10 +223,8 @@ public class FlowController {
 
     private void close(Frame popup, String actionKey, boolean handBack) {
         stack.remove(popup);
-        if (handBack && popup.openedBy != null) {
-            for (Navigation.Transfer ret : popup.openedBy.returns) {
-                invoke(popup.opener, ret.setter, invoke(popup.screen, ret.getter));
-            }
+        if (handBack) {
+            handBack(popup);
         }
         if (popup.dialog != null) {
             popup.dialog.dispose();
@@ -223,6 +232,15 @@ public class FlowController {
             showTop();
         }
         notifyReturnTo(popup.opener, actionKey);
+    }
+
+    /** Hands the popup's return values to the screen that opened it. */
+    private static void handBack(Frame popup) {
+        if (popup.openedBy != null) {
+            for (Navigation.Transfer ret : popup.openedBy.returns) {
+                invoke(popup.opener, ret.setter, invoke(popup.screen, ret.getter));
+            }
+        }
     }
 
     /** Tells the screen returned to: setupForNotifyReturn, the fetch and set of its data, notifyReturn. */

@@ -4,12 +4,13 @@
  *
  * <navigation>
  *   <screen name="..." class="...">
- *     <action key="..." step="popup|show|back|return|close|submit" target="screen name" flow="...">
+ *     <action key="..." step="popup|show|back|return|close|add|submit" target="screen name" flow="...">
  *       <value getter="getterOnOpener" setter="setterOnOpened"/>   handed on when the target opens
  *       <value create="class name" setter="..."/>                  a new object handed on
  *       <return getter="getterOnPopup" setter="setterOnOpener"/>   handed back when it returns
  *     </action>
- *     (submit sends the screen's getCRUDTO() to the flow named and hands the answer to setCRUDTO)
+ *     (submit sends the screen's getCRUDTO() to the flow named and hands the answer to setCRUDTO;
+ *      add hands the popup's returns to its opener, as return does, and keeps the popup open)
  *   </screen>
  *   <menu group="..." title="..." target="screen name" popup="true|false"> values, returns </menu>
  * </navigation>

@@ -40,6 +40,11 @@ public interface ScreenComponent {
     default void notifyActionDone(String action) {
     }
 
+    /** True keeps the screen when a back or close step would leave it. */
+    default boolean abortBackEvent() {
+        return false;
+    }
+
     /** When a popup or a later screen returns here: setup, fetch, then set, then notifyReturn. */
     default void setupForNotifyReturn(String originalActionKey) {
     }

@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the server's transfer object AccountInfoTO: an account of an agreement.
+ */
+package za.co.sb.payments.customerpaymenttypeservice.to;
+
+public class AccountInfoTO implements za.co.sb.core.to.TransferObject {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long accountKey;
+    private String accountNumber;
+    private String accountName;
+    private String bic;
+    private String countryCode;
+    private String countryDisplayName;
+    private String currencyCode;
+    private String attributeValue;
+
+    public Long getAccountKey() {
+        return accountKey;
+    }
+
+    public void setAccountKey(Long accountKey) {
+        this.accountKey = accountKey;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public String getBic() {
+        return bic;
+    }
+
+    public void setBic(String bic) {
+        this.bic = bic;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getCountryDisplayName() {
+        return countryDisplayName;
+    }
+
+    public void setCountryDisplayName(String countryDisplayName) {
+        this.countryDisplayName = countryDisplayName;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public String getAttributeValue() {
+        return attributeValue;
+    }
+
+    public void setAttributeValue(String attributeValue) {
+        this.attributeValue = attributeValue;
+    }
+}
