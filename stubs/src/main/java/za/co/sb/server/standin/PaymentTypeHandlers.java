@@ -3,9 +3,81 @@
  */
 package za.co.sb.server.standin;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import za.co.sb.admin.to.custdetails.BICCodeQueryTO;
+import za.co.sb.core.reference.to.BICCodeTO;
+import za.co.sb.core.to.ListTransferObject;
+import za.co.sb.payments.customerpaymenttypeservice.to.AgreementResultTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.AgreementTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.CustomerPaymentTypeTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.PaymentTypeListInfoTO;
+import za.co.sb.payments.to.customerpaymenttypes.CustPaymtTypeQueryTO;
+
 public class PaymentTypeHandlers implements HandlerGroup {
+
+    private static final String PAYMENT_TYPE = "PaymentType";
 
     @Override
     public void register(ServerStandIn server) {
+        server.register("CVACustomerPaymentType", (request, store) -> paymentTypes((CustPaymtTypeQueryTO) request, store));
+        server.register("SWIFTBIC", (request, store) -> swiftBic((BICCodeQueryTO) request, store));
+    }
+
+    /**
+     * The signed-in customer's payment types whose agreement is the one named and whose name holds
+     * the name given, with the customer's payment type agreements and the host-to-host ones among them.
+     */
+    static PaymentTypeListInfoTO paymentTypes(CustPaymtTypeQueryTO query, Store store) {
+        ListTransferObject<CustomerPaymentTypeTO> found = new ListTransferObject<>();
+        for (Map<String, String> agreement : agreements(store, PAYMENT_TYPE)) {
+            if (!Rows.matches(agreement.get("agreementName"), query.getServiceAgreementName())) {
+                continue;
+            }
+            for (Map<String, String> row : store.rows("typpaymenttypes")) {
+                if (agreement.get("agreementKey").equals(row.get("agreementKey"))
+                        && Rows.contains(row.get("paymentTypeName"), query.getTransferTypeName())) {
+                    CustomerPaymentTypeTO paymentType = Rows.toBean(row, CustomerPaymentTypeTO.class);
+                    paymentType.setServiceAgreementName(agreement.get("agreementName"));
+                    found.getList().add(paymentType);
+                }
+            }
+        }
+        PaymentTypeListInfoTO info = new PaymentTypeListInfoTO();
+        info.setPaymentTypeList(found);
+        info.setAgreementList(agreementResult(agreements(store, PAYMENT_TYPE), false));
+        info.setAgreementListH2HTO(agreementResult(agreements(store, PAYMENT_TYPE), true));
+        return info;
+    }
+
+    /** The SWIFT BIC of the customer asked for; no BIC where the store names none. */
+    static BICCodeTO swiftBic(BICCodeQueryTO query, Store store) {
+        Map<String, String> row = store.find("typcustomerbics", "customerId", String.valueOf(query.getCustomerKey()));
+        return row == null ? new BICCodeTO() : Rows.toBean(row, BICCodeTO.class);
+    }
+
+    /** The signed-in customer's agreements of the banking service; all of them where none is named. */
+    static List<Map<String, String>> agreements(Store store, String bankingService) {
+        String customerId = store.rows("customer").get(0).get("customerId");
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> row : store.rows("typagreements")) {
+            if (customerId.equals(row.get("customerId")) && Rows.matches(row.get("bankingService"), bankingService)) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** The agreements as transfer objects; only the host-to-host ones where asked. */
+    static AgreementResultTO agreementResult(List<Map<String, String>> agreements, boolean hostToHostOnly) {
+        AgreementResultTO result = new AgreementResultTO();
+        for (Map<String, String> row : agreements) {
+            if (!hostToHostOnly || "Y".equals(row.get("hostToHost"))) {
+                result.addAgreementTO(Rows.toBean(row, AgreementTO.class));
+            }
+        }
+        return result;
     }
 }
