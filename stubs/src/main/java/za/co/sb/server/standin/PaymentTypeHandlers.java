@@ -10,8 +10,12 @@ import java.util.Map;
 import za.co.sb.admin.to.custdetails.BICCodeQueryTO;
 import za.co.sb.core.reference.to.BICCodeTO;
 import za.co.sb.core.to.ListTransferObject;
+import za.co.sb.payments.customerpaymenttypeservice.to.AgreementQueryTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.AgreementResultTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.AgreementTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeListInfoTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeListTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.CustomerPaymentTypeTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.PaymentTypeListInfoTO;
 import za.co.sb.payments.to.customerpaymenttypes.CustPaymtTypeQueryTO;
@@ -24,6 +28,7 @@ public class PaymentTypeHandlers implements HandlerGroup {
     public void register(ServerStandIn server) {
         server.register("CVACustomerPaymentType", (request, store) -> paymentTypes((CustPaymtTypeQueryTO) request, store));
         server.register("SWIFTBIC", (request, store) -> swiftBic((BICCodeQueryTO) request, store));
+        server.register("CVACollectionType", (request, store) -> collectionTypes((AgreementQueryTO) request, store));
     }
 
     /**
@@ -49,6 +54,28 @@ public class PaymentTypeHandlers implements HandlerGroup {
         info.setPaymentTypeList(found);
         info.setAgreementList(agreementResult(agreements(store, PAYMENT_TYPE), false));
         info.setAgreementListH2HTO(agreementResult(agreements(store, PAYMENT_TYPE), true));
+        return info;
+    }
+
+    /**
+     * The collection types of the signed-in customer's agreements of the banking service asked for,
+     * with the host-to-host ones among those agreements.
+     */
+    static CollectionTypeListInfoTO collectionTypes(AgreementQueryTO query, Store store) {
+        CollectionTypeListTO list = new CollectionTypeListTO();
+        for (Map<String, String> agreement : agreements(store, query.getBankingService())) {
+            for (Map<String, String> row : store.rows("typcollectiontypes")) {
+                if (agreement.get("agreementKey").equals(row.get("agreementKey"))) {
+                    CollectionTypeTO collectionType = Rows.toBean(row, CollectionTypeTO.class);
+                    collectionType.setCustomerAgreementsKey(Long.valueOf(agreement.get("agreementKey")));
+                    collectionType.setCustomerAgreementsName(agreement.get("agreementName"));
+                    list.getCollectionTypeList().add(collectionType);
+                }
+            }
+        }
+        CollectionTypeListInfoTO info = new CollectionTypeListInfoTO();
+        info.setCollectionTypeList(list);
+        info.setAgreementListH2HTO(agreementResult(agreements(store, query.getBankingService()), true));
         return info;
     }
 
