@@ -10,6 +10,9 @@ import java.util.Map;
 import za.co.sb.admin.to.custdetails.BICCodeQueryTO;
 import za.co.sb.core.reference.to.BICCodeTO;
 import za.co.sb.core.to.ListTransferObject;
+import za.co.sb.payments.customerpaymenttypeservice.to.AccountInfoListTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.AccountInfoQueryTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.AccountInfoTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.AgreementQueryTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.AgreementResultTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.AgreementTO;
@@ -29,6 +32,10 @@ public class PaymentTypeHandlers implements HandlerGroup {
         server.register("CVACustomerPaymentType", (request, store) -> paymentTypes((CustPaymtTypeQueryTO) request, store));
         server.register("SWIFTBIC", (request, store) -> swiftBic((BICCodeQueryTO) request, store));
         server.register("CVACollectionType", (request, store) -> collectionTypes((AgreementQueryTO) request, store));
+        server.register("CVAAgreements", (request, store) ->
+                agreementResult(agreements(store, ((AgreementQueryTO) request).getBankingService()), false));
+        server.register("CVAPaymentTypeAccountsForAgreement", (request, store) ->
+                accounts(((AccountInfoQueryTO) request).getAgreementKey(), false, store));
     }
 
     /**
@@ -77,6 +84,26 @@ public class PaymentTypeHandlers implements HandlerGroup {
         info.setCollectionTypeList(list);
         info.setAgreementListH2HTO(agreementResult(agreements(store, query.getBankingService()), true));
         return info;
+    }
+
+    /**
+     * The accounts of the signed-in customer's agreement; only those collections may credit where
+     * asked.
+     */
+    static AccountInfoListTO accounts(Long agreementKey, boolean collectionCreditOnly, Store store) {
+        AccountInfoListTO list = new AccountInfoListTO();
+        for (Map<String, String> agreement : agreements(store, null)) {
+            if (!agreement.get("agreementKey").equals(String.valueOf(agreementKey))) {
+                continue;
+            }
+            for (Map<String, String> row : store.rows("typaccounts")) {
+                if (agreement.get("agreementKey").equals(row.get("agreementKey"))
+                        && (!collectionCreditOnly || "Y".equals(row.get("collectionCredit")))) {
+                    list.getAccounts().add(Rows.toBean(row, AccountInfoTO.class));
+                }
+            }
+        }
+        return list;
     }
 
     /** The SWIFT BIC of the customer asked for; no BIC where the store names none. */
