@@ -36,6 +36,8 @@ public class PaymentTypeHandlers implements HandlerGroup {
                 agreementResult(agreements(store, ((AgreementQueryTO) request).getBankingService()), false));
         server.register("CVAPaymentTypeAccountsForAgreement", (request, store) ->
                 accounts(((AccountInfoQueryTO) request).getAgreementKey(), false, store));
+        server.register("CVACollectionTypeCreditAccountsForAgreement", (request, store) ->
+                accounts(((AccountInfoQueryTO) request).getAgreementKey(), true, store));
     }
 
     /**
