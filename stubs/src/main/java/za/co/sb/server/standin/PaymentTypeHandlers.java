@@ -38,6 +38,7 @@ public class PaymentTypeHandlers implements HandlerGroup {
                 accounts(((AccountInfoQueryTO) request).getAgreementKey(), false, store));
         server.register("CVACollectionTypeCreditAccountsForAgreement", (request, store) ->
                 accounts(((AccountInfoQueryTO) request).getAgreementKey(), true, store));
+        server.register("CVACreateUnpaidOptionSelectAccount", (request, store) -> unpaidPostingAccounts(store));
     }
 
     /**
@@ -102,6 +103,20 @@ public class PaymentTypeHandlers implements HandlerGroup {
                 if (agreement.get("agreementKey").equals(row.get("agreementKey"))
                         && (!collectionCreditOnly || "Y".equals(row.get("collectionCredit")))) {
                     list.getAccounts().add(Rows.toBean(row, AccountInfoTO.class));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The accounts of the signed-in customer's agreements that unpaid options may post to. */
+    static za.co.sb.payments.unpaidoptionservice.to.AccountInfoListTO unpaidPostingAccounts(Store store) {
+        za.co.sb.payments.unpaidoptionservice.to.AccountInfoListTO list =
+                new za.co.sb.payments.unpaidoptionservice.to.AccountInfoListTO();
+        for (Map<String, String> agreement : agreements(store, null)) {
+            for (Map<String, String> row : store.rows("typaccounts")) {
+                if (agreement.get("agreementKey").equals(row.get("agreementKey")) && "Y".equals(row.get("unpaidPosting"))) {
+                    list.getAccounts().add(Rows.toBean(row, za.co.sb.payments.unpaidoptionservice.to.AccountInfoTO.class));
                 }
             }
         }
