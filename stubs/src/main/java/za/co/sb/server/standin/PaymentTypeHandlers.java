@@ -16,11 +16,13 @@ import za.co.sb.payments.customerpaymenttypeservice.to.AccountInfoTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.AgreementQueryTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.AgreementResultTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.AgreementTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeCRUDTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeListInfoTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeListTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.CustomerPaymentTypeTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.PaymentTypeListInfoTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.UnpaidOptionTO;
 import za.co.sb.payments.to.customerpaymenttypes.CustPaymtTypeQueryTO;
 
 public class PaymentTypeHandlers implements HandlerGroup {
@@ -39,6 +41,8 @@ public class PaymentTypeHandlers implements HandlerGroup {
         server.register("CVACollectionTypeCreditAccountsForAgreement", (request, store) ->
                 accounts(((AccountInfoQueryTO) request).getAgreementKey(), true, store));
         server.register("CVACreateUnpaidOptionSelectAccount", (request, store) -> unpaidPostingAccounts(store));
+        server.register("CVACollectionTypeDetails", (request, store) ->
+                collectionTypeDetails(((CollectionTypeCRUDTO) request).getEntityKey(), store));
     }
 
     /**
@@ -90,20 +94,49 @@ public class PaymentTypeHandlers implements HandlerGroup {
     }
 
     /**
+     * The statement reference and unpaid processing options of one of the signed-in customer's
+     * collection types; none for a collection type of another customer.
+     */
+    static CollectionTypeCRUDTO collectionTypeDetails(Long collectionTypeKey, Store store) {
+        CollectionTypeCRUDTO details = new CollectionTypeCRUDTO();
+        Map<String, String> row = store.find("typcollectiontypes", "collectionTypeKey", String.valueOf(collectionTypeKey));
+        if (row == null || !isCustomersAgreement(row.get("agreementKey"), store)) {
+            return details;
+        }
+        details.setEntityKey(collectionTypeKey);
+        details.setStatementReferenceType(row.get("statementReferenceType"));
+        details.setPostingOption(row.get("postingOption"));
+        details.setStatementReference(row.get("statementReference"));
+        for (Map<String, String> option : store.rows("typunpaidoptions")) {
+            if (row.get("collectionTypeKey").equals(option.get("collectionTypeKey"))) {
+                details.getUnpaidOptions().add(Rows.toBean(option, UnpaidOptionTO.class));
+            }
+        }
+        return details;
+    }
+
+    private static boolean isCustomersAgreement(String agreementKey, Store store) {
+        for (Map<String, String> agreement : agreements(store, null)) {
+            if (agreement.get("agreementKey").equals(agreementKey)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The accounts of the signed-in customer's agreement; only those collections may credit where
      * asked.
      */
     static AccountInfoListTO accounts(Long agreementKey, boolean collectionCreditOnly, Store store) {
         AccountInfoListTO list = new AccountInfoListTO();
-        for (Map<String, String> agreement : agreements(store, null)) {
-            if (!agreement.get("agreementKey").equals(String.valueOf(agreementKey))) {
-                continue;
-            }
-            for (Map<String, String> row : store.rows("typaccounts")) {
-                if (agreement.get("agreementKey").equals(row.get("agreementKey"))
-                        && (!collectionCreditOnly || "Y".equals(row.get("collectionCredit")))) {
-                    list.getAccounts().add(Rows.toBean(row, AccountInfoTO.class));
-                }
+        if (!isCustomersAgreement(String.valueOf(agreementKey), store)) {
+            return list;
+        }
+        for (Map<String, String> row : store.rows("typaccounts")) {
+            if (String.valueOf(agreementKey).equals(row.get("agreementKey"))
+                    && (!collectionCreditOnly || "Y".equals(row.get("collectionCredit")))) {
+                list.getAccounts().add(Rows.toBean(row, AccountInfoTO.class));
             }
         }
         return list;
