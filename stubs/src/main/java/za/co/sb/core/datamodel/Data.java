@@ -34,6 +34,6 @@ public interface Data {
     /** The class name of the transfer object the row was made from, or null. */
     String getDTOClassName();
 
-    /** A copy of the row, its children copied too. */
-    Object clone();
+    /** A copy of the row, its children copied too; a kind of row that cannot be copied throws. */
+    Object clone() throws CloneNotSupportedException;
 }

@@ -87,7 +87,8 @@ public class DataImpl implements Data {
         DataImpl copy = new DataImpl();
         copy.values.putAll(values);
         for (Map.Entry<String, Data> child : children.entrySet()) {
-            copy.children.put(child.getKey(), child.getValue() == null ? null : (Data) child.getValue().clone());
+            copy.children.put(child.getKey(), child.getValue() instanceof DataImpl
+                    ? ((DataImpl) child.getValue()).clone() : child.getValue());
         }
         copy.unnamedValues = unnamedValues;
         copy.dtoClassName = dtoClassName;

@@ -1,11 +1,238 @@
 /*
- * Server stand-in: the beneficiary flows (BEN).
+ * Server stand-in: the beneficiary flows (BEN). The signed-in customer's beneficiaries with their
+ * payment types, references, pay alerts, payments and audit trails; billers paid by CDI number;
+ * account types; the print audit of the beneficiary screens.
  */
 package za.co.sb.server.standin;
 
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import za.co.sb.payments.beneficiary.to.AccountTypeListTO;
+import za.co.sb.payments.beneficiary.to.AccountTypeTO;
+import za.co.sb.payments.beneficiary.to.AgreementQueryTO;
+import za.co.sb.payments.beneficiary.to.AlertDetailsListTO;
+import za.co.sb.payments.beneficiary.to.AlertDetailsTO;
+import za.co.sb.payments.beneficiary.to.BankingServiceAttributeTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryAdditionalReferenceListTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryAdditionalReferenceTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryCRUDTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryDetailListPerfTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryDetailTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryQueryPerfTO;
+import za.co.sb.payments.beneficiary.to.CustomerPaymentProfileTO;
+import za.co.sb.payments.beneficiary.to.PaymentProfileListTO;
+
 public class BeneficiaryHandlers implements HandlerGroup {
+
+    private static final String DAY = "yyyy-MM-dd";
+    private static final String MINUTE = "yyyy-MM-dd HH:mm";
 
     @Override
     public void register(ServerStandIn server) {
+        server.register("serviceAttributeValueForCustomer", (request, store) -> serviceAttribute((AgreementQueryTO) request, store));
+        server.register("FetchPaymentProfiles", (request, store) -> paymentProfiles(store, null));
+        server.register("AccountTypeListData", (request, store) -> accountTypes(store));
+        server.register("loadBeneficiariesPerf", (request, store) -> beneficiaryPage((BeneficiaryQueryPerfTO) request, store));
+        server.register("beneficiaryLogAuditTrailPrint", (request, store) -> logPrint((BeneficiaryCRUDTO) request, store));
+    }
+
+    /** The signed-in customer's value of the banking service's attribute; F (off) where none is set. */
+    static BankingServiceAttributeTO serviceAttribute(AgreementQueryTO query, Store store) {
+        BankingServiceAttributeTO attribute = new BankingServiceAttributeTO();
+        attribute.setValue("F");
+        for (Map<String, String> row : store.rows("serviceattributes")) {
+            if (row.get("customerKey").equals(customer(store)) && row.get("bankingService").equals(query.getBankingService())) {
+                attribute.setValue(row.get("value"));
+            }
+        }
+        return attribute;
+    }
+
+    /** The customer's payment types; with a user, only those the user may pay with. */
+    static PaymentProfileListTO paymentProfiles(Store store, String user) {
+        PaymentProfileListTO list = new PaymentProfileListTO();
+        for (Map<String, String> row : store.rows("paymentprofiles")) {
+            if (row.get("customerKey").equals(customer(store)) && (user == null || Rows.contains(row.get("users"), user))) {
+                list.getPaymentProfiles().add(Rows.toBean(row, CustomerPaymentProfileTO.class));
+            }
+        }
+        return list;
+    }
+
+    static AccountTypeListTO accountTypes(Store store) {
+        AccountTypeListTO list = new AccountTypeListTO();
+        for (Map<String, String> row : store.rows("accounttypes")) {
+            list.getAccountTypes().add(Rows.toBean(row, AccountTypeTO.class));
+        }
+        return list;
+    }
+
+    /** A page of the customer's beneficiaries that pass every filter the query holds. */
+    static BeneficiaryDetailListPerfTO beneficiaryPage(BeneficiaryQueryPerfTO q, Store store) {
+        List<BeneficiaryDetailTO> found = new ArrayList<>();
+        for (Map<String, String> row : beneficiaries(store)) {
+            if (Rows.contains(row.get("counterPartyName"), q.getCounterPartyName())
+                    && Rows.contains(row.get("surname"), q.getSurname())
+                    && codeMatches(row.get("referenceIDX"), q.getReferenceIDX(), q.getBeneficiaryCodeTo())
+                    && (Rows.startsWith(row.get("accountNumber"), q.getAccountNumber())
+                        || Rows.startsWith(row.get("iban"), q.getAccountNumber()))
+                    && Rows.matches(row.get("accountType"), q.getAccountType())
+                    && Rows.matches(row.get("bankCountryCode"), q.getCountryCode())
+                    && Rows.matches(row.get("nationality"), q.getNationality())
+                    && Rows.startsWith(row.get("cdiNumber"), q.getCdiNumber())
+                    && Rows.contains(row.get("bankName"), q.getBankName())
+                    && Rows.startsWith(row.get("branchSortCode"), q.getBranchSortCode())
+                    && Rows.startsWith(row.get("bicSwiftCode"), q.getBicSwiftCode())
+                    && (Rows.isBlank(q.getPaymentType()) || profileNames(row, store).contains(q.getPaymentType()))
+                    && categoryMatches(row.get("insClassification"), q.getPaymentCategory())
+                    && statusMatches(row, q.getStatusCode())
+                    && Rows.matches(row.get("entityType") == null ? "n" : row.get("entityType"), q.getEntityType())) {
+                found.add(detail(row, store));
+            }
+        }
+        BeneficiaryDetailListPerfTO page = new BeneficiaryDetailListPerfTO();
+        page.setBeneficiaryDetails(page(found, q.getPageNumber(), q.getPageSize()));
+        return page;
+    }
+
+    /** A code, or a range of codes from the first to the last given. */
+    private static boolean codeMatches(String code, String from, String to) {
+        if (Rows.isBlank(to)) {
+            return Rows.startsWith(code, from);
+        }
+        return code != null && code.compareToIgnoreCase(from.trim()) >= 0 && code.compareToIgnoreCase(to.trim()) <= 0;
+    }
+
+    /** cdi: company beneficiaries; international: domestic and international ones; any other: domestic ones. */
+    private static boolean categoryMatches(String classification, String category) {
+        if (Rows.isBlank(category)) {
+            return true;
+        }
+        if ("cdi".equalsIgnoreCase(category)) {
+            return "cdi".equals(classification);
+        }
+        if ("international".equalsIgnoreCase(category)) {
+            return !"cdi".equals(classification);
+        }
+        return "domestic".equals(classification);
+    }
+
+    /** ACT: active (status N); any other code: awaiting that authorisation. */
+    private static boolean statusMatches(Map<String, String> row, String status) {
+        if (Rows.isBlank(status)) {
+            return true;
+        }
+        return "ACT".equals(status) ? "N".equals(row.get("statusCode")) : status.equals(row.get("authoriseStatus"));
+    }
+
+    /** A beneficiary as the lists show it, with its payment types, pay alerts and references. */
+    static BeneficiaryDetailTO detail(Map<String, String> row, Store store) {
+        BeneficiaryDetailTO detail = Rows.toBean(row, BeneficiaryDetailTO.class);
+        detail.setPaymentProfiles(String.join(", ", profileNames(row, store)));
+        detail.setCreationDate(date(row.get("created"), DAY));
+        detail.setAction(row.get("statusCode"));
+        detail.setCapturer(row.get("capturer"));
+        AlertDetailsListTO alerts = alerts(row.get("entityKey"), store);
+        if (!alerts.getAlertDetailsList().isEmpty()) {
+            detail.setAlertDetailsListTO(alerts);
+        }
+        BeneficiaryAdditionalReferenceListTO refs = references(store, "beneficiaryrefs", "beneficiaryKey", row.get("entityKey"));
+        if (!refs.getAdditionalRefList().isEmpty()) {
+            detail.setBeneficiaryAdditionalReferenceListTO(refs);
+        }
+        return detail;
+    }
+
+    /** The names of the payment types the beneficiary may be paid with. */
+    static List<String> profileNames(Map<String, String> beneficiary, Store store) {
+        List<String> names = new ArrayList<>();
+        for (Map<String, String> link : store.rows("beneficiaryprofiles")) {
+            if (link.get("beneficiaryKey").equals(beneficiary.get("entityKey"))) {
+                names.add(store.find("paymentprofiles", "entityKey", link.get("profileKey")).get("customerPaymentProfileName"));
+            }
+        }
+        return names;
+    }
+
+    static AlertDetailsListTO alerts(String beneficiaryKey, Store store) {
+        AlertDetailsListTO alerts = new AlertDetailsListTO();
+        for (Map<String, String> row : store.rows("payalerts")) {
+            if (row.get("beneficiaryKey").equals(beneficiaryKey)) {
+                AlertDetailsTO alert = Rows.toBean(row, AlertDetailsTO.class);
+                alert.setEntityKey(Long.valueOf(row.get("alertKey")));
+                alert.setWhenModified(date(row.get("modified"), MINUTE));
+                alerts.addPayAlertDetails(alert);
+            }
+        }
+        return alerts;
+    }
+
+    /** The additional references of the table's rows whose owner column holds the key, in order. */
+    static BeneficiaryAdditionalReferenceListTO references(Store store, String table, String owner, String key) {
+        BeneficiaryAdditionalReferenceListTO refs = new BeneficiaryAdditionalReferenceListTO();
+        for (Map<String, String> row : store.rows(table)) {
+            if (row.get(owner).equals(key)) {
+                refs.getAdditionalRefList().add(Rows.toBean(row, BeneficiaryAdditionalReferenceTO.class));
+            }
+        }
+        return refs;
+    }
+
+    /** Records who printed what and when; gives the entry back. */
+    static BeneficiaryCRUDTO logPrint(BeneficiaryCRUDTO entry, Store store) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("entityName", entry.getEntityName());
+        row.put("msgCategory", String.valueOf(entry.getMsgCategory()));
+        row.put("supportText", entry.getSupportText());
+        row.put("userName", store.rows("user").get(0).get("userName"));
+        row.put("logged", new SimpleDateFormat(MINUTE).format(new Date()));
+        store.insert("beneficiaryprintaudit", null, row);
+        return entry;
+    }
+
+    /** The signed-in customer's beneficiaries. */
+    static List<Map<String, String>> beneficiaries(Store store) {
+        List<Map<String, String>> own = new ArrayList<>();
+        for (Map<String, String> row : store.rows("beneficiaries")) {
+            if (row.get("customerKey").equals(customer(store))) {
+                own.add(row);
+            }
+        }
+        return own;
+    }
+
+    static String customer(Store store) {
+        return store.rows("customer").get(0).get("customerId");
+    }
+
+    /** Page pageNumber (from 1) of pageSize items; all items when pageSize is not above 0. */
+    static <T> List<T> page(List<T> items, int pageNumber, int pageSize) {
+        if (pageSize <= 0) {
+            return items;
+        }
+        int from = Math.max(0, (pageNumber - 1) * pageSize);
+        return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + pageSize, items.size())));
+    }
+
+    static Date date(String value, String pattern) {
+        if (Rows.isBlank(value)) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(pattern).parse(value);
+        } catch (ParseException e) {
+            throw new IllegalStateException("Not a date of the pattern " + pattern + ": " + value, e);
+        }
+    }
+
+    static BigDecimal amount(String value) {
+        return Rows.isBlank(value) ? null : new BigDecimal(value);
     }
 }

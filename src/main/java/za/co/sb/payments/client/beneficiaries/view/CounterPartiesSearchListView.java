@@ -1121,7 +1121,7 @@ public List<BeneficiaryCRUDTO> getBeneficiaryCrudToListAddPymt() {
             SBMessage message = new SBMessage(1, msg);
             displayMessages.add(message);
             removeDuplicateMessages(displayMessages);
-            setMessages(messagesToDislpay);
+            setMessages(displayMessages);
         }
 
         return returnList;

@@ -33,10 +33,9 @@ public class SBPanel extends JPanel {
     }
 
     public void setMessages(List<SBMessage> newMessages) {
+        List<SBMessage> given = newMessages == null ? new ArrayList<>() : new ArrayList<>(newMessages);
         messages.clear();
-        if (newMessages != null) {
-            messages.addAll(newMessages);
-        }
+        messages.addAll(given);
     }
 
     /**

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the client framework's flow controller, written from how the screens call it.
  * fireAction runs on the current screen validateScreen, then notifyAction, then the step that the
- * navigation file names for that screen and key; getTO/getTOs call the server stand-in by flow name
- * and download writes what a download flow gives to a file.
+ * navigation file names for that screen and key (a print or export step hands a report to the
+ * report stand-in, ReportPrinter); getTO/getTOs call the server stand-in by flow name and download
+ * writes what a download flow gives to a file.
  */
 package za.co.sb.core.client.components.navigation;
 
@@ -11,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Window;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -29,6 +31,8 @@ import javax.swing.SwingUtilities;
 import za.co.sb.core.client.components.containers.SBPanel;
 import za.co.sb.core.client.components.download.entity.Download;
 import za.co.sb.core.client.components.download.entity.DownloadState;
+import za.co.sb.core.client.components.filechooser.SBFileChooser;
+import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.to.TransferObject;
@@ -75,6 +79,11 @@ public class FlowController {
 
     public Navigation getNavigation() {
         return navigation;
+    }
+
+    /** The server stand-in the flows go to. */
+    public FlowService getFlowService() {
+        return server;
     }
 
     /** The screen or popup on top. */
@@ -135,6 +144,12 @@ public class FlowController {
                             ((ScreenComponent) screen).getCRUDTO()));
                 }
                 break;
+            case "print":
+                ReportPrinter.print(step.target, invoke(screen, step.values.get(0).getter));
+                break;
+            case "export":
+                exportReport(screen, step, stepKey);
+                break;
             case "return":
                 close(current, stepKey, true);
                 return;
@@ -149,6 +164,21 @@ public class FlowController {
         }
     }
 
+    /** Asks for a file, writes the report to it and hands its path to the screen; nothing when cancelled. */
+    private void exportReport(Component screen, Navigation.Step step, String actionKey) {
+        SBFileChooser chooser = new SBFileChooser();
+        chooser.setSelectedFile(new File(step.target + ".csv"));
+        if (chooser.showSaveDialog(mainFrame) != SBFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = chooser.getSelectedFile();
+        ReportPrinter.export(invoke(screen, step.values.get(0).getter), file);
+        for (Navigation.Transfer ret : step.returns) {
+            invoke(screen, ret.setter, file.getAbsolutePath());
+        }
+        notifyReturnTo(screen, step.notify != null ? step.notify : actionKey);
+    }
+
     private void open(Navigation.Step step, Object opener) {
         Navigation.ScreenDef def = navigation.getScreen(step.target);
         Component screen;
@@ -160,13 +190,14 @@ public class FlowController {
         ScreenComponent sc = screen instanceof ScreenComponent ? (ScreenComponent) screen : null;
         if (sc != null) {
             sc.initializeScreen();
-            sc.initializeAndLayoutComponents();
         }
+        // The values are handed on before the layout: screens build parts from what they are given.
         for (Navigation.Transfer value : step.values) {
             Object v = value.create != null ? newInstance(value.create) : invoke(opener, value.getter);
             invoke(screen, value.setter, v);
         }
         if (sc != null) {
+            sc.initializeAndLayoutComponents();
             sc.setInitializationDataOnScreen(sc.fetchInitializationData());
         }
         JDialog dialog = null;

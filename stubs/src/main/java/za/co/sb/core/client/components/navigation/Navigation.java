@@ -4,12 +4,16 @@
  *
  * <navigation>
  *   <screen name="..." class="...">
- *     <action key="..." step="popup|show|back|return|close|submit" target="screen name" flow="...">
+ *     <action key="..." step="popup|show|back|return|close|submit|print|export" target="screen name"
+ *             flow="..." notify="...">
  *       <value getter="getterOnOpener" setter="setterOnOpened"/>   handed on when the target opens
  *       <value create="class name" setter="..."/>                  a new object handed on
  *       <return getter="getterOnPopup" setter="setterOnOpener"/>   handed back when it returns
  *     </action>
  *     (submit sends the screen's getCRUDTO() to the flow named and hands the answer to setCRUDTO)
+ *     (print hands the report named by target, what the first value's getter gives, to the print
+ *      device; export asks for a file and writes that report to it, each return's setter gets the
+ *      file's path, and the screen is told notifyReturn with the key notify names, or the action's)
  *   </screen>
  *   <menu group="..." title="..." target="screen name" popup="true|false"> values, returns </menu>
  * </navigation>
@@ -54,6 +58,7 @@ public class Navigation {
         public final String group;
         public final String title;
         public final String flow;
+        public final String notify;
         public final boolean popup;
         public final List<Transfer> values = new ArrayList<>();
         public final List<Transfer> returns = new ArrayList<>();
@@ -65,6 +70,7 @@ public class Navigation {
             this.group = attr(e, "group");
             this.title = attr(e, "title");
             this.flow = attr(e, "flow");
+            this.notify = attr(e, "notify");
             this.popup = "true".equals(attr(e, "popup")) || "popup".equals(step);
             for (Element child : children(e, "value")) {
                 values.add(new Transfer(child));

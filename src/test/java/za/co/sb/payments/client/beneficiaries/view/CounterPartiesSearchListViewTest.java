@@ -1,0 +1,137 @@
+package za.co.sb.payments.client.beneficiaries.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static za.co.sb.payments.client.ClientTestSupport.fire;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.components.table.lazyloading.SBLazyTable;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+import za.co.sb.server.standin.ServerStandIn;
+
+class CounterPartiesSearchListViewTest {
+
+    private MainWindow window;
+    private CounterPartiesSearchListView view;
+
+    @BeforeEach
+    void start() {
+        window = ClientTestSupport.startProgram();
+        view = openFromMenu(window, "INIbeneficiaries");
+    }
+
+    @AfterEach
+    void stop() {
+        onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+
+    private SBLazyTable table() {
+        return view.getScrollableTable().getTable();
+    }
+
+    private List<String> codes() {
+        List<String> codes = new ArrayList<>();
+        for (int row = 0; row < table().getRowCount(); row++) {
+            codes.add(table().getDataForRow(row).getValue("BeneficiaryCode"));
+        }
+        return codes;
+    }
+
+    private void search(Runnable fill) {
+        onEdt(() -> {
+            fill.run();
+            view.getSearchPnl().getSearchBtn().doClick();
+            return null;
+        });
+    }
+
+    @Test
+    void listsTheCustomersBeneficiariesAndSearchesThem() {
+        assertEquals(List.of("BEN001", "BEN002", "BEN003", "BEN004", "BEN005", "BEN006"), codes());
+        assertEquals("Company", table().getDataForRow(3).getValue("paymentCategory"));
+        assertEquals("", table().getDataForRow(3).getValue("BankName"));
+        assertEquals("PAY_INIviewDetails", table().getDataForRow(0).getValue("PayAlert"));
+        assertTrue(table().isColumnVisible("PayAlert") && !table().isColumnVisible("SortCode"));
+
+        search(() -> view.getSearchPnl().getBeneficiaryNameTxtField().setText(" city "));
+        assertEquals(List.of("BEN004"), codes());
+
+        search(() -> {
+            view.getSearchPnl().getBeneficiaryNameTxtField().setText("");
+            view.getSearchPnl().getPaymentCategoryCmbox().setSelectedIndex(2);
+        });
+        assertEquals(List.of("BEN004", "BEN006"), codes());
+
+        search(() -> {
+            view.getSearchPnl().getPaymentCategoryCmbox().setSelectedIndex(-1);
+            view.getSearchPnl().getFromCodeTxtField().setText("BEN002");
+            view.getSearchPnl().getToCodeTxtField().setText("BEN004");
+            view.getSearchPnl().getBenificiaryStatusCmbox().setSelectedIndex(0);
+        });
+        assertEquals(List.of("BEN002", "BEN003", "BEN004"), codes());
+        assertEquals("001-Cheque", table().getDataForRow(0).getValue("AccountType"));
+
+        search(() -> view.getSearchPnl().getBeneficiaryNameTxtField().setText("nobody"));
+        assertEquals(0, table().getRowCount());
+        assertEquals(List.of(new SBMessage(SBMessage.INFORMATION, "gMSGnoMatchingResults")), view.getMessages());
+    }
+
+    @Test
+    void printsTheAuditTrailOfTheSelectedBeneficiariesAndRecordsIt() {
+        assertFalse(onEdt(() -> findPrint().isEnabled()));
+        onEdt(() -> {
+            table().setRowSelectionInterval(3, 5);
+            return null;
+        });
+        assertTrue(onEdt(() -> findPrint().isEnabled()));
+        fire("Print");
+
+        ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
+        assertEquals("BeneficiaryAuditTrails", report.getName());
+        assertEquals(List.of(Map.of("Value", "5004"), Map.of("Value", "5005"), Map.of("Value", "5006")), report.getRows());
+        List<Map<String, String>> audit = ((ServerStandIn) flow().getFlowService()).getStore().rows("beneficiaryprintaudit");
+        assertEquals("Audit Trail", last(audit).get("entityName"));
+        assertEquals("1800019", last(audit).get("msgCategory"));
+        assertEquals("tmokoena", last(audit).get("userName"));
+    }
+
+    private javax.swing.AbstractButton findPrint() {
+        return find(view, "INIprint");
+    }
+
+    static javax.swing.AbstractButton find(java.awt.Container root, String text) {
+        for (java.awt.Component c : root.getComponents()) {
+            if (c instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) c).getText())) {
+                return (javax.swing.AbstractButton) c;
+            }
+            if (c instanceof java.awt.Container) {
+                javax.swing.AbstractButton found = find((java.awt.Container) c, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T last(List<T> items) {
+        return items.get(items.size() - 1);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the server's transfer object PaymentTransactionsHistoryListQueryTO: the query of the payment history of beneficiaries.
+ */
+package za.co.sb.payments.instructionservice.to;
+
+public class PaymentTransactionsHistoryListQueryTO implements za.co.sb.core.to.TransferObject {
+
+    private static final long serialVersionUID = 1L;
+
+}
