@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.payments.beneficiary.to.AccountTypeListTO;
 import za.co.sb.payments.beneficiary.to.AccountTypeTO;
 import za.co.sb.payments.beneficiary.to.AgreementQueryTO;
@@ -24,6 +25,12 @@ import za.co.sb.payments.beneficiary.to.BeneficiaryAdditionalReferenceListTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryAdditionalReferenceTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryCRUDTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryDetailListPerfTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryEntityQueryTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryTransactionHistoryTO;
+import za.co.sb.payments.beneficiary.to.BillerListTO;
+import za.co.sb.payments.beneficiary.to.BillerTO;
+import za.co.sb.payments.beneficiary.to.CdiQueryTO;
+import za.co.sb.payments.beneficiary.to.CounterPartyAuditTrailTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryDetailTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryQueryPerfTO;
 import za.co.sb.payments.beneficiary.to.CustomerPaymentProfileTO;
@@ -41,6 +48,9 @@ public class BeneficiaryHandlers implements HandlerGroup {
         server.register("AccountTypeListData", (request, store) -> accountTypes(store));
         server.register("loadBeneficiariesPerf", (request, store) -> beneficiaryPage((BeneficiaryQueryPerfTO) request, store));
         server.register("beneficiaryLogAuditTrailPrint", (request, store) -> logPrint((BeneficiaryCRUDTO) request, store));
+        server.register("fetchBeneficiaryDetails", (request, store) -> beneficiaryDetails((BeneficiaryEntityQueryTO) request, store));
+        server.register("PayAlertDetails", (request, store) -> saveAlerts((BeneficiaryCRUDTO) request, store));
+        server.register("fetchBillers", (request, store) -> billers((CdiQueryTO) request, store));
     }
 
     /** The signed-in customer's value of the banking service's attribute; F (off) where none is set. */
@@ -183,6 +193,102 @@ public class BeneficiaryHandlers implements HandlerGroup {
             }
         }
         return refs;
+    }
+
+    /** One of the customer's beneficiaries with its references, pay alerts, audit trail and payments. */
+    static BeneficiaryCRUDTO beneficiaryDetails(BeneficiaryEntityQueryTO query, Store store) {
+        Map<String, String> row = beneficiary(store, String.valueOf(query.getEntityKey()));
+        BeneficiaryCRUDTO b = new BeneficiaryCRUDTO();
+        b.setEntityKey(query.getEntityKey());
+        b.setAccountNumber(row.get("accountNumber"));
+        b.setCdiNumber(row.get("cdiNumber"));
+        b.setAlertDetailsListTO(alerts(row.get("entityKey"), store));
+        b.setBeneficiaryAdditionalReferenceListTO(references(store, "beneficiaryrefs", "beneficiaryKey", row.get("entityKey")));
+        for (Map<String, String> audit : store.rows("beneficiaryaudit")) {
+            if (audit.get("beneficiaryKey").equals(row.get("entityKey"))) {
+                CounterPartyAuditTrailTO entry = Rows.toBean(audit, CounterPartyAuditTrailTO.class);
+                entry.setDateAndTime(date(audit.get("logged"), MINUTE));
+                entry.setParameters(audit.get("params") == null ? new String[0] : audit.get("params").split(";"));
+                b.getAuditTrails().add(entry);
+            }
+        }
+        for (Map<String, String> payment : store.rows("beneficiarypayments")) {
+            if (payment.get("beneficiaryKey").equals(row.get("entityKey"))) {
+                BeneficiaryTransactionHistoryTO history = Rows.toBean(payment, BeneficiaryTransactionHistoryTO.class);
+                history.setDate(date(payment.get("paid"), DAY));
+                history.setCustomerPaymentTypeKey(Long.valueOf(payment.get("paymentTypeKey")));
+                b.getCounterPartyTransactionHistoryList().add(history);
+            }
+        }
+        for (Map<String, String> link : store.rows("beneficiaryprofiles")) {
+            if (link.get("beneficiaryKey").equals(row.get("entityKey"))) {
+                b.getLinkedPaymentProfiles().add(Rows.toBean(store.find("paymentprofiles", "entityKey", link.get("profileKey")),
+                        CustomerPaymentProfileTO.class));
+            }
+        }
+        b.setPaymentProfileListTO(paymentProfiles(store, store.rows("user").get(0).get("userName")));
+        return b;
+    }
+
+    /**
+     * Replaces a beneficiary's pay alerts with those given: alerts left out are removed, the others
+     * are kept or added; a new or changed alert is pending (PC) until sent. Gives the alerts stored.
+     */
+    static AlertDetailsListTO saveAlerts(BeneficiaryCRUDTO given, Store store) {
+        String key = beneficiary(store, String.valueOf(given.getEntityKey())).get("entityKey");
+        List<Map<String, String>> rows = store.rows("payalerts");
+        List<String> kept = new ArrayList<>();
+        for (AlertDetailsTO alert : given.getAlertDetailsListTO().getAlertDetailsList()) {
+            if (alert.getEntityKey() != null) {
+                kept.add(String.valueOf(alert.getEntityKey()));
+            }
+        }
+        rows.removeIf(row -> row.get("beneficiaryKey").equals(key) && !kept.contains(row.get("alertKey")));
+        for (AlertDetailsTO alert : given.getAlertDetailsListTO().getAlertDetailsList()) {
+            Map<String, String> row = alert.getEntityKey() == null ? null
+                    : store.find("payalerts", "alertKey", String.valueOf(alert.getEntityKey()));
+            String[] values = {alert.getAlertType(), alert.getNotify(), alert.getTitleAndName(), alert.getEmailOrNumber()};
+            if (row == null) {
+                row = new LinkedHashMap<>();
+                row.put("beneficiaryKey", key);
+                store.insert("payalerts", "alertKey", row);
+            } else if (values[0].equals(row.get("alertType")) && values[1].equals(row.get("notify"))
+                    && values[2].equals(row.get("titleAndName")) && values[3].equals(row.get("emailOrNumber"))) {
+                continue;
+            }
+            row.put("alertType", values[0]);
+            row.put("notify", values[1]);
+            row.put("titleAndName", values[2]);
+            row.put("emailOrNumber", values[3]);
+            row.put("alertStatus", "PC");
+            row.put("modified", new SimpleDateFormat(MINUTE).format(new Date()));
+        }
+        return alerts(key, store);
+    }
+
+    /** Billers by name, CDI number or biller id, country and account. */
+    static BillerListTO billers(CdiQueryTO query, Store store) {
+        BillerListTO list = new BillerListTO();
+        for (Map<String, String> row : store.rows("cdibillers")) {
+            if (Rows.contains(row.get("billerName"), query.getCdiName())
+                    && (Rows.startsWith(row.get("cdiNumber"), query.getCdiNumber())
+                        || Rows.matches(row.get("billerId"), query.getCdiNumber()))
+                    && Rows.matches(row.get("billerCountryCode"), query.getCdiCountryCode())
+                    && Rows.matches(row.get("billerAccNumber"), query.getBillerAccountNumber())) {
+                list.getBillerList().add(Rows.toBean(row, BillerTO.class));
+            }
+        }
+        return list;
+    }
+
+    /** One of the signed-in customer's beneficiaries; another's or none is an error. */
+    static Map<String, String> beneficiary(Store store, String key) {
+        for (Map<String, String> row : beneficiaries(store)) {
+            if (row.get("entityKey").equals(key)) {
+                return row;
+            }
+        }
+        throw new TanzaniteRuntimeException("ERRbeneficiaryNotFound " + key);
     }
 
     /** Records who printed what and when; gives the entry back. */

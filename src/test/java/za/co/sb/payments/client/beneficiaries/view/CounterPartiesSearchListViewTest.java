@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.fire;
-import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.button;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.last;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.rows;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.select;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +24,6 @@ import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.components.table.lazyloading.SBLazyTable;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
-import za.co.sb.server.standin.ServerStandIn;
 
 class CounterPartiesSearchListViewTest {
 
@@ -95,43 +97,17 @@ class CounterPartiesSearchListViewTest {
 
     @Test
     void printsTheAuditTrailOfTheSelectedBeneficiariesAndRecordsIt() {
-        assertFalse(onEdt(() -> findPrint().isEnabled()));
-        onEdt(() -> {
-            table().setRowSelectionInterval(3, 5);
-            return null;
-        });
-        assertTrue(onEdt(() -> findPrint().isEnabled()));
+        assertFalse(onEdt(() -> button(view, "INIprint").isEnabled()));
+        select(table(), 3, 5);
+        assertTrue(onEdt(() -> button(view, "INIprint").isEnabled()));
         fire("Print");
 
         ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
         assertEquals("BeneficiaryAuditTrails", report.getName());
         assertEquals(List.of(Map.of("Value", "5004"), Map.of("Value", "5005"), Map.of("Value", "5006")), report.getRows());
-        List<Map<String, String>> audit = ((ServerStandIn) flow().getFlowService()).getStore().rows("beneficiaryprintaudit");
+        List<Map<String, String>> audit = rows("beneficiaryprintaudit");
         assertEquals("Audit Trail", last(audit).get("entityName"));
         assertEquals("1800019", last(audit).get("msgCategory"));
         assertEquals("tmokoena", last(audit).get("userName"));
-    }
-
-    private javax.swing.AbstractButton findPrint() {
-        return find(view, "INIprint");
-    }
-
-    static javax.swing.AbstractButton find(java.awt.Container root, String text) {
-        for (java.awt.Component c : root.getComponents()) {
-            if (c instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) c).getText())) {
-                return (javax.swing.AbstractButton) c;
-            }
-            if (c instanceof java.awt.Container) {
-                javax.swing.AbstractButton found = find((java.awt.Container) c, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T last(List<T> items) {
-        return items.get(items.size() - 1);
     }
 }

@@ -1,0 +1,51 @@
+package za.co.sb.payments.client.beneficiaries.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.beneficiaries.view.CVAAuditTrailPanelTest.openDetails;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+
+class PaymentHistoryPanelTest {
+
+    private MainWindow window;
+
+    @BeforeEach
+    void start() {
+        window = ClientTestSupport.startProgram();
+    }
+
+    @AfterEach
+    void stop() {
+        onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void showsThePaymentsOfTheBeneficiary() {
+        PaymentHistoryPanel history = openDetails(window, 0).getPaymentHistoryPanel();
+        SBAbstractTable3 table = history.getHistoryTable().getSBAbstractTable3();
+        assertEquals(3, table.getRowCount());
+        assertEquals("7102", table.getDataForRow(1).getValue("TransactionId"));
+        assertEquals("2500.00", table.getDataForRow(1).getValue("Amount"));
+        assertEquals("Active", table.getDataForRow(1).getValue("Status"));
+        assertFalse(history.getBeneficiaryHistoryLabel().isVisible());
+    }
+
+    @Test
+    void showsNoPaymentsOfAPaymentTypeTheUserMayNotUse() {
+        PaymentHistoryPanel history = openDetails(window, 1).getPaymentHistoryPanel();
+        assertEquals(0, history.getHistoryTable().getSBAbstractTable3().getRowCount());
+        assertTrue(history.getBeneficiaryHistoryLabel().isVisible());
+    }
+}
