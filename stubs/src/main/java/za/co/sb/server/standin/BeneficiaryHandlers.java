@@ -5,16 +5,28 @@
  */
 package za.co.sb.server.standin;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
+import za.co.sb.core.common.to.StringParamQueryTO;
+import za.co.sb.core.datamodel.Data;
+import za.co.sb.core.filemapper.to.FileMapperExportResultTO;
+import za.co.sb.core.filemapper.to.FileMapperTemplateRequestListTO;
+import za.co.sb.core.filemapper.to.FileMapperTemplateRequestTO;
+import za.co.sb.core.to.ListTransferObject;
+import za.co.sb.core.to.TransferObjectUtil;
 import za.co.sb.payments.beneficiary.to.AccountTypeListTO;
 import za.co.sb.payments.beneficiary.to.AccountTypeTO;
 import za.co.sb.payments.beneficiary.to.AgreementQueryTO;
@@ -26,6 +38,9 @@ import za.co.sb.payments.beneficiary.to.BeneficiaryAdditionalReferenceTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryCRUDTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryDetailListPerfTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryEntityQueryTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryExportListTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryExportQueryTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryExportTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryTransactionHistoryTO;
 import za.co.sb.payments.beneficiary.to.BillerListTO;
 import za.co.sb.payments.beneficiary.to.BillerTO;
@@ -35,6 +50,7 @@ import za.co.sb.payments.beneficiary.to.BeneficiaryDetailTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryQueryPerfTO;
 import za.co.sb.payments.beneficiary.to.CustomerPaymentProfileTO;
 import za.co.sb.payments.beneficiary.to.PaymentProfileListTO;
+import za.co.sb.payments.common.client.counterparties.FileVersionPanel;
 
 public class BeneficiaryHandlers implements HandlerGroup {
 
@@ -51,6 +67,10 @@ public class BeneficiaryHandlers implements HandlerGroup {
         server.register("fetchBeneficiaryDetails", (request, store) -> beneficiaryDetails((BeneficiaryEntityQueryTO) request, store));
         server.register("PayAlertDetails", (request, store) -> saveAlerts((BeneficiaryCRUDTO) request, store));
         server.register("fetchBillers", (request, store) -> billers((CdiQueryTO) request, store));
+        server.register("fetchActiveFileMapperTemplates", (request, store) -> exportTemplates(store));
+        server.register(FileVersionPanel.FILE_VERSIONS_FLOW, (request, store) -> fileVersions((StringParamQueryTO) request, store));
+        server.register("fetchBeneficiaryForExport", (request, store) -> exportRows((BeneficiaryExportQueryTO) request, store));
+        server.register("fetchFileMapperExport", (request, store) -> templateExport((BeneficiaryExportQueryTO) request, store));
     }
 
     /** The signed-in customer's value of the banking service's attribute; F (off) where none is set. */
@@ -279,6 +299,88 @@ public class BeneficiaryHandlers implements HandlerGroup {
             }
         }
         return list;
+    }
+
+    /** The customer's active templates of beneficiary exports. */
+    static FileMapperTemplateRequestListTO exportTemplates(Store store) {
+        FileMapperTemplateRequestListTO list = new FileMapperTemplateRequestListTO();
+        for (Map<String, String> row : store.rows("beneficiaryexporttemplates")) {
+            if (row.get("customerKey").equals(customer(store)) && "Y".equals(row.get("active"))) {
+                list.getList().add(Rows.toBean(row, FileMapperTemplateRequestTO.class));
+            }
+        }
+        return list;
+    }
+
+    /** The versions of a file format, oldest first. */
+    static ListTransferObject<String> fileVersions(StringParamQueryTO query, Store store) {
+        ListTransferObject<String> versions = new ListTransferObject<>();
+        for (Map<String, String> row : store.rows("fileversions")) {
+            if (row.get("fileFormat").equals(query.getInputStringParam())) {
+                versions.getList().add(row.get("version"));
+            }
+        }
+        return versions;
+    }
+
+    /** The beneficiaries of the keys, in the keys' order, as an export writes them. */
+    static BeneficiaryExportListTO exportRows(BeneficiaryExportQueryTO query, Store store) {
+        BeneficiaryExportListTO list = new BeneficiaryExportListTO();
+        for (String key : query.getKeys()) {
+            Map<String, String> row = beneficiary(store, key);
+            BeneficiaryExportTO export = new BeneficiaryExportTO();
+            export.setBeneficiaryCode(row.get("referenceIDX"));
+            export.setName(row.get("surname") == null ? row.get("counterPartyName")
+                    : row.get("surname") + ", " + row.get("counterPartyName"));
+            export.setInstrumentClassification("cdi".equals(row.get("insClassification")) ? "03"
+                    : "international".equals(row.get("insClassification")) ? "02" : "01");
+            export.setAccountNumber(row.get("accountNumber") == null ? row.get("iban") : row.get("accountNumber"));
+            export.setBranchNumber(row.get("branchSortCode"));
+            Map<String, String> branch = store.find("branches", "sortCode", row.get("branchSortCode"));
+            export.setBankBranchName(branch == null ? null : branch.get("branchName"));
+            export.setBankName(row.get("bankName"));
+            export.setSwiftAddress(row.get("bicSwiftCode"));
+            export.setCountryCode(row.get("bankCountryCode"));
+            export.setCdiNumber(row.get("cdiNumber"));
+            export.setReference(row.get("counterPartyReference"));
+            list.getBeneficiaries().add(export);
+        }
+        return list;
+    }
+
+    /**
+     * The beneficiaries of the keys written by one of the customer's templates: its fields, comma
+     * separated for a CSV template and tab separated for a TXT one, sorted by code (DESC: last
+     * first); the file gzip-compressed.
+     */
+    static FileMapperExportResultTO templateExport(BeneficiaryExportQueryTO query, Store store) {
+        Map<String, String> template = store.find("beneficiaryexporttemplates", "entityKey", String.valueOf(query.getTemplateId()));
+        if (template == null || !template.get("customerKey").equals(customer(store))) {
+            throw new TanzaniteRuntimeException("ERRtemplateNotFound " + query.getTemplateId());
+        }
+        List<BeneficiaryExportTO> beneficiaries = exportRows(query, store).getBeneficiaries();
+        Comparator<BeneficiaryExportTO> byCode = Comparator.comparing(BeneficiaryExportTO::getBeneficiaryCode);
+        beneficiaries.sort("DESC".equals(query.getSortOption()) ? byCode.reversed() : byCode);
+        String delimiter = "TXT".equals(template.get("inputFileFormat")) ? "\t" : ",";
+        StringBuilder file = new StringBuilder();
+        for (BeneficiaryExportTO beneficiary : beneficiaries) {
+            Data values = TransferObjectUtil.returnAsData(beneficiary);
+            List<String> line = new ArrayList<>();
+            for (String field : template.get("fields").split(",")) {
+                String value = values.getValue(TransferObjectUtil.capitalize(field.trim()));
+                line.add(value == null ? "" : value);
+            }
+            file.append(String.join(delimiter, line)).append("\r\n");
+        }
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+            out.write(file.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("The export cannot be compressed", e);
+        }
+        FileMapperExportResultTO result = new FileMapperExportResultTO();
+        result.setResult(zipped.toByteArray());
+        return result;
     }
 
     /** One of the signed-in customer's beneficiaries; another's or none is an error. */
