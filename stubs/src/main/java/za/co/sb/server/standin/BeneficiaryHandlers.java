@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.zip.GZIPOutputStream;
 
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
@@ -46,6 +47,11 @@ import za.co.sb.payments.beneficiary.to.BillerListTO;
 import za.co.sb.payments.beneficiary.to.BillerTO;
 import za.co.sb.payments.beneficiary.to.CdiQueryTO;
 import za.co.sb.payments.beneficiary.to.CounterPartyAuditTrailTO;
+import za.co.sb.payments.beneficiary.to.CounterPartyDetailTO;
+import za.co.sb.payments.beneficiary.to.CounterPartyListTO;
+import za.co.sb.payments.beneficiary.to.DormantCounterpartyListTO;
+import za.co.sb.payments.beneficiary.to.DormantCounterpartyQueryTO;
+import za.co.sb.payments.beneficiary.to.DormantCounterpartyTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryDetailTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryQueryPerfTO;
 import za.co.sb.payments.beneficiary.to.CustomerPaymentProfileTO;
@@ -56,6 +62,7 @@ public class BeneficiaryHandlers implements HandlerGroup {
 
     private static final String DAY = "yyyy-MM-dd";
     private static final String MINUTE = "yyyy-MM-dd HH:mm";
+    private static final TimeZone SERVER_ZONE = TimeZone.getTimeZone("Africa/Johannesburg");
 
     @Override
     public void register(ServerStandIn server) {
@@ -67,6 +74,9 @@ public class BeneficiaryHandlers implements HandlerGroup {
         server.register("fetchBeneficiaryDetails", (request, store) -> beneficiaryDetails((BeneficiaryEntityQueryTO) request, store));
         server.register("PayAlertDetails", (request, store) -> saveAlerts((BeneficiaryCRUDTO) request, store));
         server.register("fetchBillers", (request, store) -> billers((CdiQueryTO) request, store));
+        server.register("fetchDormantBeneficiary", (request, store) -> dormant((DormantCounterpartyQueryTO) request, store));
+        server.register("loadBeneficiaries", (request, store) -> counterParties(store));
+        server.register("fetchBeneficiaryListReportLogo", (request, store) -> reportLogo(store));
         server.register("fetchActiveFileMapperTemplates", (request, store) -> exportTemplates(store));
         server.register(FileVersionPanel.FILE_VERSIONS_FLOW, (request, store) -> fileVersions((StringParamQueryTO) request, store));
         server.register("fetchBeneficiaryForExport", (request, store) -> exportRows((BeneficiaryExportQueryTO) request, store));
@@ -281,7 +291,7 @@ public class BeneficiaryHandlers implements HandlerGroup {
             row.put("titleAndName", values[2]);
             row.put("emailOrNumber", values[3]);
             row.put("alertStatus", "PC");
-            row.put("modified", new SimpleDateFormat(MINUTE).format(new Date()));
+            row.put("modified", format(MINUTE).format(new Date()));
         }
         return alerts(key, store);
     }
@@ -299,6 +309,65 @@ public class BeneficiaryHandlers implements HandlerGroup {
             }
         }
         return list;
+    }
+
+    /**
+     * The customer's beneficiaries whose last payment of the query's credit/debit indicator and
+     * transaction type falls in its date range (a missing end leaves the range open), with that
+     * payment. No query gives none.
+     */
+    static DormantCounterpartyListTO dormant(DormantCounterpartyQueryTO query, Store store) {
+        DormantCounterpartyListTO list = new DormantCounterpartyListTO();
+        if (query == null) {
+            return list;
+        }
+        for (Map<String, String> row : beneficiaries(store)) {
+            Map<String, String> last = null;
+            for (Map<String, String> payment : store.rows("beneficiarypayments")) {
+                if (payment.get("beneficiaryKey").equals(row.get("entityKey"))
+                        && payment.get("creditDebitIndicator").equals(String.valueOf(query.getCreditDebitIndicator()))
+                        && payment.get("transactionType").equals(String.valueOf(query.getTransactionType()))
+                        && (last == null || payment.get("paid").compareTo(last.get("paid")) > 0)) {
+                    last = payment;
+                }
+            }
+            Date paid = last == null ? null : date(last.get("paid"), DAY);
+            if (paid != null && (query.getFromDate() == null || !paid.before(query.getFromDate()))
+                    && (query.getToDate() == null || !paid.after(query.getToDate()))) {
+                DormantCounterpartyTO dormant = Rows.toBean(row, DormantCounterpartyTO.class);
+                dormant.setCode(row.get("referenceIDX"));
+                dormant.setName(row.get("counterPartyName"));
+                dormant.setReference(row.get("counterPartyReference"));
+                dormant.setTransactionId(Long.valueOf(last.get("transactionId")));
+                dormant.setPaymentType(last.get("paymentType"));
+                dormant.setTransactionAmount(new BigDecimal(last.get("amount")));
+                dormant.setTransferCurrency(last.get("currency"));
+                dormant.setLastPaymentDate(paid);
+                list.getDormantCounterparty().add(dormant);
+            }
+        }
+        return list;
+    }
+
+    /** The customer's beneficiaries with their status and references. */
+    static CounterPartyListTO counterParties(Store store) {
+        CounterPartyListTO list = new CounterPartyListTO();
+        for (Map<String, String> row : beneficiaries(store)) {
+            CounterPartyDetailTO detail = Rows.toBean(row, CounterPartyDetailTO.class);
+            detail.setAction(row.get("statusCode"));
+            detail.setCreationDate(date(row.get("created"), DAY));
+            detail.setBeneficiaryAdditionalReferenceListTO(references(store, "beneficiaryrefs", "beneficiaryKey", row.get("entityKey")));
+            list.getCounterPartyList().add(detail);
+        }
+        return list;
+    }
+
+    /** The BIC whose logo the beneficiary reports carry. */
+    static CounterPartyListTO reportLogo(Store store) {
+        CounterPartyListTO logo = new CounterPartyListTO();
+        Map<String, String> setting = store.find("beneficiarysettings", "name", "ReportLogoBic");
+        logo.setBic(setting == null ? null : setting.get("value"));
+        return logo;
     }
 
     /** The customer's active templates of beneficiary exports. */
@@ -400,7 +469,7 @@ public class BeneficiaryHandlers implements HandlerGroup {
         row.put("msgCategory", String.valueOf(entry.getMsgCategory()));
         row.put("supportText", entry.getSupportText());
         row.put("userName", store.rows("user").get(0).get("userName"));
-        row.put("logged", new SimpleDateFormat(MINUTE).format(new Date()));
+        row.put("logged", format(MINUTE).format(new Date()));
         store.insert("beneficiaryprintaudit", null, row);
         return entry;
     }
@@ -429,18 +498,21 @@ public class BeneficiaryHandlers implements HandlerGroup {
         return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + pageSize, items.size())));
     }
 
+    /** A date of the data file, read in the server's time zone. */
     static Date date(String value, String pattern) {
         if (Rows.isBlank(value)) {
             return null;
         }
         try {
-            return new SimpleDateFormat(pattern).parse(value);
+            return format(pattern).parse(value);
         } catch (ParseException e) {
             throw new IllegalStateException("Not a date of the pattern " + pattern + ": " + value, e);
         }
     }
 
-    static BigDecimal amount(String value) {
-        return Rows.isBlank(value) ? null : new BigDecimal(value);
+    static SimpleDateFormat format(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(SERVER_ZONE);
+        return format;
     }
 }

@@ -92,7 +92,7 @@ class ExportBeneficiaryPopupTest {
         });
         List<String> lines = export(new int[] {2, 0, 1}, "beneficiaries");
         assertEquals(4, lines.size());
-        assertTrue(lines.get(0).startsWith("INIbeneficiaryCode,INIbeneficiaryName,INIpaymentCategory,"));
+        assertTrue(lines.get(0).startsWith("Beneficiary code,INIbeneficiaryName,INIpaymentCategory,"));
         assertEquals("BEN001,Khumalo Plumbing,01,001234567,000,051001,Standard Bank of South Africa,"
                 + "Johannesburg Main,SBZAZAJJ,ZA,,Plumbing invoices,Supplier payments,Active", lines.get(1));
         assertTrue(lines.get(3).startsWith("BEN003,Global Parts GmbH,02,DE89370400440532013000,,50070010,"));
@@ -107,7 +107,7 @@ class ExportBeneficiaryPopupTest {
             return null;
         });
         List<String> lines = export(new int[] {0, 1}, "companies", "PAY_INIdelimitedExportFormat", "PAY_INIdescending");
-        assertEquals(List.of("INIbeneficiaryCode,INIbeneficiaryName,PAY_INICompanyId,INIbeneficiaryReference,INIpaymentType,INIstatus",
+        assertEquals(List.of("Beneficiary code,INIbeneficiaryName,PAY_INICompanyId,Beneficiary reference,INIpaymentType,INIstatus",
                 "BEN006,Eskom Holdings,5678,Meter 998877,Supplier payments,Active",
                 "BEN004,City of Johannesburg,1234,Rates 5566,Supplier payments,Active"), lines);
     }

@@ -3,8 +3,8 @@
  * name and what it is made of: a transfer object or a list) to the print device, which records it;
  * an export of a report writes it to a file as comma-separated lines, the column names first. The
  * rows of a report are the items of its first filled list (a TO's list property, or the list
- * itself), each item's simple properties under their capitalised names, dates as yyyy/MM/dd (a
- * simple item, such as a key, is a row of one column, Value).
+ * itself), each item's simple properties under their capitalised names, dates as yyyy/MM/dd in the
+ * server's zone (a simple item, such as a key, is a row of one column, Value).
  */
 package za.co.sb.core.client.components.report;
 
@@ -27,6 +27,8 @@ import java.util.Map;
 import java.util.Set;
 
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.core.to.TransferObjectUtil;
 
@@ -124,7 +126,9 @@ public final class ReportPrinter {
         for (PropertyDescriptor p : properties(item)) {
             Object value = read(item, p);
             if (value instanceof Date) {
-                values.put(TransferObjectUtil.capitalize(p.getName()), new SimpleDateFormat("yyyy/MM/dd").format((Date) value));
+                SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
+                day.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
+                values.put(TransferObjectUtil.capitalize(p.getName()), day.format((Date) value));
             } else if (value != null && isSimple(value)) {
                 values.put(TransferObjectUtil.capitalize(p.getName()), value.toString());
             }
