@@ -54,6 +54,7 @@ import za.co.sb.payments.beneficiary.to.DormantCounterpartyQueryTO;
 import za.co.sb.payments.beneficiary.to.DormantCounterpartyTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryDetailTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryQueryPerfTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryQueryTO;
 import za.co.sb.payments.beneficiary.to.CustomerPaymentProfileTO;
 import za.co.sb.payments.beneficiary.to.PaymentProfileListTO;
 import za.co.sb.payments.common.client.counterparties.FileVersionPanel;
@@ -76,6 +77,7 @@ public class BeneficiaryHandlers implements HandlerGroup {
         server.register("fetchBillers", (request, store) -> billers((CdiQueryTO) request, store));
         server.register("fetchDormantBeneficiary", (request, store) -> dormant((DormantCounterpartyQueryTO) request, store));
         server.register("loadBeneficiaries", (request, store) -> counterParties(store));
+        server.register("fetchUnusedBeneficiaryOptimized", (request, store) -> unused((BeneficiaryQueryTO) request, store));
         server.register("fetchBeneficiaryListReportLogo", (request, store) -> reportLogo(store));
         server.register("fetchActiveFileMapperTemplates", (request, store) -> exportTemplates(store));
         server.register(FileVersionPanel.FILE_VERSIONS_FLOW, (request, store) -> fileVersions((StringParamQueryTO) request, store));
@@ -359,6 +361,19 @@ public class BeneficiaryHandlers implements HandlerGroup {
             detail.setBeneficiaryAdditionalReferenceListTO(references(store, "beneficiaryrefs", "beneficiaryKey", row.get("entityKey")));
             list.getCounterPartyList().add(detail);
         }
+        return list;
+    }
+
+    /** A page of the customer's beneficiaries that were never paid. */
+    static CounterPartyListTO unused(BeneficiaryQueryTO query, Store store) {
+        List<BeneficiaryDetailTO> unused = new ArrayList<>();
+        for (Map<String, String> row : beneficiaries(store)) {
+            if (store.find("beneficiarypayments", "beneficiaryKey", row.get("entityKey")) == null) {
+                unused.add(detail(row, store));
+            }
+        }
+        CounterPartyListTO list = new CounterPartyListTO();
+        list.setUnUsedBeneficiaryList(page(unused, query.getPageNumber(), query.getPageSize()));
         return list;
     }
 

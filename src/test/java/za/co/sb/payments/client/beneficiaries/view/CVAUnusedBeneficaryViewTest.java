@@ -1,0 +1,84 @@
+package za.co.sb.payments.client.beneficiaries.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static za.co.sb.payments.client.ClientTestSupport.fire;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.last;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.rows;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.select;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import za.co.sb.core.client.components.dialog.DialogResponder;
+import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.components.table.lazyloading.SBLazyTable;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+
+class CVAUnusedBeneficaryViewTest {
+
+    private MainWindow window;
+    private CVAUnusedBeneficaryView view;
+
+    @BeforeEach
+    void start() {
+        window = ClientTestSupport.startProgram();
+        view = openFromMenu(window, "PAY_INIunuseableBeneficiarieList");
+    }
+
+    @AfterEach
+    void stop() {
+        onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void listsTheBeneficiariesNeverPaidThenPrintsAndExportsThem(@TempDir File dir) throws Exception {
+        SBLazyTable table = view.getScrollableTable().getTable();
+        assertEquals(2, table.getRowCount());
+        assertEquals("Mwangi, John", table.getDataForRow(0).getValue("CounterPartyName"));
+        assertEquals("ACA", table.getDataForRow(0).getValue("StatusDesc"));
+        assertEquals("Active", table.getDataForRow(1).getValue("StatusDesc"));
+        assertTrue(view.getPrintBtn().isEnabled());
+
+        fire("print");
+        ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
+        assertEquals("UnusedBeneficiaries", report.getName());
+        assertEquals("BEN006", report.getRows().get(1).get("AccountNumber"));
+        assertEquals("2023/05/05", report.getRows().get(1).get("CreationDate"));
+        assertEquals("Unusable beneficiaries", last(rows("beneficiaryprintaudit")).get("entityName"));
+
+        File file = new File(dir, "unused.csv");
+        DialogResponder.chooseFile(file);
+        fire("export");
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals(3, lines.size());
+        assertTrue(lines.get(1).contains("\"Mwangi, John\""));
+        assertEquals(new SBMessage(SBMessage.INFORMATION, "PAY_MSGunusableBeneficiarieslistSuccessfullyExported",
+                file.getAbsolutePath()), view.getMessages().get(0));
+    }
+
+    @Test
+    void opensTheDetailsOfTheBeneficiaryPicked() {
+        SBLazyTable table = view.getScrollableTable().getTable();
+        select(table, 1, 1);
+        click(table, 1, "ReferenceIDX", 1);
+        assertEquals(5006L, view.getSelectedBeneficiaryKey());
+        BeneficiaryDetailsHost details = (BeneficiaryDetailsHost) flow().getCurrentScreen();
+        assertEquals(0, details.getPayAlertsPanel().getPayAlertsTable().getSBTable3().getRowCount());
+    }
+}
