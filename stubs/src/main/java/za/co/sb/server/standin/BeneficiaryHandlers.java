@@ -58,6 +58,7 @@ import za.co.sb.payments.beneficiary.to.BeneficiaryQueryTO;
 import za.co.sb.payments.beneficiary.to.CustomerPaymentProfileTO;
 import za.co.sb.payments.beneficiary.to.PaymentProfileListTO;
 import za.co.sb.payments.common.client.counterparties.FileVersionPanel;
+import za.co.sb.payments.instructionservice.to.BeneficiaryDetailQueryTO;
 
 public class BeneficiaryHandlers implements HandlerGroup {
 
@@ -71,6 +72,7 @@ public class BeneficiaryHandlers implements HandlerGroup {
         server.register("FetchPaymentProfiles", (request, store) -> paymentProfiles(store, null));
         server.register("AccountTypeListData", (request, store) -> accountTypes(store));
         server.register("loadBeneficiariesPerf", (request, store) -> beneficiaryPage((BeneficiaryQueryPerfTO) request, store));
+        server.register("loadBeneficiary", (request, store) -> payableBeneficiaries((BeneficiaryDetailQueryTO) request, store));
         server.register("beneficiaryLogAuditTrailPrint", (request, store) -> logPrint((BeneficiaryCRUDTO) request, store));
         server.register("fetchBeneficiaryDetails", (request, store) -> beneficiaryDetails((BeneficiaryEntityQueryTO) request, store));
         server.register("PayAlertDetails", (request, store) -> saveAlerts((BeneficiaryCRUDTO) request, store));
@@ -136,6 +138,38 @@ public class BeneficiaryHandlers implements HandlerGroup {
                     && categoryMatches(row.get("insClassification"), q.getPaymentCategory())
                     && statusMatches(row, q.getStatusCode())
                     && Rows.matches(row.get("entityType") == null ? "n" : row.get("entityType"), q.getEntityType())) {
+                found.add(detail(row, store));
+            }
+        }
+        BeneficiaryDetailListPerfTO page = new BeneficiaryDetailListPerfTO();
+        page.setBeneficiaryDetails(page(found, q.getPageNumber(), q.getPageSize()));
+        return page;
+    }
+
+    /**
+     * A page of the customer's active beneficiaries that a payment may pay and that pass the
+     * query's filters: name, surname, code, account or IBAN, CDI number, bank country (one given,
+     * or one of the bank countries the payment's instruments can pay), nationality, payment type,
+     * category, entity type and, where asked, the currency of their limit.
+     */
+    static BeneficiaryDetailListPerfTO payableBeneficiaries(BeneficiaryDetailQueryTO q, Store store) {
+        List<BeneficiaryDetailTO> found = new ArrayList<>();
+        for (Map<String, String> row : beneficiaries(store)) {
+            if ("N".equals(row.get("statusCode"))
+                    && Rows.contains(row.get("counterPartyName"), q.getCounterPartyName())
+                    && Rows.contains(row.get("surname"), q.getCounterPartySurname())
+                    && Rows.startsWith(row.get("referenceIDX"), q.getReferenceIDX())
+                    && (Rows.startsWith(row.get("accountNumber"), q.getAccountNumber())
+                        || Rows.startsWith(row.get("iban"), q.getAccountNumber()))
+                    && Rows.startsWith(row.get("cdiNumber"), q.getCdiNumber())
+                    && Rows.matches(row.get("bankCountryCode"), q.getCountryCode())
+                    && (q.getBankCountryCodes() == null || q.getBankCountryCodes().contains(row.get("bankCountryCode")))
+                    && Rows.matches(row.get("nationality"), q.getNationality())
+                    && (Rows.isBlank(q.getPaymentType()) || profileNames(row, store).contains(q.getPaymentType()))
+                    && categoryMatches(row.get("insClassification"), q.getPaymentCategory())
+                    && Rows.matches(row.get("entityType") == null ? "N" : row.get("entityType"), q.getEntityType())
+                    && (Rows.isBlank(q.getTransferCurrency()) || row.get("transactionLimitCurrency") == null
+                        || Rows.matches(row.get("transactionLimitCurrency"), q.getTransferCurrency()))) {
                 found.add(detail(row, store));
             }
         }

@@ -18,7 +18,7 @@ public class BeneficiaryDetailQueryTO extends za.co.sb.core.to.ListQueryTransfer
     private String paymentCategory;
     private String entityType;
     private String transferCurrency;
-    private java.util.List<String> bankCountryCodes = new java.util.ArrayList<>();
+    private java.util.List<String> bankCountryCodes;
 
     public String getCounterPartyName() {
         return counterPartyName;
@@ -108,6 +108,7 @@ public class BeneficiaryDetailQueryTO extends za.co.sb.core.to.ListQueryTransfer
         this.transferCurrency = transferCurrency;
     }
 
+    /** The bank countries the beneficiaries may be in; null for any. */
     public java.util.List<String> getBankCountryCodes() {
         return bankCountryCodes;
     }
