@@ -44,7 +44,9 @@ import za.co.sb.payments.beneficiary.to.BeneficiaryExportQueryTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryExportTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryTransactionHistoryTO;
 import za.co.sb.payments.beneficiary.to.BillerListTO;
+import za.co.sb.payments.beneficiary.to.BillerPopupInitTO;
 import za.co.sb.payments.beneficiary.to.BillerTO;
+import za.co.sb.payments.beneficiary.to.BillerValidationRuleTO;
 import za.co.sb.payments.beneficiary.to.CdiQueryTO;
 import za.co.sb.payments.beneficiary.to.CounterPartyAuditTrailTO;
 import za.co.sb.payments.beneficiary.to.CounterPartyDetailTO;
@@ -77,6 +79,9 @@ public class BeneficiaryHandlers implements HandlerGroup {
         server.register("fetchBeneficiaryDetails", (request, store) -> beneficiaryDetails((BeneficiaryEntityQueryTO) request, store));
         server.register("PayAlertDetails", (request, store) -> saveAlerts((BeneficiaryCRUDTO) request, store));
         server.register("fetchBillers", (request, store) -> billers((CdiQueryTO) request, store));
+        server.register("initBillerCdiPopup", (request, store) -> billerPopup((CdiQueryTO) request, store));
+        server.register("fetchBillerReferencesCVA", (request, store) -> billerReferences((BeneficiaryEntityQueryTO) request, store));
+        server.register("checkIfDynamicReferenceAllowed", (request, store) -> billerRule((BeneficiaryEntityQueryTO) request, store));
         server.register("fetchDormantBeneficiary", (request, store) -> dormant((DormantCounterpartyQueryTO) request, store));
         server.register("loadBeneficiaries", (request, store) -> counterParties(store));
         server.register("fetchUnusedBeneficiaryOptimized", (request, store) -> unused((BeneficiaryQueryTO) request, store));
@@ -499,6 +504,29 @@ public class BeneficiaryHandlers implements HandlerGroup {
         FileMapperExportResultTO result = new FileMapperExportResultTO();
         result.setResult(zipped.toByteArray());
         return result;
+    }
+
+    /** What the biller lookup opens with: the billers its query finds. */
+    static BillerPopupInitTO billerPopup(CdiQueryTO query, Store store) {
+        BillerPopupInitTO init = new BillerPopupInitTO();
+        init.setBillerListTO(billers(query, store));
+        return init;
+    }
+
+    /** The references the biller of the key asks its payers for; none for an unknown biller. */
+    static BeneficiaryCRUDTO billerReferences(BeneficiaryEntityQueryTO query, Store store) {
+        BeneficiaryCRUDTO biller = new BeneficiaryCRUDTO();
+        biller.setEntityKey(query.getEntityKey());
+        biller.setBeneficiaryAdditionalReferenceListTO(references(store, "billerrefs", "billerKey", String.valueOf(query.getEntityKey())));
+        return biller;
+    }
+
+    /** Whether the biller of the biller id asks for a reference checked as it is entered. */
+    static BillerValidationRuleTO billerRule(BeneficiaryEntityQueryTO query, Store store) {
+        Map<String, String> biller = store.find("cdibillers", "billerId", String.valueOf(query.getEntityKey()));
+        BillerValidationRuleTO rule = new BillerValidationRuleTO();
+        rule.setDynamicReferenceRequired(biller != null && Boolean.parseBoolean(biller.get("dynamicReferenceRequired")));
+        return rule;
     }
 
     /** One of the signed-in customer's beneficiaries; another's or none is an error. */
