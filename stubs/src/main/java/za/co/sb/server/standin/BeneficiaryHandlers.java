@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,6 +29,11 @@ import za.co.sb.core.filemapper.to.FileMapperTemplateRequestListTO;
 import za.co.sb.core.filemapper.to.FileMapperTemplateRequestTO;
 import za.co.sb.core.to.ListTransferObject;
 import za.co.sb.core.to.TransferObjectUtil;
+import za.co.sb.payments.accountverificationservice.to.AVSBatchDetailListTO;
+import za.co.sb.payments.accountverificationservice.to.AVSQueryTO;
+import za.co.sb.payments.accountverificationservice.to.AVSRequestResponseTO;
+import za.co.sb.payments.accountverificationservice.to.BranchListTO;
+import za.co.sb.payments.accountverificationservice.to.BranchTO;
 import za.co.sb.payments.beneficiary.to.AccountTypeListTO;
 import za.co.sb.payments.beneficiary.to.AccountTypeTO;
 import za.co.sb.payments.beneficiary.to.AgreementQueryTO;
@@ -86,6 +92,8 @@ public class BeneficiaryHandlers implements HandlerGroup {
         server.register("loadBeneficiaries", (request, store) -> counterParties(store));
         server.register("fetchUnusedBeneficiaryOptimized", (request, store) -> unused((BeneficiaryQueryTO) request, store));
         server.register("fetchBeneficiaryListReportLogo", (request, store) -> reportLogo(store));
+        server.register("loadAVSBatchDetails", (request, store) -> verifiedAccounts((AVSQueryTO) request, store));
+        server.register("fetchBankDetailsAVS", (request, store) -> banksOfSortCodes((AVSQueryTO) request, store));
         server.register("fetchActiveFileMapperTemplates", (request, store) -> exportTemplates(store));
         server.register(FileVersionPanel.FILE_VERSIONS_FLOW, (request, store) -> fileVersions((StringParamQueryTO) request, store));
         server.register("fetchBeneficiaryForExport", (request, store) -> exportRows((BeneficiaryExportQueryTO) request, store));
@@ -422,6 +430,35 @@ public class BeneficiaryHandlers implements HandlerGroup {
         Map<String, String> setting = store.find("beneficiarysettings", "name", "ReportLogoBic");
         logo.setBic(setting == null ? null : setting.get("value"));
         return logo;
+    }
+
+    /** The accounts the query's customer had verified; with validResponseOnly, those found. */
+    static AVSBatchDetailListTO verifiedAccounts(AVSQueryTO query, Store store) {
+        AVSBatchDetailListTO list = new AVSBatchDetailListTO();
+        for (Map<String, String> row : store.rows("verifiedaccounts")) {
+            if (row.get("customerKey").equals(String.valueOf(query.getCustomerKey())) && (!query.isValidResponseOnly()
+                    || ("COMPLETE".equals(row.get("requestStatus")) && "Y".equals(row.get("isAccountFound"))))) {
+                AVSRequestResponseTO account = Rows.toBean(row, AVSRequestResponseTO.class);
+                account.setWhenModified(new Timestamp(date(row.get("verified"), MINUTE).getTime()));
+                list.getAvsRequestDetail().add(account);
+            }
+        }
+        return list;
+    }
+
+    /** The bank of each sort code the query names that a branch has. */
+    static BranchListTO banksOfSortCodes(AVSQueryTO query, Store store) {
+        BranchListTO list = new BranchListTO();
+        for (String sortCode : query == null ? new ArrayList<String>() : query.getSortCodes()) {
+            Map<String, String> branch = store.find("branches", "sortCode", sortCode);
+            if (branch != null) {
+                BranchTO to = new BranchTO();
+                to.setBranchCode(sortCode);
+                to.setBankName(branch.get("bankName"));
+                list.getBranchTOs().add(to);
+            }
+        }
+        return list;
     }
 
     /** The customer's active templates of beneficiary exports. */
