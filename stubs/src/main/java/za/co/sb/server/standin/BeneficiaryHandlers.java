@@ -22,12 +22,15 @@ import java.util.TimeZone;
 import java.util.zip.GZIPOutputStream;
 
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
+import za.co.sb.core.common.to.IssueLogTO;
+import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.common.to.StringParamQueryTO;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.core.filemapper.to.FileMapperExportResultTO;
 import za.co.sb.core.filemapper.to.FileMapperTemplateRequestListTO;
 import za.co.sb.core.filemapper.to.FileMapperTemplateRequestTO;
 import za.co.sb.core.to.ListTransferObject;
+import za.co.sb.core.to.TransferObject;
 import za.co.sb.core.to.TransferObjectUtil;
 import za.co.sb.payments.accountverificationservice.to.AVSBatchDetailListTO;
 import za.co.sb.payments.accountverificationservice.to.AVSQueryTO;
@@ -94,6 +97,8 @@ public class BeneficiaryHandlers implements HandlerGroup {
         server.register("fetchBeneficiaryListReportLogo", (request, store) -> reportLogo(store));
         server.register("loadAVSBatchDetails", (request, store) -> verifiedAccounts((AVSQueryTO) request, store));
         server.register("fetchBankDetailsAVS", (request, store) -> banksOfSortCodes((AVSQueryTO) request, store));
+        server.register("fetchImportedBeneficiaries", (request, store) -> importedBeneficiaries(store));
+        server.register("importBeneficiaries", (request, store) -> importBeneficiaries(request, store));
         server.register("fetchActiveFileMapperTemplates", (request, store) -> exportTemplates(store));
         server.register(FileVersionPanel.FILE_VERSIONS_FLOW, (request, store) -> fileVersions((StringParamQueryTO) request, store));
         server.register("fetchBeneficiaryForExport", (request, store) -> exportRows((BeneficiaryExportQueryTO) request, store));
@@ -459,6 +464,116 @@ public class BeneficiaryHandlers implements HandlerGroup {
             }
         }
         return list;
+    }
+
+    /**
+     * The beneficiaries of the customer's import file as checked against its beneficiaries: a code
+     * already active is a Duplicate, one awaiting authorisation Pending; a line with issues (no
+     * name; an account number of zeros) Failed; any other Successful.
+     */
+    static ListTransferObject<za.co.sb.payments.to.beneficiaries.BeneficiaryCRUDTO> importedBeneficiaries(Store store) {
+        ListTransferObject<za.co.sb.payments.to.beneficiaries.BeneficiaryCRUDTO> list = new ListTransferObject<>();
+        for (Map<String, String> row : store.rows("importedbeneficiaries")) {
+            if (row.get("customerKey").equals(customer(store))) {
+                list.getList().add(checkedImport(row, store));
+            }
+        }
+        return list;
+    }
+
+    private static za.co.sb.payments.to.beneficiaries.BeneficiaryCRUDTO checkedImport(Map<String, String> row, Store store) {
+        za.co.sb.payments.to.beneficiaries.BeneficiaryCRUDTO imported =
+                Rows.toBean(row, za.co.sb.payments.to.beneficiaries.BeneficiaryCRUDTO.class);
+        for (String profile : row.get("profileKeys") == null ? new String[0] : row.get("profileKeys").split(";")) {
+            imported.getLinkedPaymentProfiles().add(Rows.toBean(store.find("paymentprofiles", "entityKey", profile),
+                    za.co.sb.payments.common.to.CustomerPaymentProfileTO.class));
+        }
+        Map<String, String> existing = null;
+        for (Map<String, String> beneficiary : beneficiaries(store)) {
+            if (beneficiary.get("referenceIDX").equals(row.get("referenceIDX"))) {
+                existing = beneficiary;
+            }
+        }
+        IssueLogTO issues = new IssueLogTO();
+        if (Rows.isBlank(row.get("counterPartyName"))) {
+            issues.getIssues().add(issue("PAY_ERRbeneficiaryNameMissing", row.get("referenceIDX")));
+        }
+        if (!"cdi".equals(row.get("classification")) && row.get("accountNumber").matches("0+")) {
+            issues.getIssues().add(issue("200004", row.get("accountNumber")));
+        }
+        if (existing != null) {
+            imported.setInFileStatus("N".equals(existing.get("statusCode")) ? "Duplicate" : "Pending");
+        } else if (!issues.getIssues().isEmpty()) {
+            imported.setInFileStatus("Failed");
+            imported.setIssueLogTO(issues);
+        } else {
+            imported.setInFileStatus("Successful");
+        }
+        return imported;
+    }
+
+    private static IssueTO issue(String code, String param) {
+        IssueTO issue = new IssueTO();
+        issue.setDomain("BeneficiaryImport");
+        issue.setIssueType("VALIDATION");
+        issue.setMessageCode(code);
+        issue.setMessageParams(new String[] {param});
+        return issue;
+    }
+
+    /**
+     * Creates the import's successful beneficiaries of the codes given, awaiting the customer's
+     * authorisation, with their payment types and references, and takes them off the import.
+     * Gives the codes created.
+     */
+    @SuppressWarnings("unchecked")
+    static ListTransferObject<String> importBeneficiaries(TransferObject request, Store store) {
+        ListTransferObject<String> created = new ListTransferObject<>();
+        List<String> codes = ((ListTransferObject<String>) request).getList();
+        List<Map<String, String>> staged = store.rows("importedbeneficiaries");
+        for (Map<String, String> row : new ArrayList<>(staged)) {
+            if (!row.get("customerKey").equals(customer(store)) || !codes.contains(row.get("referenceIDX"))
+                    || !"Successful".equals(checkedImport(row, store).getInFileStatus())) {
+                continue;
+            }
+            Map<String, String> beneficiary = new LinkedHashMap<>();
+            beneficiary.put("customerKey", row.get("customerKey"));
+            beneficiary.put("referenceIDX", row.get("referenceIDX"));
+            beneficiary.put("counterPartyName", row.get("counterPartyName"));
+            beneficiary.put("entityType", "E");
+            beneficiary.put("insClassification", row.get("classification"));
+            beneficiary.put("accountNumber", row.get("accountNumber"));
+            beneficiary.put("bankName", row.get("financialInstitutionName"));
+            beneficiary.put("branchSortCode", row.get("branchSortCode"));
+            beneficiary.put("bicSwiftCode", row.get("internationalBankBicCode"));
+            beneficiary.put("bankCountryCode", row.get("internationalBankBicCode").substring(4, 6));
+            beneficiary.put("counterPartyReference", row.get("counterPartyReference"));
+            beneficiary.put("statusCode", "U");
+            beneficiary.put("authoriseStatus", "ACA");
+            beneficiary.put("created", format(DAY).format(new Date()));
+            beneficiary.put("capturer", store.rows("user").get(0).get("userName"));
+            beneficiary.put("hidebeneficiaryenabled", "false");
+            String key = store.insert("beneficiaries", "entityKey", beneficiary).get("entityKey");
+            for (String profile : row.get("profileKeys") == null ? new String[0] : row.get("profileKeys").split(";")) {
+                Map<String, String> link = new LinkedHashMap<>();
+                link.put("beneficiaryKey", key);
+                link.put("profileKey", profile);
+                store.insert("beneficiaryprofiles", null, link);
+            }
+            if (row.get("secondReference") != null) {
+                String[] refs = {row.get("counterPartyReference"), row.get("secondReference")};
+                for (int i = 0; i < refs.length; i++) {
+                    Map<String, String> ref = new LinkedHashMap<>();
+                    ref.put("beneficiaryKey", key);
+                    ref.put("seq", String.valueOf(i + 1));
+                    ref.put("hintText", refs[i]);
+                    store.insert("beneficiaryrefs", null, ref);
+                }
+            }
+            staged.remove(row);
+            created.getList().add(row.get("referenceIDX"));
+        }
+        return created;
     }
 
     /** The customer's active templates of beneficiary exports. */

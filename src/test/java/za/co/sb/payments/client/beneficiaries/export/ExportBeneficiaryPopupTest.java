@@ -7,14 +7,12 @@ import static za.co.sb.payments.client.ClientTestSupport.fire;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.button;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -69,19 +67,6 @@ class ExportBeneficiaryPopupTest {
         });
         assertSame(list, flow().getCurrentScreen());
         return Files.readAllLines(new File(dir, popup.getMainPath() == null ? file + ".csv" : new File(popup.getMainPath()).getName()).toPath());
-    }
-
-    private static AbstractButton button(Container root, String text) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                return (AbstractButton) c;
-            }
-            AbstractButton found = c instanceof Container ? button((Container) c, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -17,13 +17,13 @@ import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.server.standin.ServerStandIn;
 
 /** What the beneficiary tests do to the program: clicks on cells and buttons, and a look at the store. */
-final class BeneficiaryTestSupport {
+public final class BeneficiaryTestSupport {
 
     private BeneficiaryTestSupport() {
     }
 
     /** Clicks the cell of the row and data key as a user does, once or twice. */
-    static void click(SBAbstractTable3 table, int row, String key, int count) {
+    public static void click(SBAbstractTable3 table, int row, String key, int count) {
         onEdt(() -> {
             Rectangle cell = table.getCellRect(row, table.convertColumnIndexToView(
                     table.getTableModel().getColumnDefinitionIndex(key)), false);
@@ -36,14 +36,14 @@ final class BeneficiaryTestSupport {
     }
 
     /** Clicks the button showing that text inside the component. */
-    static void press(Container root, String text) {
+    public static void press(Container root, String text) {
         onEdt(() -> {
             button(root, text).doClick();
             return null;
         });
     }
 
-    static AbstractButton button(Container root, String text) {
+    public static AbstractButton button(Container root, String text) {
         for (Component c : root.getComponents()) {
             if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
                 return (AbstractButton) c;
@@ -58,18 +58,18 @@ final class BeneficiaryTestSupport {
         return null;
     }
 
-    static void select(JTable table, int first, int last) {
+    public static void select(JTable table, int first, int last) {
         onEdt(() -> {
             table.setRowSelectionInterval(first, last);
             return null;
         });
     }
 
-    static List<Map<String, String>> rows(String table) {
+    public static List<Map<String, String>> rows(String table) {
         return ((ServerStandIn) flow().getFlowService()).getStore().rows(table);
     }
 
-    static <T> T last(List<T> items) {
+    public static <T> T last(List<T> items) {
         return items.get(items.size() - 1);
     }
 }
