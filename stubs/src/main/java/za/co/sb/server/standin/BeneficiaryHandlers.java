@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TimeZone;
 import java.util.zip.GZIPOutputStream;
 
@@ -47,10 +48,13 @@ import za.co.sb.payments.beneficiary.to.BeneficiaryAdditionalReferenceListTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryAdditionalReferenceTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryCRUDTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryDetailListPerfTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryDetailTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryEntityQueryTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryExportListTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryExportQueryTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryExportTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryQueryPerfTO;
+import za.co.sb.payments.beneficiary.to.BeneficiaryQueryTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryTransactionHistoryTO;
 import za.co.sb.payments.beneficiary.to.BillerListTO;
 import za.co.sb.payments.beneficiary.to.BillerPopupInitTO;
@@ -60,13 +64,10 @@ import za.co.sb.payments.beneficiary.to.CdiQueryTO;
 import za.co.sb.payments.beneficiary.to.CounterPartyAuditTrailTO;
 import za.co.sb.payments.beneficiary.to.CounterPartyDetailTO;
 import za.co.sb.payments.beneficiary.to.CounterPartyListTO;
+import za.co.sb.payments.beneficiary.to.CustomerPaymentProfileTO;
 import za.co.sb.payments.beneficiary.to.DormantCounterpartyListTO;
 import za.co.sb.payments.beneficiary.to.DormantCounterpartyQueryTO;
 import za.co.sb.payments.beneficiary.to.DormantCounterpartyTO;
-import za.co.sb.payments.beneficiary.to.BeneficiaryDetailTO;
-import za.co.sb.payments.beneficiary.to.BeneficiaryQueryPerfTO;
-import za.co.sb.payments.beneficiary.to.BeneficiaryQueryTO;
-import za.co.sb.payments.beneficiary.to.CustomerPaymentProfileTO;
 import za.co.sb.payments.beneficiary.to.PaymentProfileListTO;
 import za.co.sb.payments.common.client.counterparties.FileVersionPanel;
 import za.co.sb.payments.instructionservice.to.BeneficiaryDetailQueryTO;
@@ -232,7 +233,6 @@ public class BeneficiaryHandlers implements HandlerGroup {
         detail.setPaymentProfiles(String.join(", ", profileNames(row, store)));
         detail.setCreationDate(date(row.get("created"), DAY));
         detail.setAction(row.get("statusCode"));
-        detail.setCapturer(row.get("capturer"));
         AlertDetailsListTO alerts = alerts(row.get("entityKey"), store);
         if (!alerts.getAlertDetailsList().isEmpty()) {
             detail.setAlertDetailsListTO(alerts);
@@ -331,13 +331,17 @@ public class BeneficiaryHandlers implements HandlerGroup {
         for (AlertDetailsTO alert : given.getAlertDetailsListTO().getAlertDetailsList()) {
             Map<String, String> row = alert.getEntityKey() == null ? null
                     : store.find("payalerts", "alertKey", String.valueOf(alert.getEntityKey()));
+            if (row != null && !key.equals(row.get("beneficiaryKey"))) {
+                row = null;
+            }
             String[] values = {alert.getAlertType(), alert.getNotify(), alert.getTitleAndName(), alert.getEmailOrNumber()};
             if (row == null) {
                 row = new LinkedHashMap<>();
                 row.put("beneficiaryKey", key);
                 store.insert("payalerts", "alertKey", row);
-            } else if (values[0].equals(row.get("alertType")) && values[1].equals(row.get("notify"))
-                    && values[2].equals(row.get("titleAndName")) && values[3].equals(row.get("emailOrNumber"))) {
+            } else if (Objects.equals(values[0], row.get("alertType")) && Objects.equals(values[1], row.get("notify"))
+                    && Objects.equals(values[2], row.get("titleAndName"))
+                    && Objects.equals(values[3], row.get("emailOrNumber"))) {
                 continue;
             }
             row.put("alertType", values[0]);

@@ -25,7 +25,7 @@ public class FileVersionPanel extends SBPanel {
     private final String fileFormat;
     private final SBJComboBox fileVersionComboBox = new SBJComboBox();
 
-    /** A panel of the versions of the file format, titled by the export's name. */
+    /** A panel of the versions of the file format, named after the export it serves. */
     public FileVersionPanel(String fileFormat, String exportName) {
         this.fileFormat = fileFormat;
         setBorder(new SBI18NTitledBorder(BorderFactory.createEtchedBorder(), "PAY_INIfileVersion"));
