@@ -1,5 +1,5 @@
 /*
- * Stand-in for the server's transfer object CustomerPaymentProfileTO: a payment type (customer payment profile) by its key.
+ * Stand-in for the server's transfer object CustomerPaymentProfileTO: a customer payment type (payment profile).
  */
 package za.co.sb.payments.common.to;
 
@@ -8,6 +8,7 @@ public class CustomerPaymentProfileTO implements za.co.sb.core.to.TransferObject
     private static final long serialVersionUID = 1L;
 
     private Long entityKey;
+    private String customerPaymentProfileName;
 
     public Long getEntityKey() {
         return entityKey;
@@ -15,5 +16,13 @@ public class CustomerPaymentProfileTO implements za.co.sb.core.to.TransferObject
 
     public void setEntityKey(Long entityKey) {
         this.entityKey = entityKey;
+    }
+
+    public String getCustomerPaymentProfileName() {
+        return customerPaymentProfileName;
+    }
+
+    public void setCustomerPaymentProfileName(String customerPaymentProfileName) {
+        this.customerPaymentProfileName = customerPaymentProfileName;
     }
 }

@@ -4,7 +4,8 @@
  *
  * <navigation>
  *   <screen name="..." class="...">
- *     <action key="..." step="popup|show|back|return|close|add|submit" target="screen name" flow="...">
+ *     <action key="..." step="popup|show|back|return|close|add|submit|print|export" target="screen name"
+ *             flow="..." request="..." notify="...">
  *       <value getter="getterOnOpener" setter="setterOnOpened"/>   handed on when the target opens
  *       <value getter="..." setter="..." early="true"/>            handed on before it lays out
  *       <value create="class name" setter="..."/>                  a new object handed on
@@ -13,6 +14,9 @@
  *     (submit sends the screen's getCRUDTO(), or what its getter named by request="..." gives, to
  *      the flow named and hands the answer to setCRUDTO; add hands the popup's returns to its
  *      opener, as return does, and keeps the popup open)
+ *     (print hands the report named by target, what the first value's getter gives, to the print
+ *      device; export asks for a file and writes that report to it, each return's setter gets the
+ *      file's path, and the screen is told notifyReturn with the key notify names, or the action's)
  *   </screen>
  *   <menu group="..." title="..." target="screen name" popup="true|false"> values, returns </menu>
  * </navigation>
@@ -62,6 +66,7 @@ public class Navigation {
         public final String flow;
         /** The getter on the screen whose answer a submit step sends; getCRUDTO where none. */
         public final String request;
+        public final String notify;
         public final boolean popup;
         public final List<Transfer> values = new ArrayList<>();
         public final List<Transfer> returns = new ArrayList<>();
@@ -74,6 +79,7 @@ public class Navigation {
             this.title = attr(e, "title");
             this.flow = attr(e, "flow");
             this.request = attr(e, "request");
+            this.notify = attr(e, "notify");
             this.popup = "true".equals(attr(e, "popup")) || "popup".equals(step);
             for (Element child : children(e, "value")) {
                 values.add(new Transfer(child));
