@@ -1,12 +1,19 @@
 /*
  * Stand-in for the client framework's signed-in user: the customer the user works for, as the
- * flow controller's customer context gives it (the server stand-in's [customer] table).
+ * flow controller's customer context gives it (the server stand-in's [customer] table), and the
+ * user's id, as the flow "fetchSignedInUser" gives it.
  */
 package za.co.sb.core.client.authentication;
 
+import java.util.Locale;
+
 import za.co.sb.core.client.components.navigation.FlowFactory;
+import za.co.sb.core.common.to.StringTO;
 
 public final class UserSingleton {
+
+    /** The flow that names the signed-in user. */
+    public static final String USER_FLOW = "fetchSignedInUser";
 
     private UserSingleton() {
     }
@@ -17,5 +24,16 @@ public final class UserSingleton {
 
     public static String getCustomerName() {
         return FlowFactory.getInstance().getFlowController().getCustomerContext().getName();
+    }
+
+    /** The signed-in user's id, as the server names it. */
+    public static String getPersonId() {
+        StringTO user = (StringTO) FlowFactory.getInstance().getFlowController().getTO(USER_FLOW, null);
+        return user == null ? null : user.getValue();
+    }
+
+    /** The signed-in user's locale: the machine's. */
+    public static Locale getLocale() {
+        return Locale.getDefault();
     }
 }

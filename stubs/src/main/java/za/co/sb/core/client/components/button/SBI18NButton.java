@@ -4,6 +4,7 @@
  */
 package za.co.sb.core.client.components.button;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,6 +26,12 @@ public class SBI18NButton extends JButton {
 
     public SBI18NButton(String key) {
         super(Internationalizer.getInstance().retrieveValue(key));
+    }
+
+    /** A button of the key's text in the size given. */
+    public SBI18NButton(String key, int width, int height) {
+        this(key);
+        setPreferredSize(new Dimension(width, height));
     }
 
     public SBI18NButton(String key, List<String> faps) {

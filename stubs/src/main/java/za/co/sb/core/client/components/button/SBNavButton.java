@@ -5,6 +5,7 @@
  */
 package za.co.sb.core.client.components.button;
 
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -23,6 +24,12 @@ public class SBNavButton extends SBI18NButton implements ActionListener {
 
     public SBNavButton(String actionKey, String textKey) {
         this(actionKey, textKey, null);
+    }
+
+    /** A button of the text key's text in the size given that fires the action key. */
+    public SBNavButton(String actionKey, String textKey, int width, int height) {
+        this(actionKey, textKey);
+        setPreferredSize(new Dimension(width, height));
     }
 
     public SBNavButton(String actionKey, String textKey, List<String> faps) {

@@ -172,6 +172,11 @@ public class FluentGridBagHelper {
         return this;
     }
 
+    /** The container the components were added to. */
+    public Container getPanel() {
+        return container;
+    }
+
     /** Adds a labelled field: the label from the text key (marked when mandatory) above the component. */
     public FluentGridBagHelper addSimpleField(String name, JComponent component, boolean mandatory,
             FillBehavior fillBehavior, String labelKey) {

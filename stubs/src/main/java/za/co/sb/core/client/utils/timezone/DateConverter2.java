@@ -23,6 +23,11 @@ public final class DateConverter2 {
         return zone == SBTimeZones.SERVER ? TimeZone.getTimeZone(SERVER_TIME_ZONE_ID) : TimeZone.getDefault();
     }
 
+    /** A calendar of the zone given. */
+    public static Calendar getCalendar(SBTimeZones zone) {
+        return Calendar.getInstance(getTimeZone(zone));
+    }
+
     /** A format of the date style's pattern followed by the time style's, in the zone given. */
     public static SimpleDateFormat getSimpleDateFormat(SBDateFormats dateStyle, SBDateFormats timeStyle, SBTimeZones zone) {
         String pattern = (dateStyle.getDatePattern() + " " + timeStyle.getTimePattern()).trim();
