@@ -249,7 +249,6 @@ public class PaymentExportHandlers implements HandlerGroup {
                     payment.setStatus(transaction.get("statusCode"));
                     payment.setHideBeneficiaryEnabled("Y".equals(transaction.get("hideBeneficiary")));
                     beneficiary.getPaymentTransactionHistoryList().add(payment);
-                    beneficiary.setNoOfBenefeciairies(beneficiary.getPaymentTransactionHistoryList().size());
                 }
             }
         }

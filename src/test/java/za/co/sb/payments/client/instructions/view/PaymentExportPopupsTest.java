@@ -1,7 +1,6 @@
 package za.co.sb.payments.client.instructions.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.instructions.view.ExportScreens.button;
@@ -141,6 +140,6 @@ class PaymentExportPopupsTest {
                 "2024/03/05 08:10:00\tjsmith\t\tBatch authorised\tAA",
                 "2024/03/04 16:25:00\ttmokoena\tP24030501\tPayment added\tPC",
                 "2024/03/04 16:20:00\ttmokoena\t\tBatch created\tPC"), lines("audit.txt"));
-        assertFalse(DialogResponder.getMessages().isEmpty());
+        assertEquals(List.of("PAY_MSGauditTrailOwnTransferSuccess"), DialogResponder.getMessages());
     }
 }
