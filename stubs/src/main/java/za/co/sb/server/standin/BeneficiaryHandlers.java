@@ -103,7 +103,6 @@ public class BeneficiaryHandlers implements HandlerGroup {
         server.register("fetchActiveFileMapperTemplates", (request, store) -> exportTemplates(store));
         server.register(FileVersionPanel.FILE_VERSIONS_FLOW, (request, store) -> fileVersions((StringParamQueryTO) request, store));
         server.register("fetchBeneficiaryForExport", (request, store) -> exportRows((BeneficiaryExportQueryTO) request, store));
-        server.register("fetchFileMapperExport", (request, store) -> templateExport((BeneficiaryExportQueryTO) request, store));
     }
 
     /** The signed-in customer's value of the banking service's attribute; F (off) where none is set. */

@@ -38,12 +38,16 @@ public class ServerStandIn implements FlowService {
     }
 
     public void register(String flowName, Handler handler) {
-        handlers.put(flowName, handler);
+        if (handlers.put(flowName, handler) != null) {
+            throw new IllegalStateException("Two handlers for the flow " + flowName);
+        }
     }
 
     /** Registers what the download flow of that name writes to the file. */
     public void registerDownload(String flowName, Handler.Download handler) {
-        downloads.put(flowName, handler);
+        if (downloads.put(flowName, handler) != null) {
+            throw new IllegalStateException("Two download handlers for the flow " + flowName);
+        }
     }
 
     public Store getStore() {
