@@ -2,11 +2,14 @@ package za.co.sb.payments.client.instrumentresolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.core.to.TransferObject;
+import za.co.sb.core.transformer.DozerMapper;
+import za.co.sb.payments.common.to.instruction.InstrumentTO;
 import za.co.sb.payments.cva.utils.instrumentresolver.InstrumentResolverThirdParty;
 import za.co.sb.payments.cva.utils.instrumentresolver.InstrumentSetup;
 
@@ -20,9 +23,11 @@ import za.co.sb.payments.cva.utils.instrumentresolver.InstrumentSetup;
 public class InstrumentResolverThirdPartyImpl implements InstrumentResolverThirdParty {
 
     private final InstrumentSetup setup;
+    private final TransferObject setupPaymentScreenTO;
 
     public InstrumentResolverThirdPartyImpl(TransferObject setupPaymentScreenTO) {
         this.setup = new InstrumentSetup(setupPaymentScreenTO, true);
+        this.setupPaymentScreenTO = setupPaymentScreenTO;
     }
 
     @Override
@@ -40,6 +45,20 @@ public class InstrumentResolverThirdPartyImpl implements InstrumentResolverThird
     public <T> T getThirdPartyTransferInstrument(Long accountId, String transferCurrency, String serviceLevel,
             String countryCode) {
         return (T) setup.resolve(accountId, transferCurrency, serviceLevel, countryCode);
+    }
+
+    @Override
+    public List<InstrumentTO> getListOfThirdPartyTransferInstruments(Long accountId, String transferCurrency,
+            String serviceLevel, String countryCode) {
+        return DozerMapper.mapList(setup.getInstruments(accountId, transferCurrency, serviceLevel, countryCode, false),
+                InstrumentTO.class);
+    }
+
+    /** The setup's threshold date. */
+    @Override
+    public Date getThresholdDate() {
+        Object date = InstrumentSetup.read(setupPaymentScreenTO, "thresholdDate");
+        return date instanceof Date ? (Date) date : null;
     }
 
     /** The instruments carry no transaction types here, so the transaction type key narrows nothing. */

@@ -17,6 +17,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -63,6 +64,17 @@ public final class DozerMapper {
         } catch (ReflectiveOperationException | IntrospectionException e) {
             throw new TanzaniteRuntimeException("ERRmapping " + type.getName(), e);
         }
+    }
+
+    /** A new list of beans of the type, each filled from the source item at its place. */
+    public static <T> List<T> mapList(Collection<?> source, Class<T> type) {
+        List<T> mapped = new ArrayList<>();
+        if (source != null) {
+            for (Object item : source) {
+                mapped.add(map(item, type));
+            }
+        }
+        return mapped;
     }
 
     /** The value in the type given; null where it cannot be had in it. */

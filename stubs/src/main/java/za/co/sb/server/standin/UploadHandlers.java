@@ -3,13 +3,40 @@
  */
 package za.co.sb.server.standin;
 
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import za.co.sb.core.common.to.StringParamQueryTO;
+import za.co.sb.core.common.to.StringTO;
+import za.co.sb.core.filemapper.to.FileMapperFieldTO;
+import za.co.sb.core.filemapper.to.FileMapperImportTransacionQueryTO;
+import za.co.sb.core.filemapper.to.FileMapperTemplateTO;
 import za.co.sb.core.to.ListTransferObject;
 import za.co.sb.core.to.TransferObject;
+import za.co.sb.core.transformer.DozerMapper;
+import za.co.sb.payments.cva.viz.decryption.to.FileTO;
+import za.co.sb.payments.instructionservice.to.AgreementTO;
+import za.co.sb.payments.instructionservice.to.BankingServiceAttributeListTO;
+import za.co.sb.payments.instructionservice.to.BankingServiceAttributeTO;
+import za.co.sb.payments.instructionservice.to.BillerQueryTO;
+import za.co.sb.payments.instructionservice.to.CustomerPaymentProfileTO;
+import za.co.sb.payments.instructionservice.to.InstrumentTO;
+import za.co.sb.payments.instructionservice.to.PaymentAccountListTO;
+import za.co.sb.payments.instructionservice.to.PaymentAccountQueryTO;
+import za.co.sb.payments.instructionservice.to.PaymentAccountTO;
+import za.co.sb.payments.instructionservice.to.PaymentProfileListTO;
+import za.co.sb.payments.instructionservice.to.SetupPaymentScreenTO;
+import za.co.sb.payments.instructionservice.to.TransactionCRUDTO;
 import za.co.sb.payments.to.bopthirdparty.BOPThirdPartyTO;
+import za.co.sb.payments.to.instrument.InstrumentTransactionTypeTO;
 
 public class UploadHandlers implements HandlerGroup {
 
@@ -19,6 +46,134 @@ public class UploadHandlers implements HandlerGroup {
         server.register("UpdateBopThirdPartyContactDetails", (request, store) ->
                 updateBopContactDetails((za.co.sb.payments.bopthirdpartyservice.to.BOPThirdPartyTO) request, store));
         server.register("ExportBopThirdParty", (request, store) -> audit("BOP_THIRD_PARTY_EXPORT", store));
+        server.register("UploadPaymentProfileList", (request, store) ->
+                paymentProfiles(((StringParamQueryTO) request).getInputStringParam(), store));
+        server.register("UploadPaymentAccountList", (request, store) ->
+                paymentSetup(((PaymentAccountQueryTO) request).getCustomerPaymentProfileKey(), store));
+        server.register("FetchAgreementServiceDetails", (request, store) ->
+                agreementAttributes(((AgreementTO) request).getAgreementKey(), store));
+        server.register("fetchFileMapperTemplate", (request, store) ->
+                fileMapperTemplate(((FileMapperImportTransacionQueryTO) request).getTemplateID(), store));
+        server.register("checkBillerImportTransactions", (request, store) -> checkBillerTransactions((BillerQueryTO) request, store));
+        server.register("ProcessDecryption", (request, store) -> decrypt(request));
+    }
+
+    /** The signed-in customer's payment types of the kind given (ThirdPartyPayment...), by name. */
+    static PaymentProfileListTO paymentProfiles(String kind, Store store) {
+        PaymentProfileListTO list = new PaymentProfileListTO();
+        for (Map<String, String> row : store.rows("uplpaymentprofiles")) {
+            if (BillerHandlers.customerId(store).equals(row.get("customerId")) && Rows.matches(row.get("paymentKind"), kind)) {
+                CustomerPaymentProfileTO profile = Rows.toBean(row, CustomerPaymentProfileTO.class);
+                profile.setPayAlertsEnabled("Y".equals(row.get("payAlertsEnabled")));
+                list.getPaymentProfiles().add(profile);
+            }
+        }
+        list.getPaymentProfiles().sort(Comparator.comparing(CustomerPaymentProfileTO::getCustomerPaymentProfileName));
+        return list;
+    }
+
+    /**
+     * The accounts the payment type may pay from, each with its instruments, and the last date its
+     * payments may be dated (today and the payment type's days of forward dating).
+     */
+    static SetupPaymentScreenTO paymentSetup(Long profileKey, Store store) {
+        SetupPaymentScreenTO setup = new SetupPaymentScreenTO();
+        setup.setPaymentAccountListTO(new PaymentAccountListTO());
+        Map<String, String> profile = store.find("uplpaymentprofiles", "entityKey", String.valueOf(profileKey));
+        if (profile == null || !BillerHandlers.customerId(store).equals(profile.get("customerId"))) {
+            return setup;
+        }
+        for (Map<String, String> link : store.rows("uplprofileaccounts")) {
+            if (profile.get("entityKey").equals(link.get("profileKey"))) {
+                setup.getPaymentAccountListTO().getDebitAccountList().add(account(link.get("accountID"), store));
+            }
+        }
+        LocalDate threshold = LocalDate.now().plusDays(Long.parseLong(profile.get("maxForwardDays")));
+        setup.setThresholdDate(Date.from(threshold.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        return setup;
+    }
+
+    /** A customer account with its instruments; an instrument's transaction type tells whether it takes pay alerts. */
+    static PaymentAccountTO account(String accountId, Store store) {
+        PaymentAccountTO account = Rows.toBean(store.find("customeraccounts", "accountID", accountId), PaymentAccountTO.class);
+        for (Map<String, String> row : store.rows("uplinstruments")) {
+            if (accountId.equals(row.get("accountID"))) {
+                InstrumentTO instrument = Rows.toBean(row, InstrumentTO.class);
+                InstrumentTransactionTypeTO type = new InstrumentTransactionTypeTO();
+                type.setPayAlerts(row.get("payAlerts"));
+                instrument.getInstrumentTransactionTypeTOs().add(type);
+                account.getInstrumentList().add(instrument);
+            }
+        }
+        return account;
+    }
+
+    /** The attributes of the agreement's banking service. */
+    static BankingServiceAttributeListTO agreementAttributes(Long agreementKey, Store store) {
+        BankingServiceAttributeListTO list = new BankingServiceAttributeListTO();
+        for (Map<String, String> row : store.rows("uplagreementattributes")) {
+            if (String.valueOf(agreementKey).equals(row.get("agreementKey"))) {
+                list.getBankingServiceAttributeTO().add(Rows.toBean(row, BankingServiceAttributeTO.class));
+            }
+        }
+        return list;
+    }
+
+    /** The customer's file mapper template with its fields, in the order of their columns. */
+    static FileMapperTemplateTO fileMapperTemplate(Long templateKey, Store store) {
+        Map<String, String> row = store.find("filemappertemplates", "entityKey", String.valueOf(templateKey));
+        if (row == null || !BillerHandlers.customerId(store).equals(row.get("customerId"))) {
+            throw new IllegalArgumentException("No file mapper template " + templateKey + " of the customer");
+        }
+        FileMapperTemplateTO template = Rows.toBean(row, FileMapperTemplateTO.class);
+        for (Map<String, String> field : store.rows("uplfilemapperfields")) {
+            if (row.get("entityKey").equals(field.get("templateKey"))) {
+                template.getFields().add(Rows.toBean(field, FileMapperFieldTO.class));
+            }
+        }
+        template.getFields().sort(Comparator.comparingInt(FileMapperFieldTO::getPosition));
+        return template;
+    }
+
+    /**
+     * Checks the biller (CDI) transactions of an upload against the billers: a biller that asks for
+     * a second reference must be given one, a biller of one reference must not. The first
+     * transaction that breaks a rule is named by its place in the list (from 0); otherwise each
+     * biller transaction takes its biller's name.
+     */
+    static BillerQueryTO checkBillerTransactions(BillerQueryTO query, Store store) {
+        List<TransactionCRUDTO> transactions = query.getCreditTransactionsList();
+        for (int i = 0; i < transactions.size(); i++) {
+            TransactionCRUDTO transaction = transactions.get(i);
+            Map<String, String> biller = transaction.getCdiNumber() == null ? null
+                    : store.find("uplbillers", "cdiNumber", transaction.getCdiNumber());
+            if (biller == null) {
+                continue;
+            }
+            boolean secondGiven = !Rows.isBlank(transaction.getSecondBillerRef());
+            if ("M".equals(biller.get("secondReference")) && !secondGiven) {
+                query.setMandatoryReferenceErrorIndicator(true);
+                query.setImportTransactionLineNo(i);
+                return query;
+            }
+            if ("N".equals(biller.get("secondReference")) && secondGiven) {
+                query.setSingleReferenceErrorIndicator(true);
+                query.setImportTransactionLineNo(i);
+                return query;
+            }
+            transaction.setCdiName(biller.get("billerName"));
+        }
+        return query;
+    }
+
+    /**
+     * The text of an encrypted upload. The stand-in's envelope is Base64 of the file's text (the
+     * bank's key is not part of the stand-in).
+     */
+    static StringTO decrypt(TransferObject request) {
+        FileTO file = DozerMapper.map(request, FileTO.class);
+        String content = new String(file.getInputFile(), StandardCharsets.US_ASCII).replaceAll("\\s", "");
+        return new StringTO(new String(Base64.getDecoder().decode(content), StandardCharsets.UTF_8));
     }
 
     /** The signed-in customer's BOP third parties, by name. */

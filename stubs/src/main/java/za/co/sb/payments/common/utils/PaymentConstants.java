@@ -1,6 +1,6 @@
 /*
  * Stand-in for the payments' shared constants and helpers: the standard sizes of fields and
- * buttons.
+ * buttons, the options of a warning.
  */
 package za.co.sb.payments.common.utils;
 
@@ -10,6 +10,11 @@ import java.awt.Dimension;
 public final class PaymentConstants {
 
     private PaymentConstants() {
+    }
+
+    /** The option keys of a warning that the user may proceed past or cancel, proceed first. */
+    public static String[] getProceedCancelOptions() {
+        return new String[] { "INIproceed", "INIcancel" };
     }
 
     /** Fixes the component's width (preferred, minimum and maximum); its height stays its own. */

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the server's transfer object CustomerPaymentProfileTO: a payment type (customer payment profile) of the customer.
+ * Stand-in for the server's transfer object CustomerPaymentProfileTO: a payment type (customer payment profile) of the customer, the
+ * agreement it belongs to and whether its payments may carry pay alerts.
  */
 package za.co.sb.payments.instructionservice.to;
 
@@ -9,6 +10,8 @@ public class CustomerPaymentProfileTO implements za.co.sb.core.to.TransferObject
 
     private Long entityKey;
     private String customerPaymentProfileName;
+    private Long agreementKey;
+    private Boolean payAlertsEnabled;
 
     public Long getEntityKey() {
         return entityKey;
@@ -24,5 +27,21 @@ public class CustomerPaymentProfileTO implements za.co.sb.core.to.TransferObject
 
     public void setCustomerPaymentProfileName(String customerPaymentProfileName) {
         this.customerPaymentProfileName = customerPaymentProfileName;
+    }
+
+    public Long getAgreementKey() {
+        return agreementKey;
+    }
+
+    public void setAgreementKey(Long agreementKey) {
+        this.agreementKey = agreementKey;
+    }
+
+    public Boolean getPayAlertsEnabled() {
+        return payAlertsEnabled;
+    }
+
+    public void setPayAlertsEnabled(Boolean payAlertsEnabled) {
+        this.payAlertsEnabled = payAlertsEnabled;
     }
 }

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the server's transfer object InstrumentTO: an instrument of an account: the service level and currency it pays in.
+ * Stand-in for the server's transfer object InstrumentTO: an instrument of an account: the service level and currency it pays in, the
+ * beneficiary countries it allows (comma separated; none: any), the most transactions a payment may
+ * hold and its transaction types.
  */
 package za.co.sb.payments.instructionservice.to;
 
@@ -9,6 +11,10 @@ public class InstrumentTO implements za.co.sb.core.to.TransferObject {
 
     private String serviceLevel;
     private String transferCurrency;
+    private Long instrumentKey;
+    private String allowedCountries;
+    private Long maxCreditTransactionsAllowed;
+    private java.util.List<za.co.sb.payments.to.instrument.InstrumentTransactionTypeTO> instrumentTransactionTypeTOs = new java.util.ArrayList<>();
 
     public String getServiceLevel() {
         return serviceLevel;
@@ -24,5 +30,37 @@ public class InstrumentTO implements za.co.sb.core.to.TransferObject {
 
     public void setTransferCurrency(String transferCurrency) {
         this.transferCurrency = transferCurrency;
+    }
+
+    public Long getInstrumentKey() {
+        return instrumentKey;
+    }
+
+    public void setInstrumentKey(Long instrumentKey) {
+        this.instrumentKey = instrumentKey;
+    }
+
+    public String getAllowedCountries() {
+        return allowedCountries;
+    }
+
+    public void setAllowedCountries(String allowedCountries) {
+        this.allowedCountries = allowedCountries;
+    }
+
+    public Long getMaxCreditTransactionsAllowed() {
+        return maxCreditTransactionsAllowed;
+    }
+
+    public void setMaxCreditTransactionsAllowed(Long maxCreditTransactionsAllowed) {
+        this.maxCreditTransactionsAllowed = maxCreditTransactionsAllowed;
+    }
+
+    public java.util.List<za.co.sb.payments.to.instrument.InstrumentTransactionTypeTO> getInstrumentTransactionTypeTOs() {
+        return instrumentTransactionTypeTOs;
+    }
+
+    public void setInstrumentTransactionTypeTOs(java.util.List<za.co.sb.payments.to.instrument.InstrumentTransactionTypeTO> instrumentTransactionTypeTOs) {
+        this.instrumentTransactionTypeTOs = instrumentTransactionTypeTOs;
     }
 }

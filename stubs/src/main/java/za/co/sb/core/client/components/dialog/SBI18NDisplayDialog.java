@@ -5,6 +5,7 @@
 package za.co.sb.core.client.components.dialog;
 
 import java.awt.Component;
+import java.util.List;
 
 import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.internationalizer.Internationalizer;
@@ -27,6 +28,19 @@ public class SBI18NDisplayDialog extends SBDisplayDialog {
     public static int showI18NOptionsDialog(SBMessage message, String titleKey, int optionType, int messageType,
             String[] optionKeys) {
         return show(null, message.getMessage(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    /** Several messages in one dialog, one a line. */
+    public static int showI18NOptionsDialog(List<SBMessage> messages, String titleKey, int optionType,
+            int messageType, String[] optionKeys) {
+        StringBuilder text = new StringBuilder();
+        for (SBMessage message : messages) {
+            if (text.length() > 0) {
+                text.append('\n');
+            }
+            text.append(message.getMessage());
+        }
+        return show(null, text.toString(), text(titleKey), optionType, messageType, texts(optionKeys));
     }
 
     /** The message's key filled with the parameters given. */

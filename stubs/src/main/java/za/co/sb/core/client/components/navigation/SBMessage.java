@@ -25,6 +25,14 @@ public class SBMessage {
         this.params = params == null ? new Object[0] : params;
     }
 
+    /**
+     * A message of an issue: its code (the text key) and parameters; the server's text, domain and
+     * constraint that come with it are not shown, as the key's text is.
+     */
+    public SBMessage(int type, String key, String message, String domain, Object[] params, String constraint) {
+        this(type, key, params);
+    }
+
     public int getType() {
         return type;
     }

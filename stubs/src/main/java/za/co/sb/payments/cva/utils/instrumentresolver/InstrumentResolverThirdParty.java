@@ -5,10 +5,12 @@
  */
 package za.co.sb.payments.cva.utils.instrumentresolver;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
 import za.co.sb.core.datamodel.Data;
+import za.co.sb.payments.common.to.instruction.InstrumentTO;
 
 public interface InstrumentResolverThirdParty {
 
@@ -27,6 +29,16 @@ public interface InstrumentResolverThirdParty {
      */
     <T> T getThirdPartyTransferInstrument(Long accountId, String transferCurrency, String serviceLevel,
             String countryCode);
+
+    /**
+     * The instruments of the account that pay in the currency at the service level to the country;
+     * a null currency, service level or country is not asked about.
+     */
+    List<InstrumentTO> getListOfThirdPartyTransferInstruments(Long accountId, String transferCurrency,
+            String serviceLevel, String countryCode);
+
+    /** The last date a payment of the payment type may be dated; null where there is none. */
+    Date getThresholdDate();
 
     /** The countries no instrument of the account may pay to in the currency. */
     List<String> getRestrictedCountryCodeList(Long accountId, String transferCurrency,

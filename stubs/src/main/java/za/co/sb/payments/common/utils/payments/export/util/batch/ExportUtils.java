@@ -1,9 +1,12 @@
 /*
- * Stand-in for the payments' export helpers: the name of the file an export writes to.
+ * Stand-in for the payments' export helpers: the name of the file an export writes to, the files a
+ * file mapper template may read.
  */
 package za.co.sb.payments.common.utils.payments.export.util.batch;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -11,8 +14,14 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 public final class ExportUtils {
 
     private static final String TXT = ".txt";
+    private static final List<String> MAPPER_EXTENSIONS = Arrays.asList("csv", "txt", "dat", "fil", "dwn");
 
     private ExportUtils() {
+    }
+
+    /** Whether files of the extension (without its dot, any case) may be read by a file mapper template. */
+    public static boolean isCorrectExtention(String extension) {
+        return extension != null && MAPPER_EXTENSIONS.contains(extension.toLowerCase(Locale.ROOT));
     }
 
     /** The path with ".txt" added, unless it already ends so (in any case). */

@@ -1,0 +1,145 @@
+/*
+ * Stand-in for the server's transfer object TransactionCRUDTO: a credit transaction as the shared upload parser reads it from a file.
+ */
+package za.co.sb.payments.common.to.instruction;
+
+public class TransactionCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
+
+    private static final long serialVersionUID = 1L;
+
+    private String accountName;
+    private String accountNumber;
+    private String branchSortCode;
+    private String internationalBankCode;
+    private java.math.BigDecimal amount;
+    private String description;
+    private String cdiNumber;
+    private String firstBillerRef;
+    private String secondBillerRef;
+    private String bopCodes;
+    private String beneficiaryCountryCode;
+    private String entityType;
+    private za.co.sb.payments.instructionservice.to.AlertDetailsListTO alertDetailsListTO;
+    private za.co.sb.payments.instructionservice.to.AddressTO bankAddressTO;
+    private za.co.sb.payments.instructionservice.to.AddressTO ownerAddressTO;
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+
+    public String getBranchSortCode() {
+        return branchSortCode;
+    }
+
+    public void setBranchSortCode(String branchSortCode) {
+        this.branchSortCode = branchSortCode;
+    }
+
+    public String getInternationalBankCode() {
+        return internationalBankCode;
+    }
+
+    public void setInternationalBankCode(String internationalBankCode) {
+        this.internationalBankCode = internationalBankCode;
+    }
+
+    public java.math.BigDecimal getAmount() {
+        return amount;
+    }
+
+    public void setAmount(java.math.BigDecimal amount) {
+        this.amount = amount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getCdiNumber() {
+        return cdiNumber;
+    }
+
+    public void setCdiNumber(String cdiNumber) {
+        this.cdiNumber = cdiNumber;
+    }
+
+    public String getFirstBillerRef() {
+        return firstBillerRef;
+    }
+
+    public void setFirstBillerRef(String firstBillerRef) {
+        this.firstBillerRef = firstBillerRef;
+    }
+
+    public String getSecondBillerRef() {
+        return secondBillerRef;
+    }
+
+    public void setSecondBillerRef(String secondBillerRef) {
+        this.secondBillerRef = secondBillerRef;
+    }
+
+    public String getBopCodes() {
+        return bopCodes;
+    }
+
+    public void setBopCodes(String bopCodes) {
+        this.bopCodes = bopCodes;
+    }
+
+    public String getBeneficiaryCountryCode() {
+        return beneficiaryCountryCode;
+    }
+
+    public void setBeneficiaryCountryCode(String beneficiaryCountryCode) {
+        this.beneficiaryCountryCode = beneficiaryCountryCode;
+    }
+
+    public String getEntityType() {
+        return entityType;
+    }
+
+    public void setEntityType(String entityType) {
+        this.entityType = entityType;
+    }
+
+    public za.co.sb.payments.instructionservice.to.AlertDetailsListTO getAlertDetailsListTO() {
+        return alertDetailsListTO;
+    }
+
+    public void setAlertDetailsListTO(za.co.sb.payments.instructionservice.to.AlertDetailsListTO alertDetailsListTO) {
+        this.alertDetailsListTO = alertDetailsListTO;
+    }
+
+    public za.co.sb.payments.instructionservice.to.AddressTO getBankAddressTO() {
+        return bankAddressTO;
+    }
+
+    public void setBankAddressTO(za.co.sb.payments.instructionservice.to.AddressTO bankAddressTO) {
+        this.bankAddressTO = bankAddressTO;
+    }
+
+    public za.co.sb.payments.instructionservice.to.AddressTO getOwnerAddressTO() {
+        return ownerAddressTO;
+    }
+
+    public void setOwnerAddressTO(za.co.sb.payments.instructionservice.to.AddressTO ownerAddressTO) {
+        this.ownerAddressTO = ownerAddressTO;
+    }
+}
