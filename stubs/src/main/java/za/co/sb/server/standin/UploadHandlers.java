@@ -3,6 +3,7 @@
  */
 package za.co.sb.server.standin;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -27,6 +28,8 @@ import za.co.sb.payments.instructionservice.to.AgreementTO;
 import za.co.sb.payments.instructionservice.to.BankingServiceAttributeListTO;
 import za.co.sb.payments.instructionservice.to.BankingServiceAttributeTO;
 import za.co.sb.payments.instructionservice.to.BillerQueryTO;
+import za.co.sb.payments.instructionservice.to.ClassOfEntryTO;
+import za.co.sb.payments.instructionservice.to.ClassOfEntryTypeTO;
 import za.co.sb.payments.instructionservice.to.CustomerPaymentProfileTO;
 import za.co.sb.payments.instructionservice.to.InstrumentTO;
 import za.co.sb.payments.instructionservice.to.PaymentAccountListTO;
@@ -35,6 +38,10 @@ import za.co.sb.payments.instructionservice.to.PaymentAccountTO;
 import za.co.sb.payments.instructionservice.to.PaymentProfileListTO;
 import za.co.sb.payments.instructionservice.to.SetupPaymentScreenTO;
 import za.co.sb.payments.instructionservice.to.TransactionCRUDTO;
+import za.co.sb.payments.recurringinstructiongroupservice.cva.to.CVACustomerSLVTO;
+import za.co.sb.payments.recurringinstructiongroupservice.cva.to.InstructionGroupTemplateCRUDTO;
+import za.co.sb.payments.recurringinstructiongroupservice.cva.to.InstructionTemplateCRUDTO;
+import za.co.sb.payments.recurringinstructiongroupservice.cva.to.RecurringPaymentScheduleCRUDTO;
 import za.co.sb.payments.to.bopthirdparty.BOPThirdPartyTO;
 import za.co.sb.payments.to.instrument.InstrumentTransactionTypeTO;
 
@@ -54,15 +61,70 @@ public class UploadHandlers implements HandlerGroup {
                 agreementAttributes(((AgreementTO) request).getAgreementKey(), store));
         server.register("fetchFileMapperTemplate", (request, store) ->
                 fileMapperTemplate(((FileMapperImportTransacionQueryTO) request).getTemplateID(), store));
-        server.register("checkBillerImportTransactions", (request, store) -> checkBillerTransactions((BillerQueryTO) request, store));
+        server.register("checkBillerImportTransactions", (request, store) ->
+                checkBillerTransactions((BillerQueryTO) request, store));
         server.register("ProcessDecryption", (request, store) -> decrypt(request));
+        server.register("RecurringPaymentProfileList", (request, store) ->
+                recurringPaymentProfiles(((StringParamQueryTO) request).getInputStringParam(), store));
+        server.register("RecurringPaymentAccountList", (request, store) -> recurringPaymentSetup(
+                (za.co.sb.payments.recurringinstructiongroupservice.cva.to.PaymentAccountQueryTO) request, store));
+        server.register("CustomerDetailForCurrency", (request, store) -> customerCurrency(store));
+        server.register("fetchClassOfEntryForInstrument", (request, store) -> instrumentClassesOfEntry(
+                (za.co.sb.payments.instructionservice.to.InstructionTemplateCRUDTO) request, store));
+        server.register("createRecurringSchedule", (request, store) ->
+                createSchedule((RecurringPaymentScheduleCRUDTO) request, store));
+    }
+
+    /** The signed-in customer's BOP third parties, by name. */
+    static ListTransferObject<BOPThirdPartyTO> bopThirdParties(Store store) {
+        ListTransferObject<BOPThirdPartyTO> list = new ListTransferObject<>();
+        for (Map<String, String> row : store.rows("bopthirdparties")) {
+            if (BillerHandlers.customerId(store).equals(row.get("customerId"))) {
+                list.getList().add(Rows.toBean(row, BOPThirdPartyTO.class));
+            }
+        }
+        list.getList().sort((a, b) -> a.getDisplayName().compareToIgnoreCase(b.getDisplayName()));
+        return list;
+    }
+
+    /** Stores the contact details given for the customer's BOP third party and answers it as stored. */
+    static BOPThirdPartyTO updateBopContactDetails(za.co.sb.payments.bopthirdpartyservice.to.BOPThirdPartyTO contact,
+            Store store) {
+        Map<String, String> row = store.find("bopthirdparties", "entityKey", String.valueOf(contact.getEntityKey()));
+        if (row == null || !BillerHandlers.customerId(store).equals(row.get("customerId"))) {
+            throw new IllegalArgumentException("No BOP third party " + contact.getEntityKey() + " of the customer");
+        }
+        row.put("contactName", blankToNull(contact.getContactName()));
+        row.put("contactSurname", blankToNull(contact.getContactSurname()));
+        row.put("contactMobileNumber", blankToNull(contact.getContactMobileNumber()));
+        row.put("contactPhoneNumber", blankToNull(contact.getContactPhoneNumber()));
+        row.put("contactFaxNumber", blankToNull(contact.getContactFaxNumber()));
+        row.put("contactEmailAddress", blankToNull(contact.getContactEmailAddress()));
+        audit("BOP_THIRD_PARTY_CONTACT_UPDATE " + contact.getEntityKey(), store);
+        return Rows.toBean(row, BOPThirdPartyTO.class);
+    }
+
+    /** Records what the signed-in user did, when. */
+    static TransferObject audit(String action, Store store) {
+        Map<String, String> entry = new LinkedHashMap<>();
+        entry.put("action", action);
+        entry.put("userName", store.rows("user").get(0).get("userName"));
+        entry.put("customerId", BillerHandlers.customerId(store));
+        entry.put("auditTime", LocalDateTime.now().toString());
+        store.insert("uplaudit", null, entry);
+        return null;
+    }
+
+    private static String blankToNull(String value) {
+        return value == null || value.trim().isEmpty() ? null : value.trim();
     }
 
     /** The signed-in customer's payment types of the kind given (ThirdPartyPayment...), by name. */
     static PaymentProfileListTO paymentProfiles(String kind, Store store) {
         PaymentProfileListTO list = new PaymentProfileListTO();
         for (Map<String, String> row : store.rows("uplpaymentprofiles")) {
-            if (BillerHandlers.customerId(store).equals(row.get("customerId")) && Rows.matches(row.get("paymentKind"), kind)) {
+            if (BillerHandlers.customerId(store).equals(row.get("customerId"))
+                    && Rows.matches(row.get("paymentKind"), kind)) {
                 CustomerPaymentProfileTO profile = Rows.toBean(row, CustomerPaymentProfileTO.class);
                 profile.setPayAlertsEnabled("Y".equals(row.get("payAlertsEnabled")));
                 list.getPaymentProfiles().add(profile);
@@ -95,7 +157,8 @@ public class UploadHandlers implements HandlerGroup {
 
     /** A customer account with its instruments; an instrument's transaction type tells whether it takes pay alerts. */
     static PaymentAccountTO account(String accountId, Store store) {
-        PaymentAccountTO account = Rows.toBean(store.find("customeraccounts", "accountID", accountId), PaymentAccountTO.class);
+        PaymentAccountTO account = Rows.toBean(store.find("customeraccounts", "accountID", accountId),
+                PaymentAccountTO.class);
         for (Map<String, String> row : store.rows("uplinstruments")) {
             if (accountId.equals(row.get("accountID"))) {
                 InstrumentTO instrument = Rows.toBean(row, InstrumentTO.class);
@@ -176,47 +239,131 @@ public class UploadHandlers implements HandlerGroup {
         return new StringTO(new String(Base64.getDecoder().decode(content), StandardCharsets.UTF_8));
     }
 
-    /** The signed-in customer's BOP third parties, by name. */
-    static ListTransferObject<BOPThirdPartyTO> bopThirdParties(Store store) {
-        ListTransferObject<BOPThirdPartyTO> list = new ListTransferObject<>();
-        for (Map<String, String> row : store.rows("bopthirdparties")) {
-            if (BillerHandlers.customerId(store).equals(row.get("customerId"))) {
-                list.getList().add(Rows.toBean(row, BOPThirdPartyTO.class));
+    /**
+     * The signed-in customer's payment types of the kind given whose agreement allows recurring
+     * payments.
+     */
+    static za.co.sb.payments.recurringinstructiongroupservice.cva.to.PaymentProfileListTO recurringPaymentProfiles(
+            String kind, Store store) {
+        var list = new za.co.sb.payments.recurringinstructiongroupservice.cva.to.PaymentProfileListTO();
+        for (CustomerPaymentProfileTO profile : paymentProfiles(kind, store).getPaymentProfiles()) {
+            if ("T".equals(attribute(profile.getAgreementKey(), "RecurringPayments", store))) {
+                list.getPaymentProfiles().add(Rows.toBean(store.find("uplpaymentprofiles", "entityKey",
+                        String.valueOf(profile.getEntityKey())),
+                        za.co.sb.payments.recurringinstructiongroupservice.cva.to.CustomerPaymentProfileTO.class));
             }
         }
-        list.getList().sort((a, b) -> a.getDisplayName().compareToIgnoreCase(b.getDisplayName()));
         return list;
     }
 
-    /** Stores the contact details given for the customer's BOP third party and answers it as stored. */
-    static BOPThirdPartyTO updateBopContactDetails(za.co.sb.payments.bopthirdpartyservice.to.BOPThirdPartyTO contact,
-            Store store) {
-        Map<String, String> row = store.find("bopthirdparties", "entityKey", String.valueOf(contact.getEntityKey()));
-        if (row == null || !BillerHandlers.customerId(store).equals(row.get("customerId"))) {
-            throw new IllegalArgumentException("No BOP third party " + contact.getEntityKey() + " of the customer");
-        }
-        row.put("contactName", blankToNull(contact.getContactName()));
-        row.put("contactSurname", blankToNull(contact.getContactSurname()));
-        row.put("contactMobileNumber", blankToNull(contact.getContactMobileNumber()));
-        row.put("contactPhoneNumber", blankToNull(contact.getContactPhoneNumber()));
-        row.put("contactFaxNumber", blankToNull(contact.getContactFaxNumber()));
-        row.put("contactEmailAddress", blankToNull(contact.getContactEmailAddress()));
-        audit("BOP_THIRD_PARTY_CONTACT_UPDATE " + contact.getEntityKey(), store);
-        return Rows.toBean(row, BOPThirdPartyTO.class);
+    /** The setup of a recurring payment type: as that of its payments. */
+    static za.co.sb.payments.recurringinstructiongroupservice.cva.to.SetupPaymentScreenTO recurringPaymentSetup(
+            za.co.sb.payments.recurringinstructiongroupservice.cva.to.PaymentAccountQueryTO query, Store store) {
+        return DozerMapper.map(paymentSetup(query.getCustomerPaymentProfileKey(), store),
+                za.co.sb.payments.recurringinstructiongroupservice.cva.to.SetupPaymentScreenTO.class);
     }
 
-    /** Records what the signed-in user did, when. */
-    static TransferObject audit(String action, Store store) {
-        Map<String, String> entry = new LinkedHashMap<>();
-        entry.put("action", action);
-        entry.put("userName", store.rows("user").get(0).get("userName"));
-        entry.put("customerId", BillerHandlers.customerId(store));
-        entry.put("auditTime", LocalDateTime.now().toString());
-        store.insert("uplaudit", null, entry);
+    private static String attribute(Long agreementKey, String name, Store store) {
+        for (BankingServiceAttributeTO attribute
+                : agreementAttributes(agreementKey, store).getBankingServiceAttributeTO()) {
+            if (name.equals(attribute.getAttributeDefinitionName())) {
+                return attribute.getValue();
+            }
+        }
         return null;
     }
 
-    private static String blankToNull(String value) {
-        return value == null || value.trim().isEmpty() ? null : value.trim();
+    /** The signed-in customer's default currency. */
+    static CVACustomerSLVTO customerCurrency(Store store) {
+        return Rows.toBean(store.find("uplcustomers", "customerId", BillerHandlers.customerId(store)),
+                CVACustomerSLVTO.class);
+    }
+
+    /** The classes of entry the instrument's transactions may be made under, from the day each takes effect. */
+    static ClassOfEntryTypeTO instrumentClassesOfEntry(
+            za.co.sb.payments.instructionservice.to.InstructionTemplateCRUDTO query, Store store) {
+        ClassOfEntryTypeTO classes = new ClassOfEntryTypeTO();
+        for (Map<String, String> row : store.rows("uplinstrumentclassofentry")) {
+            if (String.valueOf(query.getInstrumentKey()).equals(row.get("instrumentKey"))) {
+                ClassOfEntryTO classOfEntry = Rows.toBean(row, ClassOfEntryTO.class);
+                classOfEntry.setEffectiveStartDate(Date.from(LocalDate.parse(row.get("effectiveFrom"))
+                        .atStartOfDay(ZoneId.systemDefault()).toInstant()));
+                classes.getClassOfEntryTOList().add(classOfEntry);
+            }
+        }
+        return classes;
+    }
+
+    /**
+     * Stores a schedule of the signed-in customer with its instructions and their transactions,
+     * awaiting authorisation, and answers it with its key and status. Each instruction's total is
+     * the sum of its transactions.
+     */
+    static RecurringPaymentScheduleCRUDTO createSchedule(RecurringPaymentScheduleCRUDTO schedule, Store store) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("customerId", BillerHandlers.customerId(store));
+        InstructionGroupTemplateCRUDTO group = schedule.getRecurringInstructionGroupCRUDTO();
+        row.put("customerPaymentProfileKey", text(group.getCustomerPaymentProfileKey()));
+        row.put("customerScheduleReference", schedule.getCustomerScheduleReference());
+        row.put("recurrenceType", schedule.getRecurrenceType());
+        row.put("startDate", day(schedule.getStartDate()));
+        row.put("endDate", schedule.getEndDate() == null ? null : day(schedule.getEndDate()));
+        row.put("isEndby", text(schedule.getIsEndby()));
+        row.put("noOfOccurrences", text(schedule.getNoOfOccurrences()));
+        row.put("dayOfWeek", schedule.getDayOfWeek());
+        row.put("dayOfMonth", schedule.getDayOfMonth());
+        row.put("weekOfMonth", schedule.getWeekOfMonth());
+        row.put("monthOfYear", schedule.getMonthOfYear());
+        row.put("intervalWeeks", text(schedule.getIntervalWeeks()));
+        row.put("intervalMonths", text(schedule.getIntervalMonths()));
+        row.put("intervalYears", text(schedule.getIntervalYears()));
+        row.put("nonBusinessDayProcessingOption", text(schedule.getNonBusinessDayProcessingOption()));
+        row.put("hideBeneficiary", String.valueOf(schedule.isHideBeneficiary()));
+        BigDecimal scheduleTotal = BigDecimal.ZERO;
+        List<InstructionTemplateCRUDTO> instructions =
+                group.getRecurringInstructionCRUDTOList().getRecurringInstructionListCRUDTO();
+        row.put("instructionCount", String.valueOf(instructions.size()));
+        row.put("status", "AWAITING_AUTHORISATION");
+        store.insert("uplschedules", "scheduleKey", row);
+        for (InstructionTemplateCRUDTO instruction : instructions) {
+            BigDecimal total = BigDecimal.ZERO;
+            Map<String, String> stored = new LinkedHashMap<>();
+            stored.put("scheduleKey", row.get("scheduleKey"));
+            stored.put("accountKey", text(instruction.getAccountKey()));
+            stored.put("instrumentKey", text(instruction.getInstrumentKey()));
+            stored.put("debitReference", instruction.getDebitReference());
+            stored.put("serviceLevel", instruction.getServiceLevel());
+            stored.put("transferCurrency", instruction.getTransferCurrency());
+            store.insert("uplscheduleinstructions", "instructionKey", stored);
+            for (var transaction : instruction.getCreditTransactions()) {
+                Map<String, String> credit = new LinkedHashMap<>();
+                credit.put("instructionKey", stored.get("instructionKey"));
+                credit.put("accountName", transaction.getAccountName());
+                credit.put("accountNumber", transaction.getAccountNumber());
+                credit.put("branchSortCode", transaction.getBranchSortCode());
+                credit.put("cdiNumber", transaction.getCdiNumber());
+                credit.put("amount", transaction.getAmount().toPlainString());
+                credit.put("description", transaction.getDescription());
+                credit.put("classOfEntry", transaction.getClassOfEntry());
+                store.insert("uplscheduletransactions", null, credit);
+                total = total.add(transaction.getAmount());
+            }
+            stored.put("total", total.toPlainString());
+            scheduleTotal = scheduleTotal.add(total);
+        }
+        row.put("total", scheduleTotal.toPlainString());
+        audit("RECURRING_SCHEDULE_CREATE " + row.get("scheduleKey"), store);
+        schedule.setEntityKey(Long.valueOf(row.get("scheduleKey")));
+        schedule.setEntityStatus(row.get("status"));
+        return schedule;
+    }
+
+    /** The day of the moment (epoch millis) in the bank's time zone, as yyyy-MM-dd. */
+    private static String day(long millis) {
+        return LocalDate.ofInstant(new Date(millis).toInstant(), ZoneId.of("Africa/Johannesburg")).toString();
+    }
+
+    private static String text(Object value) {
+        return value == null ? null : value.toString();
     }
 }

@@ -77,7 +77,8 @@ public class UploadTransactionsHost extends SBPanel implements ScreenComponent {
             titles[i] = Internationalizer.getInstance().retrieveValue(COLUMNS[i]);
         }
         transactionsModel.setColumnIdentifiers(titles);
-        helper.newRow().gridWidth(4).weightX(1).weightY(1).fillBoth().add(new JScrollPane(new JTable(transactionsModel)));
+        helper.newRow().gridWidth(4).weightX(1).weightY(1).fillBoth()
+                .add(new JScrollPane(new JTable(transactionsModel)));
         paymentTypeCmbox.addActionListener(e -> showAccounts());
         accountCmbox.addActionListener(e -> showCurrencies());
         currencyCmbox.addActionListener(e -> showServiceLevels());
@@ -135,8 +136,8 @@ public class UploadTransactionsHost extends SBPanel implements ScreenComponent {
     private void showServiceLevels() {
         serviceLevelCmbox.removeAllItems();
         if (getSelectedAccountId() != null && getSelectedTransferCurrency() != null) {
-            for (String level : instrumentResolver.getServiceLevelList(getSelectedAccountId(), getSelectedTransferCurrency(),
-                    null, false)) {
+            for (String level : instrumentResolver.getServiceLevelList(getSelectedAccountId(),
+                    getSelectedTransferCurrency(), null, false)) {
                 serviceLevelCmbox.addItem(level);
             }
         }

@@ -55,7 +55,7 @@ class UploadTransactionsViewTest {
     @Test
     void uploadsAFileAndHandsItsTransactionsBack() throws Exception {
         UploadTransactionsView popup = openUpload();
-        assertEquals(2, templates(popup).getItemCount());
+        assertEquals(3, templates(popup).getItemCount());
         upload(popup, "supplier.csv", "Mokoena Traders,1004567891,051001,1500.50,INV 1001,E,Y,Mr T Mokoena,t@mokoena.example",
                 "",
                 "City of Tshwane,CDI7001,,320.00,ACC 5566,ERF 12");

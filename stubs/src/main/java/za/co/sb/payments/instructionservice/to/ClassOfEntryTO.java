@@ -1,5 +1,6 @@
 /*
- * Stand-in for the server's transfer object ClassOfEntryTO: a class of entry that a batch's transactions may be made under.
+ * Stand-in for the server's transfer object ClassOfEntryTO: a class of entry that a batch's transactions may be made under,
+ * from the date it takes effect.
  */
 package za.co.sb.payments.instructionservice.to;
 
@@ -9,6 +10,7 @@ public class ClassOfEntryTO implements za.co.sb.core.to.TransferObject {
 
     private String code;
     private String description;
+    private java.util.Date effectiveStartDate;
 
     public String getCode() {
         return code;
@@ -24,5 +26,13 @@ public class ClassOfEntryTO implements za.co.sb.core.to.TransferObject {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public java.util.Date getEffectiveStartDate() {
+        return effectiveStartDate;
+    }
+
+    public void setEffectiveStartDate(java.util.Date effectiveStartDate) {
+        this.effectiveStartDate = effectiveStartDate;
     }
 }

@@ -65,6 +65,11 @@ public class SBDateFormattedField extends SBTextField {
         setText(date == null ? "" : format(timeZone).format(date));
     }
 
+    /** Shows the date given (none when null). */
+    public void setSelectedDate(Date date) {
+        setDate(date);
+    }
+
     /** True when no date is typed. */
     public boolean checkIfNull() {
         return getText() == null || getText().trim().isEmpty();

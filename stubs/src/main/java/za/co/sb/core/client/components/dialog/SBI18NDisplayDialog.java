@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.util.List;
 
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 
 public class SBI18NDisplayDialog extends SBDisplayDialog {
@@ -28,6 +29,17 @@ public class SBI18NDisplayDialog extends SBDisplayDialog {
     public static int showI18NOptionsDialog(SBMessage message, String titleKey, int optionType, int messageType,
             String[] optionKeys) {
         return show(null, message.getMessage(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    /** The key's text with the issues' texts below it, one a line. */
+    public static int showI18NOptionsDialog(String key, String titleKey, int optionType, int messageType,
+            String[] optionKeys, List<IssueTO> issues) {
+        StringBuilder text = new StringBuilder(text(key));
+        for (IssueTO issue : issues) {
+            text.append('\n').append(new SBMessage(SBMessage.WARNING, issue.getMessageCode(),
+                    (Object[]) issue.getMessageParams()).getMessage());
+        }
+        return show(null, text.toString(), text(titleKey), optionType, messageType, texts(optionKeys));
     }
 
     /** Several messages in one dialog, one a line. */

@@ -278,6 +278,11 @@ public abstract class SBAbstractTable3 extends JTable {
         return tableModel.getAbsoluteValueAt(convertRowIndexToModel(viewRow), key);
     }
 
+    /** Sets the value of the data key (shown, hidden or no column) in a row of the view. */
+    public void setValueAt(Object value, int viewRow, String key) {
+        tableModel.setAbsoluteValueAt(value, convertRowIndexToModel(viewRow), key);
+    }
+
     public void hideColumn(String name) {
         if (!hidden.containsKey(name) && tableModel.getColumnDefinitionIndex(name) >= 0) {
             TableColumn column = getColumn(name);

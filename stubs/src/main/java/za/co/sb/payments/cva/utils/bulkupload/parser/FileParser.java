@@ -262,8 +262,10 @@ public class FileParser {
         } else if ("F".equals(upperType) && !RegExpressions.isValidPhoneNumber(address)) {
             warningsOfPayAlerts.add(UploadFileWarnings.invalidFaxNumber.name());
         }
-        String account = transaction.getCdiNumber() != null ? transaction.getCdiNumber() : transaction.getAccountNumber();
-        if (!alertAddressesByAccount.computeIfAbsent(account, a -> new HashSet<>()).add(address.toLowerCase(Locale.ROOT))) {
+        String account = transaction.getCdiNumber() != null ? transaction.getCdiNumber()
+                : transaction.getAccountNumber();
+        Set<String> addresses = alertAddressesByAccount.computeIfAbsent(account, a -> new HashSet<>());
+        if (!addresses.add(address.toLowerCase(Locale.ROOT))) {
             warningsOfPayAlerts.add(UploadFileWarnings.duplicateEmailONumber.name());
         }
         AlertDetailsTO alert = new AlertDetailsTO();
@@ -277,7 +279,8 @@ public class FileParser {
     }
 
     /** Pay alerts go only with an instrument that is the one for the parameters and allows them. */
-    private static boolean instrumentAllowsPayAlerts(Map<String, String> params, InstrumentResolverThirdParty resolver) {
+    private static boolean instrumentAllowsPayAlerts(Map<String, String> params,
+            InstrumentResolverThirdParty resolver) {
         if (resolver == null || params == null || params.get("orderingAccount") == null) {
             return false;
         }

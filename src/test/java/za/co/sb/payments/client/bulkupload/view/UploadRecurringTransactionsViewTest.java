@@ -1,0 +1,66 @@
+package za.co.sb.payments.client.bulkupload.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.browse;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.click;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.closeWindows;
+
+import java.awt.Container;
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import za.co.sb.core.client.components.dialog.DialogResponder;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.recurringpayments.create.RecurringInstructionPopup;
+import za.co.sb.payments.client.recurringpayments.create.RecurringScheduleHost;
+import za.co.sb.payments.recurringinstructiongroupservice.cva.to.TransactionCRUDTO;
+
+/** UPL-2: a recurring instruction's transactions are read from a file and handed back to it. */
+class UploadRecurringTransactionsViewTest {
+
+    @TempDir
+    File folder;
+
+    @AfterEach
+    void stop() {
+        closeWindows();
+    }
+
+    @Test
+    void uploadsTheTransactionsOfARecurringInstruction() throws Exception {
+        RecurringScheduleHost host = openFromMenu(ClientTestSupport.startProgram(), "PAY_INIrecurringPayments");
+        click(host, "PAY_INIcreateRecurringSchedule");
+        click((Container) flow().getCurrentScreen(), "INIaddInstruction");
+        RecurringInstructionPopup instruction = (RecurringInstructionPopup) flow().getCurrentScreen();
+        click(instruction, "INIuploadTransactions");
+        UploadRecurringTransactionsView upload = (UploadRecurringTransactionsView) flow().getCurrentScreen();
+
+        upload(upload, "intl.csv", "Zenith Imports,GB29NWBK60161331926819,NWBKGB2,1 High St,GB,,GB,,E,2500.00,101,PO 77");
+        assertEquals(List.of("PAY_ERRbicMaxCharExceeded"), DialogResponder.getMessages());
+        assertSame(upload, flow().getCurrentScreen());
+
+        upload(upload, "payroll.txt", "Thabo Nkosi,2004567891,250655,12000.00,SALARY",
+                "Multichoice,CDI7003,,499.00,SMART 7,ACC 88");
+        assertSame(instruction, flow().getCurrentScreen());
+        List<TransactionCRUDTO> uploaded = instruction.getCreditTransactions();
+        assertEquals("250655", uploaded.get(0).getBranchSortCode());
+        assertEquals("Multichoice", uploaded.get(1).getCdiName());
+        assertEquals(new BigDecimal("499.00"), uploaded.get(1).getAmount());
+    }
+
+    private void upload(UploadRecurringTransactionsView upload, String name, String... lines) throws Exception {
+        File file = new File(folder, name);
+        Files.write(file.toPath(), List.of(lines));
+        browse(upload, "INIbrowse", file);
+        click(upload, "INIimport");
+    }
+}

@@ -1,0 +1,149 @@
+package za.co.sb.payments.client.recurringpayments.create;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.browse;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.click;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.closeWindows;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.find;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.onScreen;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.storeRows;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import za.co.sb.core.client.components.combobox.SBJComboBox;
+import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.bulkupload.view.UploadRecurringTransactionsView;
+
+/** UPL-4 (and UPL-2 through it): a recurring schedule of uploaded instructions is checked and stored. */
+class CreateRecurringScheduleTest {
+
+    @TempDir
+    File folder;
+
+    private CreateRecurringSchedule schedule;
+
+    @BeforeEach
+    void start() {
+        RecurringScheduleHost host = openFromMenu(ClientTestSupport.startProgram(), "PAY_INIrecurringPayments");
+        onScreen(() -> host.getPaymentTypeCmbox().setSelectedItem("Supplier payments"));
+        click(host, "PAY_INIcreateRecurringSchedule");
+        schedule = (CreateRecurringSchedule) flow().getCurrentScreen();
+    }
+
+    @AfterEach
+    void stop() {
+        closeWindows();
+    }
+
+    @Test
+    void createsAWeeklyScheduleOfAnUploadedInstruction() throws Exception {
+        addInstruction("March rent", "rent.csv", "Mokoena Properties,1004567891,051001,8500.00,RENT MAR",
+                "City of Tshwane,CDI7001,,1320.40,ACC 5566,");
+        assertEquals("9820.40", schedule.getPayDetailsPnl().getTotalAmtTxt().getText());
+        RecurrencePanel recurrence = schedule.getRecurrencePnl();
+        onScreen(() -> {
+            schedule.getPayDetailsPnl().getCustScheduleRefTxt().setText("RENT 2025");
+            recurrence.getWeeklyRadioBtn().doClick();
+            recurrence.getRecureverytxtbx().setText("2");
+            recurrence.getMondayCheckbox().setSelected(true);
+            recurrence.getThursDayCheckbox().setSelected(true);
+            recurrence.getEndAfterTextbx().setText("10");
+        });
+        click(schedule, "INIsubmit");
+
+        Map<String, String> stored = storeRows("uplschedules").get(0);
+        assertEquals("RENT 2025", stored.get("customerScheduleReference"));
+        assertEquals("Weekly", stored.get("recurrenceType"));
+        assertEquals("Mo-Th", stored.get("dayOfWeek"));
+        assertEquals("2", stored.get("intervalWeeks"));
+        assertEquals("10", stored.get("noOfOccurrences"));
+        assertEquals("1", stored.get("nonBusinessDayProcessingOption"));
+        assertEquals("9820.40", stored.get("total"));
+        assertEquals("AWAITING_AUTHORISATION", stored.get("status"));
+        assertEquals("March rent", storeRows("uplscheduleinstructions").get(0).get("debitReference"));
+        assertEquals("City of Tshwane", storeRows("uplscheduletransactions").get(1).get("accountName"));
+        assertEquals(Long.valueOf(stored.get("scheduleKey")), schedule.getCRUDTO().getEntityKey());
+    }
+
+    @Test
+    void theRecurrenceAndTheInstructionsAreCheckedBeforeTheScheduleIsStored() throws Exception {
+        RecurrencePanel recurrence = schedule.getRecurrencePnl();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
+        Calendar late = Calendar.getInstance();
+        late.add(Calendar.DAY_OF_MONTH, 400);
+        addInstruction("Salaries", "entry.csv", "Mokoena,1004567891,051001,150000,SAL,88");
+        onScreen(() -> {
+            recurrence.getValueDateTxt().setText(format.format(late.getTime()));
+            recurrence.getWeeklyRadioBtn().doClick();
+            recurrence.getRecureverytxtbx().setText("0");
+            recurrence.getEndByRadbut().setSelected(true);
+        });
+        click(schedule, "INIsubmit");
+        SBAbstractTable3 table = schedule.getTblInstruction().getSBAbstractTable3();
+        assertEquals("Error", table.getValueAt(0, "Status"));
+        assertEquals("ERRinvalidClassOfEntry", table.getValueAt(0, "ErrorReason"));
+
+        onScreen(() -> {
+            table.setRowSelectionInterval(0, 0);
+            schedule.getBtnEditSelected().doClick();
+        });
+        RecurringInstructionPopup edit = (RecurringInstructionPopup) flow().getCurrentScreen();
+        assertEquals("Salaries", edit.getDebitReferenceTxt().getText());
+        assertEquals(1, edit.getCreditTransactions().size());
+        upload(edit, "entry81.csv", "Mokoena,1004567891,051001,150000,SAL,81", "Dlamini,2004567891,051001,90000,SAL,81");
+        click(edit, "INIsave");
+        assertEquals(1, table.getRowCount());
+        assertEquals("2", table.getValueAt(0, "NoOfTransactions"));
+
+        click(schedule, "INIsubmit");
+        assertEquals(List.of("PAY_ERRstartDateAfterThresholdDate", "gERRmandatoryField", "PAY_ERRinvalidRecurrenceNumber",
+                "PAY_ERRselectRecurrenceDay", "gERRmandatoryField"),
+                schedule.getMessages().stream().map(SBMessage::getKey).collect(Collectors.toList()));
+        assertTrue(recurrence.getValueDateEndTxt().isInError());
+        assertTrue(schedule.getPayDetailsPnl().getCustScheduleRefTxt().isInError());
+        assertFalse(table.isColumnVisible("ErrorReason"));
+        assertTrue(storeRows("uplschedules").isEmpty());
+    }
+
+    /** Adds an instruction of the schedule's first account whose transactions are uploaded from the file. */
+    private void addInstruction(String reference, String file, String... lines) throws Exception {
+        click(schedule, "INIaddInstruction");
+        RecurringInstructionPopup popup = (RecurringInstructionPopup) flow().getCurrentScreen();
+        onScreen(() -> popup.getDebitReferenceTxt().setText(reference));
+        upload(popup, file, lines);
+        click(popup, "INIsave");
+        assertSame(schedule, flow().getCurrentScreen());
+    }
+
+    /** Uploads the lines through the popup's upload, in the template layout where they have a class of entry. */
+    private void upload(RecurringInstructionPopup popup, String name, String... lines) throws Exception {
+        click(popup, "INIuploadTransactions");
+        UploadRecurringTransactionsView upload = (UploadRecurringTransactionsView) flow().getCurrentScreen();
+        if (lines[0].split(",").length == 6 && !lines[0].contains("CDI")) {
+            onScreen(() -> find(upload, SBJComboBox.class, c -> true).setSelectedItem("Acme entry class layout"));
+        }
+        File file = new File(folder, name);
+        Files.write(file.toPath(), List.of(lines));
+        browse(upload, "INIbrowse", file);
+        click(upload, "INIimport");
+        assertSame(popup, flow().getCurrentScreen());
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the server's transfer object AddressTO: an address of a recurring payment's beneficiary or of its bank.
+ */
+package za.co.sb.payments.recurringinstructiongroupservice.cva.to;
+
+public class AddressTO implements za.co.sb.core.to.TransferObject {
+
+    private static final long serialVersionUID = 1L;
+
+    private String addressLine1;
+    private String addressLine2;
+    private String province;
+    private String countryCode;
+
+    public String getAddressLine1() {
+        return addressLine1;
+    }
+
+    public void setAddressLine1(String addressLine1) {
+        this.addressLine1 = addressLine1;
+    }
+
+    public String getAddressLine2() {
+        return addressLine2;
+    }
+
+    public void setAddressLine2(String addressLine2) {
+        this.addressLine2 = addressLine2;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+}

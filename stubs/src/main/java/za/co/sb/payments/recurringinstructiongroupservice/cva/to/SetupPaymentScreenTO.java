@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the server's transfer object SetupPaymentScreenTO: what a recurring schedule is set up with: the payment type's accounts with their instruments and the last date a payment may be dated.
+ */
+package za.co.sb.payments.recurringinstructiongroupservice.cva.to;
+
+public class SetupPaymentScreenTO implements za.co.sb.core.to.TransferObject {
+
+    private static final long serialVersionUID = 1L;
+
+    private za.co.sb.payments.instructionservice.to.PaymentAccountListTO paymentAccountListTO;
+    private java.util.Date thresholdDate;
+
+    public za.co.sb.payments.instructionservice.to.PaymentAccountListTO getPaymentAccountListTO() {
+        return paymentAccountListTO;
+    }
+
+    public void setPaymentAccountListTO(za.co.sb.payments.instructionservice.to.PaymentAccountListTO paymentAccountListTO) {
+        this.paymentAccountListTO = paymentAccountListTO;
+    }
+
+    public java.util.Date getThresholdDate() {
+        return thresholdDate;
+    }
+
+    public void setThresholdDate(java.util.Date thresholdDate) {
+        this.thresholdDate = thresholdDate;
+    }
+}
