@@ -114,10 +114,6 @@ public class BOPThirdPartiesHost extends SBPanel implements ScreenComponent {
         return thirdParties;
     }
 
-    public SBJComboBox getThirdPartyCmbox() {
-        return thirdPartyCmbox;
-    }
-
     public BOPThirdPartyContactDetails getContactDetailsPnl() {
         return contactDetailsPnl;
     }

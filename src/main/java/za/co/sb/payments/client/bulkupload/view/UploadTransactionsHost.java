@@ -208,12 +208,4 @@ public class UploadTransactionsHost extends SBPanel implements ScreenComponent {
     public SBJComboBox getPaymentTypeCmbox() {
         return paymentTypeCmbox;
     }
-
-    public SBJComboBox getServiceLevelCmbox() {
-        return serviceLevelCmbox;
-    }
-
-    public SBJComboBox getAccountCmbox() {
-        return accountCmbox;
-    }
 }

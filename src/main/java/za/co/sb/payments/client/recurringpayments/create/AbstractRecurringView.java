@@ -4,8 +4,9 @@ import za.co.sb.core.client.components.containers.SBPanel;
 
 /**
  * Base of the recurring payment screens: the panel of the payment details and the panel of the
- * recurrence, and the ordering account, currency, service level, posting and funding options that
- * a recurring instruction is made with.
+ * recurrence, and the ordering account, currency, service level, posting and funding options of a
+ * screen that pays from an account (a schedule pays through its instructions, so for it they stay
+ * empty).
  */
 public abstract class AbstractRecurringView extends SBPanel {
 

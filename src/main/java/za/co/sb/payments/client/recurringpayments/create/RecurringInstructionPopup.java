@@ -248,14 +248,6 @@ public class RecurringInstructionPopup extends SBPanel implements ScreenComponen
         return creditTransactions;
     }
 
-    public SBJComboBox getAccountCmbox() {
-        return accountCmbox;
-    }
-
-    public SBJComboBox getServiceLevelCmbox() {
-        return serviceLevelCmbox;
-    }
-
     public SBTextField getDebitReferenceTxt() {
         return debitReferenceTxt;
     }

@@ -54,28 +54,33 @@ class CreateRecurringScheduleTest {
     }
 
     @Test
-    void createsAWeeklyScheduleOfAnUploadedInstruction() throws Exception {
+    void createsAMonthlyScheduleOfAnUploadedInstruction() throws Exception {
         addInstruction("March rent", "rent.csv", "Mokoena Properties,1004567891,051001,8500.00,RENT MAR",
                 "City of Tshwane,CDI7001,,1320.40,ACC 5566,");
         assertEquals("9820.40", schedule.getPayDetailsPnl().getTotalAmtTxt().getText());
         RecurrencePanel recurrence = schedule.getRecurrencePnl();
         onScreen(() -> {
             schedule.getPayDetailsPnl().getCustScheduleRefTxt().setText("RENT 2025");
-            recurrence.getWeeklyRadioBtn().doClick();
-            recurrence.getRecureverytxtbx().setText("2");
-            recurrence.getMondayCheckbox().setSelected(true);
-            recurrence.getThursDayCheckbox().setSelected(true);
-            recurrence.getEndAfterTextbx().setText("10");
+            recurrence.getMonthlyRadioBtn().doClick();
+            recurrence.getTheRadBtns().setSelected(true);
+            recurrence.getWeekcmbox().setSelectedIndex(1);
+            recurrence.getWeekdaycmbox().setSelectedIndex(2);
+            recurrence.getMonthTextbx2().setText("3");
+            recurrence.getEndByRadbut().setSelected(true);
+            recurrence.getValueDateEndTxt().setText("2099/12/31");
+            recurrence.getBeforeRadioBtn().setSelected(true);
         });
         click(schedule, "INIsubmit");
 
         Map<String, String> stored = storeRows("uplschedules").get(0);
         assertEquals("RENT 2025", stored.get("customerScheduleReference"));
-        assertEquals("Weekly", stored.get("recurrenceType"));
-        assertEquals("Mo-Th", stored.get("dayOfWeek"));
-        assertEquals("2", stored.get("intervalWeeks"));
-        assertEquals("10", stored.get("noOfOccurrences"));
-        assertEquals("1", stored.get("nonBusinessDayProcessingOption"));
+        assertEquals("Monthly", stored.get("recurrenceType"));
+        assertEquals("2", stored.get("weekOfMonth"));
+        assertEquals("Tu", stored.get("dayOfWeek"));
+        assertEquals("3", stored.get("intervalMonths"));
+        assertEquals("T", stored.get("isEndby"));
+        assertEquals("2099-12-31", stored.get("endDate"));
+        assertEquals("-1", stored.get("nonBusinessDayProcessingOption"));
         assertEquals("9820.40", stored.get("total"));
         assertEquals("AWAITING_AUTHORISATION", stored.get("status"));
         assertEquals("March rent", storeRows("uplscheduleinstructions").get(0).get("debitReference"));
