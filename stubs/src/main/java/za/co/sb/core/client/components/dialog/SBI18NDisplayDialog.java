@@ -5,8 +5,10 @@
 package za.co.sb.core.client.components.dialog;
 
 import java.awt.Component;
+import java.util.List;
 
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 
 public class SBI18NDisplayDialog extends SBDisplayDialog {
@@ -27,6 +29,30 @@ public class SBI18NDisplayDialog extends SBDisplayDialog {
     public static int showI18NOptionsDialog(SBMessage message, String titleKey, int optionType, int messageType,
             String[] optionKeys) {
         return show(null, message.getMessage(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    /** The key's text with the issues' texts below it, one a line. */
+    public static int showI18NOptionsDialog(String key, String titleKey, int optionType, int messageType,
+            String[] optionKeys, List<IssueTO> issues) {
+        StringBuilder text = new StringBuilder(text(key));
+        for (IssueTO issue : issues) {
+            text.append('\n').append(new SBMessage(SBMessage.WARNING, issue.getMessageCode(),
+                    (Object[]) issue.getMessageParams()).getMessage());
+        }
+        return show(null, text.toString(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    /** Several messages in one dialog, one a line. */
+    public static int showI18NOptionsDialog(List<SBMessage> messages, String titleKey, int optionType,
+            int messageType, String[] optionKeys) {
+        StringBuilder text = new StringBuilder();
+        for (SBMessage message : messages) {
+            if (text.length() > 0) {
+                text.append('\n');
+            }
+            text.append(message.getMessage());
+        }
+        return show(null, text.toString(), text(titleKey), optionType, messageType, texts(optionKeys));
     }
 
     /** The message's key filled with the parameters given. */

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the payments' export helpers: the name of the file an export writes to, and the
- * export of a batch's audit report (its details, then each instruction with its transactions).
+ * Stand-in for the payments' export helpers: the name of the file an export writes to, the files a
+ * file mapper template may read, and the export of a batch's audit report (its details, then each
+ * instruction with its transactions).
  */
 package za.co.sb.payments.common.utils.payments.export.util.batch;
 
@@ -10,6 +11,8 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -71,5 +74,11 @@ public final class ExportUtils {
                 instructions.writeInstruction(writer, csv, isFinal, payAlertFap || manageOrderFap, instruction);
             }
         }
+    }
+    private static final List<String> MAPPER_EXTENSIONS = Arrays.asList("csv", "txt", "dat", "fil", "dwn");
+
+    /** Whether files of the extension (without its dot, any case) may be read by a file mapper template. */
+    public static boolean isCorrectExtention(String extension) {
+        return extension != null && MAPPER_EXTENSIONS.contains(extension.toLowerCase(Locale.ROOT));
     }
 }
