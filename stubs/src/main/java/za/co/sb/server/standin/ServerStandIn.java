@@ -41,6 +41,11 @@ public class ServerStandIn implements FlowService {
         handlers.put(flowName, handler);
     }
 
+    /** The handler registered for the flow name, or null. */
+    public Handler getHandler(String flowName) {
+        return handlers.get(flowName);
+    }
+
     /** Registers what the download flow of that name writes to the file. */
     public void registerDownload(String flowName, Handler.Download handler) {
         downloads.put(flowName, handler);

@@ -4,6 +4,8 @@
  */
 package za.co.sb.core.client.authentication;
 
+import java.util.Locale;
+
 import za.co.sb.core.client.components.navigation.FlowFactory;
 
 public final class UserSingleton {
@@ -13,6 +15,11 @@ public final class UserSingleton {
 
     public static Long getCustomerKey() {
         return FlowFactory.getInstance().getFlowController().getCustomerContext().getCustomerId();
+    }
+
+    /** The locale the user works in: the program's default locale. */
+    public static Locale getLocale() {
+        return Locale.getDefault();
     }
 
     public static String getCustomerName() {

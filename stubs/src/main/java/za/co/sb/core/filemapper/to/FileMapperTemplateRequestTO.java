@@ -9,6 +9,7 @@ public class FileMapperTemplateRequestTO extends za.co.sb.core.to.AbstractCRUDTO
     private static final long serialVersionUID = 1L;
 
     private String templateName;
+    private String inputFileFormat;
 
     public String getTemplateName() {
         return templateName;
@@ -16,6 +17,15 @@ public class FileMapperTemplateRequestTO extends za.co.sb.core.to.AbstractCRUDTO
 
     public void setTemplateName(String templateName) {
         this.templateName = templateName;
+    }
+
+    /** The format of the files the template reads or writes (CSV, TXT...). */
+    public String getInputFileFormat() {
+        return inputFileFormat;
+    }
+
+    public void setInputFileFormat(String inputFileFormat) {
+        this.inputFileFormat = inputFileFormat;
     }
 
     /** A template in a combo shows its name. */

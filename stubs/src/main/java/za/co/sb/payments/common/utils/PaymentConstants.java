@@ -1,11 +1,13 @@
 /*
  * Stand-in for the payments' shared constants and helpers: the standard sizes of fields and
- * buttons.
+ * buttons, the texts of submission mechanisms.
  */
 package za.co.sb.payments.common.utils;
 
 import java.awt.Component;
 import java.awt.Dimension;
+
+import za.co.sb.core.client.internationalizer.Internationalizer;
 
 public final class PaymentConstants {
 
@@ -26,5 +28,10 @@ public final class PaymentConstants {
 
     public static void setStandard150Dimension(Component component) {
         setDimension(component, 150);
+    }
+
+    /** The text of a submission mechanism (originating channel) code; the code where there is none. */
+    public static String getI18NSubmissionMechanism(String mechanism) {
+        return mechanism == null ? null : Internationalizer.getInstance().retrieveValue("submissionmechanism", mechanism);
     }
 }

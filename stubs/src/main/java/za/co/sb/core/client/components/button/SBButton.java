@@ -14,6 +14,10 @@ public class SBButton extends JButton {
         super();
     }
 
+    public SBButton(String text) {
+        super(text);
+    }
+
     public SBButton(Action action) {
         super(action);
     }

@@ -85,7 +85,7 @@ public class SBComboTable3 extends JComboBox<Object> {
 
                     @Override
                     protected JScrollPane createScroller() {
-                        return scrollableTable == null ? super.createScroller() : scrollableTable;
+                        return scrollableTable == null ? super.createScroller() : scrollableTable.getScrollPane();
                     }
                 };
             }

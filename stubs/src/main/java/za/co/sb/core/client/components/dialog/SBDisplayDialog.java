@@ -17,6 +17,11 @@ public class SBDisplayDialog {
         show(parent, message, title, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null);
     }
 
+    /** Shows a message of the type given (e.g. 2, a warning) with an OK button. */
+    public static void showWarningMessage(Component parent, String message, String title, int messageType) {
+        show(parent, message, title, JOptionPane.DEFAULT_OPTION, messageType, null);
+    }
+
     /** Shows the options given and answers the index of the one chosen, -1 when closed. */
     public static int showOptionsDialog(String message, String title, int optionType, int messageType,
             String[] options) {

@@ -147,13 +147,14 @@ public class FlowController {
                 }
                 break;
             case "return":
-                close(current, stepKey, true);
+                // The opener is told notifyReturn with the key the step's notify names, or this one.
+                close(current, step.notify != null ? step.notify : stepKey, true);
                 return;
             case "close":
                 if (screen instanceof ScreenComponent && ((ScreenComponent) screen).abortBackEvent()) {
                     return;
                 }
-                close(current, stepKey, false);
+                close(current, step.notify != null ? step.notify : stepKey, false);
                 return;
             case "add":
                 handBack(current);

@@ -62,6 +62,7 @@ public class Navigation {
         public final String flow;
         /** The getter on the screen whose answer a submit step sends; getCRUDTO where none. */
         public final String request;
+        public final String notify;
         public final boolean popup;
         public final List<Transfer> values = new ArrayList<>();
         public final List<Transfer> returns = new ArrayList<>();
@@ -74,6 +75,7 @@ public class Navigation {
             this.title = attr(e, "title");
             this.flow = attr(e, "flow");
             this.request = attr(e, "request");
+            this.notify = attr(e, "notify");
             this.popup = "true".equals(attr(e, "popup")) || "popup".equals(step);
             for (Element child : children(e, "value")) {
                 values.add(new Transfer(child));

@@ -57,6 +57,7 @@ public abstract class SBAbstractTable3 extends JTable {
     private ExternalTableCellEditorProvider externalTableCellEditorProvider;
     private ComboRendererDataProvider comboRendererDataProvider;
     private Data tableDataForAction;
+    private String associatedCurrency;
 
     protected SBAbstractTable3(InputStream descriptor) {
         this(descriptor, SBTableModel3::new);
@@ -219,6 +220,16 @@ public abstract class SBAbstractTable3 extends JTable {
 
     public SBTableModel3 getTableModel() {
         return tableModel;
+    }
+
+    /** The currency whose decimals the amount columns show; null: two decimals. */
+    public String getAssociatedCurrency() {
+        return associatedCurrency;
+    }
+
+    public void setAssociatedCurrency(String associatedCurrency) {
+        this.associatedCurrency = associatedCurrency;
+        repaint();
     }
 
     public void setData(List<Data> data) {

@@ -1,27 +1,35 @@
 /*
- * Stand-in for the client framework's scrollable table: a scroll pane around an SBTable3 that a
- * screen can mark in error (its background turns pink around the rows, the message is the tool
- * tip; the screen sets them back).
+ * Stand-in for the client framework's scrollable table: a panel holding a scroll pane around an
+ * SBTable3 that a screen can mark in error (its background turns pink around the rows, the message
+ * is the tool tip; the screen sets them back).
  */
 package za.co.sb.core.client.components.table;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.text.MessageFormat;
 
+import javax.swing.JPanel;
+import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
+import javax.swing.JViewport;
 
 import za.co.sb.core.client.internationalizer.Internationalizer;
 
-public class SBScrollableTable3 extends JScrollPane {
+public class SBScrollableTable3 extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
     private final SBAbstractTable3 table;
+    private final JScrollPane scrollPane;
 
     public SBScrollableTable3(SBAbstractTable3 table) {
-        super(table);
+        super(new BorderLayout());
         this.table = table;
-        getViewport().setOpaque(false);
+        this.scrollPane = new JScrollPane(table);
+        scrollPane.setOpaque(false);
+        scrollPane.getViewport().setOpaque(false);
+        add(scrollPane, BorderLayout.CENTER);
     }
 
     public SBTable3 getSBTable3() {
@@ -34,6 +42,24 @@ public class SBScrollableTable3 extends JScrollPane {
 
     public SBErrorTable getSBErrorTable() {
         return (SBErrorTable) table;
+    }
+
+    /** The scroll pane around the table. */
+    public JScrollPane getScrollPane() {
+        return scrollPane;
+    }
+
+    public JViewport getViewport() {
+        return scrollPane.getViewport();
+    }
+
+    public JScrollBar getVerticalScrollBar() {
+        return scrollPane.getVerticalScrollBar();
+    }
+
+    /** The currency whose decimals the table's amount columns show; none: two decimals. */
+    public void setAssociatedCurrency(String currencyCode) {
+        table.setAssociatedCurrency(currencyCode);
     }
 
     /** Marks the table in error with the message of the key and its parameters ({0}, {1}...). */

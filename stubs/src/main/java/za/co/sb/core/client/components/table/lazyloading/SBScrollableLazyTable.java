@@ -1,5 +1,5 @@
 /*
- * Stand-in for the client framework's scrollable lazily loaded table: a scroll pane around an
+ * Stand-in for the client framework's scrollable lazily loaded table: a scrollable table around an
  * SBLazyTable that fetches the next page when the user scrolls to the last row.
  */
 package za.co.sb.core.client.components.table.lazyloading;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the client framework's cell renderer of an SBTable3: asks the table's renderer
  * provider first and otherwise draws the cell by its column's type: a check box for Boolean, a
- * right-aligned amount with two decimals for Amount, an underlined link for a column with an
+ * right-aligned amount with two decimals (or those of the table's associated currency) for Amount, an underlined link for a column with an
  * action, epoch millis as yyyy/MM/dd for Date, the text for the rest. A cell the cell controller disables is drawn disabled.
  */
 package za.co.sb.core.client.components.table.renderers;
@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Currency;
 import java.util.Date;
 
 import javax.swing.JCheckBox;
@@ -71,7 +72,7 @@ public class SBExternalRenderer3 implements TableCellRenderer {
         }
         if ("Amount".equals(def.getType())) {
             amount.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-            amount.setText(formatAmount(value));
+            amount.setText(formatAmount(value, ((SBAbstractTable3) table).getAssociatedCurrency()));
             return amount;
         }
         if (def.getAction() != null && value != null && !value.toString().isEmpty()) {
@@ -93,12 +94,21 @@ public class SBExternalRenderer3 implements TableCellRenderer {
         }
     }
 
-    private static String formatAmount(Object value) {
+    private static String formatAmount(Object value, String currencyCode) {
         if (value == null || value.toString().trim().isEmpty()) {
             return "";
         }
+        int decimals = 2;
+        if (currencyCode != null) {
+            try {
+                decimals = Math.max(0, Currency.getInstance(currencyCode.trim()).getDefaultFractionDigits());
+            } catch (IllegalArgumentException e) {
+                decimals = 2;
+            }
+        }
         try {
-            return new DecimalFormat("#,##0.00").format(new BigDecimal(value.toString().trim()));
+            return new DecimalFormat(decimals == 0 ? "#,##0" : "#,##0." + "0".repeat(decimals))
+                    .format(new BigDecimal(value.toString().trim()));
         } catch (NumberFormatException e) {
             return value.toString();
         }

@@ -1,0 +1,36 @@
+package za.co.sb.payments.client.authenticatedmandates;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import za.co.sb.core.datamodel.Data;
+
+/**
+ * Helpers of collections made on authenticated mandates.
+ */
+public final class CVACollectionMandateUtil {
+
+    private CVACollectionMandateUtil() {
+    }
+
+    /**
+     * The reference a debtor's statement shows for a collection on the mandate row: the creditor's
+     * short name, the mandate's contract reference and, where a value date is given, that date as
+     * yyMMdd, separated by blanks (a part the row lacks is left out).
+     */
+    public static String populateDebtorReference(Data mandate, Date valueDate) {
+        StringBuilder reference = new StringBuilder();
+        append(reference, mandate.getValue("ShortName"));
+        append(reference, mandate.getValue("ContractReference"));
+        if (valueDate != null) {
+            append(reference, new SimpleDateFormat("yyMMdd").format(valueDate));
+        }
+        return reference.toString();
+    }
+
+    private static void append(StringBuilder reference, String part) {
+        if (part != null && !part.trim().isEmpty()) {
+            reference.append(reference.length() == 0 ? "" : " ").append(part.trim());
+        }
+    }
+}
