@@ -289,7 +289,6 @@ public class DebtorHandlers implements HandlerGroup {
                 }
             }
             root.getCollections().sort(Comparator.comparing(DebtorCollectionHistoryTO::getActionDate).reversed());
-            root.setDebtorCount(root.getCollections().size());
             list.getList().add(root);
         }
         return list;
