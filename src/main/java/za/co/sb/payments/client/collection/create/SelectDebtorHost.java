@@ -16,6 +16,7 @@ import za.co.sb.core.client.components.navigation.FlowFactory;
 import za.co.sb.core.client.components.navigation.ScreenComponent;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.instrumentresolver.InstrumentFactory;
+import za.co.sb.payments.common.utils.PaymentConstants;
 import za.co.sb.payments.cva.utils.instrumentresolver.InstrumentResolverCollection;
 import za.co.sb.payments.debtorservice.to.CustomerPaymentProfileTO;
 import za.co.sb.payments.debtorservice.to.LongTO;
@@ -59,6 +60,9 @@ public class SelectDebtorHost extends SBPanel implements ScreenComponent {
                 .addSimpleField("currency", currencyCombo, true, FillBehavior.NONE, "INIcurrency")
                 .addSimpleField("serviceLevel", serviceLevelCombo, true, FillBehavior.NONE, "INIserviceLevel")
                 .add(selectButton);
+        for (SBJComboBox combo : new SBJComboBox[] {collectionTypeCombo, accountCombo, currencyCombo, serviceLevelCombo}) {
+            PaymentConstants.setDimension(combo, 200);
+        }
         selectButton.setEnabled(false);
         collectionTypeCombo.addActionListener(e -> collectionTypeChosen());
         accountCombo.addActionListener(e -> accountChosen());

@@ -58,6 +58,12 @@ class CollectionHistoryTreeCellRendererTest {
         assertEquals(List.of("COL-2024-0102"), column(find(row(tree, 4), SBTable3.class), "InstructionReference"));
         assertEquals(List.of("PAY_INIdebtorName: Petrus van Wyk", "PAY_INIdebtorCode: DEB003"), labels(tree, 5));
         assertTrue(all(row(tree, 6), SBTable3.class).isEmpty());
+        // laid out in the main window, a row takes the width the tree's holder gives it
+        onEdt(() -> {
+            window.validate();
+            return null;
+        });
+        assertTrue(onEdt(() -> tree.getRowBounds(2).width) > 500);
 
         fire("Back");
         assertSame(list, flow().getCurrentScreen());
