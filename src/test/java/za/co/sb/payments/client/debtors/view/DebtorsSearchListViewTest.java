@@ -2,19 +2,28 @@ package za.co.sb.payments.client.debtors.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static za.co.sb.payments.client.ClientTestSupport.fire;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.debtors.DebtorsTestSupport.button;
 import static za.co.sb.payments.client.debtors.DebtorsTestSupport.click;
 import static za.co.sb.payments.client.debtors.DebtorsTestSupport.column;
 import static za.co.sb.payments.client.debtors.DebtorsTestSupport.find;
+import static za.co.sb.payments.client.debtors.DebtorsTestSupport.select;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.core.client.components.table.lazyloading.SBLazyTable;
@@ -29,6 +38,9 @@ class DebtorsSearchListViewTest {
 
     private static final String SCROLLABLE = FeatureToggleEnhanced.SETTING_PREFIX
             + PaymentFeatureToggleConstants.CVA_DEBTOR_SLV_SCROLLABLE_LIST;
+
+    @TempDir
+    Path dir;
 
     private MainWindow window;
     private DebtorsSearchListView view;
@@ -90,6 +102,34 @@ class DebtorsSearchListViewTest {
         assertEquals(8, table.getRowCount());
         assertEquals("", search.getdebtorCodeField().getText());
         assertTrue(view.getMessages().isEmpty());
+    }
+
+    @Test
+    void printsAndExportsTheSelectedDebtorsAndTheirAudit() throws Exception {
+        SBAbstractTable3 table = open();
+        select(table, "ReferenceIDX", "DEB002", "DEB001");
+        fire("Print");
+        assertEquals(List.of("DEB001", "DEB002"), printed("DebtorList", "ReferenceIDX"));
+        fire("PrintAudit");
+        assertEquals(List.of("DEB001", "DEB001", "DEB002", "DEB002"), printed("DebtorAudit", "ReferenceIDX"));
+        assertEquals(List.of("A", "A", "A", "M"), printed("DebtorAudit", "Action"));
+        assertEquals("SBZAZAJJ", view.getDebtorCRUDListTO().getBic());
+
+        File file = dir.resolve("audit.csv").toFile();
+        DialogResponder.chooseFile(file);
+        fire("ExportAudit");
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals(5, lines.size());
+        assertTrue(lines.get(4).contains("Naledi Mokoena") && lines.get(4).contains("tmokoena"));
+        assertEquals(List.of(new SBMessage(SBMessage.INFORMATION, "PAY_MSGdebtorlistSuccessfullyExported",
+                (Object) file.getAbsolutePath())), view.getMessages());
+    }
+
+    private static List<String> printed(String report, String key) {
+        List<ReportPrinter.PrintedReport> reports = ReportPrinter.getPrinted();
+        ReportPrinter.PrintedReport last = reports.get(reports.size() - 1);
+        assertEquals(report, last.getName());
+        return last.getRows().stream().map(r -> r.get(key)).collect(Collectors.toList());
     }
 
     @Test

@@ -3,8 +3,9 @@
  * fireAction runs on the current screen validateScreen, then notifyAction, then the step that the
  * navigation file names for that screen and key (a screen whose abortBackEvent gives true is not
  * left by a back or close step; an add step hands a popup's returns to its opener and keeps the
- * popup open); getTO/getTOs call the server stand-in by flow name
- * and download writes what a download flow gives to a file.
+ * popup open; a print or export step hands a report to the report stand-in, ReportPrinter);
+ * getTO/getTOs call the server stand-in by flow name and download writes what a download flow
+ * gives to a file.
  */
 package za.co.sb.core.client.components.navigation;
 
@@ -13,6 +14,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Window;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -31,6 +33,8 @@ import javax.swing.SwingUtilities;
 import za.co.sb.core.client.components.containers.SBPanel;
 import za.co.sb.core.client.components.download.entity.Download;
 import za.co.sb.core.client.components.download.entity.DownloadState;
+import za.co.sb.core.client.components.filechooser.SBFileChooser;
+import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.to.TransferObject;
@@ -146,6 +150,12 @@ public class FlowController {
                     ((ScreenComponent) screen).setCRUDTO(server.call(step.flow, request));
                 }
                 break;
+            case "print":
+                ReportPrinter.print(step.target, invoke(screen, step.values.get(0).getter));
+                break;
+            case "export":
+                exportReport(screen, step, stepKey);
+                break;
             case "return":
                 // The opener is told notifyReturn with the key the step's notify names, or this one.
                 close(current, step.notify != null ? step.notify : stepKey, true);
@@ -165,6 +175,21 @@ public class FlowController {
         if (screen instanceof ScreenComponent && stack.contains(current)) {
             ((ScreenComponent) screen).notifyActionDone(actionKey);
         }
+    }
+
+    /** Asks for a file, writes the report to it and hands its path to the screen; nothing when cancelled. */
+    private void exportReport(Component screen, Navigation.Step step, String actionKey) {
+        SBFileChooser chooser = new SBFileChooser();
+        chooser.setSelectedFile(new File(step.target + ".csv"));
+        if (chooser.showSaveDialog(mainFrame) != SBFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = chooser.getSelectedFile();
+        ReportPrinter.export(invoke(screen, step.values.get(0).getter), file);
+        for (Navigation.Transfer ret : step.returns) {
+            invoke(screen, ret.setter, file.getAbsolutePath());
+        }
+        notifyReturnTo(screen, step.notify != null ? step.notify : actionKey);
     }
 
     private void open(Navigation.Step step, Object opener) {
