@@ -347,7 +347,7 @@ public class DebtorHandlers implements HandlerGroup {
     }
 
     private static String delimiter(String fileFormat) {
-        return "TXT".equalsIgnoreCase(fileFormat) || "txt".equals(fileFormat) ? "\t" : ",";
+        return "TXT".equalsIgnoreCase(fileFormat) ? "\t" : ",";
     }
 
     private static byte[] gzip(byte[] content) {
@@ -364,11 +364,11 @@ public class DebtorHandlers implements HandlerGroup {
      * Reads an uploaded debtor file: the standard layout (STANDARD_FIELDS, comma- or tab-separated
      * as its file type says), or the template's layout for a gzip-compressed, Base64-encoded file.
      * The file's layout holds when every line has the fields (collection types separated by commas);
-     * then each record is found new,
-     * existing (its code is the customer's debtor's), duplicated in the file, a potential duplicate
-     * (another debtor of the customer has its account at its branch), in error (a name, code,
-     * account number or branch code is missing) or invalid (its account number is not digits or a
-     * collection type is not one of the customer's active ones). The upload is kept with its counts.
+     * then each record is found new, existing (its code is the customer's debtor's), duplicated in
+     * the file, a potential duplicate (another debtor of the customer has its account at its
+     * branch), in error (a name, code, account number or branch code is missing) or invalid (its
+     * account number is not digits or a collection type is not one of the customer's active ones).
+     * The upload is kept with its counts.
      */
     static ImportDebtorSummaryListTO upload(DebtorCRUDTO upload, Store store) {
         List<String> fields = STANDARD_FIELDS;
