@@ -100,8 +100,11 @@ public class BeneficiaryHandlers implements HandlerGroup {
         server.register("fetchBankDetailsAVS", (request, store) -> banksOfSortCodes((AVSQueryTO) request, store));
         server.register("fetchImportedBeneficiaries", (request, store) -> importedBeneficiaries(store));
         server.register("importBeneficiaries", (request, store) -> importBeneficiaries(request, store));
-        server.register("fetchActiveFileMapperTemplates", (request, store) -> exportTemplates(store));
+        server.register("fetchActiveFileMapperTemplates", za.co.sb.payments.beneficiary.to.LongTO.class,
+                (request, store) -> exportTemplates(store));
         server.register(FileVersionPanel.FILE_VERSIONS_FLOW, (request, store) -> fileVersions((StringParamQueryTO) request, store));
+        server.register("fetchFileMapperExport", BeneficiaryExportQueryTO.class,
+                (request, store) -> templateExport((BeneficiaryExportQueryTO) request, store));
         server.register("fetchBeneficiaryForExport", (request, store) -> exportRows((BeneficiaryExportQueryTO) request, store));
     }
 

@@ -70,10 +70,8 @@ public class PaymentExportHandlers implements HandlerGroup {
         server.register("fetchPaymentBatchDetails", (request, store) -> batchDetails((EntityKeyQueryTO) request, store));
         server.register("fetchBatchAuditInterimReportInstructionData",
                 (request, store) -> batchReport((EntityKeyQueryTO) request, store));
-        // The beneficiary export and the batch export ask for their template files by the same flow.
-        server.register("fetchFileMapperExport", (request, store) -> request instanceof ExportAuditQueryTO
-                ? batchTemplateExport((ExportAuditQueryTO) request, store)
-                : BeneficiaryHandlers.templateExport((za.co.sb.payments.beneficiary.to.BeneficiaryExportQueryTO) request, store));
+        server.register("fetchFileMapperExport", ExportAuditQueryTO.class,
+                (request, store) -> batchTemplateExport((ExportAuditQueryTO) request, store));
         server.register("fetchTransactionExportList", (request, store) -> transactionList((StringTO) request, store));
         server.register("fetchVetUnpaidTransactions", (request, store) -> report((TransactionQueryListTO) request, store));
         server.register("VetUnpaidExportTransactionList",

@@ -9,6 +9,7 @@ package za.co.sb.server.standin;
 
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.ServiceLoader;
 
@@ -22,7 +23,7 @@ public class ServerStandIn implements FlowService {
     public static final String DATA_FILE = "server-store.txt";
 
     private final Store store;
-    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Map<Class<?>, Handler>> handlers = new HashMap<>();
     private final Map<String, Handler.Download> downloads = new HashMap<>();
 
     /** A server whose store starts from the data file on the class path. */
@@ -38,7 +39,16 @@ public class ServerStandIn implements FlowService {
     }
 
     public void register(String flowName, Handler handler) {
-        if (handlers.put(flowName, handler) != null) {
+        register(flowName, TransferObject.class, handler);
+    }
+
+    /**
+     * Registers the handler of a flow for the requests of one type: screens of different areas
+     * call some flows with requests of their own types, and each type gets its own answer.
+     */
+    public void register(String flowName, Class<? extends TransferObject> requestType, Handler handler) {
+        Map<Class<?>, Handler> byType = handlers.computeIfAbsent(flowName, f -> new LinkedHashMap<>());
+        if (byType.put(requestType, handler) != null) {
             throw new IllegalStateException("Two handlers for the flow " + flowName);
         }
     }
@@ -56,7 +66,12 @@ public class ServerStandIn implements FlowService {
 
     @Override
     public TransferObject call(String flowName, TransferObject request) {
-        Handler handler = handlers.get(flowName);
+        Handler handler = null;
+        for (Map.Entry<Class<?>, Handler> e : handlers.getOrDefault(flowName, Map.of()).entrySet()) {
+            if (e.getKey().isInstance(request) || (handler == null && e.getKey() == TransferObject.class)) {
+                handler = e.getValue();
+            }
+        }
         if (handler == null) {
             throw new TanzaniteRuntimeException("ERRunknownFlow " + flowName);
         }

@@ -22,6 +22,11 @@ public final class UserSingleton {
         return FlowFactory.getInstance().getFlowController().getCustomerContext().getCustomerId();
     }
 
+    /** The locale the user works in: the program's default locale. */
+    public static Locale getLocale() {
+        return Locale.getDefault();
+    }
+
     public static String getCustomerName() {
         return FlowFactory.getInstance().getFlowController().getCustomerContext().getName();
     }
@@ -30,10 +35,5 @@ public final class UserSingleton {
     public static String getPersonId() {
         StringTO user = (StringTO) FlowFactory.getInstance().getFlowController().getTO(USER_FLOW, null);
         return user == null ? null : user.getValue();
-    }
-
-    /** The signed-in user's locale: the machine's. */
-    public static Locale getLocale() {
-        return Locale.getDefault();
     }
 }

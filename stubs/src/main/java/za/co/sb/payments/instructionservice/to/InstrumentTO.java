@@ -63,4 +63,40 @@ public class InstrumentTO implements za.co.sb.core.to.TransferObject {
     public void setInstrumentTransactionTypeTOs(java.util.List<za.co.sb.payments.to.instrument.InstrumentTransactionTypeTO> instrumentTransactionTypeTOs) {
         this.instrumentTransactionTypeTOs = instrumentTransactionTypeTOs;
     }
+    private String restrictedCountries;
+    private String mixedCounterPartyCountriesAllowed;
+    private String domXborder;
+    private Long maxDebitTransactionsAllowed;
+
+    public String getRestrictedCountries() {
+        return restrictedCountries;
+    }
+
+    public void setRestrictedCountries(String restrictedCountries) {
+        this.restrictedCountries = restrictedCountries;
+    }
+
+    public String getMixedCounterPartyCountriesAllowed() {
+        return mixedCounterPartyCountriesAllowed;
+    }
+
+    public void setMixedCounterPartyCountriesAllowed(String mixedCounterPartyCountriesAllowed) {
+        this.mixedCounterPartyCountriesAllowed = mixedCounterPartyCountriesAllowed;
+    }
+
+    public String getDomXborder() {
+        return domXborder;
+    }
+
+    public void setDomXborder(String domXborder) {
+        this.domXborder = domXborder;
+    }
+
+    public Long getMaxDebitTransactionsAllowed() {
+        return maxDebitTransactionsAllowed;
+    }
+
+    public void setMaxDebitTransactionsAllowed(Long maxDebitTransactionsAllowed) {
+        this.maxDebitTransactionsAllowed = maxDebitTransactionsAllowed;
+    }
 }

@@ -61,4 +61,23 @@ public class InstrumentTO implements za.co.sb.core.to.TransferObject {
     public void setInstrumentTransactionTypeTOs(java.util.List<za.co.sb.payments.to.instrument.InstrumentTransactionTypeTO> instrumentTransactionTypeTOs) {
         this.instrumentTransactionTypeTOs = instrumentTransactionTypeTOs;
     }
+
+    private String mixedCounterPartyCountriesAllowed;
+    private String domXborder;
+
+    public String getMixedCounterPartyCountriesAllowed() {
+        return mixedCounterPartyCountriesAllowed;
+    }
+
+    public void setMixedCounterPartyCountriesAllowed(String mixedCounterPartyCountriesAllowed) {
+        this.mixedCounterPartyCountriesAllowed = mixedCounterPartyCountriesAllowed;
+    }
+
+    public String getDomXborder() {
+        return domXborder;
+    }
+
+    public void setDomXborder(String domXborder) {
+        this.domXborder = domXborder;
+    }
 }

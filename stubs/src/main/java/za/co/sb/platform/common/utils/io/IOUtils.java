@@ -1,10 +1,15 @@
 /*
- * Stand-in for the platform's I/O helper: closing a stream without minding a failure.
+ * Stand-in for the platform's I/O helpers: closing a stream without minding a failure, and
+ * compressing bytes in gzip form.
  */
 package za.co.sb.platform.common.utils.io;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
+
+import za.co.sb.platform.common.utils.gzip.GzipUtils;
 
 public final class IOUtils {
 
@@ -20,5 +25,12 @@ public final class IOUtils {
                 // nothing more can be done with a stream that does not close
             }
         }
+    }
+
+    /** The bytes gzip-compressed. */
+    public static byte[] gzip(byte[] data) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        GzipUtils.moveCompressed(new ByteArrayInputStream(data), out);
+        return out.toByteArray();
     }
 }
