@@ -17,6 +17,10 @@ public final class StringUtils {
         return !isEmpty(s);
     }
 
+    public static boolean isNotBlank(String s) {
+        return !isBlank(s);
+    }
+
     /** True for null, "" or white space only. */
     public static boolean isBlank(String s) {
         return s == null || s.trim().isEmpty();

@@ -1,11 +1,307 @@
 /*
- * Server stand-in: the mandate flows (MAN).
+ * Server stand-in: the mandate flows (MAN). The customer's creditor accounts with their short names
+ * are in [mandatecreditoraccounts], its default value templates in [mandatetemplates], the mandate
+ * instruments with their cut-off times in [mandateinstruments], the banks taking part in mandates
+ * (and in registered mandates) with their BICs and branch codes in [mandatebanks]. Submitted
+ * batches go to [mandatebatches] and their instructions to [mandateinstructions]; the registered
+ * mandates are in [mandates], their collections in [mandatecollections]; every event on a mandate
+ * or an instruction is recorded in [mandatehistory]. Dates are kept as yyyy-MM-dd or
+ * yyyy-MM-dd HH:mm:ss in the server's zone.
  */
 package za.co.sb.server.standin;
 
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import za.co.sb.core.common.to.StringParamQueryTO;
+import za.co.sb.payments.mandateinstrumentservice.to.MandateInstrumentTO;
+import za.co.sb.payments.mandateinstrumentservice.to.MandateInstrumentTOList;
+import za.co.sb.payments.mandatesdefaultvaluetemplate.to.MandatesDefaultValueTemplateTO;
+import za.co.sb.payments.mandatesservice.to.CreditorAccountDetailTO;
+import za.co.sb.payments.mandatesservice.to.CreditorAccountDetailTOList;
+import za.co.sb.payments.mandatesservice.to.DebtorBankAccountDetailsTOList;
+import za.co.sb.payments.mandatesservice.to.DebtorBankDetailTO;
+import za.co.sb.payments.mandatesservice.to.MandateBatchTO;
+import za.co.sb.payments.mandatesservice.to.MandateCutOffTimeTO;
+import za.co.sb.payments.mandatesservice.to.MandateInstructionTO;
+
 public class MandateHandlers implements HandlerGroup {
+
+    /** The message domain of the mandate events, whose texts are "mandatehistory.<number>". */
+    static final String HISTORY_DOMAIN = "mandatehistory";
+    static final long EVENT_CREATED = 100;
+    static final long EVENT_DRAFT_SAVED = 101;
+    static final long EVENT_AMENDED = 102;
+    static final long EVENT_RESUBMITTED = 103;
+    static final long EVENT_CANCELLATION_REQUESTED = 104;
+    static final long EVENT_ADDED_TO_BATCH = 105;
+
+    private static final TimeZone SERVER_ZONE = TimeZone.getTimeZone("Africa/Johannesburg");
 
     @Override
     public void register(ServerStandIn server) {
+        server.register("fetchAccNumShortnmForMandates", (request, store) -> creditorAccounts(store));
+        server.register("fetchDefaultValueTemplates", (request, store) -> templates(store));
+        server.register("fetchMandateInstrument", (request, store) -> instruments(store));
+        server.register("fetchDebtorBankForMandate", (request, store) -> banks(null, store));
+        server.register("fetchDebtorBankForRM", (request, store) -> banks((StringParamQueryTO) request, store));
+        server.register("fetchSortCodeForMandate", (request, store) -> branchCodes((DebtorBankDetailTO) request, store));
+        server.register("submitMandateBatch", (request, store) -> submit((MandateBatchTO) request, store));
+        server.register("addMandateToBatch", (request, store) -> addToBatch((MandateBatchTO) request, store));
+    }
+
+    /** The signed-in customer's creditor accounts, one entry an account and short name. */
+    static CreditorAccountDetailTOList creditorAccounts(Store store) {
+        CreditorAccountDetailTOList list = new CreditorAccountDetailTOList();
+        for (Map<String, String> row : store.rows("mandatecreditoraccounts")) {
+            if (customerId(store).equals(row.get("customerId"))) {
+                list.getCreditorAccountDetailTOList().add(Rows.toBean(row, CreditorAccountDetailTO.class));
+            }
+        }
+        return list;
+    }
+
+    /** The signed-in customer's default value templates. */
+    static MandatesDefaultValueTemplateTO templates(Store store) {
+        MandatesDefaultValueTemplateTO answer = new MandatesDefaultValueTemplateTO();
+        for (Map<String, String> row : store.rows("mandatetemplates")) {
+            if (customerId(store).equals(row.get("customerId"))) {
+                answer.getMandatesDefValueTempTOList().add(bean(row, MandatesDefaultValueTemplateTO.class));
+            }
+        }
+        return answer;
+    }
+
+    /** The mandate instruments, each with its cut-off time. */
+    static MandateInstrumentTOList instruments(Store store) {
+        MandateInstrumentTOList list = new MandateInstrumentTOList();
+        for (Map<String, String> row : store.rows("mandateinstruments")) {
+            MandateInstrumentTO instrument = Rows.toBean(row, MandateInstrumentTO.class);
+            instrument.getMandateCutOffTimeTOList().add(Rows.toBean(row, MandateCutOffTimeTO.class));
+            list.getMandateInstrumentTOList().add(instrument);
+        }
+        return list;
+    }
+
+    /** The banks taking part in mandates; with the query RM, those taking part in registered mandates. */
+    static DebtorBankAccountDetailsTOList banks(StringParamQueryTO query, Store store) {
+        boolean registered = query != null && "RM".equalsIgnoreCase(query.getInputStringParam());
+        DebtorBankAccountDetailsTOList list = new DebtorBankAccountDetailsTOList();
+        for (Map<String, String> row : store.rows("mandatebanks")) {
+            if (!registered || "Y".equals(row.get("registeredMandates"))) {
+                list.getDebtorBankAccountDetailsTOList().add(Rows.toBean(row, DebtorBankDetailTO.class));
+            }
+        }
+        return list;
+    }
+
+    /** The universal branch code of the bank asked for (in the BIC field), none for a bank without one. */
+    static DebtorBankAccountDetailsTOList branchCodes(DebtorBankDetailTO bank, Store store) {
+        DebtorBankAccountDetailsTOList list = new DebtorBankAccountDetailsTOList();
+        for (Map<String, String> row : store.rows("mandatebanks")) {
+            if (row.get("participatingAgentBank").equalsIgnoreCase(bank.getParticipatingAgentBank())
+                    && row.get("branchCode") != null) {
+                DebtorBankDetailTO branch = new DebtorBankDetailTO();
+                branch.setParticipatingAgentBank(row.get("participatingAgentBank"));
+                branch.setBic(row.get("branchCode"));
+                list.getDebtorBankAccountDetailsTOList().add(branch);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Stores a submitted batch with its instructions: a batch or instruction the store holds
+     * already (a draft, a registered mandate sent again) is updated, a new one added; an amendment
+     * is always a new instruction of its mandate. Each instruction's event is recorded. The answer
+     * is the batch with its key and its instructions' keys.
+     */
+    static MandateBatchTO submit(MandateBatchTO batch, Store store) {
+        Map<String, String> batchRow = storeBatch(batch, "N", store);
+        return stored(batch, batchRow, store);
+    }
+
+    /**
+     * Keeps the batch the customer is capturing: its instructions so far replace those the store
+     * held for it. The answer is the batch with its key.
+     */
+    static MandateBatchTO addToBatch(MandateBatchTO batch, Store store) {
+        Map<String, String> open = null;
+        for (Map<String, String> row : store.rows("mandatebatches")) {
+            if (customerId(store).equals(row.get("customerId")) && "Y".equals(row.get("open"))) {
+                open = row;
+            }
+        }
+        if (open != null) {
+            String batchKey = open.get("batchKey");
+            store.rows("mandateinstructions").removeIf(row -> batchKey.equals(row.get("batchKey")));
+            batch.setEntityKey(Long.valueOf(batchKey));
+        }
+        Map<String, String> batchRow = storeBatch(batch, "Y", store);
+        return stored(batch, batchRow, store);
+    }
+
+    private static Map<String, String> storeBatch(MandateBatchTO batch, String open, Store store) {
+        Map<String, String> batchRow = batch.getEntityKey() == null ? null
+                : store.find("mandatebatches", "batchKey", String.valueOf(batch.getEntityKey()));
+        if (batchRow == null) {
+            batchRow = store.insert("mandatebatches", "batchKey", new LinkedHashMap<>());
+            if (batch.getEntityKey() != null) {
+                batchRow.put("batchKey", String.valueOf(batch.getEntityKey()));
+            }
+        }
+        batchRow.put("customerId", customerId(store));
+        batchRow.put("status", batch.getStatus());
+        batchRow.put("action", batch.getAction());
+        batchRow.put("open", open);
+        batchRow.put("creationDateAndTime", text(new Date()));
+        batchRow.put("cutOffTime", batch.getMandateCutOffTimeTO() == null ? null : batch.getMandateCutOffTimeTO().getCutOffTime());
+        batchRow.put("instructionCount", String.valueOf(batch.getMandateInstructionTOList().size()));
+        List<MandateInstructionTO> instructions = batch.getMandateInstructionTOList();
+        for (int i = 0; i < instructions.size(); i++) {
+            // A batch being captured comes again with each instruction added: the last one is new.
+            boolean added = "Y".equals(open);
+            storeInstruction(instructions.get(i), batchRow.get("batchKey"), added, !added || i == instructions.size() - 1,
+                    store);
+        }
+        return batchRow;
+    }
+
+    private static void storeInstruction(MandateInstructionTO instruction, String batchKey, boolean addedToBatch,
+            boolean recorded, Store store) {
+        boolean amendment = "A".equals(instruction.getAction());
+        Map<String, String> row = amendment || instruction.getMandateInstructionKey() == null ? null
+                : store.find("mandateinstructions", "mandateInstructionKey",
+                        String.valueOf(instruction.getMandateInstructionKey()));
+        boolean resubmitted = row != null;
+        Map<String, String> values = row(instruction);
+        values.remove("mandateKey");
+        if (row == null) {
+            values.remove("mandateInstructionKey");
+            values.put("creationDateAndTime", text(new Date()));
+            row = store.insert("mandateinstructions", "mandateInstructionKey", values);
+        } else {
+            values.remove("creationDateAndTime");
+            row.putAll(values);
+        }
+        row.put("batchKey", batchKey);
+        row.put("customerId", customerId(store));
+        Map<String, String> mandate = instruction.getMandateReferenceNumber() == null ? null
+                : store.find("mandates", "mandateReferenceNumber", instruction.getMandateReferenceNumber());
+        if (mandate != null) {
+            row.put("mandateKey", mandate.get("mandateKey"));
+        }
+        if (!recorded) {
+            return;
+        }
+        long event = addedToBatch ? EVENT_ADDED_TO_BATCH
+                : "SAV".equals(instruction.getStatus()) ? EVENT_DRAFT_SAVED
+                : amendment ? EVENT_AMENDED : resubmitted ? EVENT_RESUBMITTED : EVENT_CREATED;
+        record(mandate == null ? null : mandate.get("mandateKey"), row.get("mandateInstructionKey"),
+                instruction.getAuthenticationType(), event, store);
+    }
+
+    /** The batch as stored: its key, status and instructions with their keys. */
+    private static MandateBatchTO stored(MandateBatchTO batch, Map<String, String> batchRow, Store store) {
+        MandateBatchTO answer = new MandateBatchTO();
+        answer.setEntityKey(Long.valueOf(batchRow.get("batchKey")));
+        answer.setStatus(batchRow.get("status"));
+        answer.setAction(batchRow.get("action"));
+        answer.setCustomerID(batch.getCustomerID());
+        for (Map<String, String> row : store.rows("mandateinstructions")) {
+            if (batchRow.get("batchKey").equals(row.get("batchKey"))) {
+                answer.getMandateInstructionTOList().add(bean(row, MandateInstructionTO.class));
+            }
+        }
+        return answer;
+    }
+
+    /** Records an event of a mandate or an instruction in its audit trail. */
+    static void record(String mandateKey, String instructionKey, String authType, long event, Store store) {
+        Map<String, String> entry = new LinkedHashMap<>();
+        entry.put("mandateKey", mandateKey);
+        entry.put("mandateInstructionKey", instructionKey);
+        entry.put("eventTimestamp", text(new Date()));
+        entry.put("eventType", event == EVENT_CANCELLATION_REQUESTED ? "Cancel" : event == EVENT_AMENDED ? "Amend"
+                : event == EVENT_DRAFT_SAVED ? "Draft" : "Submit");
+        entry.put("customerUserName", store.rows("user").get(0).get("userName"));
+        entry.put("submissionMechanism", "Online");
+        entry.put("authType", authType);
+        entry.put("messageDomain", HISTORY_DOMAIN);
+        entry.put("messageNumber", String.valueOf(event));
+        store.insert("mandatehistory", null, entry);
+    }
+
+    static String customerId(Store store) {
+        return store.rows("customer").get(0).get("customerId");
+    }
+
+    /** A bean of the type from a row whose dates are text (yyyy-MM-dd, or with the time). */
+    static <T> T bean(Map<String, String> row, Class<T> type) {
+        Map<String, String> values = new LinkedHashMap<>(row);
+        for (PropertyDescriptor p : properties(type)) {
+            String value = values.get(p.getName());
+            if (p.getPropertyType() == Date.class && value != null) {
+                values.put(p.getName(), String.valueOf(date(value).getTime()));
+            }
+        }
+        return Rows.toBean(values, type);
+    }
+
+    /** A row of the bean's simple properties, dates as text. */
+    static Map<String, String> row(Object bean) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (PropertyDescriptor p : properties(bean.getClass())) {
+            if (p.getReadMethod() == null || "class".equals(p.getName())) {
+                continue;
+            }
+            Object value;
+            try {
+                value = p.getReadMethod().invoke(bean);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Bean cannot be read: " + p.getName(), e);
+            }
+            if (value instanceof Date) {
+                row.put(p.getName(), text((Date) value));
+            } else if (value instanceof BigDecimal) {
+                row.put(p.getName(), ((BigDecimal) value).toPlainString());
+            } else if (value instanceof String || value instanceof Number || value instanceof Boolean) {
+                row.put(p.getName(), value.toString().isEmpty() ? null : value.toString());
+            }
+        }
+        return row;
+    }
+
+    static String text(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(SERVER_ZONE);
+        return format.format(date);
+    }
+
+    static Date date(String text) {
+        SimpleDateFormat format = new SimpleDateFormat(text.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd");
+        format.setTimeZone(SERVER_ZONE);
+        try {
+            return format.parse(text);
+        } catch (ParseException e) {
+            throw new IllegalStateException("Not a date of the store: " + text, e);
+        }
+    }
+
+    private static PropertyDescriptor[] properties(Class<?> type) {
+        try {
+            return Introspector.getBeanInfo(type).getPropertyDescriptors();
+        } catch (IntrospectionException e) {
+            throw new IllegalStateException("No bean: " + type.getName(), e);
+        }
     }
 }

@@ -62,6 +62,11 @@ public final class Internationalizer {
         return fill(retrieveValue(domain, key), params);
     }
 
+    /** The text of the message key in the domain. */
+    public String retrieveAndFormatMessage(String domain, String key) {
+        return retrieveValue(domain, key);
+    }
+
     /** The text of an issue the server reported: its message key in its domain, with its parameters. */
     public String retreiveIssueValue(String domain, String key, Object[] params) {
         return retrieveAndFormatMessage(domain, key, params);

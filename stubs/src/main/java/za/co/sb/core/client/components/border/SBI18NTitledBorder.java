@@ -16,6 +16,11 @@ public class SBI18NTitledBorder extends TitledBorder {
         super(border, Internationalizer.getInstance().retrieveValue(key));
     }
 
+    /** A border without a title. */
+    public SBI18NTitledBorder(Border border) {
+        super(border);
+    }
+
     public SBI18NTitledBorder(String key) {
         super(Internationalizer.getInstance().retrieveValue(key));
     }

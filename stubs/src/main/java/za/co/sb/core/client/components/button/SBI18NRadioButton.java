@@ -14,4 +14,8 @@ public class SBI18NRadioButton extends JRadioButton {
     public SBI18NRadioButton(String key) {
         super(Internationalizer.getInstance().retrieveValue(key));
     }
+
+    public SBI18NRadioButton(String key, boolean selected) {
+        super(Internationalizer.getInstance().retrieveValue(key), selected);
+    }
 }

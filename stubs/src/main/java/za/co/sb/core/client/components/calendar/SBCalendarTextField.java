@@ -22,6 +22,7 @@ public class SBCalendarTextField extends JPanel {
 
     private final SBDateFormattedField txtDate;
     private final Date initialDate;
+    private final JButton btnShowCalendar;
 
     /** A field showing the date given (none when null), read in the zone named (SERVER or USER). */
     public SBCalendarTextField(Date date, Enum<?> timeZone) {
@@ -29,9 +30,19 @@ public class SBCalendarTextField extends JPanel {
         initialDate = date;
         txtDate = new SBDateFormattedField(date, timeZone);
         add(txtDate, BorderLayout.CENTER);
-        JButton pick = new JButton("...");
-        pick.addActionListener(e -> pickDate());
-        add(pick, BorderLayout.EAST);
+        btnShowCalendar = new JButton("...");
+        btnShowCalendar.addActionListener(e -> pickDate());
+        add(btnShowCalendar, BorderLayout.EAST);
+    }
+
+    /** The button that opens the date picker. */
+    public JButton getBtnShowCalendar() {
+        return btnShowCalendar;
+    }
+
+    /** Shows the date given; none when null. */
+    public void setSelectedDate(Date date) {
+        txtDate.setDate(date);
     }
 
     public SBDateFormattedField getTxtDate() {

@@ -45,6 +45,11 @@ public class SBJComboBox extends JComboBox<Object> {
         setToolTipText(key == null ? null : new SBMessage(SBMessage.ERROR, key, params).getMessage());
     }
 
+    /** Shows the combo in error without a message. */
+    public void setErrorRenderer() {
+        setInError("", null);
+    }
+
     public void resetError() {
         if (errorKey != null) {
             setInError(null, null);

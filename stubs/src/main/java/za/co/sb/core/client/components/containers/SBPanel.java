@@ -11,6 +11,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.navigation.SBTitledMessages;
 
 public class SBPanel extends JPanel {
 
@@ -51,6 +52,21 @@ public class SBPanel extends JPanel {
         messages.clear();
         messages.add(new SBMessage(type, summaryKey, (Object[]) summaryParams));
         messages.addAll(newMessages);
+    }
+
+    /**
+     * The messages of several parts of the screen under a summary: the summary (the key with its
+     * parameters, of the type given) comes first, then each part's messages in turn.
+     */
+    public void setMessages(List<SBTitledMessages> titledMessages, String summaryKey, String[] summaryParams, int type,
+            boolean showAll) {
+        messages.clear();
+        messages.add(new SBMessage(type, summaryKey, (Object[]) summaryParams));
+        if (showAll && titledMessages != null) {
+            for (SBTitledMessages part : titledMessages) {
+                messages.addAll(part.getMessages());
+            }
+        }
     }
 
     public void resetMessage() {

@@ -36,6 +36,11 @@ public class SBI18NDisplayDialog extends SBDisplayDialog {
         return show(null, filled.getMessage(), text(titleKey), optionType, messageType, texts(optionKeys));
     }
 
+    /** A warning with the options of the option type; answers the option chosen, -1 when closed. */
+    public static int showI18NWarningDialog(Component parent, String key, String titleKey, int optionType) {
+        return show(parent, text(key), text(titleKey), optionType, javax.swing.JOptionPane.WARNING_MESSAGE, null);
+    }
+
     private static String text(String key) {
         return Internationalizer.getInstance().retrieveValue(key);
     }

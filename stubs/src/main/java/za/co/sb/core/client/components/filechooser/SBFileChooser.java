@@ -20,6 +20,12 @@ public class SBFileChooser extends JFileChooser {
         super();
     }
 
+    /** A chooser that proposes the file name given. */
+    public SBFileChooser(String fileName) {
+        super();
+        setSelectedFile(new File(fileName));
+    }
+
     @Override
     public int showDialog(Component parent, String approveButtonText) throws HeadlessException {
         if (!DialogResponder.isInstalled()) {

@@ -308,12 +308,14 @@ public class FlowController {
         throw new TanzaniteRuntimeException("ERRnavigationValue " + name);
     }
 
-    public TransferObject getTO(String flowName) {
+    public <T extends TransferObject> T getTO(String flowName) {
         return getTO(flowName, null);
     }
 
-    public TransferObject getTO(String flowName, TransferObject request) {
-        return server.call(flowName, request);
+    /** The flow's answer, of the type the caller takes it as. */
+    @SuppressWarnings("unchecked")
+    public <T extends TransferObject> T getTO(String flowName, TransferObject request) {
+        return (T) server.call(flowName, request);
     }
 
     /** Calls each flow of the map with its request; the answers come back under the same names. */

@@ -17,6 +17,11 @@ public final class RetrieveStatusUtility {
         return retrieveStatus(mappingId, statusCode);
     }
 
+    /** The text of a transaction status code under the mapping named, such as "cvatransactionstatus". */
+    public static String retrieveTransactionStatus(String mappingId, String statusCode) {
+        return retrieveStatus(mappingId, statusCode);
+    }
+
     private static String retrieveStatus(String mappingId, String statusCode) {
         if (statusCode == null) {
             return null;

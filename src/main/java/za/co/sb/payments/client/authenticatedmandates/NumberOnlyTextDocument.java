@@ -1,0 +1,27 @@
+package za.co.sb.payments.client.authenticatedmandates;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * The document of a field that takes digits only, up to a number of them: text holding anything
+ * else, or that would make the field longer, is refused whole.
+ */
+public class NumberOnlyTextDocument extends PlainDocument {
+
+    private static final long serialVersionUID = 1L;
+
+    private final int maxLength;
+
+    public NumberOnlyTextDocument(int maxLength) {
+        this.maxLength = maxLength;
+    }
+
+    @Override
+    public void insertString(int offset, String text, AttributeSet attributes) throws BadLocationException {
+        if (text != null && text.chars().allMatch(Character::isDigit) && getLength() + text.length() <= maxLength) {
+            super.insertString(offset, text, attributes);
+        }
+    }
+}
