@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import za.co.sb.core.common.to.EntityKeyQueryTO;
 import za.co.sb.core.common.to.StringParamQueryTO;
 import za.co.sb.payments.mandateinstrumentservice.to.MandateInstrumentTO;
 import za.co.sb.payments.mandateinstrumentservice.to.MandateInstrumentTOList;
@@ -31,8 +32,14 @@ import za.co.sb.payments.mandatesservice.to.CreditorAccountDetailTOList;
 import za.co.sb.payments.mandatesservice.to.DebtorBankAccountDetailsTOList;
 import za.co.sb.payments.mandatesservice.to.DebtorBankDetailTO;
 import za.co.sb.payments.mandatesservice.to.MandateBatchTO;
+import za.co.sb.payments.mandatesservice.to.MandateCollectionHistoryListTO;
+import za.co.sb.payments.mandatesservice.to.MandateCollectionHistoryTO;
 import za.co.sb.payments.mandatesservice.to.MandateCutOffTimeTO;
+import za.co.sb.payments.mandatesservice.to.MandateHistoryTO;
+import za.co.sb.payments.mandatesservice.to.MandateHistoryTOList;
 import za.co.sb.payments.mandatesservice.to.MandateInstructionTO;
+import za.co.sb.payments.mandatesservice.to.MandateListTO;
+import za.co.sb.payments.mandatesservice.to.MandateTO;
 
 public class MandateHandlers implements HandlerGroup {
 
@@ -57,6 +64,103 @@ public class MandateHandlers implements HandlerGroup {
         server.register("fetchSortCodeForMandate", (request, store) -> branchCodes((DebtorBankDetailTO) request, store));
         server.register("submitMandateBatch", (request, store) -> submit((MandateBatchTO) request, store));
         server.register("addMandateToBatch", (request, store) -> addToBatch((MandateBatchTO) request, store));
+        server.register("fetchMandateList", (request, store) -> mandateList(store));
+        server.register("fetchMandateInstructionDetails",
+                (request, store) -> instruction((EntityKeyQueryTO) request, store));
+        server.register("fetchMandateHistory", (request, store) -> history((MandateHistoryTO) request, store));
+        server.register("fetchMandateCollectionHistory",
+                (request, store) -> collections((EntityKeyQueryTO) request, store));
+        server.register("cancelMandate", (request, store) -> cancel((MandateBatchTO) request, store));
+    }
+
+    /**
+     * The signed-in customer's mandates, and its batches with their instructions; whether the
+     * customer sends mandate suspensions to the bank as host files ([mandatecustomers]).
+     */
+    static MandateListTO mandateList(Store store) {
+        MandateListTO list = new MandateListTO();
+        for (Map<String, String> row : store.rows("mandates")) {
+            if (customerId(store).equals(row.get("customerId"))) {
+                list.getMandates().add(bean(row, MandateTO.class));
+            }
+        }
+        for (Map<String, String> batchRow : store.rows("mandatebatches")) {
+            if (customerId(store).equals(batchRow.get("customerId"))) {
+                list.getBatches().add(stored(new MandateBatchTO(), batchRow, store));
+            }
+        }
+        Map<String, String> customer = store.find("mandatecustomers", "customerId", customerId(store));
+        list.setSuspHostFileUpload(customer != null && "Y".equals(customer.get("suspHostFileUpload")));
+        return list;
+    }
+
+    /** The instruction of the key asked for; none when the store has none. */
+    static MandateInstructionTO instruction(EntityKeyQueryTO query, Store store) {
+        Map<String, String> row = store.find("mandateinstructions", "mandateInstructionKey",
+                String.valueOf(query.getEntityKey()));
+        return row == null ? null : bean(row, MandateInstructionTO.class);
+    }
+
+    /** The events of the mandate, or of the instruction, asked for, oldest first. */
+    static MandateHistoryTOList history(MandateHistoryTO query, Store store) {
+        MandateHistoryTOList list = new MandateHistoryTOList();
+        for (Map<String, String> row : store.rows("mandatehistory")) {
+            boolean ofMandate = query.getMandateKey() != null
+                    && String.valueOf(query.getMandateKey()).equals(row.get("mandateKey"));
+            boolean ofInstruction = query.getMandateInstructionKey() != null
+                    && String.valueOf(query.getMandateInstructionKey()).equals(row.get("mandateInstructionKey"));
+            if (ofMandate || ofInstruction) {
+                list.getMandateHistoryTOList().add(bean(row, MandateHistoryTO.class));
+            }
+        }
+        list.getMandateHistoryTOList().sort((a, b) -> a.getEventTimestamp().compareTo(b.getEventTimestamp()));
+        return list;
+    }
+
+    /** The collections made under the mandate asked for, oldest first. */
+    static MandateCollectionHistoryListTO collections(EntityKeyQueryTO query, Store store) {
+        MandateCollectionHistoryListTO list = new MandateCollectionHistoryListTO();
+        for (Map<String, String> row : store.rows("mandatecollections")) {
+            if (String.valueOf(query.getEntityKey()).equals(row.get("mandateKey"))) {
+                list.getMandateCollectionHistory().add(bean(row, MandateCollectionHistoryTO.class));
+            }
+        }
+        list.getMandateCollectionHistory().sort((a, b) -> a.getCollectionDate().compareTo(b.getCollectionDate()));
+        return list;
+    }
+
+    /**
+     * Asks for the cancellation of a mandate, or of an instruction on its way: a cancellation
+     * instruction of its details goes into a new batch, and the event is recorded on the mandate or
+     * instruction cancelled. The answer is the batch as stored.
+     */
+    static MandateBatchTO cancel(MandateBatchTO request, Store store) {
+        MandateInstructionTO cancelled = request.getMandateInstructionTOList().get(0);
+        String mandateKey = cancelled instanceof MandateTO ? String.valueOf(((MandateTO) cancelled).getMandateKey()) : null;
+        String cancelledKey = cancelled.getMandateInstructionKey() == null ? null
+                : String.valueOf(cancelled.getMandateInstructionKey());
+        Map<String, String> batchRow = new LinkedHashMap<>();
+        batchRow.put("customerId", customerId(store));
+        batchRow.put("status", "PR");
+        batchRow.put("action", "C");
+        batchRow.put("open", "N");
+        batchRow.put("creationDateAndTime", text(new Date()));
+        batchRow.put("instructionCount", "1");
+        store.insert("mandatebatches", "batchKey", batchRow);
+        Map<String, String> values = row(cancelled);
+        values.remove("mandateInstructionKey");
+        values.remove("mandateKey");
+        values.put("action", "C");
+        values.put("status", "PR");
+        values.put("submissionMechanism", "Online");
+        values.put("creationDateAndTime", text(new Date()));
+        values.put("batchKey", batchRow.get("batchKey"));
+        values.put("customerId", customerId(store));
+        values.put("mandateKey", mandateKey);
+        values.put("cancelledInstructionKey", cancelledKey);
+        store.insert("mandateinstructions", "mandateInstructionKey", values);
+        record(mandateKey, cancelledKey, cancelled.getAuthenticationType(), EVENT_CANCELLATION_REQUESTED, store);
+        return stored(request, batchRow, store);
     }
 
     /** The signed-in customer's creditor accounts, one entry an account and short name. */

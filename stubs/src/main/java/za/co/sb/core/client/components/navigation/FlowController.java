@@ -3,7 +3,8 @@
  * fireAction runs on the current screen validateScreen, then notifyAction, then the step that the
  * navigation file names for that screen and key (a screen whose abortBackEvent gives true is not
  * left by a back or close step; an add step hands a popup's returns to its opener and keeps the
- * popup open); getTO/getTOs call the server stand-in by flow name
+ * popup open; a print step hands a report to the report stand-in, ReportPrinter); getTO/getTOs call
+ * the server stand-in by flow name
  * and download writes what a download flow gives to a file.
  */
 package za.co.sb.core.client.components.navigation;
@@ -31,6 +32,7 @@ import javax.swing.SwingUtilities;
 import za.co.sb.core.client.components.containers.SBPanel;
 import za.co.sb.core.client.components.download.entity.Download;
 import za.co.sb.core.client.components.download.entity.DownloadState;
+import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.to.TransferObject;
@@ -157,6 +159,9 @@ public class FlowController {
                 return;
             case "add":
                 handBack(current);
+                break;
+            case "print":
+                ReportPrinter.print(step.target, invoke(screen, step.values.get(0).getter));
                 break;
             default:
                 break;

@@ -4,7 +4,7 @@
  *
  * <navigation>
  *   <screen name="..." class="...">
- *     <action key="..." step="popup|show|back|return|close|add|submit" target="screen name" flow="...">
+ *     <action key="..." step="popup|show|back|return|close|add|submit|print" target="screen name" flow="...">
  *       <value getter="getterOnOpener" setter="setterOnOpened"/>   handed on when the target opens
  *       <value getter="..." setter="..." early="true"/>            handed on before it lays out
  *       <value create="class name" setter="..."/>                  a new object handed on
@@ -12,7 +12,8 @@
  *     </action>
  *     (submit sends the screen's getCRUDTO(), or what its getter named by request="..." gives, to
  *      the flow named and hands the answer to setCRUDTO; add hands the popup's returns to its
- *      opener, as return does, and keeps the popup open)
+ *      opener, as return does, and keeps the popup open; print hands the report named by target,
+ *      what the first value's getter gives, to the print device)
  *   </screen>
  *   <menu group="..." title="..." target="screen name" popup="true|false"> values, returns </menu>
  * </navigation>
