@@ -11,6 +11,7 @@ import za.co.sb.core.client.components.label.SBI18NLabel;
 import za.co.sb.core.client.components.navigation.FlowFactory;
 import za.co.sb.core.client.components.navigation.ScreenComponent;
 import za.co.sb.payments.client.mandates.MandateConstants;
+import za.co.sb.payments.mandatesservice.cva.to.ExportMandateListTO;
 import za.co.sb.payments.mandatesservice.to.MandateBatchTO;
 import za.co.sb.payments.mandatesservice.to.MandateInstructionTO;
 import za.co.sb.payments.mandatesservice.to.MandateListTO;
@@ -20,7 +21,8 @@ import za.co.sb.payments.mandatesservice.to.MandateTO;
  * Holds the signed-in customer's mandates and mandate instructions, as the server gives them, in
  * place of the mandate list screens the detail screens are opened from: a mandate picked opens its
  * details (action viewMandate), an instruction picked opens its details with its batch (action
- * viewInstruction). The lists are fetched again when a screen opened from here returns.
+ * viewInstruction); the mandates are exported (action exportMandates). The lists are fetched again
+ * when a screen opened from here returns.
  */
 public class MandatesHost extends SBPanel implements ScreenComponent {
 
@@ -41,7 +43,9 @@ public class MandatesHost extends SBPanel implements ScreenComponent {
                 .newRow()
                 .weightX(1).weightY(1)
                 .add(new SBI18NLabel("INImandateInstructions")).add(getInstructionCombo())
-                .add(new SBNavButton("viewInstruction", "INIview"));
+                .add(new SBNavButton("viewInstruction", "INIview"))
+                .newRow()
+                .add(new SBNavButton("exportMandates", "INIexport"));
     }
 
     public SBJComboBox getMandateCombo() {
@@ -116,6 +120,16 @@ public class MandatesHost extends SBPanel implements ScreenComponent {
     public MandateBatchTO getSelectedMandateBatchTO() {
         int index = getInstructionCombo().getSelectedIndex();
         return index < 0 ? null : instructionBatches.get(index);
+    }
+
+    /** The customer's mandates as the server lists them for an export. */
+    public ExportMandateListTO getExportMandateListTO() {
+        return FlowFactory.getInstance().getFlowController().getTO("fetchMandateExportList");
+    }
+
+    /** Whether the customer sends mandate suspensions to the bank as host files. */
+    public boolean isSuspHostFileUpload() {
+        return mandateList != null && mandateList.isSuspHostFileUpload();
     }
 
     /** True once an instruction is picked: its details are those of an instruction. */

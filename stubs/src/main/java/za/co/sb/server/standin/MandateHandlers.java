@@ -13,7 +13,10 @@ package za.co.sb.server.standin;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,16 +24,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import za.co.sb.core.common.to.EntityKeyQueryTO;
 import za.co.sb.core.common.to.StringParamQueryTO;
 import za.co.sb.payments.mandateinstrumentservice.to.MandateInstrumentTO;
 import za.co.sb.payments.mandateinstrumentservice.to.MandateInstrumentTOList;
 import za.co.sb.payments.mandatesdefaultvaluetemplate.to.MandatesDefaultValueTemplateTO;
+import za.co.sb.payments.mandatesservice.cva.to.ExportMandateListTO;
 import za.co.sb.payments.mandatesservice.to.CreditorAccountDetailTO;
 import za.co.sb.payments.mandatesservice.to.CreditorAccountDetailTOList;
 import za.co.sb.payments.mandatesservice.to.DebtorBankAccountDetailsTOList;
 import za.co.sb.payments.mandatesservice.to.DebtorBankDetailTO;
+import za.co.sb.payments.mandatesservice.to.ExportMandateTO;
 import za.co.sb.payments.mandatesservice.to.MandateBatchTO;
 import za.co.sb.payments.mandatesservice.to.MandateCollectionHistoryListTO;
 import za.co.sb.payments.mandatesservice.to.MandateCollectionHistoryTO;
@@ -71,6 +79,91 @@ public class MandateHandlers implements HandlerGroup {
         server.register("fetchMandateCollectionHistory",
                 (request, store) -> collections((EntityKeyQueryTO) request, store));
         server.register("cancelMandate", (request, store) -> cancel((MandateBatchTO) request, store));
+        server.register("fetchMandateExportList", (request, store) -> exportList(store));
+        server.registerDownload("DownloadMultipleMandateExportAction",
+                (request, store) -> suspensionFiles((ExportMandateListTO) request, store));
+        server.registerDownload("DownloadMandateExportAction",
+                (request, store) -> suspensionFile((ExportMandateTO) request, store));
+    }
+
+    /** The signed-in customer's mandates as an export lists them. */
+    static ExportMandateListTO exportList(Store store) {
+        ExportMandateListTO list = new ExportMandateListTO();
+        for (Map<String, String> row : store.rows("mandates")) {
+            if (customerId(store).equals(row.get("customerId"))) {
+                list.getMandates().add(bean(row, ExportMandateTO.class));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The suspension files of the suspended mandates listed, in the format asked for (MANDATE_XML,
+     * else the flat file), each gzip-compressed, in a zip archive.
+     */
+    static byte[] suspensionFiles(ExportMandateListTO request, Store store) {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (ExportMandateTO listed : request.getMandates()) {
+                Map<String, String> mandate = store.find("mandates", "mandateReferenceNumber",
+                        listed.getMandateReferenceNumber());
+                if (mandate != null && "SUSP".equals(mandate.get("status"))) {
+                    out.putNextEntry(new ZipEntry(mandate.get("mandateReferenceNumber") + ".gz"));
+                    ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
+                    try (GZIPOutputStream gzip = new GZIPOutputStream(gzipped)) {
+                        gzip.write(suspension(mandate, request.getFormat()));
+                    }
+                    out.write(gzipped.toByteArray());
+                    out.closeEntry();
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("The suspension files cannot be zipped", e);
+        }
+        return zip.toByteArray();
+    }
+
+    /** The suspension file of the suspended mandate asked for, in a zip archive; none for another mandate. */
+    static byte[] suspensionFile(ExportMandateTO request, Store store) {
+        Map<String, String> mandate = store.find("mandates", "mandateReferenceNumber", request.getMandateReferenceNumber());
+        if (mandate == null || !"SUSP".equals(mandate.get("status"))) {
+            return null;
+        }
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry(mandate.get("mandateReferenceNumber")
+                    + ("MANDATE_XML".equals(request.getFormat()) ? ".xml" : ".txt")));
+            out.write(suspension(mandate, request.getFormat()));
+            out.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException("The suspension file cannot be zipped", e);
+        }
+        return zip.toByteArray();
+    }
+
+    /** A mandate's suspension record: an XML document, or a line of fixed-width fields. */
+    private static byte[] suspension(Map<String, String> mandate, String format) {
+        String[] fields = {"mandateReferenceNumber", "contractReference", "creditorAbbreviatedShortName", "debtorName",
+            "debtorAccountNumber", "cancellationReason"};
+        int[] widths = {22, 14, 10, 35, 19, 4};
+        StringBuilder record = new StringBuilder();
+        if ("MANDATE_XML".equals(format)) {
+            record.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MandateSuspension>\n");
+            for (String field : fields) {
+                String value = mandate.get(field) == null ? "" : mandate.get(field);
+                record.append("  <").append(field).append('>')
+                        .append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
+                        .append("</").append(field).append(">\n");
+            }
+            record.append("</MandateSuspension>\n");
+        } else {
+            for (int i = 0; i < fields.length; i++) {
+                String value = mandate.get(fields[i]) == null ? "" : mandate.get(fields[i]);
+                record.append(String.format("%-" + widths[i] + "." + widths[i] + "s", value));
+            }
+            record.append('\n');
+        }
+        return record.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /**
