@@ -193,9 +193,9 @@ public final class MandateConstants {
         return all;
     }
 
-    /** The text of a mandate instruction's status; null for a code it does not know. */
+    /** The text of a mandate instruction's status, or of a mandate's; null for a code it does not know. */
     public static String getStatusForSelectedMandateInstruction(String status) {
-        return INSTRUCTION_STATUSES.get(status);
+        return INSTRUCTION_STATUSES.containsKey(status) ? INSTRUCTION_STATUSES.get(status) : MANDATE_STATUSES.get(status);
     }
 
     /** The text of the debtor authentication code that tells how a mandate originated; null for none. */

@@ -200,6 +200,11 @@ public class FlowController {
             dialog.getContentPane().add(new MessageBar(() -> screenOf(stackFrameOf(owner))), BorderLayout.NORTH);
             dialog.getContentPane().add(screen, BorderLayout.CENTER);
         }
+        if (dialog != null && screen instanceof Container && ((Container) screen).getLayout() == null
+                && !screen.isPreferredSizeSet()) {
+            // A popup laid out by hand is as large as the bounds its parts were given.
+            screen.setPreferredSize(extentOf((Container) screen));
+        }
         Frame frame = new Frame(def, screen, opener, step, dialog);
         stack.push(frame);
         if (dialog != null) {
@@ -222,6 +227,17 @@ public class FlowController {
         } else {
             showTop();
         }
+    }
+
+    /** The size that holds the container's parts where they were placed, with a margin. */
+    private static java.awt.Dimension extentOf(Container container) {
+        int width = 0;
+        int height = 0;
+        for (Component part : container.getComponents()) {
+            width = Math.max(width, part.getX() + part.getWidth());
+            height = Math.max(height, part.getY() + part.getHeight());
+        }
+        return new java.awt.Dimension(width + 10, height + 10);
     }
 
     /** Hands the step's values from the opener to the screen: the early ones, or the others. */
