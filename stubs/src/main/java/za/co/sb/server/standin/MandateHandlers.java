@@ -5,7 +5,8 @@
  * (and in registered mandates) with their BICs and branch codes in [mandatebanks]. Submitted
  * batches go to [mandatebatches] and their instructions to [mandateinstructions]; the registered
  * mandates are in [mandates], their collections in [mandatecollections]; every event on a mandate
- * or an instruction is recorded in [mandatehistory]. Dates are kept as yyyy-MM-dd or
+ * or an instruction is recorded in [mandatehistory]; uploaded mandate files are kept in
+ * [mandatefiles]. Dates are kept as yyyy-MM-dd or
  * yyyy-MM-dd HH:mm:ss in the server's zone.
  */
 package za.co.sb.server.standin;
@@ -13,6 +14,7 @@ package za.co.sb.server.standin;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -24,11 +26,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import za.co.sb.core.common.to.EntityKeyQueryTO;
+import za.co.sb.core.common.to.IssueLogTO;
+import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.common.to.StringParamQueryTO;
 import za.co.sb.payments.mandateinstrumentservice.to.MandateInstrumentTO;
 import za.co.sb.payments.mandateinstrumentservice.to.MandateInstrumentTOList;
@@ -42,6 +47,7 @@ import za.co.sb.payments.mandatesservice.to.ExportMandateTO;
 import za.co.sb.payments.mandatesservice.to.MandateBatchTO;
 import za.co.sb.payments.mandatesservice.to.MandateCollectionHistoryListTO;
 import za.co.sb.payments.mandatesservice.to.MandateCollectionHistoryTO;
+import za.co.sb.payments.mandatesservice.to.MandateFileCRUDTO;
 import za.co.sb.payments.mandatesservice.to.MandateCutOffTimeTO;
 import za.co.sb.payments.mandatesservice.to.MandateHistoryTO;
 import za.co.sb.payments.mandatesservice.to.MandateHistoryTOList;
@@ -84,6 +90,50 @@ public class MandateHandlers implements HandlerGroup {
                 (request, store) -> suspensionFiles((ExportMandateListTO) request, store));
         server.registerDownload("DownloadMandateExportAction",
                 (request, store) -> suspensionFile((ExportMandateTO) request, store));
+        server.register("uploadMandateFile", (request, store) -> upload((MandateFileCRUDTO) request, store));
+    }
+
+    /**
+     * Stores a mandate file the customer uploaded in [mandatefiles]. A plain file comes
+     * gzip-compressed: its non-blank lines are its mandates, and one without any is rejected with an
+     * issue. An encrypted file is stored as received. The answer is the file with its key, status
+     * and issues.
+     */
+    static MandateFileCRUDTO upload(MandateFileCRUDTO request, Store store) {
+        Map<String, String> file = new LinkedHashMap<>();
+        file.put("customerId", customerId(store));
+        file.put("fileName", request.getFileName());
+        file.put("uploaded", text(new Date()));
+        IssueLogTO issues = new IssueLogTO();
+        byte[] data = request.getFileData() == null ? new byte[0] : request.getFileData();
+        if (data.length > 1 && data[0] == (byte) 0x1f && data[1] == (byte) 0x8b) {
+            long records;
+            try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+                records = new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().filter(l -> !l.isBlank()).count();
+            } catch (IOException e) {
+                throw new IllegalStateException("The uploaded mandate file cannot be read", e);
+            }
+            file.put("recordCount", String.valueOf(records));
+            if (records == 0) {
+                IssueTO issue = new IssueTO();
+                issue.setDomain("FileUpload");
+                issue.setMessageCode("ERRfileHasNoRecords");
+                issue.setMessageParams(new String[] {request.getFileName()});
+                issues.getIssues().add(issue);
+            }
+            file.put("status", issues.getIssues().isEmpty() ? "Uploaded" : "Rejected");
+        } else {
+            file.put("fileSize", String.valueOf(data.length));
+            file.put("status", "Received");
+        }
+        store.insert("mandatefiles", "fileKey", file);
+        MandateFileCRUDTO answer = new MandateFileCRUDTO();
+        answer.setEntityKey(Long.valueOf(file.get("fileKey")));
+        answer.setEntityStatus(file.get("status"));
+        answer.setAction(request.getAction());
+        answer.setFileName(request.getFileName());
+        answer.setIssues(issues);
+        return answer;
     }
 
     /** The signed-in customer's mandates as an export lists them. */
