@@ -6,8 +6,7 @@
  * batches go to [mandatebatches] and their instructions to [mandateinstructions]; the registered
  * mandates are in [mandates], their collections in [mandatecollections]; every event on a mandate
  * or an instruction is recorded in [mandatehistory]; uploaded mandate files are kept in
- * [mandatefiles]. Dates are kept as yyyy-MM-dd or
- * yyyy-MM-dd HH:mm:ss in the server's zone.
+ * [mandatefiles]. Dates are kept as yyyy-MM-dd or yyyy-MM-dd HH:mm:ss in the server's zone.
  */
 package za.co.sb.server.standin;
 
@@ -47,8 +46,8 @@ import za.co.sb.payments.mandatesservice.to.ExportMandateTO;
 import za.co.sb.payments.mandatesservice.to.MandateBatchTO;
 import za.co.sb.payments.mandatesservice.to.MandateCollectionHistoryListTO;
 import za.co.sb.payments.mandatesservice.to.MandateCollectionHistoryTO;
-import za.co.sb.payments.mandatesservice.to.MandateFileCRUDTO;
 import za.co.sb.payments.mandatesservice.to.MandateCutOffTimeTO;
+import za.co.sb.payments.mandatesservice.to.MandateFileCRUDTO;
 import za.co.sb.payments.mandatesservice.to.MandateHistoryTO;
 import za.co.sb.payments.mandatesservice.to.MandateHistoryTOList;
 import za.co.sb.payments.mandatesservice.to.MandateInstructionTO;
@@ -93,127 +92,159 @@ public class MandateHandlers implements HandlerGroup {
         server.register("uploadMandateFile", (request, store) -> upload((MandateFileCRUDTO) request, store));
     }
 
-    /**
-     * Stores a mandate file the customer uploaded in [mandatefiles]. A plain file comes
-     * gzip-compressed: its non-blank lines are its mandates, and one without any is rejected with an
-     * issue. An encrypted file is stored as received. The answer is the file with its key, status
-     * and issues.
-     */
-    static MandateFileCRUDTO upload(MandateFileCRUDTO request, Store store) {
-        Map<String, String> file = new LinkedHashMap<>();
-        file.put("customerId", customerId(store));
-        file.put("fileName", request.getFileName());
-        file.put("uploaded", text(new Date()));
-        IssueLogTO issues = new IssueLogTO();
-        byte[] data = request.getFileData() == null ? new byte[0] : request.getFileData();
-        if (data.length > 1 && data[0] == (byte) 0x1f && data[1] == (byte) 0x8b) {
-            long records;
-            try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
-                records = new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().filter(l -> !l.isBlank()).count();
-            } catch (IOException e) {
-                throw new IllegalStateException("The uploaded mandate file cannot be read", e);
+    /** The signed-in customer's creditor accounts, one entry an account and short name. */
+    static CreditorAccountDetailTOList creditorAccounts(Store store) {
+        CreditorAccountDetailTOList list = new CreditorAccountDetailTOList();
+        for (Map<String, String> row : store.rows("mandatecreditoraccounts")) {
+            if (customerId(store).equals(row.get("customerId"))) {
+                list.getCreditorAccountDetailTOList().add(Rows.toBean(row, CreditorAccountDetailTO.class));
             }
-            file.put("recordCount", String.valueOf(records));
-            if (records == 0) {
-                IssueTO issue = new IssueTO();
-                issue.setDomain("FileUpload");
-                issue.setMessageCode("ERRfileHasNoRecords");
-                issue.setMessageParams(new String[] {request.getFileName()});
-                issues.getIssues().add(issue);
-            }
-            file.put("status", issues.getIssues().isEmpty() ? "Uploaded" : "Rejected");
-        } else {
-            file.put("fileSize", String.valueOf(data.length));
-            file.put("status", "Received");
         }
-        store.insert("mandatefiles", "fileKey", file);
-        MandateFileCRUDTO answer = new MandateFileCRUDTO();
-        answer.setEntityKey(Long.valueOf(file.get("fileKey")));
-        answer.setEntityStatus(file.get("status"));
-        answer.setAction(request.getAction());
-        answer.setFileName(request.getFileName());
-        answer.setIssues(issues);
+        return list;
+    }
+
+    /** The signed-in customer's default value templates. */
+    static MandatesDefaultValueTemplateTO templates(Store store) {
+        MandatesDefaultValueTemplateTO answer = new MandatesDefaultValueTemplateTO();
+        for (Map<String, String> row : store.rows("mandatetemplates")) {
+            if (customerId(store).equals(row.get("customerId"))) {
+                answer.getMandatesDefValueTempTOList().add(bean(row, MandatesDefaultValueTemplateTO.class));
+            }
+        }
         return answer;
     }
 
-    /** The signed-in customer's mandates as an export lists them. */
-    static ExportMandateListTO exportList(Store store) {
-        ExportMandateListTO list = new ExportMandateListTO();
-        for (Map<String, String> row : store.rows("mandates")) {
-            if (customerId(store).equals(row.get("customerId"))) {
-                list.getMandates().add(bean(row, ExportMandateTO.class));
+    /** The mandate instruments, each with its cut-off time. */
+    static MandateInstrumentTOList instruments(Store store) {
+        MandateInstrumentTOList list = new MandateInstrumentTOList();
+        for (Map<String, String> row : store.rows("mandateinstruments")) {
+            MandateInstrumentTO instrument = Rows.toBean(row, MandateInstrumentTO.class);
+            instrument.getMandateCutOffTimeTOList().add(Rows.toBean(row, MandateCutOffTimeTO.class));
+            list.getMandateInstrumentTOList().add(instrument);
+        }
+        return list;
+    }
+
+    /** The banks taking part in mandates; with the query RM, those taking part in registered mandates. */
+    static DebtorBankAccountDetailsTOList banks(StringParamQueryTO query, Store store) {
+        boolean registered = query != null && "RM".equalsIgnoreCase(query.getInputStringParam());
+        DebtorBankAccountDetailsTOList list = new DebtorBankAccountDetailsTOList();
+        for (Map<String, String> row : store.rows("mandatebanks")) {
+            if (!registered || "Y".equals(row.get("registeredMandates"))) {
+                list.getDebtorBankAccountDetailsTOList().add(Rows.toBean(row, DebtorBankDetailTO.class));
+            }
+        }
+        return list;
+    }
+
+    /** The universal branch code of the bank asked for (in the BIC field), none for a bank without one. */
+    static DebtorBankAccountDetailsTOList branchCodes(DebtorBankDetailTO bank, Store store) {
+        DebtorBankAccountDetailsTOList list = new DebtorBankAccountDetailsTOList();
+        for (Map<String, String> row : store.rows("mandatebanks")) {
+            if (row.get("participatingAgentBank").equalsIgnoreCase(bank.getParticipatingAgentBank())
+                    && row.get("branchCode") != null) {
+                DebtorBankDetailTO branch = new DebtorBankDetailTO();
+                branch.setParticipatingAgentBank(row.get("participatingAgentBank"));
+                branch.setBic(row.get("branchCode"));
+                list.getDebtorBankAccountDetailsTOList().add(branch);
             }
         }
         return list;
     }
 
     /**
-     * The suspension files of the suspended mandates listed, in the format asked for (MANDATE_XML,
-     * else the flat file), each gzip-compressed, in a zip archive.
+     * Stores a submitted batch with its instructions: a batch or instruction the store holds
+     * already (a draft, a registered mandate sent again) is updated, a new one added; an amendment
+     * is always a new instruction of its mandate. Each instruction's event is recorded. The answer
+     * is the batch with its key and its instructions' keys.
      */
-    static byte[] suspensionFiles(ExportMandateListTO request, Store store) {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            for (ExportMandateTO listed : request.getMandates()) {
-                Map<String, String> mandate = store.find("mandates", "mandateReferenceNumber",
-                        listed.getMandateReferenceNumber());
-                if (mandate != null && "SUSP".equals(mandate.get("status"))) {
-                    out.putNextEntry(new ZipEntry(mandate.get("mandateReferenceNumber") + ".gz"));
-                    ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
-                    try (GZIPOutputStream gzip = new GZIPOutputStream(gzipped)) {
-                        gzip.write(suspension(mandate, request.getFormat()));
-                    }
-                    out.write(gzipped.toByteArray());
-                    out.closeEntry();
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("The suspension files cannot be zipped", e);
+    static MandateBatchTO submit(MandateBatchTO batch, Store store) {
+        Map<String, String> batchRow = batchRow(batch, batch.getEntityKey(), "N", store);
+        for (MandateInstructionTO instruction : batch.getMandateInstructionTOList()) {
+            storeInstruction(instruction, batchRow.get("batchKey"), false, store);
         }
-        return zip.toByteArray();
+        return stored(batch, batchRow, store);
     }
 
-    /** The suspension file of the suspended mandate asked for, in a zip archive; none for another mandate. */
-    static byte[] suspensionFile(ExportMandateTO request, Store store) {
-        Map<String, String> mandate = store.find("mandates", "mandateReferenceNumber", request.getMandateReferenceNumber());
-        if (mandate == null || !"SUSP".equals(mandate.get("status"))) {
-            return null;
+    /**
+     * Keeps the batch the customer is capturing (one the store holds open for it, or a new one):
+     * the batch comes again each time an instruction is added, the new instruction last, which is
+     * stored in it. The answer is the batch with its key.
+     */
+    static MandateBatchTO addToBatch(MandateBatchTO batch, Store store) {
+        Long openKey = null;
+        for (Map<String, String> row : store.rows("mandatebatches")) {
+            if (customerId(store).equals(row.get("customerId")) && "Y".equals(row.get("open"))) {
+                openKey = Long.valueOf(row.get("batchKey"));
+            }
         }
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry(mandate.get("mandateReferenceNumber")
-                    + ("MANDATE_XML".equals(request.getFormat()) ? ".xml" : ".txt")));
-            out.write(suspension(mandate, request.getFormat()));
-            out.closeEntry();
-        } catch (IOException e) {
-            throw new IllegalStateException("The suspension file cannot be zipped", e);
-        }
-        return zip.toByteArray();
+        Map<String, String> batchRow = batchRow(batch, openKey, "Y", store);
+        List<MandateInstructionTO> instructions = batch.getMandateInstructionTOList();
+        storeInstruction(instructions.get(instructions.size() - 1), batchRow.get("batchKey"), true, store);
+        return stored(batch, batchRow, store);
     }
 
-    /** A mandate's suspension record: an XML document, or a line of fixed-width fields. */
-    private static byte[] suspension(Map<String, String> mandate, String format) {
-        String[] fields = {"mandateReferenceNumber", "contractReference", "creditorAbbreviatedShortName", "debtorName",
-            "debtorAccountNumber", "cancellationReason"};
-        int[] widths = {22, 14, 10, 35, 19, 4};
-        StringBuilder record = new StringBuilder();
-        if ("MANDATE_XML".equals(format)) {
-            record.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MandateSuspension>\n");
-            for (String field : fields) {
-                String value = mandate.get(field) == null ? "" : mandate.get(field);
-                record.append("  <").append(field).append('>')
-                        .append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
-                        .append("</").append(field).append(">\n");
-            }
-            record.append("</MandateSuspension>\n");
+    /** The row of the batch of that key, updated, or a new one. */
+    private static Map<String, String> batchRow(MandateBatchTO batch, Long batchKey, String open, Store store) {
+        Map<String, String> batchRow = batchKey == null ? null
+                : store.find("mandatebatches", "batchKey", String.valueOf(batchKey));
+        if (batchRow == null) {
+            batchRow = store.insert("mandatebatches", "batchKey", new LinkedHashMap<>());
+        }
+        batchRow.put("customerId", customerId(store));
+        batchRow.put("status", batch.getStatus());
+        batchRow.put("action", batch.getAction());
+        batchRow.put("open", open);
+        batchRow.put("creationDateAndTime", text(new Date()));
+        batchRow.put("cutOffTime", batch.getMandateCutOffTimeTO() == null ? null : batch.getMandateCutOffTimeTO().getCutOffTime());
+        batchRow.put("instructionCount", String.valueOf(batch.getMandateInstructionTOList().size()));
+        return batchRow;
+    }
+
+    private static void storeInstruction(MandateInstructionTO instruction, String batchKey, boolean addedToBatch,
+            Store store) {
+        boolean amendment = "A".equals(instruction.getAction());
+        Map<String, String> row = amendment || instruction.getMandateInstructionKey() == null ? null
+                : store.find("mandateinstructions", "mandateInstructionKey",
+                        String.valueOf(instruction.getMandateInstructionKey()));
+        boolean resubmitted = row != null;
+        Map<String, String> values = row(instruction);
+        values.remove("mandateKey");
+        if (row == null) {
+            values.remove("mandateInstructionKey");
+            values.put("creationDateAndTime", text(new Date()));
+            row = store.insert("mandateinstructions", "mandateInstructionKey", values);
         } else {
-            for (int i = 0; i < fields.length; i++) {
-                String value = mandate.get(fields[i]) == null ? "" : mandate.get(fields[i]);
-                record.append(String.format("%-" + widths[i] + "." + widths[i] + "s", value));
-            }
-            record.append('\n');
+            values.remove("creationDateAndTime");
+            row.putAll(values);
         }
-        return record.toString().getBytes(StandardCharsets.UTF_8);
+        row.put("batchKey", batchKey);
+        row.put("customerId", customerId(store));
+        Map<String, String> mandate = instruction.getMandateReferenceNumber() == null ? null
+                : store.find("mandates", "mandateReferenceNumber", instruction.getMandateReferenceNumber());
+        if (mandate != null) {
+            row.put("mandateKey", mandate.get("mandateKey"));
+        }
+        long event = addedToBatch ? EVENT_ADDED_TO_BATCH
+                : "SAV".equals(instruction.getStatus()) ? EVENT_DRAFT_SAVED
+                : amendment ? EVENT_AMENDED : resubmitted ? EVENT_RESUBMITTED : EVENT_CREATED;
+        record(mandate == null ? null : mandate.get("mandateKey"), row.get("mandateInstructionKey"),
+                instruction.getAuthenticationType(), event, store);
+    }
+
+    /** The batch as stored: its key, status and instructions with their keys. */
+    private static MandateBatchTO stored(MandateBatchTO batch, Map<String, String> batchRow, Store store) {
+        MandateBatchTO answer = new MandateBatchTO();
+        answer.setEntityKey(Long.valueOf(batchRow.get("batchKey")));
+        answer.setStatus(batchRow.get("status"));
+        answer.setAction(batchRow.get("action"));
+        answer.setCustomerID(batch.getCustomerID());
+        for (Map<String, String> row : store.rows("mandateinstructions")) {
+            if (batchRow.get("batchKey").equals(row.get("batchKey"))) {
+                answer.getMandateInstructionTOList().add(bean(row, MandateInstructionTO.class));
+            }
+        }
+        return answer;
     }
 
     /**
@@ -306,169 +337,126 @@ public class MandateHandlers implements HandlerGroup {
         return stored(request, batchRow, store);
     }
 
-    /** The signed-in customer's creditor accounts, one entry an account and short name. */
-    static CreditorAccountDetailTOList creditorAccounts(Store store) {
-        CreditorAccountDetailTOList list = new CreditorAccountDetailTOList();
-        for (Map<String, String> row : store.rows("mandatecreditoraccounts")) {
+    /** The signed-in customer's mandates as an export lists them. */
+    static ExportMandateListTO exportList(Store store) {
+        ExportMandateListTO list = new ExportMandateListTO();
+        for (Map<String, String> row : store.rows("mandates")) {
             if (customerId(store).equals(row.get("customerId"))) {
-                list.getCreditorAccountDetailTOList().add(Rows.toBean(row, CreditorAccountDetailTO.class));
-            }
-        }
-        return list;
-    }
-
-    /** The signed-in customer's default value templates. */
-    static MandatesDefaultValueTemplateTO templates(Store store) {
-        MandatesDefaultValueTemplateTO answer = new MandatesDefaultValueTemplateTO();
-        for (Map<String, String> row : store.rows("mandatetemplates")) {
-            if (customerId(store).equals(row.get("customerId"))) {
-                answer.getMandatesDefValueTempTOList().add(bean(row, MandatesDefaultValueTemplateTO.class));
-            }
-        }
-        return answer;
-    }
-
-    /** The mandate instruments, each with its cut-off time. */
-    static MandateInstrumentTOList instruments(Store store) {
-        MandateInstrumentTOList list = new MandateInstrumentTOList();
-        for (Map<String, String> row : store.rows("mandateinstruments")) {
-            MandateInstrumentTO instrument = Rows.toBean(row, MandateInstrumentTO.class);
-            instrument.getMandateCutOffTimeTOList().add(Rows.toBean(row, MandateCutOffTimeTO.class));
-            list.getMandateInstrumentTOList().add(instrument);
-        }
-        return list;
-    }
-
-    /** The banks taking part in mandates; with the query RM, those taking part in registered mandates. */
-    static DebtorBankAccountDetailsTOList banks(StringParamQueryTO query, Store store) {
-        boolean registered = query != null && "RM".equalsIgnoreCase(query.getInputStringParam());
-        DebtorBankAccountDetailsTOList list = new DebtorBankAccountDetailsTOList();
-        for (Map<String, String> row : store.rows("mandatebanks")) {
-            if (!registered || "Y".equals(row.get("registeredMandates"))) {
-                list.getDebtorBankAccountDetailsTOList().add(Rows.toBean(row, DebtorBankDetailTO.class));
-            }
-        }
-        return list;
-    }
-
-    /** The universal branch code of the bank asked for (in the BIC field), none for a bank without one. */
-    static DebtorBankAccountDetailsTOList branchCodes(DebtorBankDetailTO bank, Store store) {
-        DebtorBankAccountDetailsTOList list = new DebtorBankAccountDetailsTOList();
-        for (Map<String, String> row : store.rows("mandatebanks")) {
-            if (row.get("participatingAgentBank").equalsIgnoreCase(bank.getParticipatingAgentBank())
-                    && row.get("branchCode") != null) {
-                DebtorBankDetailTO branch = new DebtorBankDetailTO();
-                branch.setParticipatingAgentBank(row.get("participatingAgentBank"));
-                branch.setBic(row.get("branchCode"));
-                list.getDebtorBankAccountDetailsTOList().add(branch);
+                list.getMandates().add(bean(row, ExportMandateTO.class));
             }
         }
         return list;
     }
 
     /**
-     * Stores a submitted batch with its instructions: a batch or instruction the store holds
-     * already (a draft, a registered mandate sent again) is updated, a new one added; an amendment
-     * is always a new instruction of its mandate. Each instruction's event is recorded. The answer
-     * is the batch with its key and its instructions' keys.
+     * The suspension files of the suspended mandates listed, in the format asked for (MANDATE_XML,
+     * else the flat file), each gzip-compressed, in a zip archive.
      */
-    static MandateBatchTO submit(MandateBatchTO batch, Store store) {
-        Map<String, String> batchRow = storeBatch(batch, "N", store);
-        return stored(batch, batchRow, store);
-    }
-
-    /**
-     * Keeps the batch the customer is capturing: its instructions so far replace those the store
-     * held for it. The answer is the batch with its key.
-     */
-    static MandateBatchTO addToBatch(MandateBatchTO batch, Store store) {
-        Map<String, String> open = null;
-        for (Map<String, String> row : store.rows("mandatebatches")) {
-            if (customerId(store).equals(row.get("customerId")) && "Y".equals(row.get("open"))) {
-                open = row;
+    static byte[] suspensionFiles(ExportMandateListTO request, Store store) {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (ExportMandateTO listed : request.getMandates()) {
+                Map<String, String> mandate = store.find("mandates", "mandateReferenceNumber",
+                        listed.getMandateReferenceNumber());
+                if (mandate != null && "SUSP".equals(mandate.get("status"))) {
+                    out.putNextEntry(new ZipEntry(mandate.get("mandateReferenceNumber") + ".gz"));
+                    ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
+                    try (GZIPOutputStream gzip = new GZIPOutputStream(gzipped)) {
+                        gzip.write(suspension(mandate, request.getFormat()));
+                    }
+                    out.write(gzipped.toByteArray());
+                    out.closeEntry();
+                }
             }
+        } catch (IOException e) {
+            throw new IllegalStateException("The suspension files cannot be zipped", e);
         }
-        if (open != null) {
-            String batchKey = open.get("batchKey");
-            store.rows("mandateinstructions").removeIf(row -> batchKey.equals(row.get("batchKey")));
-            batch.setEntityKey(Long.valueOf(batchKey));
-        }
-        Map<String, String> batchRow = storeBatch(batch, "Y", store);
-        return stored(batch, batchRow, store);
+        return zip.toByteArray();
     }
 
-    private static Map<String, String> storeBatch(MandateBatchTO batch, String open, Store store) {
-        Map<String, String> batchRow = batch.getEntityKey() == null ? null
-                : store.find("mandatebatches", "batchKey", String.valueOf(batch.getEntityKey()));
-        if (batchRow == null) {
-            batchRow = store.insert("mandatebatches", "batchKey", new LinkedHashMap<>());
-            if (batch.getEntityKey() != null) {
-                batchRow.put("batchKey", String.valueOf(batch.getEntityKey()));
+    /** The suspension file of the suspended mandate asked for, in a zip archive; none for another mandate. */
+    static byte[] suspensionFile(ExportMandateTO request, Store store) {
+        Map<String, String> mandate = store.find("mandates", "mandateReferenceNumber", request.getMandateReferenceNumber());
+        if (mandate == null || !"SUSP".equals(mandate.get("status"))) {
+            return null;
+        }
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry(mandate.get("mandateReferenceNumber")
+                    + ("MANDATE_XML".equals(request.getFormat()) ? ".xml" : ".txt")));
+            out.write(suspension(mandate, request.getFormat()));
+            out.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException("The suspension file cannot be zipped", e);
+        }
+        return zip.toByteArray();
+    }
+
+    /** A mandate's suspension record: an XML document, or a line of fixed-width fields. */
+    private static byte[] suspension(Map<String, String> mandate, String format) {
+        String[] fields = {"mandateReferenceNumber", "contractReference", "creditorAbbreviatedShortName", "debtorName",
+            "debtorAccountNumber", "cancellationReason"};
+        int[] widths = {22, 14, 10, 35, 19, 4};
+        StringBuilder record = new StringBuilder();
+        if ("MANDATE_XML".equals(format)) {
+            record.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MandateSuspension>\n");
+            for (String field : fields) {
+                String value = mandate.get(field) == null ? "" : mandate.get(field);
+                record.append("  <").append(field).append('>')
+                        .append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
+                        .append("</").append(field).append(">\n");
             }
-        }
-        batchRow.put("customerId", customerId(store));
-        batchRow.put("status", batch.getStatus());
-        batchRow.put("action", batch.getAction());
-        batchRow.put("open", open);
-        batchRow.put("creationDateAndTime", text(new Date()));
-        batchRow.put("cutOffTime", batch.getMandateCutOffTimeTO() == null ? null : batch.getMandateCutOffTimeTO().getCutOffTime());
-        batchRow.put("instructionCount", String.valueOf(batch.getMandateInstructionTOList().size()));
-        List<MandateInstructionTO> instructions = batch.getMandateInstructionTOList();
-        for (int i = 0; i < instructions.size(); i++) {
-            // A batch being captured comes again with each instruction added: the last one is new.
-            boolean added = "Y".equals(open);
-            storeInstruction(instructions.get(i), batchRow.get("batchKey"), added, !added || i == instructions.size() - 1,
-                    store);
-        }
-        return batchRow;
-    }
-
-    private static void storeInstruction(MandateInstructionTO instruction, String batchKey, boolean addedToBatch,
-            boolean recorded, Store store) {
-        boolean amendment = "A".equals(instruction.getAction());
-        Map<String, String> row = amendment || instruction.getMandateInstructionKey() == null ? null
-                : store.find("mandateinstructions", "mandateInstructionKey",
-                        String.valueOf(instruction.getMandateInstructionKey()));
-        boolean resubmitted = row != null;
-        Map<String, String> values = row(instruction);
-        values.remove("mandateKey");
-        if (row == null) {
-            values.remove("mandateInstructionKey");
-            values.put("creationDateAndTime", text(new Date()));
-            row = store.insert("mandateinstructions", "mandateInstructionKey", values);
+            record.append("</MandateSuspension>\n");
         } else {
-            values.remove("creationDateAndTime");
-            row.putAll(values);
+            for (int i = 0; i < fields.length; i++) {
+                String value = mandate.get(fields[i]) == null ? "" : mandate.get(fields[i]);
+                record.append(String.format("%-" + widths[i] + "." + widths[i] + "s", value));
+            }
+            record.append('\n');
         }
-        row.put("batchKey", batchKey);
-        row.put("customerId", customerId(store));
-        Map<String, String> mandate = instruction.getMandateReferenceNumber() == null ? null
-                : store.find("mandates", "mandateReferenceNumber", instruction.getMandateReferenceNumber());
-        if (mandate != null) {
-            row.put("mandateKey", mandate.get("mandateKey"));
-        }
-        if (!recorded) {
-            return;
-        }
-        long event = addedToBatch ? EVENT_ADDED_TO_BATCH
-                : "SAV".equals(instruction.getStatus()) ? EVENT_DRAFT_SAVED
-                : amendment ? EVENT_AMENDED : resubmitted ? EVENT_RESUBMITTED : EVENT_CREATED;
-        record(mandate == null ? null : mandate.get("mandateKey"), row.get("mandateInstructionKey"),
-                instruction.getAuthenticationType(), event, store);
+        return record.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    /** The batch as stored: its key, status and instructions with their keys. */
-    private static MandateBatchTO stored(MandateBatchTO batch, Map<String, String> batchRow, Store store) {
-        MandateBatchTO answer = new MandateBatchTO();
-        answer.setEntityKey(Long.valueOf(batchRow.get("batchKey")));
-        answer.setStatus(batchRow.get("status"));
-        answer.setAction(batchRow.get("action"));
-        answer.setCustomerID(batch.getCustomerID());
-        for (Map<String, String> row : store.rows("mandateinstructions")) {
-            if (batchRow.get("batchKey").equals(row.get("batchKey"))) {
-                answer.getMandateInstructionTOList().add(bean(row, MandateInstructionTO.class));
+    /**
+     * Stores a mandate file the customer uploaded in [mandatefiles]. A plain file comes
+     * gzip-compressed: its non-blank lines are its mandates, and one without any is rejected with an
+     * issue. An encrypted file is stored as received. The answer is the file with its key, status
+     * and issues.
+     */
+    static MandateFileCRUDTO upload(MandateFileCRUDTO request, Store store) {
+        Map<String, String> file = new LinkedHashMap<>();
+        file.put("customerId", customerId(store));
+        file.put("fileName", request.getFileName());
+        file.put("uploaded", text(new Date()));
+        IssueLogTO issues = new IssueLogTO();
+        byte[] data = request.getFileData() == null ? new byte[0] : request.getFileData();
+        if (data.length > 1 && data[0] == (byte) 0x1f && data[1] == (byte) 0x8b) {
+            long records;
+            try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+                records = new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().filter(l -> !l.isBlank()).count();
+            } catch (IOException e) {
+                throw new IllegalStateException("The uploaded mandate file cannot be read", e);
             }
+            file.put("recordCount", String.valueOf(records));
+            if (records == 0) {
+                IssueTO issue = new IssueTO();
+                issue.setDomain("FileUpload");
+                issue.setMessageCode("ERRfileHasNoRecords");
+                issue.setMessageParams(new String[] {request.getFileName()});
+                issues.getIssues().add(issue);
+            }
+            file.put("status", issues.getIssues().isEmpty() ? "Uploaded" : "Rejected");
+        } else {
+            file.put("fileSize", String.valueOf(data.length));
+            file.put("status", "Received");
         }
+        store.insert("mandatefiles", "fileKey", file);
+        MandateFileCRUDTO answer = new MandateFileCRUDTO();
+        answer.setEntityKey(Long.valueOf(file.get("fileKey")));
+        answer.setEntityStatus(file.get("status"));
+        answer.setAction(request.getAction());
+        answer.setFileName(request.getFileName());
+        answer.setIssues(issues);
         return answer;
     }
 

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the client framework's reports and print device. A screen's print hands a report (its
- * name and what it is made of: a transfer object or a list) to the print device, which records it;
- * an export of a report writes it to a file as comma-separated lines, the column names first. The
- * rows of a report are the items of its first filled list (a TO's list property, or the list
+ * name and what it is made of: a transfer object or a list) to the print device, which records it.
+ * The rows of a report are the items of its first filled list (a TO's list property, or the list
  * itself), each item's simple properties under their capitalised names, dates as yyyy/MM/dd in the
  * server's zone (a simple item, such as a key, is a row of one column, Value); a TO without a filled
  * list is a report of one row, its own simple properties.
@@ -12,20 +11,14 @@ package za.co.sb.core.client.components.report;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.client.utils.timezone.DateConverter2;
@@ -67,29 +60,6 @@ public final class ReportPrinter {
     /** The reports printed so far, oldest first. */
     public static synchronized List<PrintedReport> getPrinted() {
         return Collections.unmodifiableList(new ArrayList<>(PRINTED));
-    }
-
-    /** Writes the report's rows to the file, replacing it. */
-    public static void export(Object content, File file) {
-        List<Map<String, String>> rows = rowsOf(content);
-        Set<String> columns = new LinkedHashSet<>();
-        for (Map<String, String> row : rows) {
-            columns.addAll(row.keySet());
-        }
-        StringBuilder out = new StringBuilder(String.join(",", columns)).append(System.lineSeparator());
-        for (Map<String, String> row : rows) {
-            List<String> values = new ArrayList<>();
-            for (String column : columns) {
-                String v = row.get(column) == null ? "" : row.get(column);
-                values.add(v.contains(",") || v.contains("\"") ? "\"" + v.replace("\"", "\"\"") + "\"" : v);
-            }
-            out.append(String.join(",", values)).append(System.lineSeparator());
-        }
-        try {
-            Files.write(file.toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new TanzaniteRuntimeException("ERRexportFailed " + file, e);
-        }
     }
 
     private static List<Map<String, String>> rowsOf(Object content) {
