@@ -3,10 +3,10 @@ package za.co.sb.payments.client.authenticatedmandates;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
-
 /**
  * A text document that takes digits only, up to a number of them; other input is refused whole.
  */
+
 public class NumberOnlyTextDocument extends PlainDocument {
 
     private static final long serialVersionUID = 1L;

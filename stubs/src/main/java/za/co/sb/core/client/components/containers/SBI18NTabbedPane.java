@@ -18,4 +18,8 @@ public class SBI18NTabbedPane extends JTabbedPane {
     public void addTab(String titleKey, Component component) {
         super.addTab(Internationalizer.getInstance().retrieveValue(titleKey), component);
     }
+
+    public SBI18NTabbedPane() {
+        super();
+    }
 }

@@ -221,6 +221,11 @@ public class FlowController {
             dialog.getContentPane().add(new MessageBar(() -> screenOf(stackFrameOf(owner))), BorderLayout.NORTH);
             dialog.getContentPane().add(screen, BorderLayout.CENTER);
         }
+        if (dialog != null && screen instanceof Container && ((Container) screen).getLayout() == null
+                && !screen.isPreferredSizeSet()) {
+            // A popup laid out by hand is as large as the bounds its parts were given.
+            screen.setPreferredSize(extentOf((Container) screen));
+        }
         Frame frame = new Frame(def, screen, opener, step, dialog);
         stack.push(frame);
         if (dialog != null) {
@@ -243,6 +248,17 @@ public class FlowController {
         } else {
             showTop();
         }
+    }
+
+    /** The size that holds the container's parts where they were placed, with a margin. */
+    private static java.awt.Dimension extentOf(Container container) {
+        int width = 0;
+        int height = 0;
+        for (Component part : container.getComponents()) {
+            width = Math.max(width, part.getX() + part.getWidth());
+            height = Math.max(height, part.getY() + part.getHeight());
+        }
+        return new java.awt.Dimension(width + 10, height + 10);
     }
 
     /** Hands the step's values from the opener to the screen: the early ones, or the others. */
@@ -334,12 +350,14 @@ public class FlowController {
         throw new TanzaniteRuntimeException("ERRnavigationValue " + name);
     }
 
-    public TransferObject getTO(String flowName) {
+    public <T extends TransferObject> T getTO(String flowName) {
         return getTO(flowName, null);
     }
 
-    public TransferObject getTO(String flowName, TransferObject request) {
-        return server.call(flowName, request);
+    /** The flow's answer, of the type the caller takes it as. */
+    @SuppressWarnings("unchecked")
+    public <T extends TransferObject> T getTO(String flowName, TransferObject request) {
+        return (T) server.call(flowName, request);
     }
 
     /** Calls each flow of the map with its request; the answers come back under the same names. */

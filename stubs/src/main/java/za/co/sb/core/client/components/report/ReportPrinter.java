@@ -4,7 +4,8 @@
  * an export of a report writes it to a file as comma-separated lines, the column names first. The
  * rows of a report are the items of its first filled list (a TO's list property, or the list
  * itself), each item's simple properties under their capitalised names, dates as yyyy/MM/dd in the
- * server's zone (a simple item, such as a key, is a row of one column, Value).
+ * server's zone (a simple item, such as a key, is a row of one column, Value); a TO without a filled
+ * list is a report of one row, its own simple properties.
  */
 package za.co.sb.core.client.components.report;
 
@@ -118,7 +119,7 @@ public final class ReportPrinter {
                 return (Collection<?>) value;
             }
         }
-        return Collections.emptyList();
+        return Collections.singletonList(content);
     }
 
     private static Map<String, String> valuesOf(Object item) {
