@@ -6,6 +6,9 @@
  */
 package za.co.sb.core.client.authentication;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import za.co.sb.core.client.components.navigation.FlowFactory;
 import za.co.sb.core.to.ListTransferObject;
 
@@ -21,6 +24,18 @@ public final class AccessPermissionsSingleton {
 
     public static AccessPermissionsSingleton getInstance() {
         return INSTANCE;
+    }
+
+    /** The permissions the server grants the signed-in user. */
+    public List<String> getAccessPermissions() {
+        ListTransferObject<?> granted = (ListTransferObject<?>) FlowFactory.getInstance().getFlowController().getTO(FLOW, null);
+        List<String> permissions = new ArrayList<>();
+        if (granted != null) {
+            for (Object permission : granted.getList()) {
+                permissions.add(String.valueOf(permission));
+            }
+        }
+        return permissions;
     }
 
     /** True when the signed-in user holds the permission. */

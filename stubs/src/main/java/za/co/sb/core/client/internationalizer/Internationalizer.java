@@ -90,6 +90,11 @@ public final class Internationalizer {
         return retrieveValue(group, statusCode);
     }
 
+    /** The text of a status code in the status group given; the code where there is none. */
+    public String retreiveStatus(String group, String statusCode) {
+        return retrieveValue(group, statusCode);
+    }
+
     private static String fill(String text, Object[] params) {
         if (text == null || params == null) {
             return text;

@@ -17,4 +17,9 @@ public class IssueLogTO implements za.co.sb.core.to.TransferObject {
     public void setIssues(java.util.List<IssueTO> issues) {
         this.issues = issues;
     }
+
+    /** True when the server found any issue. */
+    public boolean hasIssues() {
+        return issues != null && !issues.isEmpty();
+    }
 }

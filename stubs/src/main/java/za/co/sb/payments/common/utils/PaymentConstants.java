@@ -1,11 +1,17 @@
 /*
  * Stand-in for the payments' shared constants and helpers: the standard sizes of fields and
- * buttons.
+ * buttons, the DebiCheck service levels (AC and RM), the lengths of the statement reference
+ * placeholders and the texts of submission mechanisms.
  */
 package za.co.sb.payments.common.utils;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import za.co.sb.core.client.internationalizer.Internationalizer;
 
 public final class PaymentConstants {
 
@@ -26,5 +32,54 @@ public final class PaymentConstants {
 
     public static void setStandard150Dimension(Component component) {
         setDimension(component, 150);
+    }
+
+    public static void setStandard200Dimension(Component component) {
+        setDimension(component, 200);
+    }
+
+    public static void setStandard400Dimension(Component component) {
+        setDimension(component, 400);
+    }
+
+    /** True for the DebiCheck (authenticated collection) service levels: AC and RM. */
+    public static boolean isDebiCheckServiceLevel(String serviceLevel) {
+        return "AC".equals(serviceLevel) || "RM".equals(serviceLevel);
+    }
+
+    /** The characters a statement reference placeholder may take; 0 for one not known. */
+    public static int getStatmentReferenceLength(String placeholder) {
+        Integer length = PLACEHOLDER_LENGTHS.get(placeholder);
+        return length == null ? 0 : length;
+    }
+
+    private static final Map<String, Integer> PLACEHOLDER_LENGTHS = new LinkedHashMap<>();
+
+    static {
+        PLACEHOLDER_LENGTHS.put("<ShortName>", 10);
+        PLACEHOLDER_LENGTHS.put("<StatementRef>", 25);
+        PLACEHOLDER_LENGTHS.put("<DebtorName>", 15);
+        PLACEHOLDER_LENGTHS.put("<DebtorCode>", 10);
+    }
+
+    /** The placeholders of a credit statement reference, by the name shown for each. */
+    public static Map<String, String> getCreditStatementReferenceList() {
+        Map<String, String> references = new LinkedHashMap<>();
+        references.put("Short name", "<ShortName>");
+        references.put("Statement reference", "<StatementRef>");
+        return Collections.unmodifiableMap(references);
+    }
+
+    /** The text of a submission mechanism ("Online capture" as "INIOnlinecapture"); null stays null. */
+    public static String getI18NSubmissionMechanism(String submissionMechanism) {
+        if (submissionMechanism == null) {
+            return null;
+        }
+        return Internationalizer.getInstance().retrieveValue("INI" + submissionMechanism.replace(" ", ""));
+    }
+
+    /** The text keys of the options to proceed or cancel. */
+    public static String[] getProceedCancelOptions() {
+        return new String[] {"INIproceed", "INIcancel"};
     }
 }

@@ -8,6 +8,7 @@ public class SetupPaymentScreenTO implements za.co.sb.core.to.TransferObject {
     private static final long serialVersionUID = 1L;
 
     private PaymentAccountListTO paymentAccountListTO;
+    private boolean allowACCollections;
 
     public PaymentAccountListTO getPaymentAccountListTO() {
         return paymentAccountListTO;
@@ -15,5 +16,13 @@ public class SetupPaymentScreenTO implements za.co.sb.core.to.TransferObject {
 
     public void setPaymentAccountListTO(PaymentAccountListTO paymentAccountListTO) {
         this.paymentAccountListTO = paymentAccountListTO;
+    }
+
+    public boolean isAllowACCollections() {
+        return allowACCollections;
+    }
+
+    public void setAllowACCollections(boolean allowACCollections) {
+        this.allowACCollections = allowACCollections;
     }
 }

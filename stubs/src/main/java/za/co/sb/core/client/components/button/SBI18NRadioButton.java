@@ -14,4 +14,9 @@ public class SBI18NRadioButton extends JRadioButton {
     public SBI18NRadioButton(String key) {
         super(Internationalizer.getInstance().retrieveValue(key));
     }
+
+    /** A radio button with the text of the key, selected or not. */
+    public SBI18NRadioButton(String key, boolean selected) {
+        super(Internationalizer.getInstance().retrieveValue(key), selected);
+    }
 }

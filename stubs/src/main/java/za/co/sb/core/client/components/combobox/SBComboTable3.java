@@ -3,8 +3,8 @@
  * SBTable3 (read from the named table descriptor on the class path) and whose popup shows that
  * table. The item of a row is its value in the display column (a model column index of the
  * descriptor), by which the rows are sorted; the popup shows up to maximumRowCount rows.
- * Selecting a row fires the combo's item and action events; getSelectedRowValues gives the
- * selected row's values by data key.
+ * Selecting a row fires the combo's item and action events, then tells the combo table listeners
+ * that a row was picked; getSelectedRowValues gives the selected row's values by data key.
  */
 package za.co.sb.core.client.components.combobox;
 
@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,6 +46,7 @@ public class SBComboTable3 extends JComboBox<Object> {
     private final SBTable3 table;
     private final String displayKey;
     private final RowsModel rows = new RowsModel();
+    private final List<SBComboTable3Listener> comboTableListeners = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     public SBComboTable3(List<Data> data, String descriptor, int displayColumn, int maximumRowCount) {
@@ -72,6 +74,24 @@ public class SBComboTable3 extends JComboBox<Object> {
         setModel(rows);
         setMaximumRowCount(maximumRowCount);
         updateUI();
+        addActionListener(e -> {
+            if (getSelectedIndex() >= 0) {
+                for (SBComboTable3Listener listener : new ArrayList<>(comboTableListeners)) {
+                    listener.comboTableClicked(this);
+                }
+            }
+        });
+    }
+
+    /** Tells the listener each time a row is picked; a null listener is not added. */
+    public void addComboTableListener(SBComboTable3Listener listener) {
+        if (listener != null) {
+            comboTableListeners.add(listener);
+        }
+    }
+
+    public void removeComboTableListener(SBComboTable3Listener listener) {
+        comboTableListeners.remove(listener);
     }
 
     /** The popup shows the table of the rows. */

@@ -45,6 +45,17 @@ public class SBJComboBox extends JComboBox<Object> {
         setToolTipText(key == null ? null : new SBMessage(SBMessage.ERROR, key, params).getMessage());
     }
 
+    /** Marks the combo in error with the message key, without parameters. */
+    public void setInError(String key) {
+        setInError(key, null);
+    }
+
+    /** The text of the item shown, or "" when none is shown. */
+    public String getLabelTextFromComponent() {
+        Object item = getSelectedItem();
+        return item == null ? "" : item.toString();
+    }
+
     public void resetError() {
         if (errorKey != null) {
             setInError(null, null);

@@ -32,6 +32,11 @@ public class FluentGridBagHelper {
         }
     }
 
+    /** The container the components are added to. */
+    public Container getPanel() {
+        return container;
+    }
+
     public FluentGridBagHelper x(int x) {
         c.gridx = x;
         return this;

@@ -5,9 +5,13 @@
 package za.co.sb.core.client.components.dialog;
 
 import java.awt.Component;
+import java.util.List;
+
+import javax.swing.JOptionPane;
 
 import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.internationalizer.Internationalizer;
+import za.co.sb.core.common.to.IssueTO;
 
 public class SBI18NDisplayDialog extends SBDisplayDialog {
 
@@ -34,6 +38,27 @@ public class SBI18NDisplayDialog extends SBDisplayDialog {
             int messageType, String[] optionKeys) {
         SBMessage filled = new SBMessage(message.getType(), message.getKey(), params);
         return show(null, filled.getMessage(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    /** The key's text followed by the texts of the issues given, one a line. */
+    public static int showI18NOptionsDialog(String key, String titleKey, int optionType, int messageType,
+            String[] optionKeys, List<?> issues) {
+        StringBuilder message = new StringBuilder(text(key));
+        if (issues != null) {
+            for (Object issue : issues) {
+                if (issue instanceof IssueTO) {
+                    IssueTO issueTO = (IssueTO) issue;
+                    message.append('\n').append(Internationalizer.getInstance().retreiveIssueValue(issueTO.getDomain(),
+                            issueTO.getMessageCode(), issueTO.getMessageParams()));
+                }
+            }
+        }
+        return show(null, message.toString(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    /** A warning of the key's text with the options of the option type; the answer as JOptionPane gives it. */
+    public static int showI18NWarningDialog(Component parent, String key, String titleKey, int optionType) {
+        return show(parent, text(key), text(titleKey), optionType, JOptionPane.WARNING_MESSAGE, null);
     }
 
     private static String text(String key) {

@@ -3,7 +3,10 @@
  * fireAction runs on the current screen validateScreen, then notifyAction, then the step that the
  * navigation file names for that screen and key (a screen whose abortBackEvent gives true is not
  * left by a back or close step; an add step hands a popup's returns to its opener and keeps the
- * popup open; a print or export step hands a report to the report stand-in, ReportPrinter);
+ * popup open; a print or export step hands a report to the report stand-in, ReportPrinter; a
+ * screen returned to is told the key its opening step names by notify, else the key that closed
+ * the screen; an opener that is a PopupAddParentPanel takes in what an add step handed it and its
+ * answer goes to the popup's processPopupAddResult);
  * getTO/getTOs call the server stand-in by flow name and download writes what a download flow
  * gives to a file.
  */
@@ -141,7 +144,7 @@ public class FlowController {
                 }
                 stack.pop();
                 showTop();
-                notifyReturnTo(getCurrentScreen(), stepKey);
+                notifyReturnTo(getCurrentScreen(), returnKey(current, stepKey));
                 break;
             case "submit":
                 if (screen instanceof ScreenComponent) {
@@ -167,6 +170,9 @@ public class FlowController {
                 return;
             case "add":
                 handBack(current);
+                if (current.opener instanceof PopupAddParentPanel && screen instanceof PopupAddPanel) {
+                    ((PopupAddPanel) screen).processPopupAddResult(((PopupAddParentPanel) current.opener).processPopupAdd());
+                }
                 break;
             default:
                 break;
@@ -272,7 +278,12 @@ public class FlowController {
         } else {
             showTop();
         }
-        notifyReturnTo(popup.opener, actionKey);
+        notifyReturnTo(popup.opener, returnKey(popup, actionKey));
+    }
+
+    /** The key the screen that opened the frame is told: the opening step's notify, else the closing key. */
+    private static String returnKey(Frame frame, String closingKey) {
+        return frame.openedBy != null && frame.openedBy.notify != null ? frame.openedBy.notify : closingKey;
     }
 
     /** Hands the popup's return values to the screen that opened it. */

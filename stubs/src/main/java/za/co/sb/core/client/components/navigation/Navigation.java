@@ -14,6 +14,8 @@
  *     (submit sends the screen's getCRUDTO(), or what its getter named by request="..." gives, to
  *      the flow named and hands the answer to setCRUDTO; add hands the popup's returns to its
  *      opener, as return does, and keeps the popup open)
+ *     (a popup or show step's notify names the key its opener is told when the target returns,
+ *      closes or goes back; without it the opener is told the key that closed the target)
  *     (print hands the report named by target, what the first value's getter gives, to the print
  *      device; export asks for a file and writes that report to it, each return's setter gets the
  *      file's path, and the screen is told notifyReturn with the key notify names, or the action's)

@@ -39,6 +39,7 @@ import za.co.sb.core.client.components.table.editors.SBExternalEditor3;
 import za.co.sb.core.client.components.table.header.SBTableHeaderRenderer3;
 import za.co.sb.core.client.components.table.renderers.SBExternalRenderer3;
 import za.co.sb.core.client.components.table3.xml.ColumnDefinition;
+import za.co.sb.core.client.components.table3.xml.TableDefinition;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.datamodel.Data;
 
@@ -221,6 +222,16 @@ public abstract class SBAbstractTable3 extends JTable {
         return tableModel;
     }
 
+    /** The descriptor's columns. */
+    public TableDefinition getTableDefinition() {
+        return new TableDefinition(tableModel.getColumnDefinitions());
+    }
+
+    /** The currency of the table's amounts (see SBTableModel3.setAssociatedCurrency). */
+    public void setAssociatedCurrency(String currency) {
+        tableModel.setAssociatedCurrency(currency);
+    }
+
     public void setData(List<Data> data) {
         tableModel.setData(data);
     }
@@ -276,6 +287,11 @@ public abstract class SBAbstractTable3 extends JTable {
     /** The value of the data key (shown, hidden or no column) in a row of the view. */
     public Object getValueAt(int viewRow, String key) {
         return tableModel.getAbsoluteValueAt(convertRowIndexToModel(viewRow), key);
+    }
+
+    /** Sets the value of the data key in a row of the view. */
+    public void setValueAt(Object value, int viewRow, String key) {
+        tableModel.setAbsoluteValueAt(value, convertRowIndexToModel(viewRow), key);
     }
 
     public void hideColumn(String name) {

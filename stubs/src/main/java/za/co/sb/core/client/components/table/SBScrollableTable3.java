@@ -28,6 +28,11 @@ public class SBScrollableTable3 extends JScrollPane {
         return (SBTable3) table;
     }
 
+    /** The table that holds the rows and totals their amounts (its model's getColumnTotal). */
+    public SBTable3 getSBTotalTable3() {
+        return (SBTable3) table;
+    }
+
     public SBAbstractTable3 getSBAbstractTable3() {
         return table;
     }

@@ -3,16 +3,20 @@
  * descriptor. A Boolean column gives "true"/"false" values as Boolean (shown as check boxes), a
  * Long column its values as Long; other columns give the row's text as it is (a Date column holds
  * epoch millis, which the renderer shows as a date). Setting or emptying the rows starts a new
- * row list, so a list taken from getData before stays as it was.
+ * row list, so a list taken from getData before stays as it was. A model given the currency of
+ * its amounts (setAssociatedCurrency) gives an Amount column's values as BigDecimal and totals
+ * them (getColumnTotal).
  */
 package za.co.sb.core.client.components.table;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
 
 import za.co.sb.core.client.components.table3.xml.ColumnDefinition;
+import za.co.sb.core.client.coreexceptions.TanzaniteBusinessException;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.datamodel.Data;
 
@@ -22,6 +26,7 @@ public class SBTableModel3 extends AbstractTableModel {
 
     private final List<ColumnDefinition> columns;
     private List<Data> rows = new ArrayList<>();
+    private String associatedCurrency;
 
     public SBTableModel3(List<ColumnDefinition> columns) {
         this.columns = columns;
@@ -123,6 +128,11 @@ public class SBTableModel3 extends AbstractTableModel {
                 return Boolean.valueOf(value);
             case "Long":
                 return value == null || value.trim().isEmpty() ? null : Long.valueOf(value.trim());
+            case "Amount":
+                if (associatedCurrency != null) {
+                    return value == null || value.trim().isEmpty() ? null : new BigDecimal(value.trim().replace(",", ""));
+                }
+                return value;
             default:
                 return value;
         }
@@ -134,6 +144,12 @@ public class SBTableModel3 extends AbstractTableModel {
         fireTableCellUpdated(row, column);
     }
 
+    /** Whether the cell of the named column in the model row may be edited (its column's say). */
+    public boolean isCellEditable(int row, String columnName) {
+        int column = getColumnDefinitionIndex(columnName);
+        return column >= 0 && isCellEditable(row, column);
+    }
+
     /** The value of the named column in the model row. */
     public Object getAbsoluteValueAt(int row, String columnName) {
         int column = getColumnDefinitionIndex(columnName);
@@ -143,6 +159,43 @@ public class SBTableModel3 extends AbstractTableModel {
     /** The value of the data key in the model row (see getAbsoluteValueAt). */
     public Object getValueAt(int row, String columnName) {
         return getAbsoluteValueAt(row, columnName);
+    }
+
+    /** The currency the amounts of the rows are in; null until one is given. */
+    public String getAssociatedCurrency() {
+        return associatedCurrency;
+    }
+
+    public void setAssociatedCurrency(String associatedCurrency) {
+        this.associatedCurrency = associatedCurrency;
+        fireTableDataChanged();
+    }
+
+    /** The sum of the column's amounts over all rows; null when no row holds one. */
+    public BigDecimal getColumnTotal(String columnName) {
+        BigDecimal total = null;
+        for (Data row : rows) {
+            String value = row.getValue(columnName);
+            if (value != null && !value.trim().isEmpty()) {
+                BigDecimal amount;
+                try {
+                    amount = new BigDecimal(value.trim().replace(",", ""));
+                } catch (NumberFormatException e) {
+                    throw new TanzaniteBusinessException("ERRinvalidAmount", e);
+                }
+                total = total == null ? amount : total.add(amount);
+            }
+        }
+        return total;
+    }
+
+    /** Gives every row the value in the column (model index). */
+    public void updateColumn(Object value, int column) {
+        String name = columns.get(column).getName();
+        for (Data row : rows) {
+            row.addValue(name, value == null ? null : value.toString());
+        }
+        fireTableDataChanged();
     }
 
     public void setAbsoluteValueAt(Object value, int row, String columnName) {

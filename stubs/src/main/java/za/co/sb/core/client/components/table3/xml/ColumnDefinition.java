@@ -45,6 +45,11 @@ public class ColumnDefinition {
         return name;
     }
 
+    /** The data key of the column: its name. */
+    public String getDataKey() {
+        return name;
+    }
+
     public String getTitle() {
         return title;
     }

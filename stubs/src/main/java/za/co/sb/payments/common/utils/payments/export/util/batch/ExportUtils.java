@@ -1,16 +1,33 @@
 /*
- * Stand-in for the payments' export helpers: the name of the file an export writes to.
+ * Stand-in for the payments' export helpers: the name of the file an export writes to, and the
+ * export of a batch's audit report: one line a transaction of its instructions, comma separated
+ * (csv) or in fixed-width columns (txt).
  */
 package za.co.sb.payments.common.utils.payments.export.util.batch;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import za.co.sb.payments.collectionservice.cva.to.IARBatchInstrTxnDetailsTO;
+import za.co.sb.payments.collectionservice.cva.to.IARBatchInstructionDetailsTO;
+import za.co.sb.payments.to.instruction.reports.InterimAuditBatchDetailsReportTO;
+
 public final class ExportUtils {
 
     private static final String TXT = ".txt";
+    private static final String XML = ".xml";
+    /** The extensions of the files a file mapper template reads, besides the template's own. */
+    private static final java.util.List<String> IMPORT_EXTENSIONS = Arrays.asList("csv", "txt", "xml", "xls", "xlsx", "dat", "fil", "dwn");
+    private static final String[] HEADER = {"Batch", "Type", "Batch status", "Instruction", "Action date", "Currency",
+        "Transaction", "Debtor", "Account number", "Branch code", "Amount", "Reference", "Status"};
+    private static final int[] WIDTHS = {12, 25, 12, 12, 10, 8, 12, 30, 20, 10, 15, 35, 8};
 
     private ExportUtils() {
     }
@@ -38,5 +55,78 @@ public final class ExportUtils {
             }
         }
         return new File(selectedFile.getParentFile(), selectedFile.getName() + "." + filter.getExtensions()[0]);
+    }
+
+    /** The path with ".xml" added, unless it already ends so (in any case). */
+    public static String getXMLExtension(String filePath) {
+        if (filePath == null || filePath.toLowerCase(Locale.ROOT).endsWith(XML)) {
+            return filePath;
+        }
+        return filePath + XML;
+    }
+
+    /** True for the extensions of the files an import template may read. */
+    public static boolean isCorrectExtention(String extension) {
+        return extension != null && IMPORT_EXTENSIONS.contains(extension.toLowerCase(Locale.ROOT));
+    }
+
+    /** Writes a payment batch's audit report (see prepareCollectionFile). */
+    public static void prepareFile(String fileName, String fileType, boolean isFinal,
+            InterimAuditBatchDetailsReportTO report, boolean payAlertFap, boolean manageOrderFap) throws IOException {
+        writeReport(fileName, fileType, isFinal, report);
+    }
+
+    /**
+     * Writes a collection batch's audit report to the file: a header, then one line a transaction
+     * of each instruction (the batch, its type and status, the instruction's key, action date and
+     * currency, the transaction's id, debtor, account, branch code, amount, reference and status;
+     * a final report gives each transaction's final status). Collections carry no pay alerts, so
+     * the pay alert permissions change nothing.
+     */
+    public static void prepareCollectionFile(String fileName, String fileType, boolean isFinal,
+            InterimAuditBatchDetailsReportTO report, boolean payAlertFap, boolean manageOrderFap) throws IOException {
+        writeReport(fileName, fileType, isFinal, report);
+    }
+
+    private static void writeReport(String fileName, String fileType, boolean isFinal,
+            InterimAuditBatchDetailsReportTO report) throws IOException {
+        boolean csv = "csv".equalsIgnoreCase(fileType);
+        SimpleDateFormat date = new SimpleDateFormat("yyyy/MM/dd");
+        try (PrintWriter out = new PrintWriter(fileName, StandardCharsets.UTF_8.name())) {
+            out.print(line(HEADER, csv));
+            if (report.getBatchInstructionDetails() == null) {
+                return;
+            }
+            for (IARBatchInstructionDetailsTO instruction : report.getBatchInstructionDetails()) {
+                for (IARBatchInstrTxnDetailsTO transaction : instruction.getBatchInstrTxnDetailsTO()) {
+                    String status = isFinal && transaction.getFinalStatus() != null ? transaction.getFinalStatus()
+                            : transaction.getStatus();
+                    out.print(line(new String[] {text(report.getInstructionGroupKey()), text(report.getPaymentType()),
+                        text(report.getStatus()), text(instruction.getInstructionKey()),
+                        instruction.getActionDate() == null ? "" : date.format(instruction.getActionDate()),
+                        text(instruction.getTransferCurrency()), text(transaction.getTransactionId()),
+                        text(transaction.getAccountName()), text(transaction.getAccountNumber()),
+                        text(transaction.getBranchCode()), text(transaction.getAmount()), text(transaction.getReference()),
+                        text(status)}, csv));
+                }
+            }
+        }
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : value.toString();
+    }
+
+    private static String line(String[] values, boolean csv) {
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            if (csv) {
+                line.append(i == 0 ? "" : ",").append(values[i].contains(",") ? "\"" + values[i] + "\"" : values[i]);
+            } else {
+                String value = values[i].length() > WIDTHS[i] ? values[i].substring(0, WIDTHS[i]) : values[i];
+                line.append(String.format("%-" + WIDTHS[i] + "s", value));
+            }
+        }
+        return line.append(System.lineSeparator()).toString();
     }
 }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the server's transfer object UnpaidOptionQueryTO.
+ */
+package za.co.sb.payments.customerpaymenttypeservice.to;
+
+public class UnpaidOptionQueryTO implements za.co.sb.core.to.TransferObject {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long unpaidOptionKey;
+
+    public Long getUnpaidOptionKey() {
+        return unpaidOptionKey;
+    }
+
+    public void setUnpaidOptionKey(Long unpaidOptionKey) {
+        this.unpaidOptionKey = unpaidOptionKey;
+    }
+}
