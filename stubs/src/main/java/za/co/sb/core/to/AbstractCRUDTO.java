@@ -1,6 +1,6 @@
 /*
  * Stand-in for the framework's base of the transfer objects that the server creates, reads,
- * updates and deletes: their key and status.
+ * updates and deletes: their key and status, and the message key of a submit's outcome.
  */
 package za.co.sb.core.to;
 
@@ -10,6 +10,7 @@ public abstract class AbstractCRUDTO implements TransferObject {
 
     private Long entityKey;
     private String entityStatus;
+    private String issueKey;
 
     public Long getEntityKey() {
         return entityKey;
@@ -25,5 +26,14 @@ public abstract class AbstractCRUDTO implements TransferObject {
 
     public void setEntityStatus(String entityStatus) {
         this.entityStatus = entityStatus;
+    }
+
+    /** The text key of the message that tells the outcome of the submit that gave this. */
+    public String getIssueKey() {
+        return issueKey;
+    }
+
+    public void setIssueKey(String issueKey) {
+        this.issueKey = issueKey;
     }
 }

@@ -13,6 +13,11 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
     private String currencyCode;
     private String countryCode;
     private java.util.List<InstrumentTO> instrumentList = new java.util.ArrayList<>();
+    private String bicCode;
+    private String baseCurrencyCode;
+    private String domesticAccountNumber;
+    private java.util.List<za.co.sb.payments.to.customerpaymenttypes.CollectionModelTO> collectionModelList = new java.util.ArrayList<>();
+    private za.co.sb.payments.to.customerpaymenttypes.CustomerPaymentTypeShortNameListTO shortNameList;
 
     public Long getAccountID() {
         return accountID;
@@ -60,5 +65,45 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
 
     public void setInstrumentList(java.util.List<InstrumentTO> instrumentList) {
         this.instrumentList = instrumentList;
+    }
+
+    public String getBicCode() {
+        return bicCode;
+    }
+
+    public void setBicCode(String bicCode) {
+        this.bicCode = bicCode;
+    }
+
+    public String getBaseCurrencyCode() {
+        return baseCurrencyCode;
+    }
+
+    public void setBaseCurrencyCode(String baseCurrencyCode) {
+        this.baseCurrencyCode = baseCurrencyCode;
+    }
+
+    public String getDomesticAccountNumber() {
+        return domesticAccountNumber;
+    }
+
+    public void setDomesticAccountNumber(String domesticAccountNumber) {
+        this.domesticAccountNumber = domesticAccountNumber;
+    }
+
+    public java.util.List<za.co.sb.payments.to.customerpaymenttypes.CollectionModelTO> getCollectionModelList() {
+        return collectionModelList;
+    }
+
+    public void setCollectionModelList(java.util.List<za.co.sb.payments.to.customerpaymenttypes.CollectionModelTO> collectionModelList) {
+        this.collectionModelList = collectionModelList;
+    }
+
+    public za.co.sb.payments.to.customerpaymenttypes.CustomerPaymentTypeShortNameListTO getShortNameList() {
+        return shortNameList;
+    }
+
+    public void setShortNameList(za.co.sb.payments.to.customerpaymenttypes.CustomerPaymentTypeShortNameListTO shortNameList) {
+        this.shortNameList = shortNameList;
     }
 }

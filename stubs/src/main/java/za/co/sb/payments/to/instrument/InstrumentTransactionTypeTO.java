@@ -7,4 +7,40 @@ public class InstrumentTransactionTypeTO implements za.co.sb.core.to.TransferObj
 
     private static final long serialVersionUID = 1L;
 
+    private Long instrumentTransactionTypeKey;
+    private String earlyClearingValidation;
+    private String shortNameRequired;
+    private String classOfEntryMandatory;
+
+    public Long getInstrumentTransactionTypeKey() {
+        return instrumentTransactionTypeKey;
+    }
+
+    public void setInstrumentTransactionTypeKey(Long instrumentTransactionTypeKey) {
+        this.instrumentTransactionTypeKey = instrumentTransactionTypeKey;
+    }
+
+    public String getEarlyClearingValidation() {
+        return earlyClearingValidation;
+    }
+
+    public void setEarlyClearingValidation(String earlyClearingValidation) {
+        this.earlyClearingValidation = earlyClearingValidation;
+    }
+
+    public String getShortNameRequired() {
+        return shortNameRequired;
+    }
+
+    public void setShortNameRequired(String shortNameRequired) {
+        this.shortNameRequired = shortNameRequired;
+    }
+
+    public String getClassOfEntryMandatory() {
+        return classOfEntryMandatory;
+    }
+
+    public void setClassOfEntryMandatory(String classOfEntryMandatory) {
+        this.classOfEntryMandatory = classOfEntryMandatory;
+    }
 }

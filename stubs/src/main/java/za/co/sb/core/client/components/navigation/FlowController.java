@@ -6,7 +6,9 @@
  * popup open; a print or export step hands a report to the report stand-in, ReportPrinter; a
  * screen returned to is told the key its opening step names by notify, else the key that closed
  * the screen; an opener that is a PopupAddParentPanel takes in what an add step handed it and its
- * answer goes to the popup's processPopupAddResult);
+ * answer goes to the popup's processPopupAddResult; a submit whose flow answers with issues
+ * (an IssueLogTO) asks the screen's overrideIssues and shows the issues, else hands the answer
+ * to setCRUDTO, may go back (its then) and shows the message of the screen's CRUDTO's issueKey);
  * getTO/getTOs call the server stand-in by flow name and download writes what a download flow
  * gives to a file.
  */
@@ -24,8 +26,10 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JDialog;
@@ -40,6 +44,9 @@ import za.co.sb.core.client.components.filechooser.SBFileChooser;
 import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
+import za.co.sb.core.common.to.IssueLogTO;
+import za.co.sb.core.common.to.IssueTO;
+import za.co.sb.core.to.AbstractCRUDTO;
 import za.co.sb.core.to.TransferObject;
 
 public class FlowController {
@@ -132,6 +139,7 @@ public class FlowController {
             stepKey = ((SBPanel) screen).getFireOtherAction();
         }
         Navigation.Step step = current.def == null ? null : current.def.actions.get(stepKey);
+        AbstractCRUDTO outcome = null;
         String kind = step == null || step.step == null ? "stay" : step.step;
         switch (kind) {
             case "popup":
@@ -150,7 +158,13 @@ public class FlowController {
                 if (screen instanceof ScreenComponent) {
                     TransferObject request = step.request != null ? (TransferObject) invoke(screen, step.request)
                             : ((ScreenComponent) screen).getCRUDTO();
-                    ((ScreenComponent) screen).setCRUDTO(server.call(step.flow, request));
+                    TransferObject answer = server.call(step.flow, request);
+                    if (answer instanceof IssueLogTO) {
+                        submitRefused((ScreenComponent) screen, actionKey, ((IssueLogTO) answer).getIssues());
+                    } else {
+                        ((ScreenComponent) screen).setCRUDTO(answer);
+                        outcome = ((ScreenComponent) screen).getCRUDTO();
+                    }
                 }
                 break;
             case "print":
@@ -180,6 +194,32 @@ public class FlowController {
         if (screen instanceof ScreenComponent && stack.contains(current)) {
             ((ScreenComponent) screen).notifyActionDone(actionKey);
         }
+        if (outcome != null) {
+            if ("back".equals(step.then) && stack.peek() == current) {
+                stack.pop();
+                showTop();
+                notifyReturnTo(getCurrentScreen(), returnKey(current, stepKey));
+            }
+            if (outcome.getIssueKey() != null) {
+                addMessage(new SBMessage(SBMessage.INFORMATION, outcome.getIssueKey(), outcome.getEntityKey()));
+            }
+        }
+    }
+
+    /**
+     * A submit's flow stored nothing and gave its issues: the screen may go on despite them (its
+     * overrideIssues); else, unless it shows them itself (showIssues false), they are its messages.
+     */
+    private static void submitRefused(ScreenComponent screen, String actionKey, List<IssueTO> issues) {
+        if (screen.overrideIssues(actionKey, issues) || !screen.showIssues() || issues.isEmpty()
+                || !(screen instanceof SBPanel)) {
+            return;
+        }
+        List<SBMessage> messages = new ArrayList<>();
+        for (IssueTO issue : issues) {
+            messages.add(new SBMessage(SBMessage.ERROR, issue.getMessageCode(), (Object[]) issue.getMessageParams()));
+        }
+        ((SBPanel) screen).setMessages(messages);
     }
 
     /** Asks for a file, writes the report to it and hands its path to the screen; nothing when cancelled. */

@@ -5,14 +5,17 @@
  * <navigation>
  *   <screen name="..." class="...">
  *     <action key="..." step="popup|show|back|return|close|add|submit|print|export" target="screen name"
- *             flow="..." request="..." notify="...">
+ *             flow="..." request="..." notify="..." then="back">
  *       <value getter="getterOnOpener" setter="setterOnOpened"/>   handed on when the target opens
  *       <value getter="..." setter="..." early="true"/>            handed on before it lays out
  *       <value create="class name" setter="..."/>                  a new object handed on
  *       <return getter="getterOnPopup" setter="setterOnOpener"/>   handed back when it returns
  *     </action>
  *     (submit sends the screen's getCRUDTO(), or what its getter named by request="..." gives, to
- *      the flow named and hands the answer to setCRUDTO; add hands the popup's returns to its
+ *      the flow named and hands the answer to setCRUDTO; a flow that stores nothing answers with
+ *      an IssueLogTO instead, whose issues the screen may override or else is shown; then="back"
+ *      leaves the screen once the flow answered without issues, as a back step does, and the
+ *      issueKey of the screen's CRUDTO is shown as the outcome; add hands the popup's returns to its
  *      opener, as return does, and keeps the popup open)
  *     (a popup or show step's notify names the key its opener is told when the target returns,
  *      closes or goes back; without it the opener is told the key that closed the target)
@@ -69,6 +72,8 @@ public class Navigation {
         /** The getter on the screen whose answer a submit step sends; getCRUDTO where none. */
         public final String request;
         public final String notify;
+        /** For a submit step, back: the screen is left once its flow answered without issues. */
+        public final String then;
         public final boolean popup;
         public final List<Transfer> values = new ArrayList<>();
         public final List<Transfer> returns = new ArrayList<>();
@@ -82,6 +87,7 @@ public class Navigation {
             this.flow = attr(e, "flow");
             this.request = attr(e, "request");
             this.notify = attr(e, "notify");
+            this.then = attr(e, "then");
             this.popup = "true".equals(attr(e, "popup")) || "popup".equals(step);
             for (Element child : children(e, "value")) {
                 values.add(new Transfer(child));

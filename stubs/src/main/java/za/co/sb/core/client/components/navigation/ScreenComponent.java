@@ -79,10 +79,16 @@ public interface ScreenComponent {
     }
 
     /**
-     * Whether the screen lets a submit go on despite the issues its flow found; true goes on. The
-     * stand-in's submit step does not ask it: its flows give their issues back in their answers.
+     * Whether the screen lets a submit go on despite the issues its flow found; true goes on (the
+     * screen submits again itself). The stand-in's submit step asks it when the flow answers with
+     * an IssueLogTO; other flows give their issues back in their answers.
      */
     default boolean overrideIssues(String actionKey, List<IssueTO> issues) {
         return false;
+    }
+
+    /** Whether the issues a submit's flow found (and were not overridden) are shown as messages. */
+    default boolean showIssues() {
+        return true;
     }
 }

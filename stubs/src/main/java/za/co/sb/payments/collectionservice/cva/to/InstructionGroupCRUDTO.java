@@ -9,7 +9,7 @@ public class InstructionGroupCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
 
     private za.co.sb.payments.collectionservice.cva.to.InstructionCRUDTOList instructionCRUDTOList;
     private String issueKey;
-    private Boolean limitWarning;
+    private boolean limitWarning;
     private Long customerPaymentProfileKey;
     private String displayCurrency;
     private String instrumentClassification;
@@ -41,11 +41,11 @@ public class InstructionGroupCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
         this.issueKey = issueKey;
     }
 
-    public Boolean getLimitWarning() {
+    public boolean isLimitWarning() {
         return limitWarning;
     }
 
-    public void setLimitWarning(Boolean limitWarning) {
+    public void setLimitWarning(boolean limitWarning) {
         this.limitWarning = limitWarning;
     }
 
@@ -159,5 +159,10 @@ public class InstructionGroupCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
 
     public void setInstructionGroupKey(Long instructionGroupKey) {
         this.instructionGroupKey = instructionGroupKey;
+    }
+
+    /** Whether the user went on despite a collection limit warning. */
+    public boolean getLimitWarning() {
+        return limitWarning;
     }
 }

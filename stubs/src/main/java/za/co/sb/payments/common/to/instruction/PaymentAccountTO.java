@@ -17,6 +17,8 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
     private za.co.sb.payments.to.customerpaymenttypes.CustomerPaymentTypeShortNameListTO shortNameList;
     private String domesticAccountNumber;
     private String currencyCode;
+    private String accountNumber;
+    private String accountName;
 
     public java.util.List<za.co.sb.payments.to.customerpaymenttypes.CollectionModelTO> getCollectionModelList() {
         return collectionModelList;
@@ -96,5 +98,21 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
 
     public void setCurrencyCode(String currencyCode) {
         this.currencyCode = currencyCode;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
     }
 }

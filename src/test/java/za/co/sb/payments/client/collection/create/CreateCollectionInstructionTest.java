@@ -1,0 +1,104 @@
+package za.co.sb.payments.client.collection.create;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static za.co.sb.payments.client.ClientTestSupport.fire;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.capture;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.captureDebtors;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.day;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.rows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.collection.view.CollectionsHost;
+import za.co.sb.payments.client.paymenttypes.ComponentFinder;
+
+class CreateCollectionInstructionTest {
+
+    private MainWindow window;
+    private CollectionsHost host;
+
+    @BeforeEach
+    void start() {
+        window = ClientTestSupport.startProgram();
+        host = openFromMenu(window, "PAY_INIcollections");
+    }
+
+    @AfterEach
+    void stop() {
+        onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void capturesACollectionAndSubmitsItAsABatchToBeApproved() {
+        CreateCollectionInstruction screen = capture(host, "Monthly debit orders");
+        captureDebtors(screen, day(2), new String[][] {{"9101", "Sipho Ndlovu", "62001234001", "JULY", "120.50"},
+            {"9102", "Lerato Mahlangu", "10002233445", "JULY", "79.50"}});
+        fire("SubmitCollection");
+
+        Map<String, String> batch = last(rows("colbatches"));
+        assertEquals("CA", batch.get("status"));
+        assertEquals("Monthly debit orders", batch.get("collectionType"));
+        assertEquals("200.00", batch.get("displayAmount"));
+        Map<String, String> instruction = last(rows("colinstructions"));
+        assertEquals(batch.get("instructionGroupKey"), instruction.get("instructionGroupKey"));
+        assertEquals("3005", instruction.get("accountKey"));
+        List<String> debtors = new ArrayList<>();
+        for (Map<String, String> debit : rows("coltransactions")) {
+            if (instruction.get("instructionKey").equals(debit.get("instructionKey"))) {
+                debtors.add(debit.get("accountOwnerName") + " " + debit.get("accountNumber") + " " + debit.get("amount"));
+            }
+        }
+        assertEquals(Arrays.asList("Sipho Ndlovu 62001234001 120.50", "Lerato Mahlangu 10002233445 79.50"), debtors);
+        assertEquals("Created", last(rows("colaudit")).get("event"));
+
+        assertSame(host, flow().getCurrentScreen());
+        assertEquals("PAY_MSGCollectionSuccess", host.getMessages().get(0).getKey());
+        assertTrue(onEdt(() -> tableHolds(host, batch.get("instructionGroupKey"))));
+    }
+
+    @Test
+    void storesNothingWhenTheInstrumentTakesFewerDebits() {
+        int batches = rows("colbatches").size();
+        CreateCollectionInstruction screen = capture(host, "Monthly debit orders");
+        captureDebtors(screen, day(2), new String[][] {{"9101", "Sipho Ndlovu", "62001234001", "JULY", "10.00"},
+            {"9102", "Lerato Mahlangu", "10002233445", "JULY", "10.00"}, {"9103", "Anele Dube", "10002233446", "JULY", "10.00"},
+            {"9104", "Pieter Botha", "10002233447", "JULY", "10.00"}});
+        fire("SubmitCollection");
+
+        assertEquals(batches, rows("colbatches").size());
+        assertSame(screen, flow().getCurrentScreen());
+        assertEquals("ERRmaxNoTransactionExeededForInstruction", screen.getMessages().get(0).getKey());
+    }
+
+    private static Map<String, String> last(List<Map<String, String>> rows) {
+        return rows.get(rows.size() - 1);
+    }
+
+    private static boolean tableHolds(CollectionsHost host, String batchKey) {
+        SBAbstractTable3 table = ComponentFinder.find(host, SBAbstractTable3.class);
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (batchKey.equals(table.getDataForRow(row).getValue("InstructionGroupKey"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

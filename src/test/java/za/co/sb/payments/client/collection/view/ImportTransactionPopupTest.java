@@ -1,0 +1,72 @@
+package za.co.sb.payments.client.collection.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static za.co.sb.payments.client.ClientTestSupport.fire;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.capture;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.chooseFile;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.click;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.day;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.collection.create.CreateCollectionInstruction;
+import za.co.sb.payments.client.paymenttypes.ComponentFinder;
+
+/** COL-8: collection transactions are read from the file given into the collection captured. */
+class ImportTransactionPopupTest {
+
+    @TempDir
+    Path dir;
+
+    private MainWindow window;
+    private CreateCollectionInstruction screen;
+
+    @BeforeEach
+    void start() {
+        window = ClientTestSupport.startProgram();
+        screen = capture(openFromMenu(window, "PAY_INIcollections"), "Monthly debit orders");
+        onEdt(() -> {
+            screen.getDetailsPnl().getValueDateTxt().getTxtDate().setText(day(3));
+            screen.getCollectToPnl().getAccountNumberComboTable().setSelectedRow(0);
+            return null;
+        });
+    }
+
+    @AfterEach
+    void stop() {
+        onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void importsTheDebitsOfTheFileIntoTheCollection() throws Exception {
+        File file = dir.resolve("debits.csv").toFile();
+        Files.write(file.toPath(), "Nomsa Zulu,62004455661,250655,150.00,JUL-NZ\nPeter Smith,10007788990,051001,99.95,JUL-PS\n".getBytes());
+        fire("ImportTransaction");
+        ImportTransactionPopup popup = (ImportTransactionPopup) flow().getCurrentScreen();
+        chooseFile(ComponentFinder.button(popup, "INIbrowse"), file);
+        click(popup, "PAY_INIimport");
+
+        SBAbstractTable3 table = screen.getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3();
+        assertEquals(screen, flow().getCurrentScreen());
+        assertEquals(2, table.getRowCount());
+        assertEquals("Nomsa Zulu", table.getDataForRow(0).getValue("CounterPartyName"));
+        assertEquals("62004455661", table.getDataForRow(0).getValue("AccountNumber"));
+        assertEquals("99.95", table.getDataForRow(1).getValue("Amount"));
+    }
+}
