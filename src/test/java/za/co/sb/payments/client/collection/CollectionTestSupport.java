@@ -76,6 +76,22 @@ public final class CollectionTestSupport {
         });
     }
 
+    /** Double-clicks the instruction of the key on the batch's screen: its details open. */
+    public static <T> T openInstruction(Container batchScreen, String instructionKey) {
+        return onEdt(() -> {
+            SBAbstractTable3 table = ComponentFinder.find(batchScreen, SBAbstractTable3.class);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (instructionKey.equals(table.getDataForRow(row).getValue("InstructionKey"))) {
+                    table.setRowSelectionInterval(row, row);
+                }
+            }
+            flow().fireAction("DoubleClickAction");
+            @SuppressWarnings("unchecked")
+            T screen = (T) flow().getCurrentScreen();
+            return screen;
+        });
+    }
+
     /**
      * Fills what a user fills to collect from debtors: the value date, the account (the type's
      * first) and the debtors (as the debtor picker hands them over), each with its amount.

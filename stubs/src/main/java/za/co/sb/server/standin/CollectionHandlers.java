@@ -22,6 +22,7 @@ import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.to.ListTransferObject;
 import za.co.sb.core.to.TransferObject;
 import za.co.sb.payments.collectionservice.cva.to.AddressTO;
+import za.co.sb.payments.collectionservice.cva.to.BatchAuditReportTO;
 import za.co.sb.payments.collectionservice.cva.to.CutoffTimeTO;
 import za.co.sb.payments.collectionservice.cva.to.IARBatchInstrTxnDetailsTO;
 import za.co.sb.payments.collectionservice.cva.to.IARBatchInstructionDetailsTO;
@@ -30,19 +31,24 @@ import za.co.sb.payments.collectionservice.cva.to.InstructionAuditListTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionAuditTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionCRUDTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionCRUDTOList;
+import za.co.sb.payments.collectionservice.cva.to.InstructionDetailsTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionGroupActionCRUDTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionGroupCRUDTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionGroupDetailsTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionKeysTO;
+import za.co.sb.payments.collectionservice.cva.to.InstructionQueryTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionTO;
 import za.co.sb.payments.collectionservice.cva.to.InterimAuditBatchDetailsReportTO;
 import za.co.sb.payments.collectionservice.cva.to.TransactionCRUDTO;
+import za.co.sb.payments.collectionservice.cva.to.TransactionGroupActionCRUDTO;
+import za.co.sb.payments.collectionservice.cva.to.TransactionKeyTO;
 import za.co.sb.payments.customerlimitservice.to.DebitLimitsTO;
 import za.co.sb.payments.customerlimitservice.to.LimitsListTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeCRUDTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.StatementReferenceTypeTO;
 import za.co.sb.payments.instructionservice.to.InstrumentTO;
+import za.co.sb.payments.instructionservice.to.InstrumentTransactionTypeTO;
 import za.co.sb.payments.instructionservice.to.PaymentAccountQueryTO;
 import za.co.sb.payments.instructionservice.to.PaymentAccountTO;
 import za.co.sb.payments.instructionservice.to.SetupPaymentScreenTO;
@@ -91,6 +97,11 @@ public class CollectionHandlers implements HandlerGroup {
         server.register("CollectionHistoryList", (request, store) -> instructionAudits(((EntityKeyQueryTO) request).getEntityKey(), store));
         server.register("fetchInstructionDataForCollection", (request, store) -> batchReport(((EntityKeyQueryTO) request).getEntityKey(), store));
         server.register("FAPDAPCheckerForCopyCollectionScreen", (request, store) -> copyAllowed((InstructionGroupDetailsTO) request, store));
+        server.register("FetchCollectionTransactionDetails", (request, store) -> instructionDetails(((InstructionQueryTO) request).getInstructionID(), store));
+        server.register("checkClassOfEntryAllowed", (request, store) -> classOfEntry(
+                ((za.co.sb.payments.instructionservice.to.TransactionCRUDTO) request).getInstructionKey(), store));
+        server.register("getCollectionInstructionHistoryDetails", (request, store) -> instructionHistory((InstructionCRUDTO) request, store));
+        server.register("deleteCollectionTransactions", (request, store) -> deleteTransactions((TransactionGroupActionCRUDTO) request, store));
     }
 
     /** The signed-in customer's collection types, by name. */
@@ -603,7 +614,7 @@ public class CollectionHandlers implements HandlerGroup {
     /**
      * An approved or partly authorised batch is authorised by the signed-in user, once: partly
      * (PA) while its collection type needs more authorisers, else it goes to its audit (AI) or,
-     * not audited, into process (IP) with its live instructions. A batch above the customer's
+     * not audited, into process (IP). A batch above the customer's
      * overall collection limit is authorised only once the user went on despite the warning
      * (120028).
      */
@@ -630,7 +641,7 @@ public class CollectionHandlers implements HandlerGroup {
         } else if ("Y".equals(batch.get("auditEnabled"))) {
             changeStatus(batch, AUTHORISED, store);
         } else {
-            release(batch, store);
+            changeStatus(batch, IN_PROCESS, store);
         }
         return done(action, batch, "PAY_MSGcollectionBatchAuthorised");
     }
@@ -643,7 +654,7 @@ public class CollectionHandlers implements HandlerGroup {
             return issues;
         }
         audit(store, batch.get("instructionGroupKey"), null, "Audited", "PAY_MSGcollectionBatchAudited", userName(store));
-        release(batch, store);
+        changeStatus(batch, IN_PROCESS, store);
         return done(action, batch, "PAY_MSGcollectionBatchAudited");
     }
 
@@ -701,21 +712,19 @@ public class CollectionHandlers implements HandlerGroup {
         return issues;
     }
 
+    /** The batch, and its live instructions once it is approved, go to the status. */
     private static void changeStatus(Map<String, String> batch, String status, Store store) {
+        for (Map<String, String> instruction : store.rows("colinstructions")) {
+            if (batch.get("instructionGroupKey").equals(instruction.get("instructionGroupKey")) && !DELETED.equals(instruction.get("statusCode"))
+                    && !CAPTURED.equals(status)) {
+                instruction.put("statusCode", status);
+            }
+        }
         batch.put("status", status);
         batch.put("modified", BeneficiaryHandlers.format(MINUTES).format(new Date()));
         batch.put("version", String.valueOf(Long.parseLong(batch.get("version")) + 1));
     }
 
-    /** The batch and its live instructions go into process (IP). */
-    private static void release(Map<String, String> batch, Store store) {
-        for (Map<String, String> instruction : store.rows("colinstructions")) {
-            if (batch.get("instructionGroupKey").equals(instruction.get("instructionGroupKey")) && !DELETED.equals(instruction.get("statusCode"))) {
-                instruction.put("statusCode", IN_PROCESS);
-            }
-        }
-        changeStatus(batch, IN_PROCESS, store);
-    }
 
     private static InstructionGroupActionCRUDTO done(InstructionGroupActionCRUDTO action, Map<String, String> batch, String messageKey) {
         action.setEntityKey(Long.valueOf(batch.get("instructionGroupKey")));
@@ -780,5 +789,151 @@ public class CollectionHandlers implements HandlerGroup {
         }
         batch.setPaymentFAPIssues(issues);
         return batch;
+    }
+
+    /**
+     * An instruction of a batch of the signed-in customer: its batch, the account collected into
+     * (its one credit) and its debits with their status; null for another customer's.
+     */
+    static InstructionDetailsTO instructionDetails(Long instructionKey, Store store) {
+        Map<String, String> row = store.find("colinstructions", "instructionKey", String.valueOf(instructionKey));
+        Map<String, String> batch = row == null ? null : batchRow(Long.valueOf(row.get("instructionGroupKey")), store);
+        if (batch == null) {
+            return null;
+        }
+        InstructionDetailsTO details = new InstructionDetailsTO();
+        details.setInstructionId(instructionKey);
+        details.setBatchId(Long.valueOf(batch.get("instructionGroupKey")));
+        details.setPaymentType(batch.get("collectionType"));
+        details.setPaymentTypeKey(Long.valueOf(batch.get("collectionTypeKey")));
+        details.setBatchStatus(batch.get("status"));
+        details.setDateCreated(BeneficiaryHandlers.date(batch.get("created"), MINUTES));
+        details.setInstrGroupsubmissionMechanism(batch.get("submissionMechanism"));
+        details.setSubmissionMechanism(batch.get("submissionMechanism"));
+        details.setBatchTotal(batch.get("displayAmount"));
+        details.setCustomerId(batch.get("customerId"));
+        details.setAmount(new BigDecimal(row.get("amount")));
+        details.setCurrency(row.get("currency"));
+        details.setStatus(row.get("statusCode"));
+        details.setServiceLevel(row.get("serviceLevel"));
+        details.setPostingOption(row.get("postingOption"));
+        details.setCollectionModel(row.get("collectionModel"));
+        details.setExecutionDate(BeneficiaryHandlers.date(row.get("executionDate"), DAY).getTime());
+        details.setVersionNumber(Long.valueOf(row.get("version")));
+        details.setInstrumentId(Rows.isBlank(row.get("instrumentKey")) ? null : Long.valueOf(row.get("instrumentKey")));
+        details.setDescription(row.get("creditReference"));
+        Map<String, String> account = store.find("customeraccounts", "accountID", row.get("accountKey"));
+        TransactionCRUDTO credit = new TransactionCRUDTO();
+        credit.setAccountKey(Long.valueOf(row.get("accountKey")));
+        credit.setAccountNumber(row.get("fromAccount"));
+        credit.setAccountName(account == null ? null : account.get("accountName"));
+        credit.setBankCode(account == null ? null : account.get("bicCode"));
+        credit.setCurrency(row.get("currency"));
+        credit.setAccountCurrency(account == null ? null : account.get("currencyCode"));
+        credit.setAmount(new BigDecimal(row.get("amount")));
+        credit.setTransactionReference(row.get("creditReference"));
+        credit.setShortName(row.get("shortName"));
+        details.getCreditTransactions().add(credit);
+        long failed = 0;
+        for (Map<String, String> debit : store.rows("coltransactions")) {
+            if (row.get("instructionKey").equals(debit.get("instructionKey"))) {
+                TransactionCRUDTO transaction = Rows.toBean(debit, TransactionCRUDTO.class);
+                transaction.setInternationalBankCode(debit.get("bankCode"));
+                transaction.setBankCode(debit.get("bankCode"));
+                transaction.setSubmissionMechanism(batch.get("submissionMechanism"));
+                details.getDebitTransactions().add(transaction);
+                details.setCountryCode(debit.get("countryCode"));
+                failed += "F".equals(debit.get("statusCode")) ? 1 : 0;
+            }
+        }
+        details.setTotalNoOfErrorDetailTransactions(failed);
+        return details;
+    }
+
+    /** Whether the instruction's instrument transaction type needs a class of entry on each debit (Y). */
+    static InstrumentTransactionTypeTO classOfEntry(Long instructionKey, Store store) {
+        Map<String, String> row = store.find("colinstructions", "instructionKey", String.valueOf(instructionKey));
+        Map<String, String> type = row == null ? null : store.find("colinstrumenttxtypes", "instrumentID", row.get("instrumentKey"));
+        return type == null ? null : Rows.toBean(type, InstrumentTransactionTypeTO.class);
+    }
+
+    /**
+     * Who did what to the instruction's batch for its audit report: the capturer, the
+     * authorisers (one a line), the last of them, and the auditor.
+     */
+    static BatchAuditReportTO instructionHistory(InstructionCRUDTO instruction, Store store) {
+        BatchAuditReportTO report = new BatchAuditReportTO();
+        StringBuilder authorisers = new StringBuilder();
+        for (Map<String, String> audit : store.rows("colaudit")) {
+            if (!String.valueOf(instruction.getInstructionGroupKey()).equals(audit.get("instructionGroupKey"))
+                    || !Rows.isBlank(audit.get("instructionKey"))) {
+                continue;
+            }
+            if ("Created".equals(audit.get("event"))) {
+                report.setCapturerUserName(audit.get("userName"));
+                report.setSubmittedDate(BeneficiaryHandlers.date(audit.get("logged"), MINUTES));
+            } else if ("Authorised".equals(audit.get("event"))) {
+                authorisers.append(audit.get("userName")).append('\n');
+                report.setFinalAuthoriser(audit.get("userName"));
+            } else if ("Audited".equals(audit.get("event"))) {
+                report.setAuditorUserName(audit.get("userName"));
+            }
+        }
+        report.setAuthorisers(authorisers.toString().trim());
+        return report;
+    }
+
+    /**
+     * The debits named of an instruction of an approved or partly authorised batch are deleted
+     * (TD); the instruction and its batch then collect what their live debits still do, and an
+     * instruction left without any is deleted (ID), as is a batch left without a live instruction.
+     * The answer's status is TD, or ID when the instruction went.
+     */
+    static TransferObject deleteTransactions(TransactionGroupActionCRUDTO action, Store store) {
+        Map<String, String> instruction = store.find("colinstructions", "instructionKey", String.valueOf(action.getInstructionKey()));
+        Map<String, String> batch = instruction == null ? null : batchRow(Long.valueOf(instruction.get("instructionGroupKey")), store);
+        IssueLogTO issues = new IssueLogTO();
+        if (batch == null || !(APPROVED.equals(batch.get("status")) || PART_AUTHORISED.equals(batch.get("status")))
+                || DELETED.equals(instruction.get("statusCode"))) {
+            issues.getIssues().add(issue("PAY_ERRinvalidBatchStatus", String.valueOf(action.getInstructionKey()),
+                    instruction == null ? null : instruction.get("statusCode")));
+        } else if (action.getTransactionKeysTO().isEmpty()) {
+            issues.getIssues().add(issue("PAY_ERRnoTransactionSelected"));
+        }
+        if (issues.hasIssues()) {
+            return issues;
+        }
+        List<String> deleted = new ArrayList<>();
+        for (TransactionKeyTO key : action.getTransactionKeysTO()) {
+            deleted.add(String.valueOf(key.getTransactionId()));
+        }
+        BigDecimal amount = BigDecimal.ZERO;
+        for (Map<String, String> debit : store.rows("coltransactions")) {
+            if (instruction.get("instructionKey").equals(debit.get("instructionKey")) && !"TD".equals(debit.get("statusCode"))) {
+                if (deleted.contains(debit.get("transactionId"))) {
+                    debit.put("statusCode", "TD");
+                    audit(store, batch.get("instructionGroupKey"), instruction.get("instructionKey"), "Deleted",
+                            "PAY_MSGcollectionTransactionDeleted", debit.get("transactionId"));
+                } else {
+                    amount = amount.add(new BigDecimal(debit.get("amount")));
+                }
+            }
+        }
+        instruction.put("amount", amount.setScale(2).toPlainString());
+        if (amount.signum() == 0) {
+            instruction.put("statusCode", DELETED);
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, String> row : store.rows("colinstructions")) {
+            if (batch.get("instructionGroupKey").equals(row.get("instructionGroupKey")) && !DELETED.equals(row.get("statusCode"))) {
+                total = total.add(new BigDecimal(row.get("amount")));
+            }
+        }
+        batch.put("displayAmount", total.setScale(2).toPlainString());
+        changeStatus(batch, total.signum() == 0 ? DELETED : batch.get("status"), store);
+        action.setStatus(amount.signum() == 0 ? DELETED : "TD");
+        action.setEntityKey(action.getInstructionKey());
+        action.setIssueKey("PAY_MSGcollectionTransactionsDeleted");
+        return action;
     }
 }

@@ -26,13 +26,22 @@ public final class AccessPermissionsSingleton {
         return INSTANCE;
     }
 
-    /** The permissions the server grants the signed-in user. */
+    /** The permissions the server grants the signed-in user, as the settings turn them on or off. */
     public List<String> getAccessPermissions() {
         ListTransferObject<?> granted = (ListTransferObject<?>) FlowFactory.getInstance().getFlowController().getTO(FLOW, null);
         List<String> permissions = new ArrayList<>();
         if (granted != null) {
             for (Object permission : granted.getList()) {
                 permissions.add(String.valueOf(permission));
+            }
+        }
+        for (String setting : System.getProperties().stringPropertyNames()) {
+            if (setting.startsWith(SETTING_PREFIX)) {
+                String permission = setting.substring(SETTING_PREFIX.length());
+                permissions.remove(permission);
+                if ("on".equalsIgnoreCase(System.getProperty(setting).trim())) {
+                    permissions.add(permission);
+                }
             }
         }
         return permissions;
