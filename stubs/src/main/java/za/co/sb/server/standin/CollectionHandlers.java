@@ -22,6 +22,7 @@ import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.to.ListTransferObject;
 import za.co.sb.core.to.TransferObject;
 import za.co.sb.payments.collectionservice.cva.to.AddressTO;
+import za.co.sb.payments.collectionservice.cva.to.AgreementTO;
 import za.co.sb.payments.collectionservice.cva.to.BatchAuditReportTO;
 import za.co.sb.payments.collectionservice.cva.to.CutoffTimeTO;
 import za.co.sb.payments.collectionservice.cva.to.IARBatchInstrTxnDetailsTO;
@@ -47,6 +48,7 @@ import za.co.sb.payments.customerlimitservice.to.LimitsListTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeCRUDTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.StatementReferenceTypeTO;
+import za.co.sb.payments.instructionservice.to.CustomerPaymentBatchTO;
 import za.co.sb.payments.instructionservice.to.InstrumentTO;
 import za.co.sb.payments.instructionservice.to.InstrumentTransactionTypeTO;
 import za.co.sb.payments.instructionservice.to.PaymentAccountQueryTO;
@@ -102,6 +104,11 @@ public class CollectionHandlers implements HandlerGroup {
                 ((za.co.sb.payments.instructionservice.to.TransactionCRUDTO) request).getInstructionKey(), store));
         server.register("getCollectionInstructionHistoryDetails", (request, store) -> instructionHistory((InstructionCRUDTO) request, store));
         server.register("deleteCollectionTransactions", (request, store) -> deleteTransactions((TransactionGroupActionCRUDTO) request, store));
+        server.register("FetchCollectionDetails", (request, store) -> instructionDetails(((InstructionQueryTO) request).getInstructionID(), store));
+        server.register("FetchCurrencyCode", (request, store) -> referenceCurrency(store));
+        server.register("submitCopiedCollectionBatch", (request, store) -> submit((InstructionGroupCRUDTO) request, store));
+        server.register("validateCollectionInstruction", (request, store) -> validate((InstructionCRUDTO) request, store));
+        server.register("FetchAuthorizerId", (request, store) -> authoriser(((AgreementTO) request).getAgreementKey(), store));
     }
 
     /** The signed-in customer's collection types, by name. */
@@ -838,6 +845,9 @@ public class CollectionHandlers implements HandlerGroup {
         for (Map<String, String> debit : store.rows("coltransactions")) {
             if (row.get("instructionKey").equals(debit.get("instructionKey"))) {
                 TransactionCRUDTO transaction = Rows.toBean(debit, TransactionCRUDTO.class);
+                AddressTO bankAddress = new AddressTO();
+                bankAddress.setCountryCode(debit.get("countryCode"));
+                transaction.setBankAddressTO(bankAddress);
                 transaction.setInternationalBankCode(debit.get("bankCode"));
                 transaction.setBankCode(debit.get("bankCode"));
                 transaction.setSubmissionMechanism(batch.get("submissionMechanism"));
@@ -935,5 +945,34 @@ public class CollectionHandlers implements HandlerGroup {
         action.setEntityKey(action.getInstructionKey());
         action.setIssueKey("PAY_MSGcollectionTransactionsDeleted");
         return action;
+    }
+
+    /** The currency the signed-in customer's amounts of several currencies are totalled in. */
+    static CustomerPaymentBatchTO referenceCurrency(Store store) {
+        CustomerPaymentBatchTO currency = new CustomerPaymentBatchTO();
+        Map<String, String> row = store.find("colreferencecurrencies", "customerId", BillerHandlers.customerId(store));
+        currency.setCustomerReferenceCurrency(row == null ? null : row.get("currency"));
+        return currency;
+    }
+
+    /**
+     * An instruction added to (or edited in) a batch being put together, checked as a submit
+     * checks it, nothing stored: given back when it may go in, else its issues.
+     */
+    static TransferObject validate(InstructionCRUDTO instruction, Store store) {
+        IssueLogTO issues = new IssueLogTO();
+        issues.getIssues().addAll(issues(instruction, instruction.getCustomerPaymentProfileKey(), store));
+        return issues.hasIssues() ? issues : instruction;
+    }
+
+    /** The last user who authorised the batch, as a transaction's authoriser name (none yet: null). */
+    static TransactionCRUDTO authoriser(Long batchKey, Store store) {
+        TransactionCRUDTO authoriser = new TransactionCRUDTO();
+        for (Map<String, String> audit : store.rows("colaudit")) {
+            if (String.valueOf(batchKey).equals(audit.get("instructionGroupKey")) && "Authorised".equals(audit.get("event"))) {
+                authoriser.setAuthoriserName(audit.get("userName"));
+            }
+        }
+        return authoriser;
     }
 }

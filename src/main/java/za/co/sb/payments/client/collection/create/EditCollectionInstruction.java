@@ -771,7 +771,7 @@ public class EditCollectionInstruction extends AbstractCreateCollectionInstructi
 				if (getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3().getTableModel().getRowCount() > 0) {
 					int rowcount = getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3().getTableModel()
 							.getRowCount();
-					for (int data = 0; data <= rowcount; data++) {
+					for (int data = 0; data < rowcount; data++) {
 						dataList.add((String) getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3()
 								.getTableModel().getAbsoluteValueAt(data, "BankCountryCode"));
 					}

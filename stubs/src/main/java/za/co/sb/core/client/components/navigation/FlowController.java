@@ -8,7 +8,8 @@
  * the screen; an opener that is a PopupAddParentPanel takes in what an add step handed it and its
  * answer goes to the popup's processPopupAddResult; a submit whose flow answers with issues
  * (an IssueLogTO) asks the screen's overrideIssues and shows the issues, else hands the answer
- * to setCRUDTO, may go back (its then) and shows the message of the screen's CRUDTO's issueKey);
+ * to setCRUDTO, may then go back or return (its then) and shows the message of the answer's
+ * issueKey, which the screen may have set);
  * getTO/getTOs call the server stand-in by flow name and download writes what a download flow
  * gives to a file.
  */
@@ -163,7 +164,7 @@ public class FlowController {
                         submitRefused((ScreenComponent) screen, actionKey, ((IssueLogTO) answer).getIssues());
                     } else {
                         ((ScreenComponent) screen).setCRUDTO(answer);
-                        outcome = ((ScreenComponent) screen).getCRUDTO();
+                        outcome = answer instanceof AbstractCRUDTO ? (AbstractCRUDTO) answer : null;
                     }
                 }
                 break;
@@ -199,6 +200,8 @@ public class FlowController {
                 stack.pop();
                 showTop();
                 notifyReturnTo(getCurrentScreen(), returnKey(current, stepKey));
+            } else if ("return".equals(step.then) && stack.peek() == current) {
+                close(current, stepKey, true);
             }
             if (outcome.getIssueKey() != null) {
                 addMessage(new SBMessage(SBMessage.INFORMATION, outcome.getIssueKey(), outcome.getEntityKey()));

@@ -5,7 +5,7 @@
  * <navigation>
  *   <screen name="..." class="...">
  *     <action key="..." step="popup|show|back|return|close|add|submit|print|export" target="screen name"
- *             flow="..." request="..." notify="..." then="back">
+ *             flow="..." request="..." notify="..." then="back|return">
  *       <value getter="getterOnOpener" setter="setterOnOpened"/>   handed on when the target opens
  *       <value getter="..." setter="..." early="true"/>            handed on before it lays out
  *       <value create="class name" setter="..."/>                  a new object handed on
@@ -14,9 +14,10 @@
  *     (submit sends the screen's getCRUDTO(), or what its getter named by request="..." gives, to
  *      the flow named and hands the answer to setCRUDTO; a flow that stores nothing answers with
  *      an IssueLogTO instead, whose issues the screen may override or else is shown; then="back"
- *      leaves the screen once the flow answered without issues, as a back step does, and the
- *      issueKey of the screen's CRUDTO is shown as the outcome; add hands the popup's returns to its
- *      opener, as return does, and keeps the popup open)
+ *      (or "return") leaves the screen once the flow answered without issues, as a back (or
+ *      return) step does, and the answer's issueKey (set by the flow or by setCRUDTO) is shown as
+ *      the outcome; add hands the popup's returns to its opener, as return does, and keeps the
+ *      popup open)
  *     (a popup or show step's notify names the key its opener is told when the target returns,
  *      closes or goes back; without it the opener is told the key that closed the target)
  *     (print hands the report named by target, what the first value's getter gives, to the print
@@ -72,7 +73,7 @@ public class Navigation {
         /** The getter on the screen whose answer a submit step sends; getCRUDTO where none. */
         public final String request;
         public final String notify;
-        /** For a submit step, back: the screen is left once its flow answered without issues. */
+        /** For a submit step, back or return: the step taken once its flow answered without issues. */
         public final String then;
         public final boolean popup;
         public final List<Transfer> values = new ArrayList<>();

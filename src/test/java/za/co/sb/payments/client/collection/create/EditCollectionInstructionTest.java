@@ -1,0 +1,74 @@
+package za.co.sb.payments.client.collection.create;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static za.co.sb.payments.client.ClientTestSupport.fire;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.openBatch;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.rows;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.collection.view.CollectionsHost;
+import za.co.sb.payments.client.collection.view.CopyCollectionBatchView;
+
+class EditCollectionInstructionTest {
+
+    private MainWindow window;
+    private CollectionsHost host;
+
+    @BeforeEach
+    void start() {
+        window = ClientTestSupport.startProgram();
+        host = openFromMenu(window, "PAY_INIcollections");
+    }
+
+    @AfterEach
+    void stop() {
+        onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void editsAnInstructionOfACopiedBatchBeforeItIsSubmitted() {
+        openBatch(host, "6102");
+        fire("CopyBatch");
+        CopyCollectionBatchView copy = (CopyCollectionBatchView) flow().getCurrentScreen();
+        onEdt(() -> {
+            copy.getCopyCollectionBatchPnl().getInstructionsTable().getSBErrorTable().setRowSelectionInterval(0, 0);
+            return null;
+        });
+        fire("EditInstruction");
+        EditCollectionInstruction edit = (EditCollectionInstruction) flow().getCurrentScreen();
+        SBAbstractTable3 debits = onEdt(() -> edit.getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3());
+        assertEquals("Sipho Ndlovu", onEdt(() -> debits.getDataForRow(0).getValue("CounterPartyName")));
+
+        onEdt(() -> {
+            debits.setValueAt("650.00", 0, "Amount");
+            return null;
+        });
+        fire("AddToBatch");
+
+        assertSame(copy, flow().getCurrentScreen());
+        assertEquals("650.00", onEdt(() -> copy.getCopyCollectionBatchPnl().getInstructionsTable().getSBErrorTable()
+                .getDataForRow(0).getValue("Amount")));
+        onEdt(() -> {
+            copy.getCopyCollectionBatchPnl().getSubmitBtn().doClick();
+            return null;
+        });
+        List<Map<String, String>> batches = rows("colbatches");
+        assertEquals("1150.00", batches.get(batches.size() - 1).get("displayAmount"));
+    }
+}
