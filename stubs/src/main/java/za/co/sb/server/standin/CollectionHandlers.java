@@ -32,6 +32,7 @@ import za.co.sb.payments.collectionservice.cva.to.InstructionAuditListTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionAuditTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionCRUDTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionCRUDTOList;
+import za.co.sb.payments.collectionservice.cva.to.InstructionDetailReportTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionDetailsTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionGroupActionCRUDTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionGroupCRUDTO;
@@ -109,6 +110,7 @@ public class CollectionHandlers implements HandlerGroup {
         server.register("submitCopiedCollectionBatch", (request, store) -> submit((InstructionGroupCRUDTO) request, store));
         server.register("validateCollectionInstruction", (request, store) -> validate((InstructionCRUDTO) request, store));
         server.register("FetchAuthorizerId", (request, store) -> authoriser(((AgreementTO) request).getAgreementKey(), store));
+        server.register("FetchCollectionInstructionReport", (request, store) -> instructionReport(((EntityKeyQueryTO) request).getEntityKey(), store));
     }
 
     /** The signed-in customer's collection types, by name. */
@@ -974,5 +976,31 @@ public class CollectionHandlers implements HandlerGroup {
             }
         }
         return authoriser;
+    }
+
+    /**
+     * An instruction's report: its batch, collection type and model, amount, currency and status,
+     * and the tracking period of its debits (where they have one).
+     */
+    static InstructionDetailReportTO instructionReport(Long instructionKey, Store store) {
+        InstructionDetailsTO details = instructionDetails(instructionKey, store);
+        if (details == null) {
+            return null;
+        }
+        InstructionDetailReportTO report = new InstructionDetailReportTO();
+        report.setInstructionGroupKey(details.getBatchId());
+        report.setPaymentTypeName(details.getPaymentType());
+        report.setCollectionModel(details.getCollectionModel());
+        report.setAmount(details.getAmount());
+        report.setCurrency(details.getCurrency());
+        report.setStatus(details.getStatus());
+        report.setDateCreated(details.getDateCreated());
+        report.setSubmissionMechanism(details.getSubmissionMechanism());
+        for (TransactionCRUDTO debit : details.getDebitTransactions()) {
+            if (debit.getTrackingPeriod() != null) {
+                report.setTrackingPeriod(debit.getTrackingPeriod());
+            }
+        }
+        return report;
     }
 }

@@ -69,4 +69,19 @@ class ImportTransactionPopupTest {
         assertEquals("62004455661", table.getDataForRow(0).getValue("AccountNumber"));
         assertEquals("99.95", table.getDataForRow(1).getValue("Amount"));
     }
+
+    @Test
+    void keepsTheUserOnAFileWithAWrongLine() throws Exception {
+        File file = dir.resolve("debits.csv").toFile();
+        Files.write(file.toPath(), "Nomsa Zulu,62004455661,250655,150.00,JUL-NZ\nPeter Smith,10007788990,051001,lots,JUL-PS\n".getBytes());
+        fire("ImportTransaction");
+        ImportTransactionPopup popup = (ImportTransactionPopup) flow().getCurrentScreen();
+        chooseFile(ComponentFinder.button(popup, "INIbrowse"), file);
+        click(popup, "PAY_INIimport");
+
+        assertEquals(popup, flow().getCurrentScreen());
+        assertEquals("PAY_ERRincorrectFileFormatLineNo", popup.getMessages().get(0).getKey());
+        assertEquals("2", popup.getMessages().get(0).getParams()[0]);
+        assertEquals(0, onEdt(() -> screen.getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3().getRowCount()));
+    }
 }

@@ -50,10 +50,10 @@ public class SBJComboBox extends JComboBox<Object> {
         setInError(key, null);
     }
 
-    /** The text of the item shown, or "" when none is shown. */
+    /** The text of the item picked, or "" when none of the items is (an editable combo may show other text). */
     public String getLabelTextFromComponent() {
         Object item = getSelectedItem();
-        return item == null ? "" : item.toString();
+        return item == null || getSelectedIndex() < 0 ? "" : item.toString();
     }
 
     public void resetError() {
