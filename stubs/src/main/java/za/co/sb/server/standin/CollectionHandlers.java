@@ -1,16 +1,20 @@
 /*
- * Server stand-in: the collection instruction, batch, copy, export and import flows (COL-1, COL-2, COL-4 to COL-8).
- * The customer's collection types are in [colcollectiontypes] with their statement reference rules
- * in [colstatementrefs]; the accounts collected into are linked to their types in [profileaccounts]
- * with their instruments in [accountinstruments], and their collection models, short names and
- * instrument transaction types in [colaccountmodels], [colaccountshortnames] and
- * [colinstrumenttxtypes]. Batches are in [colbatches], their instructions in [colinstructions],
- * the debits of those in [coltransactions] and the audit trails in [colaudit].
+ * Server stand-in: the collection instruction, batch, copy, export and import flows (COL-1, COL-2,
+ * COL-4 to COL-8). The customer's collection types are in [colcollectiontypes] with their
+ * statement reference rules in [colstatementrefs]; the accounts collected into are linked to their
+ * types in [profileaccounts] with their instruments in [accountinstruments], and their collection
+ * models, short names and instrument transaction types in [colaccountmodels],
+ * [colaccountshortnames] and [colinstrumenttxtypes]; the currency a customer's totals are in is in
+ * [colreferencecurrencies]. Batches are in [colbatches], their instructions in [colinstructions],
+ * the debits of those in [coltransactions] and the audit trails in [colaudit]. Its
+ * TPPPaymentAccountList adds the collection details to what BillerHandlers gives, so this group is
+ * registered after that one.
  */
 package za.co.sb.server.standin;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -611,7 +615,7 @@ public class CollectionHandlers implements HandlerGroup {
     /** A captured batch (CA) is approved (AA). */
     static TransferObject approve(InstructionGroupActionCRUDTO action, Store store) {
         Map<String, String> batch = batchRow(action.getInstructionGroupKey(), store);
-        IssueLogTO issues = actionIssues(batch, action, CAPTURED);
+        IssueLogTO issues = actionIssues(batch, CAPTURED);
         if (issues.hasIssues()) {
             return issues;
         }
@@ -629,7 +633,7 @@ public class CollectionHandlers implements HandlerGroup {
      */
     static TransferObject authorise(InstructionGroupActionCRUDTO action, Store store) {
         Map<String, String> batch = batchRow(action.getInstructionGroupKey(), store);
-        IssueLogTO issues = actionIssues(batch, action, APPROVED, PART_AUTHORISED);
+        IssueLogTO issues = actionIssues(batch, APPROVED, PART_AUTHORISED);
         if (!issues.hasIssues() && authorisers(batch, store).contains(userName(store))) {
             issues.getIssues().add(issue("PAY_ERRalreadyAuthorised", batch.get("instructionGroupKey")));
         }
@@ -658,7 +662,7 @@ public class CollectionHandlers implements HandlerGroup {
     /** An authorised batch awaiting its audit (AI) is audited and goes into process (IP). */
     static TransferObject auditBatch(InstructionGroupActionCRUDTO action, Store store) {
         Map<String, String> batch = batchRow(action.getInstructionGroupKey(), store);
-        IssueLogTO issues = actionIssues(batch, action, AUTHORISED);
+        IssueLogTO issues = actionIssues(batch, AUTHORISED);
         if (issues.hasIssues()) {
             return issues;
         }
@@ -674,7 +678,7 @@ public class CollectionHandlers implements HandlerGroup {
      */
     static TransferObject deleteInstructions(InstructionGroupActionCRUDTO action, Store store) {
         Map<String, String> batch = batchRow(action.getInstructionGroupKey(), store);
-        IssueLogTO issues = actionIssues(batch, action, APPROVED, PART_AUTHORISED);
+        IssueLogTO issues = actionIssues(batch, APPROVED, PART_AUTHORISED);
         if (!issues.hasIssues() && action.getListInstructionKeysTO().isEmpty()) {
             issues.getIssues().add(issue("PAY_ERRnoInstructionSelected"));
         }
@@ -708,14 +712,12 @@ public class CollectionHandlers implements HandlerGroup {
         return done(action, batch, "PAY_MSGcollectionInstructionsDeleted");
     }
 
-    /** What stops the action on the batch: another customer's, changed since read, or in another status. */
-    private static IssueLogTO actionIssues(Map<String, String> batch, InstructionGroupActionCRUDTO action, String... statuses) {
+    /** What stops the action on the batch: another customer's, or in another status. */
+    private static IssueLogTO actionIssues(Map<String, String> batch, String... statuses) {
         IssueLogTO issues = new IssueLogTO();
         if (batch == null) {
             issues.getIssues().add(issue("ERRnoMatchingResults"));
-        } else if (action.getVersionNumber() == null || !batch.get("version").equals(String.valueOf(action.getVersionNumber()))) {
-            issues.getIssues().add(issue("ERRrecordChangedByAnotherUser", batch.get("instructionGroupKey")));
-        } else if (!java.util.Arrays.asList(statuses).contains(batch.get("status"))) {
+        } else if (!Arrays.asList(statuses).contains(batch.get("status"))) {
             issues.getIssues().add(issue("PAY_ERRinvalidBatchStatus", batch.get("instructionGroupKey"), batch.get("status")));
         }
         return issues;
