@@ -2,12 +2,14 @@ package za.co.sb.payments.client.authenticatedmandates;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import za.co.sb.core.datamodel.Data;
-
+import za.co.sb.payments.collectionservice.cva.to.TransactionCRUDTO;
 /**
  * Helpers of collections made on authenticated mandates.
  */
+
 public final class CVACollectionMandateUtil {
 
     private CVACollectionMandateUtil() {
@@ -32,5 +34,17 @@ public final class CVACollectionMandateUtil {
         if (part != null && !part.trim().isEmpty()) {
             reference.append(reference.length() == 0 ? "" : " ").append(part.trim());
         }
+    }
+
+    /** Gives each transaction the debtor reference of its short name and the value date. */
+    public static void populateDebtorReference(List<TransactionCRUDTO> transactions, Date valueDate) {
+        for (TransactionCRUDTO transaction : transactions) {
+            transaction.setDebtorReference(debtorReference(transaction.getShortName(), valueDate));
+        }
+    }
+
+    private static String debtorReference(String shortName, Date valueDate) {
+        String reference = shortName == null ? "" : shortName;
+        return valueDate == null ? reference : reference + new SimpleDateFormat("yyMMdd").format(valueDate);
     }
 }

@@ -378,4 +378,19 @@ public final class MandateConstants {
         }
         return Collections.unmodifiableMap(days);
     }
+
+    private static final Map<String, String> DEBIT_SEQUENCES = new LinkedHashMap<>();
+
+    static {
+        DEBIT_SEQUENCES.put("FRST", "First");
+        DEBIT_SEQUENCES.put("OOFF", "Once-Off");
+        DEBIT_SEQUENCES.put("RCUR", "Recurring");
+        DEBIT_SEQUENCES.put("RPRE", "Represented");
+        DEBIT_SEQUENCES.put("FNAL", "Final");
+    }
+
+    /** The description of each debit sequence type code. */
+    public static Map<String, String> getDebitSequenceMap() {
+        return Collections.unmodifiableMap(DEBIT_SEQUENCES);
+    }
 }

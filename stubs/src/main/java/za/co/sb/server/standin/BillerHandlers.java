@@ -66,7 +66,6 @@ public class BillerHandlers implements HandlerGroup {
         server.register("AllOverallLimitCheck", (request, store) -> overallLimits(store));
         server.register("fetchCustomerCountry", (request, store) -> customerCountry(store));
         server.register("fetchClassOfEntry", (request, store) -> classesOfEntry((StringParamQueryTO) request, store));
-        server.register("TPPPaymentAccountList", (request, store) -> paymentAccounts((PaymentAccountQueryTO) request, store));
         server.register("uploadPaymentFile", (request, store) -> upload(request, store, false));
         server.register("uploadCollectionFile", (request, store) -> upload(request, store, false));
         server.register("uploadAVSFile", (request, store) -> upload(request, store, false));

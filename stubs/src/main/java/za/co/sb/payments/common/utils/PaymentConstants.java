@@ -6,6 +6,9 @@ package za.co.sb.payments.common.utils;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import za.co.sb.core.client.internationalizer.Internationalizer;
 
@@ -38,5 +41,41 @@ public final class PaymentConstants {
     /** The text of a submission mechanism (originating channel) code; the code where there is none. */
     public static String getI18NSubmissionMechanism(String mechanism) {
         return mechanism == null ? null : Internationalizer.getInstance().retrieveValue("submissionmechanism", mechanism);
+    }
+
+    public static void setStandard200Dimension(Component component) {
+        setDimension(component, 200);
+    }
+
+    public static void setStandard400Dimension(Component component) {
+        setDimension(component, 400);
+    }
+
+    /** True for the DebiCheck (authenticated collection) service levels: AC and RM. */
+    public static boolean isDebiCheckServiceLevel(String serviceLevel) {
+        return "AC".equals(serviceLevel) || "RM".equals(serviceLevel);
+    }
+
+    /** The characters a statement reference placeholder may take; 0 for one not known. */
+    public static int getStatmentReferenceLength(String placeholder) {
+        Integer length = PLACEHOLDER_LENGTHS.get(placeholder);
+        return length == null ? 0 : length;
+    }
+
+    private static final Map<String, Integer> PLACEHOLDER_LENGTHS = new LinkedHashMap<>();
+
+    static {
+        PLACEHOLDER_LENGTHS.put("<ShortName>", 10);
+        PLACEHOLDER_LENGTHS.put("<StatementRef>", 25);
+        PLACEHOLDER_LENGTHS.put("<DebtorName>", 15);
+        PLACEHOLDER_LENGTHS.put("<DebtorCode>", 10);
+    }
+
+    /** The placeholders of a credit statement reference, by the name shown for each. */
+    public static Map<String, String> getCreditStatementReferenceList() {
+        Map<String, String> references = new LinkedHashMap<>();
+        references.put("Short name", "<ShortName>");
+        references.put("Statement reference", "<StatementRef>");
+        return Collections.unmodifiableMap(references);
     }
 }

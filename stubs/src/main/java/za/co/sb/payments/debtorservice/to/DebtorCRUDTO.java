@@ -160,4 +160,58 @@ public class DebtorCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
     public void setFileMapperTemplateId(Long fileMapperTemplateId) {
         this.fileMapperTemplateId = fileMapperTemplateId;
     }
+    private String iban;
+    private String internationalBankBicCode;
+    private za.co.sb.payments.debtorservice.to.AddressTO bankBranchAddress;
+    private String nib;
+    private String nuit;
+    private String mandateID;
+
+    public String getIban() {
+        return iban;
+    }
+
+    public void setIban(String iban) {
+        this.iban = iban;
+    }
+
+    public String getInternationalBankBicCode() {
+        return internationalBankBicCode;
+    }
+
+    public void setInternationalBankBicCode(String internationalBankBicCode) {
+        this.internationalBankBicCode = internationalBankBicCode;
+    }
+
+    public za.co.sb.payments.debtorservice.to.AddressTO getBankBranchAddress() {
+        return bankBranchAddress;
+    }
+
+    public void setBankBranchAddress(za.co.sb.payments.debtorservice.to.AddressTO bankBranchAddress) {
+        this.bankBranchAddress = bankBranchAddress;
+    }
+
+    public String getNib() {
+        return nib;
+    }
+
+    public void setNib(String nib) {
+        this.nib = nib;
+    }
+
+    public String getNuit() {
+        return nuit;
+    }
+
+    public void setNuit(String nuit) {
+        this.nuit = nuit;
+    }
+
+    public String getMandateID() {
+        return mandateID;
+    }
+
+    public void setMandateID(String mandateID) {
+        this.mandateID = mandateID;
+    }
 }

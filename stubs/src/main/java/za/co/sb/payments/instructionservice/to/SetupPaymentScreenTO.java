@@ -25,4 +25,13 @@ public class SetupPaymentScreenTO implements za.co.sb.core.to.TransferObject {
     public void setThresholdDate(java.util.Date thresholdDate) {
         this.thresholdDate = thresholdDate;
     }
+    private boolean allowACCollections;
+
+    public boolean isAllowACCollections() {
+        return allowACCollections;
+    }
+
+    public void setAllowACCollections(boolean allowACCollections) {
+        this.allowACCollections = allowACCollections;
+    }
 }

@@ -305,4 +305,14 @@ public class TransactionCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
     public void setOwnerAddressTO(AddressTO ownerAddressTO) {
         this.ownerAddressTO = ownerAddressTO;
     }
+
+    private Long instructionKey;
+
+    public Long getInstructionKey() {
+        return instructionKey;
+    }
+
+    public void setInstructionKey(Long instructionKey) {
+        this.instructionKey = instructionKey;
+    }
 }

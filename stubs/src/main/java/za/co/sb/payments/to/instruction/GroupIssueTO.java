@@ -16,4 +16,32 @@ public class GroupIssueTO extends za.co.sb.core.common.to.IssueTO {
     public void setInstructionKey(String instructionKey) {
         this.instructionKey = instructionKey;
     }
+
+    private String transactionDestination;
+    private String instructionDestination;
+    private Long instrIssueReference;
+
+    public String getTransactionDestination() {
+        return transactionDestination;
+    }
+
+    public void setTransactionDestination(String transactionDestination) {
+        this.transactionDestination = transactionDestination;
+    }
+
+    public String getInstructionDestination() {
+        return instructionDestination;
+    }
+
+    public void setInstructionDestination(String instructionDestination) {
+        this.instructionDestination = instructionDestination;
+    }
+
+    public Long getInstrIssueReference() {
+        return instrIssueReference;
+    }
+
+    public void setInstrIssueReference(Long instrIssueReference) {
+        this.instrIssueReference = instrIssueReference;
+    }
 }

@@ -87,4 +87,15 @@ public class SBJComboBox extends JComboBox<Object> {
             return -1;
         }
     }
+
+    /** Marks the combo in error with the message key, without parameters. */
+    public void setInError(String key) {
+        setInError(key, null);
+    }
+
+    /** The text of the item picked, or "" when none of the items is (an editable combo may show other text). */
+    public String getLabelTextFromComponent() {
+        Object item = getSelectedItem();
+        return item == null || getSelectedIndex() < 0 ? "" : item.toString();
+    }
 }

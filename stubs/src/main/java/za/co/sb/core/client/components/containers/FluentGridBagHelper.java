@@ -32,6 +32,11 @@ public class FluentGridBagHelper {
         }
     }
 
+    /** The container the components are added to. */
+    public Container getPanel() {
+        return container;
+    }
+
     public FluentGridBagHelper x(int x) {
         c.gridx = x;
         return this;
@@ -170,11 +175,6 @@ public class FluentGridBagHelper {
         c = (GridBagConstraints) c.clone();
         c.gridx = GridBagConstraints.RELATIVE;
         return this;
-    }
-
-    /** The container the components were added to. */
-    public Container getPanel() {
-        return container;
     }
 
     /** Adds a labelled field: the label from the text key (marked when mandatory) above the component. */

@@ -7,9 +7,11 @@ package za.co.sb.core.client.components.dialog;
 import java.awt.Component;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import za.co.sb.core.client.components.navigation.SBMessage;
-import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.client.internationalizer.Internationalizer;
+import za.co.sb.core.common.to.IssueTO;
 
 public class SBI18NDisplayDialog extends SBDisplayDialog {
 
@@ -29,17 +31,6 @@ public class SBI18NDisplayDialog extends SBDisplayDialog {
     public static int showI18NOptionsDialog(SBMessage message, String titleKey, int optionType, int messageType,
             String[] optionKeys) {
         return show(null, message.getMessage(), text(titleKey), optionType, messageType, texts(optionKeys));
-    }
-
-    /** The key's text with the issues' texts below it, one a line. */
-    public static int showI18NOptionsDialog(String key, String titleKey, int optionType, int messageType,
-            String[] optionKeys, List<IssueTO> issues) {
-        StringBuilder text = new StringBuilder(text(key));
-        for (IssueTO issue : issues) {
-            text.append('\n').append(new SBMessage(SBMessage.WARNING, issue.getMessageCode(),
-                    (Object[]) issue.getMessageParams()).getMessage());
-        }
-        return show(null, text.toString(), text(titleKey), optionType, messageType, texts(optionKeys));
     }
 
     /** Several messages in one dialog, one a line. */
@@ -82,4 +73,19 @@ public class SBI18NDisplayDialog extends SBDisplayDialog {
         return texts;
     }
 
+    /** The key's text followed by the texts of the issues given, one a line. */
+    public static int showI18NOptionsDialog(String key, String titleKey, int optionType, int messageType,
+            String[] optionKeys, List<?> issues) {
+        StringBuilder message = new StringBuilder(text(key));
+        if (issues != null) {
+            for (Object issue : issues) {
+                if (issue instanceof IssueTO) {
+                    IssueTO issueTO = (IssueTO) issue;
+                    message.append('\n').append(Internationalizer.getInstance().retreiveIssueValue(issueTO.getDomain(),
+                            issueTO.getMessageCode(), issueTO.getMessageParams()));
+                }
+            }
+        }
+        return show(null, message.toString(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
 }

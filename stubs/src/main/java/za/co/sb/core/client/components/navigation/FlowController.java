@@ -3,7 +3,13 @@
  * fireAction runs on the current screen validateScreen, then notifyAction, then the step that the
  * navigation file names for that screen and key (a screen whose abortBackEvent gives true is not
  * left by a back or close step; an add step hands a popup's returns to its opener and keeps the
- * popup open; a print or export step hands a report to the report stand-in, ReportPrinter);
+ * popup open; a print or export step hands a report to the report stand-in, ReportPrinter; a
+ * screen returned to is told the key its opening step names by notify, else the key that closed
+ * the screen; an opener that is a PopupAddParentPanel takes in what an add step handed it and its
+ * answer goes to the popup's processPopupAddResult; a submit whose flow answers with issues
+ * (an IssueLogTO) asks the screen's overrideIssues and shows the issues, else hands the answer
+ * to setCRUDTO, may then go back or return (its then) and shows the message of the answer's
+ * issueKey, which the screen may have set);
  * getTO/getTOs call the server stand-in by flow name and download writes what a download flow
  * gives to a file.
  */
@@ -21,8 +27,10 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JDialog;
@@ -37,6 +45,9 @@ import za.co.sb.core.client.components.filechooser.SBFileChooser;
 import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
+import za.co.sb.core.common.to.IssueLogTO;
+import za.co.sb.core.common.to.IssueTO;
+import za.co.sb.core.to.AbstractCRUDTO;
 import za.co.sb.core.to.TransferObject;
 
 public class FlowController {
@@ -129,6 +140,7 @@ public class FlowController {
             stepKey = ((SBPanel) screen).getFireOtherAction();
         }
         Navigation.Step step = current.def == null ? null : current.def.actions.get(stepKey);
+        AbstractCRUDTO outcome = null;
         String kind = step == null || step.step == null ? "stay" : step.step;
         switch (kind) {
             case "popup":
@@ -141,13 +153,19 @@ public class FlowController {
                 }
                 stack.pop();
                 showTop();
-                notifyReturnTo(getCurrentScreen(), stepKey);
+                notifyReturnTo(getCurrentScreen(), returnKey(current, stepKey));
                 break;
             case "submit":
                 if (screen instanceof ScreenComponent) {
                     TransferObject request = step.request != null ? (TransferObject) invoke(screen, step.request)
                             : ((ScreenComponent) screen).getCRUDTO();
-                    ((ScreenComponent) screen).setCRUDTO(server.call(step.flow, request));
+                    TransferObject answer = server.call(step.flow, request);
+                    if (answer instanceof IssueLogTO) {
+                        submitRefused((ScreenComponent) screen, actionKey, ((IssueLogTO) answer).getIssues());
+                    } else {
+                        ((ScreenComponent) screen).setCRUDTO(answer);
+                        outcome = answer instanceof AbstractCRUDTO ? (AbstractCRUDTO) answer : null;
+                    }
                 }
                 break;
             case "print":
@@ -168,6 +186,9 @@ public class FlowController {
                 return;
             case "add":
                 handBack(current);
+                if (current.opener instanceof PopupAddParentPanel && screen instanceof PopupAddPanel) {
+                    ((PopupAddPanel) screen).processPopupAddResult(((PopupAddParentPanel) current.opener).processPopupAdd());
+                }
                 break;
             default:
                 break;
@@ -175,6 +196,34 @@ public class FlowController {
         if (screen instanceof ScreenComponent && stack.contains(current)) {
             ((ScreenComponent) screen).notifyActionDone(actionKey);
         }
+        if (outcome != null) {
+            if ("back".equals(step.then) && stack.peek() == current) {
+                stack.pop();
+                showTop();
+                notifyReturnTo(getCurrentScreen(), returnKey(current, stepKey));
+            } else if ("return".equals(step.then) && stack.peek() == current) {
+                close(current, stepKey, true);
+            }
+            if (outcome.getIssueKey() != null) {
+                addMessage(new SBMessage(SBMessage.INFORMATION, outcome.getIssueKey(), outcome.getEntityKey()));
+            }
+        }
+    }
+
+    /**
+     * A submit's flow stored nothing and gave its issues: the screen may go on despite them (its
+     * overrideIssues); else, unless it shows them itself (showIssues false), they are its messages.
+     */
+    private static void submitRefused(ScreenComponent screen, String actionKey, List<IssueTO> issues) {
+        if (screen.overrideIssues(actionKey, issues) || !screen.showIssues() || issues.isEmpty()
+                || !(screen instanceof SBPanel)) {
+            return;
+        }
+        List<SBMessage> messages = new ArrayList<>();
+        for (IssueTO issue : issues) {
+            messages.add(new SBMessage(SBMessage.ERROR, issue.getMessageCode(), (Object[]) issue.getMessageParams()));
+        }
+        ((SBPanel) screen).setMessages(messages);
     }
 
     /** Asks for a file, writes the report to it and hands its path to the screen; nothing when cancelled. */
@@ -289,7 +338,12 @@ public class FlowController {
         } else {
             showTop();
         }
-        notifyReturnTo(popup.opener, actionKey);
+        notifyReturnTo(popup.opener, returnKey(popup, actionKey));
+    }
+
+    /** The key the screen that opened the frame is told: the opening step's notify, else the closing key. */
+    private static String returnKey(Frame frame, String closingKey) {
+        return frame.openedBy != null && frame.openedBy.notify != null ? frame.openedBy.notify : closingKey;
     }
 
     /** Hands the popup's return values to the screen that opened it. */

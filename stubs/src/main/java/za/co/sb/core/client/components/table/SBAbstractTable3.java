@@ -39,6 +39,7 @@ import za.co.sb.core.client.components.table.editors.SBExternalEditor3;
 import za.co.sb.core.client.components.table.header.SBTableHeaderRenderer3;
 import za.co.sb.core.client.components.table.renderers.SBExternalRenderer3;
 import za.co.sb.core.client.components.table3.xml.ColumnDefinition;
+import za.co.sb.core.client.components.table3.xml.TableDefinition;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.datamodel.Data;
 
@@ -57,8 +58,6 @@ public abstract class SBAbstractTable3 extends JTable {
     private ExternalTableCellEditorProvider externalTableCellEditorProvider;
     private ComboRendererDataProvider comboRendererDataProvider;
     private Data tableDataForAction;
-    private String associatedCurrency;
-
     protected SBAbstractTable3(InputStream descriptor) {
         this(descriptor, SBTableModel3::new);
     }
@@ -224,11 +223,12 @@ public abstract class SBAbstractTable3 extends JTable {
 
     /** The currency whose decimals the amount columns show; null: two decimals. */
     public String getAssociatedCurrency() {
-        return associatedCurrency;
+        return tableModel.getAssociatedCurrency();
     }
 
+    /** The currency of the table's amounts (see SBTableModel3.setAssociatedCurrency). */
     public void setAssociatedCurrency(String associatedCurrency) {
-        this.associatedCurrency = associatedCurrency;
+        tableModel.setAssociatedCurrency(associatedCurrency);
         repaint();
     }
 
@@ -420,5 +420,10 @@ public abstract class SBAbstractTable3 extends JTable {
     public void setComboRendererDataProvider(ComboRendererDataProvider provider) {
         this.comboRendererDataProvider = provider;
         repaint();
+    }
+
+    /** The descriptor's columns. */
+    public TableDefinition getTableDefinition() {
+        return new TableDefinition(tableModel.getColumnDefinitions());
     }
 }

@@ -88,4 +88,40 @@ public class InstructionCRUDTO implements za.co.sb.core.to.TransferObject {
     public void setCreditTransactions(java.util.List<TransactionCRUDTO> creditTransactions) {
         this.creditTransactions = creditTransactions;
     }
+    private java.util.List<za.co.sb.payments.common.to.instruction.TransactionCRUDTO> debitTransactions = new java.util.ArrayList<>();
+    private boolean nibVisible;
+    private Long executionDate;
+    private String serviceLevel;
+
+    public java.util.List<za.co.sb.payments.common.to.instruction.TransactionCRUDTO> getDebitTransactions() {
+        return debitTransactions;
+    }
+
+    public void setDebitTransactions(java.util.List<za.co.sb.payments.common.to.instruction.TransactionCRUDTO> debitTransactions) {
+        this.debitTransactions = debitTransactions;
+    }
+
+    public boolean isNibVisible() {
+        return nibVisible;
+    }
+
+    public void setNibVisible(boolean nibVisible) {
+        this.nibVisible = nibVisible;
+    }
+
+    public Long getExecutionDate() {
+        return executionDate;
+    }
+
+    public void setExecutionDate(Long executionDate) {
+        this.executionDate = executionDate;
+    }
+
+    public String getServiceLevel() {
+        return serviceLevel;
+    }
+
+    public void setServiceLevel(String serviceLevel) {
+        this.serviceLevel = serviceLevel;
+    }
 }

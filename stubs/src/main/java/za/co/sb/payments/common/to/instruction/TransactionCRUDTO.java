@@ -215,4 +215,13 @@ public class TransactionCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
     public void setOwnerAddressTO(za.co.sb.payments.instructionservice.to.AddressTO ownerAddressTO) {
         this.ownerAddressTO = ownerAddressTO;
     }
+    private String accountOwnerName;
+
+    public String getAccountOwnerName() {
+        return accountOwnerName;
+    }
+
+    public void setAccountOwnerName(String accountOwnerName) {
+        this.accountOwnerName = accountOwnerName;
+    }
 }

@@ -23,4 +23,7 @@ public final class FileExportConstants {
 
     private FileExportConstants() {
     }
+
+    /** The text keys of the standard formats of a collection batch. */
+    public static final String[] FILEFORMATTYPES_GLOBAL_COLLECTION = {"PAY_INInbolCsvFormat", "PAY_INInbolTxtFormat"};
 }

@@ -30,4 +30,14 @@ public final class RetrieveStatusUtility {
         String text = Internationalizer.getInstance().retrieveValue(key);
         return key.equals(text) ? statusCode : text;
     }
+
+    /** The text of an instruction group (batch) status code under the mapping named. */
+    public static String retrieveInstructionGroupStatus(String mappingId, String statusCode) {
+        return retrieveStatus(mappingId, statusCode);
+    }
+
+    /** The text of an instruction status code under the mapping named. */
+    public static String retrieveInstructionStatus(String mappingId, String statusCode) {
+        return retrieveStatus(mappingId, statusCode);
+    }
 }
