@@ -65,6 +65,30 @@ public final class DozerMapper {
         }
     }
 
+    /** Each item mapped into a new bean of the type; null for no source. */
+    public static <T> java.util.List<T> mapList(Collection<?> source, Class<T> type) {
+        if (source == null) {
+            return null;
+        }
+        java.util.List<T> mapped = new ArrayList<>();
+        for (Object item : source) {
+            mapped.add(map(item, type));
+        }
+        return mapped;
+    }
+
+    /** Each value mapped into a new bean of the type, under the same key; null for no source. */
+    public static <K, T> Map<K, T> mapHashMap(Map<K, ?> source, Class<T> type) {
+        if (source == null) {
+            return null;
+        }
+        Map<K, T> mapped = new HashMap<>();
+        for (Map.Entry<K, ?> entry : source.entrySet()) {
+            mapped.put(entry.getKey(), map(entry.getValue(), type));
+        }
+        return mapped;
+    }
+
     /** The value in the type given; null where it cannot be had in it. */
     private static Object convert(Object value, Class<?> type, Type genericType) {
         if (value instanceof Collection && Collection.class.isAssignableFrom(type)) {

@@ -22,4 +22,12 @@ public interface BeneficiaryServiceMapper {
             List<za.co.sb.payments.beneficiary.to.BeneficiaryExportTO> beneficiaries);
 
     CustomerPaymentProfileTO mapCommonPaymentProfileTO(za.co.sb.payments.common.to.CustomerPaymentProfileTO profile);
+
+    za.co.sb.payments.instructionservice.to.BeneficiaryCRUDTO mapServiceBeneficiaryCRUDTO(
+            za.co.sb.payments.beneficiary.to.BeneficiaryCRUDTO beneficiary);
+
+    za.co.sb.payments.beneficiary.to.BeneficiaryAdditionalReferenceListTO map(
+            za.co.sb.payments.instructionservice.to.BeneficiaryAdditionalReferenceListTO references);
+
+    za.co.sb.payments.instructionservice.to.BillerListTO map(za.co.sb.payments.beneficiary.to.BillerListTO billers);
 }

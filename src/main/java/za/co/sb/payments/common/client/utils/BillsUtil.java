@@ -10,7 +10,8 @@ import za.co.sb.core.client.internationalizer.Internationalizer;
 
 /**
  * Helpers of the bill screens: a bill's due date, the date and time of a bill action, the texts of
- * a biller's reference fields and the warning shown before a bill with payments is paid.
+ * a biller's reference fields and the warning shown before a bill with payments is paid, and the
+ * status code of a bill being paid.
  */
 public final class BillsUtil {
 
@@ -77,5 +78,10 @@ public final class BillsUtil {
         for (String[] payment : payments) {
             text.append('\n').append(StringUtils.join(payment, "  "));
         }
+    }
+
+    /** The status code of the bill a payment pays; null for none. */
+    public static String getBillStatusCode(za.co.sb.payments.instructionservice.to.BillsTO bill) {
+        return bill == null ? null : bill.getStatusCode();
     }
 }

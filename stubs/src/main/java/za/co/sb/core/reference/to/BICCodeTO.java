@@ -20,6 +20,7 @@ public class BICCodeTO implements za.co.sb.core.to.TransferObject {
     private String countryCode;
     private String preferredBranchName;
     private String preferredSortCode;
+    private String branchSortCode;
 
     public String getBankName() {
         return bankName;
@@ -123,5 +124,13 @@ public class BICCodeTO implements za.co.sb.core.to.TransferObject {
 
     public void setPreferredSortCode(String preferredSortCode) {
         this.preferredSortCode = preferredSortCode;
+    }
+
+    public String getBranchSortCode() {
+        return branchSortCode;
+    }
+
+    public void setBranchSortCode(String branchSortCode) {
+        this.branchSortCode = branchSortCode;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the payments' shared constants and helpers: the standard sizes of fields and
- * buttons.
+ * buttons, the proceed/cancel dialog options, the rate request types (the names shown and their
+ * short forms kept as a transaction's rate source) and how an exchange rate is quoted.
  */
 package za.co.sb.payments.common.utils;
 
@@ -26,5 +27,58 @@ public final class PaymentConstants {
 
     public static void setStandard150Dimension(Component component) {
         setDimension(component, 150);
+    }
+
+    public static void setStandard200Dimension(Component component) {
+        setDimension(component, 200);
+    }
+
+    /** The rate request types by the short form a transaction keeps as its rate source. */
+    private static final String[][] RATE_REQUEST_TYPES = {
+        { "ATR", "Auto rate" },
+        { "RFQ", "Request for quote" },
+        { "PBD", "Pre booked deal" },
+        { "FXC", "Forward exchange contract" },
+        { "IND", "Indicative rate" },
+    };
+
+    /** The option keys of a dialog that asks to proceed or cancel. */
+    public static String[] getProceedCancelOptions() {
+        return new String[] { "INIproceed", "INIcancel" };
+    }
+
+    /** The rate request type shown for a rate source's short form; one not known is kept as given. */
+    public static String getRateRequestType(String shortForm) {
+        for (String[] type : RATE_REQUEST_TYPES) {
+            if (type[0].equalsIgnoreCase(shortForm)) {
+                return type[1];
+            }
+        }
+        return shortForm;
+    }
+
+    /** The short form of a rate request type shown; one not known is kept as given. */
+    public static String getRateRequestTypeShortForm(String rateRequestType) {
+        for (String[] type : RATE_REQUEST_TYPES) {
+            if (type[1].equalsIgnoreCase(rateRequestType)) {
+                return type[0];
+            }
+        }
+        return rateRequestType;
+    }
+
+    /**
+     * How the rate is quoted between the transfer and the debit account currency: a multiplier
+     * quotes the debit currency per unit of the transfer currency (TRF/DBT), a divider the other
+     * way round; another method is kept as given.
+     */
+    public static String setQuotation(String quotationMethod, String transferCurrency, String debitAccountCurrency) {
+        if ("Multiplier".equalsIgnoreCase(quotationMethod)) {
+            return transferCurrency + "/" + debitAccountCurrency;
+        }
+        if ("Divider".equalsIgnoreCase(quotationMethod)) {
+            return debitAccountCurrency + "/" + transferCurrency;
+        }
+        return quotationMethod;
     }
 }

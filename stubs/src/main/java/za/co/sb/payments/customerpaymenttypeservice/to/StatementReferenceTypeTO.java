@@ -10,6 +10,8 @@ public class StatementReferenceTypeTO implements za.co.sb.core.to.TransferObject
     private String statementReferenceType;
     private String postingOptions;
     private String statementReference;
+    private String shortName;
+    private String statmentReferenceEditable;
 
     public String getStatementReferenceType() {
         return statementReferenceType;
@@ -33,5 +35,21 @@ public class StatementReferenceTypeTO implements za.co.sb.core.to.TransferObject
 
     public void setStatementReference(String statementReference) {
         this.statementReference = statementReference;
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    public String getStatmentReferenceEditable() {
+        return statmentReferenceEditable;
+    }
+
+    public void setStatmentReferenceEditable(String statmentReferenceEditable) {
+        this.statmentReferenceEditable = statmentReferenceEditable;
     }
 }

@@ -10,6 +10,13 @@ public class UnpaidOptionTO implements za.co.sb.core.to.TransferObject {
     private String unpaidReasonCode;
     private String unpaidReasonDescription;
     private String processingOption;
+    private String bic;
+    private String currencyCode;
+    private String enhancedUnpaidNarrative;
+    private Long nominatedAccountKey;
+    private String offUsOption;
+    private String onUsOption;
+    private String serviceLevel;
 
     public String getUnpaidReasonCode() {
         return unpaidReasonCode;
@@ -33,5 +40,61 @@ public class UnpaidOptionTO implements za.co.sb.core.to.TransferObject {
 
     public void setProcessingOption(String processingOption) {
         this.processingOption = processingOption;
+    }
+
+    public String getBic() {
+        return bic;
+    }
+
+    public void setBic(String bic) {
+        this.bic = bic;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public String getEnhancedUnpaidNarrative() {
+        return enhancedUnpaidNarrative;
+    }
+
+    public void setEnhancedUnpaidNarrative(String enhancedUnpaidNarrative) {
+        this.enhancedUnpaidNarrative = enhancedUnpaidNarrative;
+    }
+
+    public Long getNominatedAccountKey() {
+        return nominatedAccountKey;
+    }
+
+    public void setNominatedAccountKey(Long nominatedAccountKey) {
+        this.nominatedAccountKey = nominatedAccountKey;
+    }
+
+    public String getOffUsOption() {
+        return offUsOption;
+    }
+
+    public void setOffUsOption(String offUsOption) {
+        this.offUsOption = offUsOption;
+    }
+
+    public String getOnUsOption() {
+        return onUsOption;
+    }
+
+    public void setOnUsOption(String onUsOption) {
+        this.onUsOption = onUsOption;
+    }
+
+    public String getServiceLevel() {
+        return serviceLevel;
+    }
+
+    public void setServiceLevel(String serviceLevel) {
+        this.serviceLevel = serviceLevel;
     }
 }

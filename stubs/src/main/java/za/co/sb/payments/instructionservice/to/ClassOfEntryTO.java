@@ -9,6 +9,7 @@ public class ClassOfEntryTO implements za.co.sb.core.to.TransferObject {
 
     private String code;
     private String description;
+    private java.util.Date effectiveStartDate;
 
     public String getCode() {
         return code;
@@ -24,5 +25,13 @@ public class ClassOfEntryTO implements za.co.sb.core.to.TransferObject {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public java.util.Date getEffectiveStartDate() {
+        return effectiveStartDate;
+    }
+
+    public void setEffectiveStartDate(java.util.Date effectiveStartDate) {
+        this.effectiveStartDate = effectiveStartDate;
     }
 }

@@ -13,6 +13,9 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
     private String currencyCode;
     private String countryCode;
     private java.util.List<InstrumentTO> instrumentList = new java.util.ArrayList<>();
+    private String baseCurrencyCode;
+    private String domesticAccountNumber;
+    private CustomerPaymentTypeShortNameListTO shortNameList;
 
     public Long getAccountID() {
         return accountID;
@@ -60,5 +63,29 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
 
     public void setInstrumentList(java.util.List<InstrumentTO> instrumentList) {
         this.instrumentList = instrumentList;
+    }
+
+    public String getBaseCurrencyCode() {
+        return baseCurrencyCode;
+    }
+
+    public void setBaseCurrencyCode(String baseCurrencyCode) {
+        this.baseCurrencyCode = baseCurrencyCode;
+    }
+
+    public String getDomesticAccountNumber() {
+        return domesticAccountNumber;
+    }
+
+    public void setDomesticAccountNumber(String domesticAccountNumber) {
+        this.domesticAccountNumber = domesticAccountNumber;
+    }
+
+    public CustomerPaymentTypeShortNameListTO getShortNameList() {
+        return shortNameList;
+    }
+
+    public void setShortNameList(CustomerPaymentTypeShortNameListTO shortNameList) {
+        this.shortNameList = shortNameList;
     }
 }

@@ -14,6 +14,10 @@ public class AccountInfoTO implements za.co.sb.core.to.TransferObject {
     private String countryCode;
     private String countryDisplayName;
     private String currencyCode;
+    private String accountOwnerName;
+    private String bICSwift;
+    private String currency;
+    private String sortCode;
 
     public Long getAccountKey() {
         return accountKey;
@@ -69,5 +73,37 @@ public class AccountInfoTO implements za.co.sb.core.to.TransferObject {
 
     public void setCurrencyCode(String currencyCode) {
         this.currencyCode = currencyCode;
+    }
+
+    public String getAccountOwnerName() {
+        return accountOwnerName;
+    }
+
+    public void setAccountOwnerName(String accountOwnerName) {
+        this.accountOwnerName = accountOwnerName;
+    }
+
+    public String getBICSwift() {
+        return bICSwift;
+    }
+
+    public void setBICSwift(String bICSwift) {
+        this.bICSwift = bICSwift;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getSortCode() {
+        return sortCode;
+    }
+
+    public void setSortCode(String sortCode) {
+        this.sortCode = sortCode;
     }
 }

@@ -1774,7 +1774,6 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
     /**
      * Initializes properties on this component.
      */
-    @Override
     public void initialize() {
         // Set the layout.
         this.setLayout(new GridBagLayout());
@@ -11279,6 +11278,142 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
     private void setBeneficiaryAddressline2(TransactionCRUDTO tcTO, Data data) {
         if (tcTO.getBeneficiaryAddr() != null && tcTO.getBeneficiaryAddr().getAddressLine2() != null) {
             data.addValue("BeneficiaryAddressLine2", tcTO.getBeneficiaryAddr().getAddressLine2());
+        }
+    }
+
+    // The members below are called by the view's own code but were missing from it; they work on
+    // the fields declared above for them.
+
+    /** The documents uploaded for the payment rows, by the rows' unique ids. */
+    public Map<String, List<TransferDocTO>> getUpdatedDocSightUploadDetails() {
+        return updatedDocSightUploadDetails;
+    }
+
+    /** The bills the bill popup no longer offers (they are paid by rows of this payment or its batch). */
+    public Set<Long> getBillsToBeRemovedFromPopup() {
+        return billsToBeRemovedFromPopup;
+    }
+
+    public void setBopSynthesisDetailsTO(BOPSynthesisDetailsTO bopSynthesisDetailsTO) {
+        this.bopSynthesisDetailsTO = bopSynthesisDetailsTO;
+    }
+
+    /** The bill the view was opened to pay, from the bills screen. */
+    public BillsTO getBillsTO() {
+        return billsTO;
+    }
+
+    public void setBillsTO(za.co.sb.payments.bills.to.BillsTO billsTO) {
+        this.billsTO = DozerMapper.map(billsTO, BillsTO.class);
+    }
+
+    /** Whether the view was opened to pay a bill from the bills screen. */
+    public boolean isFromBills() {
+        return fromBills;
+    }
+
+    public void setFromBills(boolean fromBills) {
+        this.fromBills = fromBills;
+    }
+
+    /** The bills picked in the bill popup; addSelectedBillsToTable adds them as payment rows. */
+    public void setSelectedBillDetail(List<za.co.sb.payments.bills.to.BillsTO> bills) {
+        selectedBillDetails.clear();
+        if (bills != null) {
+            selectedBillDetails.addAll(DozerMapper.mapList(bills, BillsTO.class));
+        }
+    }
+
+    /**
+     * Adds a payment row for each bill picked that no row pays yet, and marks the bill as no
+     * longer to be offered; the picks are then forgotten.
+     */
+    public void addSelectedBillsToTable() {
+        if (selectedBillDetails.isEmpty()) {
+            return;
+        }
+        enrichBillDynamicValues(selectedBillDetails);
+        List<Data> rows = new ArrayList<Data>();
+        for (BillsTO bill : selectedBillDetails) {
+            if (bill.getBillKey() != null && added.add(bill.getBillKey().toString())) {
+                rows.add(billRow(bill));
+                billsToBeAdded.add(bill.getBillKey());
+                billsToBeRemovedFromPopup.add(bill.getBillKey());
+            }
+        }
+        selectedBillDetails.clear();
+        if (!rows.isEmpty()) {
+            isBillsSelected = true;
+            getPayToPnl().getTblPayments().getSBAbstractTable3().insertData(rows);
+            if (isGridPopulated() && getPayFromPnl().getSelectedAccountId() != null) {
+                getSubmitBtn().setEnabled(true);
+                getAddToBatchBtn().setEnabled(true);
+            }
+        }
+    }
+
+    /** The payment row of a bill: who is paid (the biller's account), how much, and the bill itself (Key1 to Key8). */
+    private Data billRow(BillsTO bill) {
+        Data row = new DataImpl();
+        row.addValue("UniqueColumnID", GenerateTokenUtil.getNewRequestToken());
+        row.addValue("TransactionAction", "create");
+        row.addValue("CounterPartyType", "Bills");
+        row.addValue("CounterPartyName", bill.getBillerName());
+        row.addValue("AccountNumber", bill.getAccountNumber());
+        row.addValue("BranchSortCode", bill.getBranchSortCode());
+        row.addValue("BicSwiftCode", bill.getBicSwiftCode());
+        row.addValue("BankCountryCode", bill.getBankCountryCode());
+        row.addValue("Currency", bill.getCurrencyCode());
+        row.addValue("CounterPartyReference", bill.getBillerReference());
+        row.addValue("PRNValue", bill.getBillerReference());
+        row.addValue("TransferAmount", bill.getTransactionAmount() == null ? null : bill.getTransactionAmount().toPlainString());
+        row.addValue("Key1", String.valueOf(bill.getBillKey()));
+        row.addValue("Key2", bill.getAccountNumber());
+        row.addValue("Key3", bill.getBranchSortCode());
+        row.addValue("Key4", bill.getIban());
+        row.addValue("Key5", bill.getBicSwiftCode());
+        row.addValue("Key6", bill.getAccountCurrency());
+        row.addValue("Key7", bill.getBranchName());
+        row.addValue("Key8", String.valueOf(bill.getBillID()));
+        row.addValue("BillerId", bill.getBillerID() == null ? null : bill.getBillerID().toString());
+        row.addValue("BillerReference", bill.getBillerReference());
+        row.addValue("BillerReferenceType", bill.getBillerReferenceType());
+        row.addValue("billPaymentType", bill.getBillPaymentType());
+        row.addValue("CustomerId", bill.getCustomerID());
+        row.addChild("BillsTO", TransferObjectUtil.returnAsData(bill));
+        return row;
+    }
+
+    /** A view opened from the bills screen starts with the bill it was opened for as a payment row. */
+    public void addIfBillsForPayments() {
+        if (isFromBills() && getBillsTO() != null) {
+            selectedBillDetails.clear();
+            selectedBillDetails.add(getBillsTO());
+            addSelectedBillsToTable();
+        }
+    }
+
+    /** After an edit is cancelled, the bills the payment paid are again not offered by the bill popup. */
+    public void addBillsAfterCancel() {
+        if (originalInstruction != null) {
+            for (TransactionCRUDTO credit : originalInstruction.getCreditTransactions()) {
+                if (credit.getBillsTO() != null && credit.getBillsTO().getBillKey() != null) {
+                    billTxnsFromRepair.add(credit.getBillsTO().getBillKey());
+                    billsToBeRemovedFromPopup.add(credit.getBillsTO().getBillKey());
+                }
+            }
+        }
+    }
+
+    /**
+     * The value date of a payment of tax (SARS) bills is the latest action date of the bills it
+     * still pays; once every row goes, the value date is today again.
+     */
+    protected void populateValueDateForBill(List<Date> actionDates, boolean allRowsRemoved) {
+        if (allRowsRemoved || actionDates == null || actionDates.isEmpty()) {
+            getDetailsPnl().getValueDateTxt().setSelectedDate(new Date());
+        } else {
+            getDetailsPnl().getValueDateTxt().setSelectedDate(Collections.max(actionDates));
         }
     }
 }

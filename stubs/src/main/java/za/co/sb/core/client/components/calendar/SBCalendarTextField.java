@@ -42,6 +42,11 @@ public class SBCalendarTextField extends JPanel {
         return txtDate.getSelectedDate(type);
     }
 
+    /** Shows the date given (none when null). */
+    public void setSelectedDate(Date date) {
+        txtDate.setDate(date);
+    }
+
     /** Shows again the date the field was made with. */
     public void reset() {
         txtDate.setDate(initialDate);

@@ -4,7 +4,8 @@
  * table. The item of a row is its value in the display column (a model column index of the
  * descriptor), by which the rows are sorted; the popup shows up to maximumRowCount rows.
  * Selecting a row fires the combo's item and action events; getSelectedRowValues gives the
- * selected row's values by data key.
+ * selected row's values by data key. Its combo table listeners are told each time a row is
+ * chosen.
  */
 package za.co.sb.core.client.components.combobox;
 
@@ -13,9 +14,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.text.MessageFormat;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 import javax.swing.AbstractListModel;
@@ -45,6 +46,7 @@ public class SBComboTable3 extends JComboBox<Object> {
     private final SBTable3 table;
     private final String displayKey;
     private final RowsModel rows = new RowsModel();
+    private final List<SBComboTable3Listener> comboTableListeners = new java.util.ArrayList<>();
 
     @SuppressWarnings("unchecked")
     public SBComboTable3(List<Data> data, String descriptor, int displayColumn, int maximumRowCount) {
@@ -92,6 +94,27 @@ public class SBComboTable3 extends JComboBox<Object> {
         });
     }
 
+    public void addComboTableListener(SBComboTable3Listener listener) {
+        if (listener != null && !comboTableListeners.contains(listener)) {
+            comboTableListeners.add(listener);
+        }
+    }
+
+    public void removeComboTableListener(SBComboTable3Listener listener) {
+        comboTableListeners.remove(listener);
+    }
+
+    /** A row chosen tells the combo table listeners, after the item events. */
+    @Override
+    protected void selectedItemChanged() {
+        super.selectedItemChanged();
+        if (rows.selectedRow() >= 0) {
+            for (SBComboTable3Listener listener : new java.util.ArrayList<>(comboTableListeners)) {
+                listener.comboTableClicked(this);
+            }
+        }
+    }
+
     public SBScrollableTable3 getScrollableTable() {
         return scrollableTable;
     }
@@ -106,8 +129,8 @@ public class SBComboTable3 extends JComboBox<Object> {
     }
 
     /** The selected row's values by data key; empty when no row is selected. */
-    public Map<String, Object> getSelectedRowValues() {
-        Map<String, Object> values = new LinkedHashMap<>();
+    public HashMap<String, Object> getSelectedRowValues() {
+        HashMap<String, Object> values = new LinkedHashMap<>();
         int row = rows.selectedRow();
         if (row >= 0) {
             values.putAll(table.getDataForRow(row).getValueMap());

@@ -36,6 +36,11 @@ public class SBJComboBox extends JComboBox<Object> {
     }
 
     /** Marks the combo in error with the message key and its parameters; a null key clears it. */
+    /** Marks the combo in error with the message of the key. */
+    public void setInError(String key) {
+        setInError(key, null);
+    }
+
     public void setInError(String key, Object[] params) {
         if (errorKey == null) {
             normalBackground = getBackground();

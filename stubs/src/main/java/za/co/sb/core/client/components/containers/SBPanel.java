@@ -72,6 +72,10 @@ public class SBPanel extends JPanel {
         this.fireOtherAction = actionKey;
     }
 
+    /** Nothing to do once an action's step is done, unless the screen says otherwise. */
+    public void notifyActionDone(String actionKey) {
+    }
+
     /** Nothing to fetch when the flow returns here, unless the screen says otherwise. */
     public Object fetchNotifyReturnData(String originalActionKey) {
         return null;

@@ -36,6 +36,34 @@ public class SBI18NDisplayDialog extends SBDisplayDialog {
         return show(null, filled.getMessage(), text(titleKey), optionType, messageType, texts(optionKeys));
     }
 
+    /** The messages one under the other, with the options given. */
+    public static int showI18NOptionsDialog(java.util.List<SBMessage> messages, String titleKey, int optionType,
+            int messageType, String[] optionKeys) {
+        StringBuilder text = new StringBuilder();
+        for (SBMessage message : messages) {
+            text.append(text.length() == 0 ? "" : "\n").append(message.getMessage());
+        }
+        return show(null, text.toString(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    /** The text of the key followed by the issues' texts (their domain and message code), with the options given. */
+    public static int showI18NOptionsDialog(String key, String titleKey, int optionType, int messageType,
+            String[] optionKeys, java.util.List<? extends za.co.sb.core.common.to.IssueTO> issues) {
+        StringBuilder text = new StringBuilder(text(key));
+        if (issues != null) {
+            for (za.co.sb.core.common.to.IssueTO issue : issues) {
+                text.append("\n").append(Internationalizer.getInstance().retreiveIssueValue(issue.getDomain(),
+                        issue.getMessageCode(), issue.getMessageParams()));
+            }
+        }
+        return show(null, text.toString(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    /** A warning of the key's text; the answer is the option chosen (OK: 0), -1 when closed. */
+    public static int showI18NWarningDialog(Component parent, String key, String titleKey, int optionType) {
+        return show(parent, text(key), text(titleKey), optionType, javax.swing.JOptionPane.WARNING_MESSAGE, null);
+    }
+
     private static String text(String key) {
         return Internationalizer.getInstance().retrieveValue(key);
     }

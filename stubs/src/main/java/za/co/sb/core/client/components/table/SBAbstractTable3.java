@@ -11,6 +11,8 @@
  * cell controller decides per cell whether it is enabled and editable; renderer and editor
  * providers may draw and edit cells their own way (only the columns marked external="true" where
  * the descriptor marks any, else all but those marked external="false"); a Combo column offers the choices of the combo data provider.
+ * A table with a navigation action controller hands its link clicks to it instead. A Currency
+ * column is edited as an amount (SBCurrencyEditor3).
  */
 package za.co.sb.core.client.components.table;
 
@@ -35,9 +37,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import za.co.sb.core.client.components.navigation.FlowFactory;
+import za.co.sb.core.client.components.table.editors.SBCurrencyEditor3;
 import za.co.sb.core.client.components.table.editors.SBExternalEditor3;
 import za.co.sb.core.client.components.table.header.SBTableHeaderRenderer3;
 import za.co.sb.core.client.components.table.renderers.SBExternalRenderer3;
+import za.co.sb.core.client.components.table3.xml.Action;
 import za.co.sb.core.client.components.table3.xml.ColumnDefinition;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.datamodel.Data;
@@ -57,6 +61,8 @@ public abstract class SBAbstractTable3 extends JTable {
     private ExternalTableCellEditorProvider externalTableCellEditorProvider;
     private ComboRendererDataProvider comboRendererDataProvider;
     private Data tableDataForAction;
+    private NavigationActionController navigationActionController;
+    private String associatedCurrency;
 
     protected SBAbstractTable3(InputStream descriptor) {
         this(descriptor, SBTableModel3::new);
@@ -64,11 +70,25 @@ public abstract class SBAbstractTable3 extends JTable {
 
     /** A table whose model the kind of table makes from the descriptor's columns. */
     protected SBAbstractTable3(InputStream descriptor, Function<List<ColumnDefinition>, ? extends SBTableModel3> models) {
-        Element table = readDescriptor(descriptor);
-        this.doubleClickAction = table.hasAttribute("doubleClickAction") ? table.getAttribute("doubleClickAction") : null;
-        List<ColumnDefinition> columns = readColumns(table);
+        this(readDescriptor(descriptor), models);
+    }
+
+    private SBAbstractTable3(Element table, Function<List<ColumnDefinition>, ? extends SBTableModel3> models) {
+        this(table.hasAttribute("doubleClickAction") ? table.getAttribute("doubleClickAction") : null,
+                readColumns(table), models);
+    }
+
+    /** A table of the columns given (those of another table's descriptor). */
+    protected SBAbstractTable3(List<ColumnDefinition> columns) {
+        this(null, columns, SBTableModel3::new);
+    }
+
+    private SBAbstractTable3(String doubleClickAction, List<ColumnDefinition> columns,
+            Function<List<ColumnDefinition>, ? extends SBTableModel3> models) {
+        this.doubleClickAction = doubleClickAction;
         this.externalColumnsMarked = columns.stream().anyMatch(ColumnDefinition::isExternal);
         this.tableModel = models.apply(columns);
+        tableModel.setTable(this);
         setModel(tableModel);
         sorter = new TableRowSorter<>(tableModel);
         setRowSorter(sorter);
@@ -81,6 +101,7 @@ public abstract class SBAbstractTable3 extends JTable {
         setDefaultEditor(Object.class, editor);
         setDefaultEditor(Boolean.class, editor);
         setDefaultEditor(Number.class, editor);
+        setDefaultEditor(java.math.BigDecimal.class, new SBCurrencyEditor3());
         MouseAdapter links = new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
@@ -153,7 +174,17 @@ public abstract class SBAbstractTable3 extends JTable {
 
     private void fireTableAction(String actionKey, int row) {
         tableDataForAction = getDataForRow(row);
+        if (navigationActionController != null) {
+            navigationActionController.actionTriggeredOnTable(new Action(actionKey),
+                    java.util.Collections.singletonList(tableDataForAction), this);
+            return;
+        }
         FlowFactory.getInstance().getFlowController().fireAction(actionKey);
+    }
+
+    /** Link clicks go to the controller instead of the flow controller; null restores that. */
+    public void setNavigationActionController(NavigationActionController controller) {
+        this.navigationActionController = controller;
     }
 
     /** The row of the last link click or double click. */
@@ -197,6 +228,7 @@ public abstract class SBAbstractTable3 extends JTable {
             return;
         }
         hidden.clear();
+        tableModel.clearHiddenColumns();
         for (ColumnDefinition def : tableModel.getColumnDefinitions()) {
             TableColumn column = getColumn(def.getName());
             column.setHeaderRenderer(new SBTableHeaderRenderer3(def.isEditable()));
@@ -283,11 +315,13 @@ public abstract class SBAbstractTable3 extends JTable {
             TableColumn column = getColumn(name);
             hidden.put(name, column);
             removeColumn(column);
+            tableModel.setColumnHidden(name, true);
         }
     }
 
     public void showColumn(String name) {
         TableColumn column = hidden.remove(name);
+        tableModel.setColumnHidden(name, false);
         if (column != null) {
             addColumn(column);
             resetColumnOrder();
@@ -375,6 +409,23 @@ public abstract class SBAbstractTable3 extends JTable {
                 && controller().shouldCellBeEditable(viewRow, key, value, data, this);
     }
 
+    /** Whether the model row's cell of the data key may be edited, as the cell controller says. */
+    boolean isModelCellEditable(int modelRow, String key) {
+        if (editableCellController == null) {
+            return true;
+        }
+        Object value = tableModel.getAbsoluteValueAt(modelRow, key);
+        Data data = tableModel.getDataForRow(modelRow);
+        int viewRow = convertRowIndexToView(modelRow);
+        return controller().shouldCellBeEnabled(viewRow, key, value, data, this)
+                && controller().shouldCellBeEditable(viewRow, key, value, data, this);
+    }
+
+    /** Sets the value of the data key in a row of the view. */
+    public void setValueAt(Object value, int viewRow, String key) {
+        tableModel.setAbsoluteValueAt(value, convertRowIndexToModel(viewRow), key);
+    }
+
     /** Whether the renderer and editor providers are asked for the column's cells. */
     public boolean isExternalColumn(ColumnDefinition def) {
         return def.getExternal() != null ? def.getExternal() : !externalColumnsMarked;
@@ -395,6 +446,21 @@ public abstract class SBAbstractTable3 extends JTable {
 
     public void setExternalTableCellEditorProvider(ExternalTableCellEditorProvider provider) {
         this.externalTableCellEditorProvider = provider;
+    }
+
+    /** The currency of the table's amounts. */
+    public void setAssociatedCurrency(String currency) {
+        this.associatedCurrency = currency;
+        repaint();
+    }
+
+    public String getAssociatedCurrency() {
+        return associatedCurrency;
+    }
+
+    /** Lets the user sort the rows by a click on a column header, or not (rows in model order). */
+    public void enableSorting(boolean enabled) {
+        setRowSorter(enabled ? sorter : null);
     }
 
     public ComboRendererDataProvider getComboRendererDataProvider() {

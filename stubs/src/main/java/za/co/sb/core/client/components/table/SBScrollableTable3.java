@@ -1,7 +1,7 @@
 /*
  * Stand-in for the client framework's scrollable table: a scroll pane around an SBTable3 that a
  * screen can mark in error (its background turns pink around the rows, the message is the tool
- * tip; the screen sets them back).
+ * tip; the screen sets them back). Its total row, asked for, is shown below the rows.
  */
 package za.co.sb.core.client.components.table;
 
@@ -17,6 +17,7 @@ public class SBScrollableTable3 extends JScrollPane {
     private static final long serialVersionUID = 1L;
 
     private final SBAbstractTable3 table;
+    private SBTotalTable3 totalTable;
 
     public SBScrollableTable3(SBAbstractTable3 table) {
         super(table);
@@ -30,6 +31,19 @@ public class SBScrollableTable3 extends JScrollPane {
 
     public SBAbstractTable3 getSBAbstractTable3() {
         return table;
+    }
+
+    /** The total row of the table, made and shown below the rows when first asked for. */
+    public SBTotalTable3 getSBTotalTable3() {
+        if (totalTable == null) {
+            totalTable = new SBTotalTable3(table);
+            setColumnHeaderView(table.getTableHeader());
+            javax.swing.JPanel rows = new javax.swing.JPanel(new java.awt.BorderLayout());
+            rows.add(table, java.awt.BorderLayout.CENTER);
+            rows.add(totalTable, java.awt.BorderLayout.SOUTH);
+            setViewportView(rows);
+        }
+        return totalTable;
     }
 
     public SBErrorTable getSBErrorTable() {

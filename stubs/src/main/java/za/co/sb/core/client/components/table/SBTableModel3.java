@@ -2,13 +2,18 @@
  * Stand-in for the client framework's table model: rows are Data, columns come from the table
  * descriptor. A Boolean column gives "true"/"false" values as Boolean (shown as check boxes), a
  * Long column its values as Long; other columns give the row's text as it is (a Date column holds
- * epoch millis, which the renderer shows as a date). Setting or emptying the rows starts a new
- * row list, so a list taken from getData before stays as it was.
+ * epoch millis, which the renderer shows as a date); a Currency column gives its amount as a
+ * BigDecimal (null for none). Setting or emptying the rows starts a new row list, so a list taken
+ * from getData before stays as it was. The table tells the model which columns it hides and which
+ * of its cells it lets the user edit.
  */
 package za.co.sb.core.client.components.table;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -22,6 +27,8 @@ public class SBTableModel3 extends AbstractTableModel {
 
     private final List<ColumnDefinition> columns;
     private List<Data> rows = new ArrayList<>();
+    private final Set<String> hiddenColumns = new HashSet<>();
+    private SBAbstractTable3 table;
 
     public SBTableModel3(List<ColumnDefinition> columns) {
         this.columns = columns;
@@ -104,6 +111,8 @@ public class SBTableModel3 extends AbstractTableModel {
                 return Boolean.class;
             case "Long":
                 return Long.class;
+            case "Currency":
+                return BigDecimal.class;
             default:
                 return String.class;
         }
@@ -123,6 +132,8 @@ public class SBTableModel3 extends AbstractTableModel {
                 return Boolean.valueOf(value);
             case "Long":
                 return value == null || value.trim().isEmpty() ? null : Long.valueOf(value.trim());
+            case "Currency":
+                return amount(value);
             default:
                 return value;
         }
@@ -148,5 +159,84 @@ public class SBTableModel3 extends AbstractTableModel {
     public void setAbsoluteValueAt(Object value, int row, String columnName) {
         rows.get(row).addValue(columnName, value == null ? null : value.toString());
         fireTableRowsUpdated(row, row);
+    }
+
+    /** The cell's value at the model row and column, as setAbsoluteValueAt sets it. */
+    public void setAbsoluteValueAt(Object value, int row, int column) {
+        setAbsoluteValueAt(value, row, columns.get(column).getName());
+    }
+
+    /** The model row's values by data key. */
+    public java.util.HashMap<String, Object> getAbsoluteValueAtRow(int row) {
+        return new java.util.HashMap<String, Object>(rows.get(row).getValueMap());
+    }
+
+    /** Sets the value of the data key in the model row. */
+    public void setValueAt(Object value, int row, String columnName) {
+        setAbsoluteValueAt(value, row, columnName);
+    }
+
+    /** Sets the column's value in every row. */
+    public void updateColumn(Object value, int column) {
+        for (int row = 0; row < rows.size(); row++) {
+            rows.get(row).addValue(columns.get(column).getName(), value == null ? null : value.toString());
+        }
+        fireTableDataChanged();
+    }
+
+    /** Removes the model rows given. */
+    public void removeRows(int[] modelRows) {
+        int[] sorted = modelRows.clone();
+        java.util.Arrays.sort(sorted);
+        for (int i = sorted.length - 1; i >= 0; i--) {
+            rows.remove(sorted[i]);
+        }
+        fireTableDataChanged();
+    }
+
+    /** The data key of the model column. */
+    public String getColumnKey(int column) {
+        return columns.get(column).getName();
+    }
+
+    /** Whether the column is in the descriptor and its table shows it. */
+    public boolean isColumnVisible(String columnName) {
+        return getColumnDefinitionIndex(columnName) >= 0 && !hiddenColumns.contains(columnName);
+    }
+
+    void setColumnHidden(String columnName, boolean hidden) {
+        if (hidden) {
+            hiddenColumns.add(columnName);
+        } else {
+            hiddenColumns.remove(columnName);
+        }
+    }
+
+    void clearHiddenColumns() {
+        hiddenColumns.clear();
+    }
+
+    void setTable(SBAbstractTable3 table) {
+        this.table = table;
+    }
+
+    /** Whether the user may edit the cell of the model row in the named column. */
+    public boolean isCellEditable(int row, String columnName) {
+        int column = getColumnDefinitionIndex(columnName);
+        if (column < 0 || !isCellEditable(row, column)) {
+            return false;
+        }
+        return table == null || table.isModelCellEditable(row, columnName);
+    }
+
+    private static BigDecimal amount(String value) {
+        if (value == null || value.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return new BigDecimal(value.replace(",", "").trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

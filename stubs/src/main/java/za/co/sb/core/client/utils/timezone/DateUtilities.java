@@ -1,6 +1,6 @@
 /*
  * Stand-in for the client framework's date helpers: today, a date moved by a calendar field, and
- * the start of a date's day in a time zone.
+ * the start of a date's day in a time zone, and whether a date falls on today there.
  */
 package za.co.sb.core.client.utils.timezone;
 
@@ -35,5 +35,10 @@ public final class DateUtilities {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTime();
+    }
+
+    /** Whether the date falls on today's day in the time zone; false for no date. */
+    public static boolean isDateTheSameAsTodayIgnoringTime(Date date, TimeZone timeZone) {
+        return date != null && minimizeTime(date, timeZone).equals(minimizeTime(new Date(), timeZone));
     }
 }

@@ -43,4 +43,115 @@ public interface InstrumentResolverThirdParty {
     /** Narrows a beneficiary search to the beneficiaries the instruments can pay, and gives it back. */
     <Q> Q getInstrumentfilters(Long accountId, String transferCurrency, String serviceLevel, String countryCode,
             List<Data> selectedBeneficiaries, Q beneficiaryQuery);
+
+    /** The transfer currencies the account's instruments pay in (an instrument of any currency pays in the account's). */
+    Set<String> getTransferCurrenciesForOrderingAccount(Long accountId);
+
+    /** The instruments of the account in the currency (any currency where none is given). */
+    <T> List<T> getListOfThirdPartyTransferInstruments(Long accountId, String transferCurrency);
+
+    /** The instruments of the account for the currency, service level and country given (null: any). */
+    <T> List<T> getListOfThirdPartyTransferInstruments(Long accountId, String transferCurrency, String serviceLevel,
+            String countryCode);
+
+    /** The accounts of the payment type. */
+    za.co.sb.payments.common.to.instruction.PaymentAccountListTO getPaymentAccountListTO();
+
+    /** The debit account of that id, or null. */
+    za.co.sb.payments.common.to.instruction.PaymentAccountTO getOrderingAccount(Long accountId);
+
+    /** Whether more than one service level may be chosen for the account, currency and country. */
+    boolean showServiceLevelComponent(Long accountId, String transferCurrency, String countryCode);
+
+    boolean showChargesPaidComponent(Long accountId, String transferCurrency, String serviceLevel, String countryCode);
+
+    boolean shouldPayCodeBeEnabled(Long accountId, String transferCurrency, String serviceLevel, String countryCode);
+
+    boolean showIndicativeRate(Long accountId, String transferCurrency, String serviceLevel, String countryCode);
+
+    /** Whether paying in the currency from the account needs a foreign exchange. */
+    boolean isFXinvolved(Long accountId, String transferCurrency);
+
+    boolean allowImportTrans(Long accountId, String transferCurrency, String serviceLevel);
+
+    boolean isDebitReferenceMandatory(Long accountId, String transferCurrency, String serviceLevel, String countryCode);
+
+    boolean isCreditReferenceMandatory(Long accountId, String transferCurrency, String serviceLevel, String countryCode);
+
+    boolean showPostingOptionComponent(Long accountId, String transferCurrency, String countryCode);
+
+    boolean showFundingOptionComponent(Long accountId, String transferCurrency, String countryCode, String serviceLevel);
+
+    boolean checkBills(Long accountId, String transferCurrency, String serviceLevel);
+
+    boolean showOffshoreDetailsButton(Long accountId, String transferCurrency, String serviceLevel, String countryCode);
+
+    boolean isAllowedInBatch(za.co.sb.payments.common.to.instruction.InstrumentTO instrument);
+
+    boolean isInstructionSplitAllowed(za.co.sb.payments.common.to.instruction.InstrumentTO instrument);
+
+    boolean isSubmissionCodeAllowed(za.co.sb.payments.common.to.instruction.InstrumentTO instrument);
+
+    boolean isBOPRequired(Long accountId, String transferCurrency, String serviceLevel, String countryCode,
+            java.math.BigDecimal amount, Long instrumentTransactionTypeKey);
+
+    String getBOPCountryCode(Long accountId, String transferCurrency, String serviceLevel, String countryCode,
+            Long instrumentTransactionTypeKey);
+
+    int getMaxNumberOfBoPCodesAllowed(Long accountId, String transferCurrency, String serviceLevel, String countryCode,
+            Long instrumentTransactionTypeKey);
+
+    int getMinNumberOfBoPCodesAllowed(Long accountId, String transferCurrency, String serviceLevel, String countryCode,
+            Long instrumentTransactionTypeKey);
+
+    boolean displayBOPCountryCodesPopup(Long accountId, String transferCurrency, String serviceLevel, String countryCode,
+            Long instrumentTransactionTypeKey);
+
+    /** Which balance of payments popup the instrument asks for: BopList, PaymentReason, BopListAndReason or BopSynthesis. */
+    String displayBOPCountryCodesAndOrReasonPopup(Long accountId, String transferCurrency, String serviceLevel,
+            String countryCode, Long instrumentTransactionTypeKey);
+
+    /** Whether an instrument of the payment type takes beneficiaries captured for one payment only. */
+    boolean isAdhocCounterpartyAllowed();
+
+    /** For each transaction type checked, whether its instrument validates billers. */
+    List<Boolean> checkBillerValidationAllowed(Long accountId, String transferCurrency, String serviceLevel,
+            List<za.co.sb.payments.common.to.CheckCDITO> transactionTypes);
+
+    /** Whether the instruments of every transaction type checked may pay bills. */
+    boolean checkBillsWithCountry(Long accountId, String transferCurrency, String serviceLevel,
+            List<za.co.sb.payments.common.to.CheckCDITO> transactionTypes);
+
+    /** For each transaction type checked, whether its instrument may pay billers by CDI. */
+    List<Boolean> checkCdi(Long accountId, String transferCurrency, String serviceLevel,
+            List<za.co.sb.payments.common.to.CheckCDITO> transactionTypes);
+
+    boolean doesInstrumentAllowDocumentUpload(Long accountId, String transferCurrency, String serviceLevel,
+            String countryCode);
+
+    /** The latest value date a payment may take: today plus the most days any instrument allows ahead. */
+    java.util.Date getThresholdDate();
+
+    /** The instrument whose commission and taxes warning applies, or null. */
+    <T> T getCmsnTaxWrnMsgInstrument(long accountId, String transferCurrency, String serviceLevel, String countryCode);
+
+    /** The key suffix of the message telling which supporting documents the instrument asks for. */
+    String getSupportingDocsRequiredMessage(Long accountId, String transferCurrency, String serviceLevel,
+            String countryCode);
+
+    /** The transaction types of the instrument resolved for these values. */
+    <T> List<T> getInstrumentTransactionTypes(Long accountId, String transferCurrency, String serviceLevel,
+            String countryCode);
+
+    /** The posting options of the instruments for these values (null: any). */
+    java.util.SortedSet<String> getPostingOptions(Long accountId, String transferCurrency, String serviceLevel,
+            String countryCode);
+
+    /** The funding options of the instruments for these values (null: any). */
+    java.util.SortedSet<String> getFundingOptions(Long accountId, String transferCurrency, String serviceLevel,
+            String countryCode);
+
+    /** The rate request (FX) types the instruments for these values offer. */
+    java.util.SortedSet<String> getRateRequestTypes(Long accountId, String transferCurrency, String serviceLevel,
+            String countryCode);
 }

@@ -134,7 +134,8 @@ public final class InstrumentSetup {
         return max == null ? null : Long.valueOf(max.toString());
     }
 
-    private Object getAccount(Long accountId) {
+    /** The account of that id, or null. */
+    public Object getAccount(Long accountId) {
         for (Object account : accounts) {
             Object id = read(account, "accountID");
             if (accountId != null && id != null && accountId.toString().equals(id.toString())) {
@@ -162,6 +163,16 @@ public final class InstrumentSetup {
         List<String> allowed = codes(read(instrument, "allowedCountries"));
         return !codes(read(instrument, "restrictedCountries")).contains(countryCode)
                 && (allowed.isEmpty() || allowed.contains(countryCode));
+    }
+
+    /** Whether the instrument's setting of that name is on (Y, YES or TRUE). */
+    public static boolean isOn(Object instrument, String setting) {
+        return isTrue(read(instrument, setting));
+    }
+
+    /** The accounts of the setup, in its order. */
+    public List<Object> getAccounts() {
+        return accounts;
     }
 
     private static boolean isTrue(Object value) {

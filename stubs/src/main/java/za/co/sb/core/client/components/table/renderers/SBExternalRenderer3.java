@@ -1,7 +1,7 @@
 /*
  * Stand-in for the client framework's cell renderer of an SBTable3: asks the table's renderer
  * provider first and otherwise draws the cell by its column's type: a check box for Boolean, a
- * right-aligned amount with two decimals for Amount, an underlined link for a column with an
+ * right-aligned amount with two decimals for Amount and Currency, an underlined link for a column with an
  * action, epoch millis as yyyy/MM/dd for Date, the text for the rest. A cell the cell controller disables is drawn disabled.
  */
 package za.co.sb.core.client.components.table.renderers;
@@ -69,7 +69,7 @@ public class SBExternalRenderer3 implements TableCellRenderer {
             text.setText(formatDate(value));
             return text;
         }
-        if ("Amount".equals(def.getType())) {
+        if ("Amount".equals(def.getType()) || "Currency".equals(def.getType())) {
             amount.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             amount.setText(formatAmount(value));
             return amount;

@@ -17,6 +17,21 @@ public final class RetrieveStatusUtility {
         return retrieveStatus(mappingId, statusCode);
     }
 
+    /** The text of an instruction group (batch) status code under the mapping named. */
+    public static String retrieveInstructionGroupStatus(String mappingId, String statusCode) {
+        return retrieveStatus(mappingId, statusCode);
+    }
+
+    /** The text of an instruction status code under the mapping named. */
+    public static String retrieveInstructionStatus(String mappingId, String statusCode) {
+        return retrieveStatus(mappingId, statusCode);
+    }
+
+    /** The text of a transaction status code under the mapping named. */
+    public static String retrieveTransactionStatus(String mappingId, String statusCode) {
+        return retrieveStatus(mappingId, statusCode);
+    }
+
     private static String retrieveStatus(String mappingId, String statusCode) {
         if (statusCode == null) {
             return null;

@@ -1,0 +1,33 @@
+package za.co.sb.payments.client.utils;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Base64;
+import java.util.zip.GZIPInputStream;
+
+import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
+
+/** The documents uploaded with a payment, as the server keeps them: gzip-compressed, Base64 text. */
+public final class ManageFileUploaded {
+
+    private ManageFileUploaded() {
+    }
+
+    /** The document written, uncompressed, to a temporary file of its name and type. */
+    public static File getFileFromUnGzipCompressed(String documentName, String fileContent, String fileType) {
+        try {
+            File file = File.createTempFile(documentName == null ? "document" : documentName,
+                    fileType == null ? "" : "." + fileType);
+            file.deleteOnExit();
+            try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(fileContent)))) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            return file;
+        } catch (IOException | IllegalArgumentException e) {
+            throw new TanzaniteRuntimeException("ERRdocumentUnreadable", e);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the server's transfer object InstrumentCusPayCodeValuesTO: a customer pay code value of an instrument.
+ */
+package za.co.sb.payments.instructionservice.to;
+
+public class InstrumentCusPayCodeValuesTO implements za.co.sb.core.to.TransferObject {
+
+    private static final long serialVersionUID = 1L;
+    private String condition;
+    private Integer customerPayCodeKey;
+    private Long instrumentKey;
+
+    public String getCondition() {
+        return condition;
+    }
+
+    public void setCondition(String condition) {
+        this.condition = condition;
+    }
+
+    public Integer getCustomerPayCodeKey() {
+        return customerPayCodeKey;
+    }
+
+    public void setCustomerPayCodeKey(Integer customerPayCodeKey) {
+        this.customerPayCodeKey = customerPayCodeKey;
+    }
+
+    public Long getInstrumentKey() {
+        return instrumentKey;
+    }
+
+    public void setInstrumentKey(Long instrumentKey) {
+        this.instrumentKey = instrumentKey;
+    }
+}

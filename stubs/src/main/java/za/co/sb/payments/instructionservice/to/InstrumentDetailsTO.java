@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the server's transfer object InstrumentDetailsTO: the instruments of a batch.
+ */
+package za.co.sb.payments.instructionservice.to;
+
+public class InstrumentDetailsTO implements za.co.sb.core.to.TransferObject {
+
+    private static final long serialVersionUID = 1L;
+}

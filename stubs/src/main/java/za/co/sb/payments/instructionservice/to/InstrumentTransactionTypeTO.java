@@ -1,0 +1,135 @@
+/*
+ * Stand-in for the server's transfer object InstrumentTransactionTypeTO: a transaction type an instrument offers.
+ */
+package za.co.sb.payments.instructionservice.to;
+
+public class InstrumentTransactionTypeTO implements za.co.sb.core.to.TransferObject {
+
+    private static final long serialVersionUID = 1L;
+    private java.math.BigDecimal achLimit;
+    private String achLimitCurrency;
+    private String classOfEntryMandatory;
+    private String earlyClearingValidation;
+    private java.util.List<ClassOfEntryTypeTO> entryClassTypeList = new java.util.ArrayList<>();
+    private Long forcedRTGS;
+    private java.util.List<InstrTransTypeCustPayCodevaluesTO> instrTransTypeCustPayCodeTOs = new java.util.ArrayList<>();
+    private Long instrumentTransactionTypeKey;
+    private Long nonCMAParticipantAction;
+    private String payAlerts;
+    private String shortNameRequired;
+    private String transactionType;
+    private String cdiAllowed;
+    private java.util.List<InstrumentCurrencyGroupTO> instrumentCurrencyGroupTOs = new java.util.ArrayList<>();
+
+    public java.math.BigDecimal getAchLimit() {
+        return achLimit;
+    }
+
+    public void setAchLimit(java.math.BigDecimal achLimit) {
+        this.achLimit = achLimit;
+    }
+
+    public String getAchLimitCurrency() {
+        return achLimitCurrency;
+    }
+
+    public void setAchLimitCurrency(String achLimitCurrency) {
+        this.achLimitCurrency = achLimitCurrency;
+    }
+
+    public String getClassOfEntryMandatory() {
+        return classOfEntryMandatory;
+    }
+
+    public void setClassOfEntryMandatory(String classOfEntryMandatory) {
+        this.classOfEntryMandatory = classOfEntryMandatory;
+    }
+
+    public String getEarlyClearingValidation() {
+        return earlyClearingValidation;
+    }
+
+    public void setEarlyClearingValidation(String earlyClearingValidation) {
+        this.earlyClearingValidation = earlyClearingValidation;
+    }
+
+    public java.util.List<ClassOfEntryTypeTO> getEntryClassTypeList() {
+        return entryClassTypeList;
+    }
+
+    public void setEntryClassTypeList(java.util.List<ClassOfEntryTypeTO> entryClassTypeList) {
+        this.entryClassTypeList = entryClassTypeList;
+    }
+
+    public Long getForcedRTGS() {
+        return forcedRTGS;
+    }
+
+    public void setForcedRTGS(Long forcedRTGS) {
+        this.forcedRTGS = forcedRTGS;
+    }
+
+    public java.util.List<InstrTransTypeCustPayCodevaluesTO> getInstrTransTypeCustPayCodeTOs() {
+        return instrTransTypeCustPayCodeTOs;
+    }
+
+    public void setInstrTransTypeCustPayCodeTOs(java.util.List<InstrTransTypeCustPayCodevaluesTO> instrTransTypeCustPayCodeTOs) {
+        this.instrTransTypeCustPayCodeTOs = instrTransTypeCustPayCodeTOs;
+    }
+
+    public Long getInstrumentTransactionTypeKey() {
+        return instrumentTransactionTypeKey;
+    }
+
+    public void setInstrumentTransactionTypeKey(Long instrumentTransactionTypeKey) {
+        this.instrumentTransactionTypeKey = instrumentTransactionTypeKey;
+    }
+
+    public Long getNonCMAParticipantAction() {
+        return nonCMAParticipantAction;
+    }
+
+    public void setNonCMAParticipantAction(Long nonCMAParticipantAction) {
+        this.nonCMAParticipantAction = nonCMAParticipantAction;
+    }
+
+    public String getPayAlerts() {
+        return payAlerts;
+    }
+
+    public void setPayAlerts(String payAlerts) {
+        this.payAlerts = payAlerts;
+    }
+
+    public String getShortNameRequired() {
+        return shortNameRequired;
+    }
+
+    public void setShortNameRequired(String shortNameRequired) {
+        this.shortNameRequired = shortNameRequired;
+    }
+
+    public String getTransactionType() {
+        return transactionType;
+    }
+
+    public void setTransactionType(String transactionType) {
+        this.transactionType = transactionType;
+    }
+
+    public String getCdiAllowed() {
+        return cdiAllowed;
+    }
+
+    public void setCdiAllowed(String cdiAllowed) {
+        this.cdiAllowed = cdiAllowed;
+    }
+
+    public java.util.List<InstrumentCurrencyGroupTO> getInstrumentCurrencyGroupTOs() {
+        return instrumentCurrencyGroupTOs;
+    }
+
+    public void setInstrumentCurrencyGroupTOs(java.util.List<InstrumentCurrencyGroupTO> instrumentCurrencyGroupTOs) {
+        this.instrumentCurrencyGroupTOs = instrumentCurrencyGroupTOs;
+    }
+}

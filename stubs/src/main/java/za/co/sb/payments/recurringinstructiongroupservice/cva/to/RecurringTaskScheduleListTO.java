@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the server's transfer object RecurringTaskScheduleListTO: the tasks of a recurring schedule.
+ */
+package za.co.sb.payments.recurringinstructiongroupservice.cva.to;
+
+public class RecurringTaskScheduleListTO implements za.co.sb.core.to.TransferObject {
+
+    private static final long serialVersionUID = 1L;
+}
