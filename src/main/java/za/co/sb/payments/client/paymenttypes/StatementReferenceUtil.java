@@ -2,18 +2,23 @@ package za.co.sb.payments.client.paymenttypes;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Statement reference rules of the collection types. A rule is text with placeholders in angle
- * brackets, e.g. "ACME <DebtorCode>": the placeholders are filled per transaction, the rest is
- * shown as it is.
+ * Statement reference rules of the payment and collection types. A rule is text with placeholders
+ * in angle brackets, e.g. "ACME <DebtorCode>": the placeholders are filled per transaction (each
+ * has a length it may take on the statement), the rest is shown as it is.
  */
 public final class StatementReferenceUtil {
 
     /** The statement reference type of a credit reference rule. */
     public static final String CREDIT_REFERENCE = "Credit reference";
+    /** The statement reference type of a debit reference rule. */
+    public static final String DEBIT_REFERENCE = "Debit reference";
+    public static final String ITEMIZED = "Itemized";
+    public static final String CONSOLIDATED = "Consolidated";
 
     private static final Pattern PLACEHOLDER = Pattern.compile("<[^<>]+>");
 
@@ -22,6 +27,12 @@ public final class StatementReferenceUtil {
 
     /** South African collections carry a statement reference of at most 30 characters. */
     private static final int ZA_MAX_LENGTH = 30;
+
+    /** Namibian and Nigerian statement references carry at most 20 characters. */
+    private static final int NA_NG_MAX_LENGTH = 20;
+
+    /** A placeholder other than the short name and the beneficiary's reference takes this many characters. */
+    private static final int DEFAULT_PLACEHOLDER_LENGTH = 30;
 
     /** A Mozambican debtor reference carries at most 25 characters. */
     private static final int MZ_DEBTOR_REFERENCE_MAX_LENGTH = 25;
@@ -67,11 +78,38 @@ public final class StatementReferenceUtil {
 
     /** The most characters of a statement reference of an account in the country. */
     public static int getMaxLengthForCountry(String countryCode) {
+        if ("NA".equalsIgnoreCase(countryCode) || "NG".equalsIgnoreCase(countryCode)) {
+            return NA_NG_MAX_LENGTH;
+        }
         return "ZA".equalsIgnoreCase(countryCode) ? ZA_MAX_LENGTH : DEFAULT_MAX_LENGTH;
     }
 
     /** The most characters of a debtor reference in the country. */
     public static int getDebtorReferenceMaxLength(String countryCode) {
         return "MZ".equalsIgnoreCase(countryCode) ? MZ_DEBTOR_REFERENCE_MAX_LENGTH : getMaxLengthForCountry(countryCode);
+    }
+
+    /** The characters a placeholder takes on the statement. */
+    public static int getPayTypeStatmentReferenceLength(String token) {
+        if ("<ShortName>".equalsIgnoreCase(token)) {
+            return 10;
+        }
+        if ("<UseBeneficiaryStatementReference>".equalsIgnoreCase(token)) {
+            return 20;
+        }
+        return DEFAULT_PLACEHOLDER_LENGTH;
+    }
+
+    /** The key under which the map holds the value, or null. */
+    public static String getKeyFromMap(String value, Map<String, String> map) {
+        if (value == null || map == null) {
+            return null;
+        }
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (value.equals(entry.getValue())) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 }

@@ -77,6 +77,18 @@ public final class DozerMapper {
         return mapped;
     }
 
+    /** Each value mapped into a new bean of the type, under the same key; null for no source. */
+    public static <K, T> Map<K, T> mapHashMap(Map<K, ?> source, Class<T> type) {
+        if (source == null) {
+            return null;
+        }
+        Map<K, T> mapped = new HashMap<>();
+        for (Map.Entry<K, ?> entry : source.entrySet()) {
+            mapped.put(entry.getKey(), map(entry.getValue(), type));
+        }
+        return mapped;
+    }
+
     /** The value in the type given; null where it cannot be had in it. */
     private static Object convert(Object value, Class<?> type, Type genericType) {
         if (value instanceof Collection && Collection.class.isAssignableFrom(type)) {

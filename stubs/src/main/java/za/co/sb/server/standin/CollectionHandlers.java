@@ -54,6 +54,8 @@ import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeCRUDTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.CollectionTypeTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.StatementReferenceTypeTO;
 import za.co.sb.payments.instructionservice.to.CustomerPaymentBatchTO;
+import za.co.sb.payments.instructionservice.to.CustomerPaymentTypeShortNameListTO;
+import za.co.sb.payments.instructionservice.to.CustomerPaymentTypeShortNameTO;
 import za.co.sb.payments.instructionservice.to.InstrumentTO;
 import za.co.sb.payments.instructionservice.to.InstrumentTransactionTypeTO;
 import za.co.sb.payments.instructionservice.to.PaymentAccountQueryTO;
@@ -63,8 +65,6 @@ import za.co.sb.payments.instrumentservice.to.InstrumentDetailsListTO;
 import za.co.sb.payments.instrumentservice.to.InstrumentDetailsTO;
 import za.co.sb.payments.instrumentservice.to.InstrumentQueryTO;
 import za.co.sb.payments.to.customerpaymenttypes.CollectionModelTO;
-import za.co.sb.payments.to.customerpaymenttypes.CustomerPaymentTypeShortNameListTO;
-import za.co.sb.payments.to.customerpaymenttypes.CustomerPaymentTypeShortNameTO;
 import za.co.sb.payments.util.limits.LimitTypeEnum;
 import za.co.sb.payments.util.limits.ProductTypeEnum;
 
@@ -203,7 +203,7 @@ public class CollectionHandlers implements HandlerGroup {
                 for (Map<String, String> type : store.rows("colinstrumenttxtypes")) {
                     if (String.valueOf(instrument.getInstrumentID()).equals(type.get("instrumentID"))) {
                         instrument.getInstrumentTransactionTypeTOs().add(
-                                Rows.toBean(type, za.co.sb.payments.to.instrument.InstrumentTransactionTypeTO.class));
+                                Rows.toBean(type, InstrumentTransactionTypeTO.class));
                     }
                 }
             }

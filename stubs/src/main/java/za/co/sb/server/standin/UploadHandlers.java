@@ -32,6 +32,7 @@ import za.co.sb.payments.instructionservice.to.ClassOfEntryTO;
 import za.co.sb.payments.instructionservice.to.ClassOfEntryTypeTO;
 import za.co.sb.payments.instructionservice.to.CustomerPaymentProfileTO;
 import za.co.sb.payments.instructionservice.to.InstrumentTO;
+import za.co.sb.payments.instructionservice.to.InstrumentTransactionTypeTO;
 import za.co.sb.payments.instructionservice.to.PaymentAccountListTO;
 import za.co.sb.payments.instructionservice.to.PaymentAccountQueryTO;
 import za.co.sb.payments.instructionservice.to.PaymentAccountTO;
@@ -43,7 +44,6 @@ import za.co.sb.payments.recurringinstructiongroupservice.cva.to.InstructionGrou
 import za.co.sb.payments.recurringinstructiongroupservice.cva.to.InstructionTemplateCRUDTO;
 import za.co.sb.payments.recurringinstructiongroupservice.cva.to.RecurringPaymentScheduleCRUDTO;
 import za.co.sb.payments.to.bopthirdparty.BOPThirdPartyTO;
-import za.co.sb.payments.to.instrument.InstrumentTransactionTypeTO;
 
 public class UploadHandlers implements HandlerGroup {
 

@@ -60,11 +60,11 @@ class PaymentExportPopupsTest {
 
         List<String> csv = lines("instruction.csv");
         assertEquals(5, csv.size());
-        assertEquals("\"P24030602\",\"10004567891\",\"Acme Main Account\",\"2024/03/06\",\"4200.00\",\"ZAR\",\"IF\"",
+        assertEquals("\"24030602\",\"10004567891\",\"Acme Main Account\",\"2024/03/06\",\"4200.00\",\"ZAR\",\"IF\"",
                 csv.get(1));
         assertEquals("Transaction id,Beneficiary name,Account number,BIC,Amount,Currency,Beneficiary reference,"
                 + "Status,Reason", csv.get(2));
-        assertEquals("\"TX0003\",\"Naidoo Plumbing\",\"20009876543\",\"FIRNZAJJ\",\"3400.00\",\"ZAR\",\"JOB 77\","
+        assertEquals("\"10003\",\"Naidoo Plumbing\",\"20009876543\",\"FIRNZAJJ\",\"3400.00\",\"ZAR\",\"JOB 77\","
                 + "\"RJ\",\"Account closed\"", csv.get(3));
         assertEquals(List.of("PAY_MSGfileSaveSuccess"), DialogResponder.getMessages());
     }
@@ -77,9 +77,9 @@ class PaymentExportPopupsTest {
         saveAs(button(popup, "INIproceed"), new File(dir, "instruction"));
 
         List<String> txt = lines("instruction.txt");
-        assertEquals(String.format("%-16s%-22s%-30s%-12s%-16s%-9s%s", "P24042503", "20007654321", "Acme Payroll",
+        assertEquals(String.format("%-16s%-22s%-30s%-12s%-16s%-9s%s", "24042503", "20007654321", "Acme Payroll",
                 "2024/04/25", "18000.00", "ZAR", "AA"), txt.get(1));
-        assertEquals(String.format("%-16s%-30s%-20s%-12s%-16s%-9s%s", "TX0005", "T Mokoena", "50001234567",
+        assertEquals(String.format("%-16s%-30s%-20s%-12s%-16s%-9s%s", "10005", "T Mokoena", "50001234567",
                 "SBZAZAJJ", "18000.00", "ZAR", "SALARY APR"), txt.get(3));
         assertEquals(4, txt.size());
     }
@@ -90,17 +90,17 @@ class PaymentExportPopupsTest {
         saveAs(button(popup, "INIproceed"), new File(dir, "batch"));
         List<String> csv = lines("batch.csv");
         assertEquals("\"March suppliers\",\"SUP-0324\",\"Online capture\",\"IS\"", csv.get(1));
-        assertEquals("\"TX0001\",\"Khumalo Holdings\",\"30001112223\",\"ABSAZAJJ\",\"12500.00\",\"ZAR\",\"INV 3301\","
+        assertEquals("\"10001\",\"Khumalo Holdings\",\"30001112223\",\"ABSAZAJJ\",\"12500.00\",\"ZAR\",\"INV 3301\","
                 + "\"PD\",\"\",\"Email accounts@khumalo.example\"", csv.get(5));
         assertEquals(12, csv.size());
 
         click(popup, "PAY_INIcustomTemplate");
         saveAs(button(popup, "INIproceed"), new File(dir, "recon"));
         assertEquals(List.of("customerBatchRef,instructionId,transactionId,beneficiaryName,amount,statusCode",
-                "SUP-0324,P24030501,TX0001,Khumalo Holdings,12500.00,PD",
-                "SUP-0324,P24030501,TX0002,City Power,1250.40,PD",
-                "SUP-0324,P24030602,TX0003,Naidoo Plumbing,3400.00,RJ",
-                "SUP-0324,P24030602,TX0004,Khumalo Holdings,800.00,PD"), lines("recon.csv"));
+                "SUP-0324,24030501,10001,Khumalo Holdings,12500.00,PD",
+                "SUP-0324,24030501,10002,City Power,1250.40,PD",
+                "SUP-0324,24030602,10003,Naidoo Plumbing,3400.00,RJ",
+                "SUP-0324,24030602,10004,Khumalo Holdings,800.00,PD"), lines("recon.csv"));
 
         click(popup, "PAY_INIstandardExportFormat");
         pick(popup, 0, 2);
@@ -123,7 +123,7 @@ class PaymentExportPopupsTest {
         System.setProperty(PAY_ALERTS, "off");
         ExportBatchInstructionPopup popup = open("PAY_INIexportBatch");
         saveAs(button(popup, "INIproceed"), new File(dir, "batch"));
-        assertEquals("\"TX0001\",\"Khumalo Holdings\",\"30001112223\",\"ABSAZAJJ\",\"12500.00\",\"ZAR\",\"INV 3301\","
+        assertEquals("\"10001\",\"Khumalo Holdings\",\"30001112223\",\"ABSAZAJJ\",\"12500.00\",\"ZAR\",\"INV 3301\","
                 + "\"PD\",\"\"", lines("batch.csv").get(5));
     }
 
@@ -138,7 +138,7 @@ class PaymentExportPopupsTest {
                 "Date\tUser\tInstruction id\tAction\tStatus",
                 "2024/03/05 09:15:00\tsystem\t\tBatch submitted\tIS",
                 "2024/03/05 08:10:00\tjsmith\t\tBatch authorised\tAA",
-                "2024/03/04 16:25:00\ttmokoena\tP24030501\tPayment added\tPC",
+                "2024/03/04 16:25:00\ttmokoena\t24030501\tPayment added\tPC",
                 "2024/03/04 16:20:00\ttmokoena\t\tBatch created\tPC"), lines("audit.txt"));
         assertEquals(List.of("PAY_MSGauditTrailOwnTransferSuccess"), DialogResponder.getMessages());
     }

@@ -57,14 +57,14 @@ class TransactionListExportTest {
         assertEquals(6, csv.size());
         assertEquals("Payment id,Batch id,Transaction id,Beneficiary name,Account number,BIC(SWIFT),Value date,"
                 + "Amount,Currency,Status,Beneficiary /CDI reference,", csv.get(0));
-        assertEquals("\"P24030501\",\"SUP-0324\",\"TX0002\",\"City Power\",\"4012345678\",\"SBZAZAJJ\","
+        assertEquals("\"24030501\",\"SUP-0324\",\"10002\",\"City Power\",\"4012345678\",\"SBZAZAJJ\","
                 + "\"2024-03-05\",\"1250.40\",\"ZAR\",\"PD\",\"CDI\",", csv.get(2));
 
         ExportScreens.pick(host, 0, 1);
         assertEquals(1, onEdt(table::getRowCount));
         List<String> txt = export(TAB, new File(dir, "transfers"));
-        assertEquals(String.format("%-19s%-15s%-19s%-22s%-23s%-13s%-14s%-15s%-19s%-10s", "T24042104", "SAL-0424",
-                "TX0006", "10004567891", "20007654321", "SBZAZAJJ", "2024-04-21", "34500.00", "ZAR", "PD"), txt.get(1));
+        assertEquals(String.format("%-19s%-15s%-19s%-22s%-23s%-13s%-14s%-15s%-19s%-10s", "24042104", "SAL-0424",
+                "10006", "10004567891", "20007654321", "SBZAZAJJ", "2024-04-21", "34500.00", "ZAR", "PD"), txt.get(1));
         assertEquals(2, txt.size());
     }
 

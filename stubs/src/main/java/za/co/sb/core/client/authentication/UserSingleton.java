@@ -1,7 +1,7 @@
 /*
  * Stand-in for the client framework's signed-in user: the customer the user works for, as the
  * flow controller's customer context gives it (the server stand-in's [customer] table), and the
- * user's id, as the flow "fetchSignedInUser" gives it.
+ * user's id (the name the user signs in with), as the flow "fetchSignedInUser" gives it.
  */
 package za.co.sb.core.client.authentication;
 
@@ -29,6 +29,11 @@ public final class UserSingleton {
 
     public static String getCustomerName() {
         return FlowFactory.getInstance().getFlowController().getCustomerContext().getName();
+    }
+
+    /** The signed-in user's name. */
+    public static String getCustomerUserName() {
+        return getPersonId();
     }
 
     /** The signed-in user's id, as the server names it. */

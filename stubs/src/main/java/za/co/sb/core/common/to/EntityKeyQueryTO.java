@@ -1,12 +1,11 @@
 /*
- * Stand-in for the server's transfer object EntityKeyQueryTO: the key of the entity asked for.
+ * Stand-in for the server's transfer object EntityKeyQueryTO: a query by an entity's key.
  */
 package za.co.sb.core.common.to;
 
 public class EntityKeyQueryTO implements za.co.sb.core.to.TransferObject {
 
     private static final long serialVersionUID = 1L;
-
     private Long entityKey;
 
     public Long getEntityKey() {

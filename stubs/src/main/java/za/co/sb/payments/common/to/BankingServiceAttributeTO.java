@@ -1,12 +1,11 @@
 /*
- * Stand-in for the server's transfer object BankingServiceAttributeTO: an attribute of an agreement's banking service and its value (T: on).
+ * Stand-in for the server's transfer object BankingServiceAttributeTO: one banking service attribute and its value.
  */
 package za.co.sb.payments.common.to;
 
 public class BankingServiceAttributeTO implements za.co.sb.core.to.TransferObject {
 
     private static final long serialVersionUID = 1L;
-
     private String attributeDefinitionName;
     private String value;
 

@@ -10,8 +10,8 @@ public class StatementReferenceTypeTO implements za.co.sb.core.to.TransferObject
     private String statementReferenceType;
     private String postingOptions;
     private String statementReference;
-    private String statmentReferenceEditable;
     private String shortName;
+    private String statmentReferenceEditable;
 
     public String getStatementReferenceType() {
         return statementReferenceType;
@@ -37,19 +37,19 @@ public class StatementReferenceTypeTO implements za.co.sb.core.to.TransferObject
         this.statementReference = statementReference;
     }
 
-    public String getStatmentReferenceEditable() {
-        return statmentReferenceEditable;
-    }
-
-    public void setStatmentReferenceEditable(String statmentReferenceEditable) {
-        this.statmentReferenceEditable = statmentReferenceEditable;
-    }
-
     public String getShortName() {
         return shortName;
     }
 
     public void setShortName(String shortName) {
         this.shortName = shortName;
+    }
+
+    public String getStatmentReferenceEditable() {
+        return statmentReferenceEditable;
+    }
+
+    public void setStatmentReferenceEditable(String statmentReferenceEditable) {
+        this.statmentReferenceEditable = statmentReferenceEditable;
     }
 }

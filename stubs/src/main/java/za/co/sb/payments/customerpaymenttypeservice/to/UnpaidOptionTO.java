@@ -10,13 +10,13 @@ public class UnpaidOptionTO implements za.co.sb.core.to.TransferObject {
     private String unpaidReasonCode;
     private String unpaidReasonDescription;
     private String processingOption;
-    private Long nominatedAccountKey;
-    private String onUsOption;
-    private String offUsOption;
-    private String serviceLevel;
-    private String enhancedUnpaidNarrative;
     private String bic;
     private String currencyCode;
+    private String enhancedUnpaidNarrative;
+    private Long nominatedAccountKey;
+    private String offUsOption;
+    private String onUsOption;
+    private String serviceLevel;
 
     public String getUnpaidReasonCode() {
         return unpaidReasonCode;
@@ -42,46 +42,6 @@ public class UnpaidOptionTO implements za.co.sb.core.to.TransferObject {
         this.processingOption = processingOption;
     }
 
-    public Long getNominatedAccountKey() {
-        return nominatedAccountKey;
-    }
-
-    public void setNominatedAccountKey(Long nominatedAccountKey) {
-        this.nominatedAccountKey = nominatedAccountKey;
-    }
-
-    public String getOnUsOption() {
-        return onUsOption;
-    }
-
-    public void setOnUsOption(String onUsOption) {
-        this.onUsOption = onUsOption;
-    }
-
-    public String getOffUsOption() {
-        return offUsOption;
-    }
-
-    public void setOffUsOption(String offUsOption) {
-        this.offUsOption = offUsOption;
-    }
-
-    public String getServiceLevel() {
-        return serviceLevel;
-    }
-
-    public void setServiceLevel(String serviceLevel) {
-        this.serviceLevel = serviceLevel;
-    }
-
-    public String getEnhancedUnpaidNarrative() {
-        return enhancedUnpaidNarrative;
-    }
-
-    public void setEnhancedUnpaidNarrative(String enhancedUnpaidNarrative) {
-        this.enhancedUnpaidNarrative = enhancedUnpaidNarrative;
-    }
-
     public String getBic() {
         return bic;
     }
@@ -96,5 +56,45 @@ public class UnpaidOptionTO implements za.co.sb.core.to.TransferObject {
 
     public void setCurrencyCode(String currencyCode) {
         this.currencyCode = currencyCode;
+    }
+
+    public String getEnhancedUnpaidNarrative() {
+        return enhancedUnpaidNarrative;
+    }
+
+    public void setEnhancedUnpaidNarrative(String enhancedUnpaidNarrative) {
+        this.enhancedUnpaidNarrative = enhancedUnpaidNarrative;
+    }
+
+    public Long getNominatedAccountKey() {
+        return nominatedAccountKey;
+    }
+
+    public void setNominatedAccountKey(Long nominatedAccountKey) {
+        this.nominatedAccountKey = nominatedAccountKey;
+    }
+
+    public String getOffUsOption() {
+        return offUsOption;
+    }
+
+    public void setOffUsOption(String offUsOption) {
+        this.offUsOption = offUsOption;
+    }
+
+    public String getOnUsOption() {
+        return onUsOption;
+    }
+
+    public void setOnUsOption(String onUsOption) {
+        this.onUsOption = onUsOption;
+    }
+
+    public String getServiceLevel() {
+        return serviceLevel;
+    }
+
+    public void setServiceLevel(String serviceLevel) {
+        this.serviceLevel = serviceLevel;
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the cva utils' request tokens: a new token names one screen's requests.
+ * Stand-in for the cva utils' request token maker: a new token for each request or row, never the
+ * same twice, so a repeated submission and each table row can be told apart.
  */
 package za.co.sb.payments.cva.utils;
 
@@ -10,7 +11,6 @@ public final class GenerateTokenUtil {
     private GenerateTokenUtil() {
     }
 
-    /** A token no other request has. */
     public static String getNewRequestToken() {
         return UUID.randomUUID().toString();
     }

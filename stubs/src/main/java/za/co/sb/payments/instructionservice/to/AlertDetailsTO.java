@@ -1,16 +1,26 @@
 /*
- * Stand-in for the server's transfer object AlertDetailsTO: a pay alert of a transaction: how the beneficiary is told of the payment.
+ * Stand-in for the server's transfer object AlertDetailsTO: one pay alert: whom to tell of a payment, and how.
  */
 package za.co.sb.payments.instructionservice.to;
 
 public class AlertDetailsTO implements za.co.sb.core.to.TransferObject {
 
     private static final long serialVersionUID = 1L;
-
+    private String alertStatus;
     private String alertType;
+    private String dateAndTimeSent;
+    private String emailOrNumber;
     private String notify;
     private String titleAndName;
-    private String emailOrNumber;
+    private java.util.Date whenModified;
+
+    public String getAlertStatus() {
+        return alertStatus;
+    }
+
+    public void setAlertStatus(String alertStatus) {
+        this.alertStatus = alertStatus;
+    }
 
     public String getAlertType() {
         return alertType;
@@ -18,6 +28,22 @@ public class AlertDetailsTO implements za.co.sb.core.to.TransferObject {
 
     public void setAlertType(String alertType) {
         this.alertType = alertType;
+    }
+
+    public String getDateAndTimeSent() {
+        return dateAndTimeSent;
+    }
+
+    public void setDateAndTimeSent(String dateAndTimeSent) {
+        this.dateAndTimeSent = dateAndTimeSent;
+    }
+
+    public String getEmailOrNumber() {
+        return emailOrNumber;
+    }
+
+    public void setEmailOrNumber(String emailOrNumber) {
+        this.emailOrNumber = emailOrNumber;
     }
 
     public String getNotify() {
@@ -36,11 +62,11 @@ public class AlertDetailsTO implements za.co.sb.core.to.TransferObject {
         this.titleAndName = titleAndName;
     }
 
-    public String getEmailOrNumber() {
-        return emailOrNumber;
+    public java.util.Date getWhenModified() {
+        return whenModified;
     }
 
-    public void setEmailOrNumber(String emailOrNumber) {
-        this.emailOrNumber = emailOrNumber;
+    public void setWhenModified(java.util.Date whenModified) {
+        this.whenModified = whenModified;
     }
 }

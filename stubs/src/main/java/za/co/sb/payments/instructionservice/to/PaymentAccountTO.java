@@ -13,11 +13,9 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
     private String currencyCode;
     private String countryCode;
     private java.util.List<InstrumentTO> instrumentList = new java.util.ArrayList<>();
-    private String bicCode;
     private String baseCurrencyCode;
     private String domesticAccountNumber;
-    private java.util.List<za.co.sb.payments.to.customerpaymenttypes.CollectionModelTO> collectionModelList = new java.util.ArrayList<>();
-    private za.co.sb.payments.to.customerpaymenttypes.CustomerPaymentTypeShortNameListTO shortNameList;
+    private CustomerPaymentTypeShortNameListTO shortNameList;
 
     public Long getAccountID() {
         return accountID;
@@ -67,14 +65,6 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
         this.instrumentList = instrumentList;
     }
 
-    public String getBicCode() {
-        return bicCode;
-    }
-
-    public void setBicCode(String bicCode) {
-        this.bicCode = bicCode;
-    }
-
     public String getBaseCurrencyCode() {
         return baseCurrencyCode;
     }
@@ -91,19 +81,29 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
         this.domesticAccountNumber = domesticAccountNumber;
     }
 
+    public CustomerPaymentTypeShortNameListTO getShortNameList() {
+        return shortNameList;
+    }
+
+    public void setShortNameList(CustomerPaymentTypeShortNameListTO shortNameList) {
+        this.shortNameList = shortNameList;
+    }
+    private String bicCode;
+    private java.util.List<za.co.sb.payments.to.customerpaymenttypes.CollectionModelTO> collectionModelList = new java.util.ArrayList<>();
+
+    public String getBicCode() {
+        return bicCode;
+    }
+
+    public void setBicCode(String bicCode) {
+        this.bicCode = bicCode;
+    }
+
     public java.util.List<za.co.sb.payments.to.customerpaymenttypes.CollectionModelTO> getCollectionModelList() {
         return collectionModelList;
     }
 
     public void setCollectionModelList(java.util.List<za.co.sb.payments.to.customerpaymenttypes.CollectionModelTO> collectionModelList) {
         this.collectionModelList = collectionModelList;
-    }
-
-    public za.co.sb.payments.to.customerpaymenttypes.CustomerPaymentTypeShortNameListTO getShortNameList() {
-        return shortNameList;
-    }
-
-    public void setShortNameList(za.co.sb.payments.to.customerpaymenttypes.CustomerPaymentTypeShortNameListTO shortNameList) {
-        this.shortNameList = shortNameList;
     }
 }

@@ -14,10 +14,10 @@ public class AccountInfoTO implements za.co.sb.core.to.TransferObject {
     private String countryCode;
     private String countryDisplayName;
     private String currencyCode;
-    private String currency;
     private String accountOwnerName;
-    private String sortCode;
     private String bICSwift;
+    private String currency;
+    private String sortCode;
 
     public Long getAccountKey() {
         return accountKey;
@@ -75,14 +75,6 @@ public class AccountInfoTO implements za.co.sb.core.to.TransferObject {
         this.currencyCode = currencyCode;
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
     public String getAccountOwnerName() {
         return accountOwnerName;
     }
@@ -91,19 +83,27 @@ public class AccountInfoTO implements za.co.sb.core.to.TransferObject {
         this.accountOwnerName = accountOwnerName;
     }
 
-    public String getSortCode() {
-        return sortCode;
-    }
-
-    public void setSortCode(String sortCode) {
-        this.sortCode = sortCode;
-    }
-
     public String getBICSwift() {
         return bICSwift;
     }
 
     public void setBICSwift(String bICSwift) {
         this.bICSwift = bICSwift;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getSortCode() {
+        return sortCode;
+    }
+
+    public void setSortCode(String sortCode) {
+        this.sortCode = sortCode;
     }
 }

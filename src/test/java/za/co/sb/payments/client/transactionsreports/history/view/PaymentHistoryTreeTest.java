@@ -81,8 +81,8 @@ class PaymentHistoryTreeTest {
                 labels(row(1)));
         List<Data> payments = payments(row(2));
         assertEquals(2, payments.size());
-        assertEquals("P24030602", payments.get(1).getValue("PaymentId"));
-        assertEquals("TX0004", payments.get(1).getValue("TransactionId"));
+        assertEquals("24030602", payments.get(1).getValue("PaymentId"));
+        assertEquals("10004", payments.get(1).getValue("TransactionId"));
         assertEquals("800.00", payments.get(1).getValue("Amount"));
         assertEquals("PD", payments.get(1).getValue("Status"));
         assertEquals(List.of("PAY_INIbeneficiaryNameExample: T Mokoena", "PAY_INIBeneficiaryCode: EMP001"),

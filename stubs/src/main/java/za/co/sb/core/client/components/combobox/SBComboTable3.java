@@ -14,9 +14,9 @@ import java.awt.event.MouseEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 import javax.swing.AbstractListModel;
@@ -83,9 +83,9 @@ public class SBComboTable3 extends JComboBox<Object> {
         });
     }
 
-    /** Tells the listener each time a row is picked; a null listener is not added. */
+    /** Tells the listener each time a row is picked; a null listener or one added already is not added. */
     public void addComboTableListener(SBComboTable3Listener listener) {
-        if (listener != null) {
+        if (listener != null && !comboTableListeners.contains(listener)) {
             comboTableListeners.add(listener);
         }
     }
@@ -126,8 +126,8 @@ public class SBComboTable3 extends JComboBox<Object> {
     }
 
     /** The selected row's values by data key; empty when no row is selected. */
-    public Map<String, Object> getSelectedRowValues() {
-        Map<String, Object> values = new LinkedHashMap<>();
+    public HashMap<String, Object> getSelectedRowValues() {
+        HashMap<String, Object> values = new LinkedHashMap<>();
         int row = rows.selectedRow();
         if (row >= 0) {
             values.putAll(table.getDataForRow(row).getValueMap());

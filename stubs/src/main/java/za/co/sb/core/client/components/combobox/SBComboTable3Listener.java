@@ -1,6 +1,6 @@
 /*
- * Stand-in for the client framework's listener of a combo table: told when a row of the table is
- * picked.
+ * Stand-in for the client framework's listener of a combo table: told when a row of the combo
+ * table is chosen.
  */
 package za.co.sb.core.client.components.combobox;
 

@@ -13,7 +13,7 @@ public class SBI18NTabbedPane extends JTabbedPane {
 
     private static final long serialVersionUID = 1L;
 
-    /** Adds a tab titled with the key's text. */
+    /** Adds a tab titled with the text of the key. */
     @Override
     public void addTab(String titleKey, Component component) {
         super.addTab(Internationalizer.getInstance().retrieveValue(titleKey), component);

@@ -33,19 +33,6 @@ public class SBI18NDisplayDialog extends SBDisplayDialog {
         return show(null, message.getMessage(), text(titleKey), optionType, messageType, texts(optionKeys));
     }
 
-    /** Several messages in one dialog, one a line. */
-    public static int showI18NOptionsDialog(List<SBMessage> messages, String titleKey, int optionType,
-            int messageType, String[] optionKeys) {
-        StringBuilder text = new StringBuilder();
-        for (SBMessage message : messages) {
-            if (text.length() > 0) {
-                text.append('\n');
-            }
-            text.append(message.getMessage());
-        }
-        return show(null, text.toString(), text(titleKey), optionType, messageType, texts(optionKeys));
-    }
-
     /** The message's key filled with the parameters given. */
     public static int showI18NOptionsDialog(SBMessage message, String titleKey, Object[] params, int optionType,
             int messageType, String[] optionKeys) {
@@ -53,7 +40,17 @@ public class SBI18NDisplayDialog extends SBDisplayDialog {
         return show(null, filled.getMessage(), text(titleKey), optionType, messageType, texts(optionKeys));
     }
 
-    /** A warning with the options of the option type; answers the option chosen, -1 when closed. */
+    /** The messages one under the other, with the options given. */
+    public static int showI18NOptionsDialog(java.util.List<SBMessage> messages, String titleKey, int optionType,
+            int messageType, String[] optionKeys) {
+        StringBuilder text = new StringBuilder();
+        for (SBMessage message : messages) {
+            text.append(text.length() == 0 ? "" : "\n").append(message.getMessage());
+        }
+        return show(null, text.toString(), text(titleKey), optionType, messageType, texts(optionKeys));
+    }
+
+    /** A warning of the key's text; the answer is the option chosen (OK: 0), -1 when closed. */
     public static int showI18NWarningDialog(Component parent, String key, String titleKey, int optionType) {
         return show(parent, text(key), text(titleKey), optionType, javax.swing.JOptionPane.WARNING_MESSAGE, null);
     }

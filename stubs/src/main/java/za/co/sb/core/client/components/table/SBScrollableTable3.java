@@ -1,7 +1,7 @@
 /*
  * Stand-in for the client framework's scrollable table: a panel holding a scroll pane around an
  * SBTable3 that a screen can mark in error (its background turns pink around the rows, the message
- * is the tool tip; the screen sets them back).
+ * is the tool tip; the screen sets them back). Its total row, asked for, is shown below the rows.
  */
 package za.co.sb.core.client.components.table;
 
@@ -22,6 +22,7 @@ public class SBScrollableTable3 extends JPanel {
 
     private final SBAbstractTable3 table;
     private final JScrollPane scrollPane;
+    private SBTotalTable3 totalTable;
 
     public SBScrollableTable3(SBAbstractTable3 table) {
         super(new BorderLayout());
@@ -36,9 +37,17 @@ public class SBScrollableTable3 extends JPanel {
         return (SBTable3) table;
     }
 
-    /** The table that holds the rows and totals their amounts (its model's getColumnTotal). */
-    public SBTable3 getSBTotalTable3() {
-        return (SBTable3) table;
+    /** The total row of the table, made and shown below the rows when first asked for. */
+    public SBTotalTable3 getSBTotalTable3() {
+        if (totalTable == null) {
+            totalTable = new SBTotalTable3(table);
+            scrollPane.setColumnHeaderView(table.getTableHeader());
+            JPanel rows = new JPanel(new BorderLayout());
+            rows.add(table, BorderLayout.CENTER);
+            rows.add(totalTable, BorderLayout.SOUTH);
+            scrollPane.setViewportView(rows);
+        }
+        return totalTable;
     }
 
     public SBAbstractTable3 getSBAbstractTable3() {

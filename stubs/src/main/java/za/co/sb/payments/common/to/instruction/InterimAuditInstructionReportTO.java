@@ -1,5 +1,5 @@
 /*
- * Stand-in for the server's transfer object InterimAuditInstructionReportTO.
+ * Stand-in for the server's transfer object InterimAuditInstructionReportTO: an instruction on the interim audit report.
  */
 package za.co.sb.payments.common.to.instruction;
 

@@ -115,4 +115,14 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
     public void setAccountName(String accountName) {
         this.accountName = accountName;
     }
+
+    private String accountTypeCode;
+
+    public String getAccountTypeCode() {
+        return accountTypeCode;
+    }
+
+    public void setAccountTypeCode(String accountTypeCode) {
+        this.accountTypeCode = accountTypeCode;
+    }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the server's transfer object PaymentPrintTransactionTO.
+ * Stand-in for the server's transfer object PaymentPrintTransactionTO: a transaction as printed.
  */
 package za.co.sb.payments.common.to.instruction;
 

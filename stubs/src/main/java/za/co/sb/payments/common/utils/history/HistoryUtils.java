@@ -1,7 +1,8 @@
 /*
  * Stand-in for the payments' history helpers: the people and remarks an instruction's audit trail
  * records, by the audit event of each entry (Created, Authorised, Audited, Repaired, Edited,
- * Batch comment, Instruction comment). The user of an entry is its customer user name.
+ * Batch comment, Instruction comment), and the last authorisation of a payment's audit trail.
+ * The user of an entry is its customer user name.
  */
 package za.co.sb.payments.common.utils.history;
 
@@ -12,6 +13,36 @@ import za.co.sb.payments.collectionservice.cva.to.InstructionAuditTO;
 
 public final class HistoryUtils {
 
+    /** Audit events that record a user authorising (or approving) a payment or batch. */
+    public static boolean isAuthorisationEvent(String auditEvent) {
+        if (auditEvent == null) {
+            return false;
+        }
+        String event = auditEvent.toLowerCase();
+        return event.contains("authoris") || event.contains("authoriz") || event.contains("approv");
+    }
+
+    private HistoryUtils() {
+    }
+
+    /** The latest (by time stamp; the later in the list on a tie) authorisation audit with a user, or null. */
+    public static za.co.sb.payments.common.to.instruction.InstructionAuditTO getLastAuthorisedUserAuditTO(List<za.co.sb.payments.common.to.instruction.InstructionAuditTO> audits) {
+        za.co.sb.payments.common.to.instruction.InstructionAuditTO last = null;
+        if (audits == null) {
+            return null;
+        }
+        for (za.co.sb.payments.common.to.instruction.InstructionAuditTO audit : audits) {
+            if (audit == null || !isAuthorisationEvent(audit.getAuditEvent()) || audit.getAuditEventParameters() == null
+                    || audit.getAuditEventParameters().length == 0 || audit.getAuditEventTimeStamp() == null) {
+                continue;
+            }
+            if (last == null || audit.getAuditEventTimeStamp() >= last.getAuditEventTimeStamp()) {
+                last = audit;
+            }
+        }
+        return last;
+    }
+
     private static final String CREATED = "Created";
     private static final String AUTHORISED = "Authorised";
     private static final String AUDITED = "Audited";
@@ -19,9 +50,6 @@ public final class HistoryUtils {
     private static final String EDITED = "Edited";
     private static final String BATCH_COMMENT = "Batch comment";
     private static final String INSTRUCTION_COMMENT = "Instruction comment";
-
-    private HistoryUtils() {
-    }
 
     /** The last authorisation, or null. */
     public static InstructionAuditTO getLastAuthorisedUserAudit(List<InstructionAuditTO> audits) {

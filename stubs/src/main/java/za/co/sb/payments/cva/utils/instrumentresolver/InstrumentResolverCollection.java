@@ -218,7 +218,8 @@ public class InstrumentResolverCollection {
     /** The transaction types of the instrument for these values. */
     public List<za.co.sb.payments.to.instrument.InstrumentTransactionTypeTO> getInstrumentTransactionTypes(Long accountId,
             String transferCurrency, String serviceLevel, String countryCode) {
-        return getCollectionInstrument(accountId, transferCurrency, serviceLevel, countryCode).getInstrumentTransactionTypeTOs();
+        return new ArrayList<>(getCollectionInstrument(accountId, transferCurrency, serviceLevel, countryCode)
+                .getInstrumentTransactionTypeTOs());
     }
 
     /** The countries that the account's instruments in the currency may not collect from. */

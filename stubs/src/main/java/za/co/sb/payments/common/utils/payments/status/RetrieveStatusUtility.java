@@ -17,7 +17,17 @@ public final class RetrieveStatusUtility {
         return retrieveStatus(mappingId, statusCode);
     }
 
-    /** The text of a transaction status code under the mapping named, such as "cvatransactionstatus". */
+    /** The text of an instruction group (batch) status code under the mapping named. */
+    public static String retrieveInstructionGroupStatus(String mappingId, String statusCode) {
+        return retrieveStatus(mappingId, statusCode);
+    }
+
+    /** The text of an instruction status code under the mapping named. */
+    public static String retrieveInstructionStatus(String mappingId, String statusCode) {
+        return retrieveStatus(mappingId, statusCode);
+    }
+
+    /** The text of a transaction status code under the mapping named. */
     public static String retrieveTransactionStatus(String mappingId, String statusCode) {
         return retrieveStatus(mappingId, statusCode);
     }
@@ -29,15 +39,5 @@ public final class RetrieveStatusUtility {
         String key = mappingId + "." + statusCode.trim();
         String text = Internationalizer.getInstance().retrieveValue(key);
         return key.equals(text) ? statusCode : text;
-    }
-
-    /** The text of an instruction group (batch) status code under the mapping named. */
-    public static String retrieveInstructionGroupStatus(String mappingId, String statusCode) {
-        return retrieveStatus(mappingId, statusCode);
-    }
-
-    /** The text of an instruction status code under the mapping named. */
-    public static String retrieveInstructionStatus(String mappingId, String statusCode) {
-        return retrieveStatus(mappingId, statusCode);
     }
 }
