@@ -11,6 +11,7 @@ public class BillQueryTO implements za.co.sb.core.to.TransferObject {
     private String status;
     private Long paymentTypeKey;
     private Long billsKey;
+    private java.util.List<za.co.sb.payments.common.to.instruction.BillsTxnQueryTO> billTxnList = new java.util.ArrayList<>();
 
     public String getChannelCountry() {
         return channelCountry;
@@ -42,5 +43,13 @@ public class BillQueryTO implements za.co.sb.core.to.TransferObject {
 
     public void setBillsKey(Long billsKey) {
         this.billsKey = billsKey;
+    }
+
+    public java.util.List<za.co.sb.payments.common.to.instruction.BillsTxnQueryTO> getBillTxnList() {
+        return billTxnList;
+    }
+
+    public void setBillTxnList(java.util.List<za.co.sb.payments.common.to.instruction.BillsTxnQueryTO> billTxnList) {
+        this.billTxnList = billTxnList;
     }
 }

@@ -71,6 +71,8 @@ public class BillsTO implements za.co.sb.core.to.TransferObject {
     private String dynamicValue7;
     private String dynamicLabel8;
     private String dynamicValue8;
+    private Long instructionKey;
+    private Long transactionId;
 
     public Long getBillKey() {
         return billKey;
@@ -582,5 +584,21 @@ public class BillsTO implements za.co.sb.core.to.TransferObject {
 
     public void setDynamicValue8(String dynamicValue8) {
         this.dynamicValue8 = dynamicValue8;
+    }
+
+    public Long getInstructionKey() {
+        return instructionKey;
+    }
+
+    public void setInstructionKey(Long instructionKey) {
+        this.instructionKey = instructionKey;
+    }
+
+    public Long getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(Long transactionId) {
+        this.transactionId = transactionId;
     }
 }

@@ -14,6 +14,9 @@ public class PaymentTypeCRUDTO implements za.co.sb.core.to.TransferObject {
     private boolean hideBeneficiaryEnabled;
     private boolean payAlertsEnabled;
     private java.util.List<StatementReferenceTypeTO> statementReferenceListTO = new java.util.ArrayList<>();
+    private boolean canAuthorise;
+    private boolean requiresInterimAudit;
+    private boolean allowAdhocCounterParty;
 
     public Long getAgreementKey() {
         return agreementKey;
@@ -77,5 +80,29 @@ public class PaymentTypeCRUDTO implements za.co.sb.core.to.TransferObject {
 
     public void setStatementReferenceListTO(java.util.List<StatementReferenceTypeTO> statementReferenceListTO) {
         this.statementReferenceListTO = statementReferenceListTO;
+    }
+
+    public boolean isCanAuthorise() {
+        return canAuthorise;
+    }
+
+    public void setCanAuthorise(boolean canAuthorise) {
+        this.canAuthorise = canAuthorise;
+    }
+
+    public boolean isRequiresInterimAudit() {
+        return requiresInterimAudit;
+    }
+
+    public void setRequiresInterimAudit(boolean requiresInterimAudit) {
+        this.requiresInterimAudit = requiresInterimAudit;
+    }
+
+    public boolean isAllowAdhocCounterParty() {
+        return allowAdhocCounterParty;
+    }
+
+    public void setAllowAdhocCounterParty(boolean allowAdhocCounterParty) {
+        this.allowAdhocCounterParty = allowAdhocCounterParty;
     }
 }

@@ -1,5 +1,6 @@
 /*
  * Stand-in for the server's transfer object InstructionCRUDTO: a payment instruction as a create, read or update request.
+ * Its batch total and number of credit transactions follow its credit transactions unless set.
  */
 package za.co.sb.payments.instructionservice.to;
 
@@ -37,7 +38,7 @@ public class InstructionCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
     private Boolean isInstructionSplitAllowed;
     private String issueKey;
     private String legalDebitCustomerNumber;
-    private Boolean limitWarning;
+    private Boolean limitWarning = Boolean.FALSE;
     private Long nominatedAccountKey;
     private boolean nominatedBillingRequired;
     private boolean pBDSAcallRequired;
@@ -120,8 +121,16 @@ public class InstructionCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
         this.awaitingNextBusinessday = awaitingNextBusinessday;
     }
 
+    /** The total set, else the sum of the credit transactions' amounts. */
     public java.math.BigDecimal getBatchTotal() {
-        return batchTotal;
+        if (batchTotal != null) {
+            return batchTotal;
+        }
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        for (TransactionCRUDTO credit : creditTransactions) {
+            total = credit.getAmount() == null ? total : total.add(credit.getAmount());
+        }
+        return total;
     }
 
     public void setBatchTotal(java.math.BigDecimal batchTotal) {
@@ -464,8 +473,9 @@ public class InstructionCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
         this.totalNoOfInstructions = totalNoOfInstructions;
     }
 
+    /** The number set, else that of the credit transactions. */
     public Integer getTotalNumberOfCreditTransactions() {
-        return totalNumberOfCreditTransactions;
+        return totalNumberOfCreditTransactions != null ? totalNumberOfCreditTransactions : creditTransactions.size();
     }
 
     public void setTotalNumberOfCreditTransactions(Integer totalNumberOfCreditTransactions) {

@@ -22,7 +22,7 @@ public class InstructionGroupCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
     private String instrumentClassification;
     private String issueKey;
     private java.util.List<Object> limitBreachAuditRecordDetails = new java.util.ArrayList<>();
-    private Boolean limitWarning;
+    private Boolean limitWarning = Boolean.FALSE;
     private boolean payAlertsEnabledFAP;
     private boolean skipAllMetroValidations;
     private boolean submissionUpdateFlag;

@@ -15,7 +15,10 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
     private java.util.List<InstrumentTO> instrumentList = new java.util.ArrayList<>();
     private String baseCurrencyCode;
     private String domesticAccountNumber;
-    private CustomerPaymentTypeShortNameListTO shortNameList;
+    private CustomerPaymentTypeShortNameListTO shortNameList = new CustomerPaymentTypeShortNameListTO();
+    private String bicCode;
+    private String iban;
+    private String accountTypeCode;
 
     public Long getAccountID() {
         return accountID;
@@ -87,5 +90,29 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
 
     public void setShortNameList(CustomerPaymentTypeShortNameListTO shortNameList) {
         this.shortNameList = shortNameList;
+    }
+
+    public String getBicCode() {
+        return bicCode;
+    }
+
+    public void setBicCode(String bicCode) {
+        this.bicCode = bicCode;
+    }
+
+    public String getIban() {
+        return iban;
+    }
+
+    public void setIban(String iban) {
+        this.iban = iban;
+    }
+
+    public String getAccountTypeCode() {
+        return accountTypeCode;
+    }
+
+    public void setAccountTypeCode(String accountTypeCode) {
+        this.accountTypeCode = accountTypeCode;
     }
 }

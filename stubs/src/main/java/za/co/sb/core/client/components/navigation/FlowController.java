@@ -3,7 +3,16 @@
  * fireAction runs on the current screen validateScreen, then notifyAction, then the step that the
  * navigation file names for that screen and key (a screen whose abortBackEvent gives true is not
  * left by a back or close step; an add step hands a popup's returns to its opener and keeps the
- * popup open; a print or export step hands a report to the report stand-in, ReportPrinter);
+ * popup open; a print or export step hands a report to the report stand-in, ReportPrinter;
+ * a screen returned to from a popup or a later screen is told notifyReturn with the key the
+ * opening action's notify names, or the closing action's key; an opener that is a
+ * PopupAddParentPanel takes in what a popup handed back (processPopupAdd); a submit step's answer
+ * that names an issue key (getIssueKey) is shown as an information message, and a submit step
+ * that names a target shows that screen in place of the submitting one once that one is told the
+ * action is done (the issue key is then shown on the screen shown); a value's getter may be a
+ * chain of getters joined by dots; an IssueLogTO answer
+ * means the flow refused the request: the screen is asked to deal with its issues, else they are
+ * shown);
  * getTO/getTOs call the server stand-in by flow name and download writes what a download flow
  * gives to a file.
  */
@@ -37,6 +46,8 @@ import za.co.sb.core.client.components.filechooser.SBFileChooser;
 import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
+import za.co.sb.core.common.to.IssueLogTO;
+import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.to.TransferObject;
 
 public class FlowController {
@@ -141,13 +152,27 @@ public class FlowController {
                 }
                 stack.pop();
                 showTop();
-                notifyReturnTo(getCurrentScreen(), stepKey);
+                notifyReturnTo(getCurrentScreen(), returnKey(current, stepKey));
                 break;
             case "submit":
                 if (screen instanceof ScreenComponent) {
                     TransferObject request = step.request != null ? (TransferObject) invoke(screen, step.request)
                             : ((ScreenComponent) screen).getCRUDTO();
-                    ((ScreenComponent) screen).setCRUDTO(server.call(step.flow, request));
+                    TransferObject answer = server.call(step.flow, request);
+                    if (answer instanceof IssueLogTO) {
+                        showIssues((ScreenComponent) screen, actionKey, ((IssueLogTO) answer).getIssues());
+                        break;
+                    }
+                    ((ScreenComponent) screen).setCRUDTO(answer);
+                    if (step.target != null) {
+                        ((ScreenComponent) screen).notifyActionDone(actionKey);
+                        if (stack.contains(current)) {
+                            replace(current, step);
+                            showIssueKey(getCurrentScreen(), answer);
+                        }
+                        return;
+                    }
+                    showIssueKey(screen, answer);
                 }
                 break;
             case "print":
@@ -167,6 +192,7 @@ public class FlowController {
                 return;
             case "add":
                 handBack(current);
+                takeIn(current.opener);
                 break;
             default:
                 break;
@@ -192,6 +218,17 @@ public class FlowController {
     }
 
     private void open(Navigation.Step step, Object opener) {
+        open(step, opener, opener);
+    }
+
+    /** Shows the step's target in place of the screen on top, with values from that screen. */
+    private void replace(Frame current, Navigation.Step step) {
+        stack.remove(current);
+        open(step, current.screen, current.opener);
+    }
+
+    /** Opens the step's target; its values come from the value source, and it returns to the opener. */
+    private void open(Navigation.Step step, Object valueSource, Object opener) {
         Navigation.ScreenDef def = navigation.getScreen(step.target);
         Component screen;
         try {
@@ -203,11 +240,11 @@ public class FlowController {
         if (sc != null) {
             sc.initializeScreen();
         }
-        handOn(step, opener, screen, true);
+        handOn(step, valueSource, screen, true);
         if (sc != null) {
             sc.initializeAndLayoutComponents();
         }
-        handOn(step, opener, screen, false);
+        handOn(step, valueSource, screen, false);
         if (sc != null) {
             sc.setInitializationDataOnScreen(sc.fetchInitializationData());
         }
@@ -266,13 +303,61 @@ public class FlowController {
         stack.remove(popup);
         if (handBack) {
             handBack(popup);
+            takeIn(popup.opener);
         }
         if (popup.dialog != null) {
             popup.dialog.dispose();
         } else {
             showTop();
         }
-        notifyReturnTo(popup.opener, actionKey);
+        notifyReturnTo(popup.opener, returnKey(popup, actionKey));
+    }
+
+    /** The key a screen returned to is told: the one its opening action names by notify, or the closing key. */
+    private static String returnKey(Frame left, String closingKey) {
+        return left.openedBy != null && left.openedBy.notify != null ? left.openedBy.notify : closingKey;
+    }
+
+    /** An opener that adds what a popup hands it takes it in. */
+    private static void takeIn(Object opener) {
+        if (opener instanceof PopupAddParentPanel) {
+            ((PopupAddParentPanel) opener).processPopupAdd();
+        }
+    }
+
+    /**
+     * A submit's flow refused the request with these issues: the screen may deal with them
+     * (overrideIssues, true when it goes on); where it does not and lets them be shown
+     * (showIssues), they are shown as error messages.
+     */
+    private static void showIssues(ScreenComponent screen, String actionKey, java.util.List<IssueTO> issues) {
+        if (!screen.overrideIssues(actionKey, issues) && screen.showIssues() && screen instanceof SBPanel) {
+            java.util.List<SBMessage> messages = new java.util.ArrayList<>();
+            for (IssueTO issue : issues) {
+                Object[] params = issue.getMessageParams() == null ? new Object[0] : issue.getMessageParams();
+                messages.add(new SBMessage(SBMessage.ERROR, issue.getMessageCode(), params));
+            }
+            ((SBPanel) screen).setMessages(messages);
+        }
+    }
+
+    /** Shows the issue key that a submit's answer names, where it names one, as an information message. */
+    private static void showIssueKey(Component screen, TransferObject answer) {
+        if (answer == null || !(screen instanceof SBPanel)) {
+            return;
+        }
+        for (Method m : answer.getClass().getMethods()) {
+            if (m.getName().equals("getIssueKey") && m.getParameterCount() == 0) {
+                try {
+                    Object key = m.invoke(answer);
+                    if (key != null) {
+                        ((SBPanel) screen).setMessage(new SBMessage(SBMessage.INFORMATION, key.toString()));
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new TanzaniteRuntimeException("ERRnavigationValue getIssueKey", e);
+                }
+            }
+        }
     }
 
     /** Hands the popup's return values to the screen that opened it. */
@@ -314,10 +399,20 @@ public class FlowController {
         }
     }
 
-    /** Calls the public method of that name whose parameters take the arguments given. */
+    /**
+     * Calls the public method of that name whose parameters take the arguments given. A getter
+     * name may be a chain of getters joined by dots (getA.getB: getB of what getA gives).
+     */
     private static Object invoke(Object target, String name, Object... args) {
         if (target == null || name == null) {
             return null;
+        }
+        if (args.length == 0 && name.contains(".")) {
+            Object value = target;
+            for (String getter : name.split("\\.")) {
+                value = invoke(value, getter);
+            }
+            return value;
         }
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {

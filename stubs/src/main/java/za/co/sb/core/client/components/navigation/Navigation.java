@@ -16,7 +16,10 @@
  *      opener, as return does, and keeps the popup open)
  *     (print hands the report named by target, what the first value's getter gives, to the print
  *      device; export asks for a file and writes that report to it, each return's setter gets the
- *      file's path, and the screen is told notifyReturn with the key notify names, or the action's)
+ *      file's path, and the screen is told notifyReturn with the key notify names, or the action's;
+ *      on a popup or show step, notify names the key the opener is told when the target returns;
+ *      a submit step with a target shows that screen in place of the submitting one; a getter may
+ *      be a chain of getters joined by dots, getA.getB)
  *   </screen>
  *   <menu group="..." title="..." target="screen name" popup="true|false"> values, returns </menu>
  * </navigation>

@@ -80,9 +80,15 @@ public interface ScreenComponent {
 
     /**
      * Whether the screen lets a submit go on despite the issues its flow found; true goes on. The
-     * stand-in's submit step does not ask it: its flows give their issues back in their answers.
+     * submit step asks it when the flow refuses with an IssueLogTO; other flows give their issues
+     * back in their answers.
      */
     default boolean overrideIssues(String actionKey, List<IssueTO> issues) {
         return false;
+    }
+
+    /** Whether the issues a submit's flow refused with are to be shown as they are. */
+    default boolean showIssues() {
+        return true;
     }
 }

@@ -13,9 +13,10 @@ public interface ComboRendererDataProvider {
     /** The items of the combo box in that cell; row is the row of the table model. */
     List<?> getComboData(SBAbstractTable3 table, int row, String dataKey, Data dataForRow);
 
-    /** The items of the cell's combo box, as the caller takes them. */
+    /** The items of the cell's combo box, as the caller takes them (a table that is no SBAbstractTable3 passes as none). */
     @SuppressWarnings("unchecked")
     default <T> List<T> get(int row, String dataKey, Data dataForRow, javax.swing.JTable table) {
-        return (List<T>) getComboData((SBAbstractTable3) table, row, dataKey, dataForRow);
+        return (List<T>) getComboData(table instanceof SBAbstractTable3 ? (SBAbstractTable3) table : null, row, dataKey,
+                dataForRow);
     }
 }

@@ -257,8 +257,14 @@ public abstract class SBAbstractTable3 extends JTable {
         tableModel.setData(data);
     }
 
+    /** Adds the rows after the ones held; where no row is selected, the first added becomes selected. */
     public void insertData(List<Data> data) {
+        int first = tableModel.getRowCount();
         tableModel.insertData(data);
+        if (getSelectedRow() < 0 && data != null && !data.isEmpty()) {
+            int viewRow = convertRowIndexToView(first);
+            getSelectionModel().setSelectionInterval(viewRow, viewRow);
+        }
     }
 
     public void removeAllRows() {

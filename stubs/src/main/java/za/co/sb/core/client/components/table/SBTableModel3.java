@@ -1,7 +1,7 @@
 /*
  * Stand-in for the client framework's table model: rows are Data, columns come from the table
  * descriptor. A Boolean column gives "true"/"false" values as Boolean (shown as check boxes), a
- * Long column its values as Long; other columns give the row's text as it is (a Date column holds
+ * Long column its values as Long, an Integer column as Integer; other columns give the row's text as it is (a Date column holds
  * epoch millis, which the renderer shows as a date); a Currency column gives its amount as a
  * BigDecimal (null for none). Setting or emptying the rows starts a new row list, so a list taken
  * from getData before stays as it was. The table tells the model which columns it hides and which
@@ -111,6 +111,8 @@ public class SBTableModel3 extends AbstractTableModel {
                 return Boolean.class;
             case "Long":
                 return Long.class;
+            case "Integer":
+                return Integer.class;
             case "Currency":
                 return BigDecimal.class;
             default:
@@ -132,6 +134,8 @@ public class SBTableModel3 extends AbstractTableModel {
                 return Boolean.valueOf(value);
             case "Long":
                 return value == null || value.trim().isEmpty() ? null : Long.valueOf(value.trim());
+            case "Integer":
+                return value == null || value.trim().isEmpty() ? null : Integer.valueOf(value.trim());
             case "Currency":
                 return amount(value);
             default:

@@ -1,0 +1,92 @@
+package za.co.sb.payments.client.instructions.view.tpp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.batch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.editInstruction;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.instructionRows;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.lastBatch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.manageBatch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.pay;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.payments;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.rowsOf;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.setAmount;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+
+/** PAY-4: a batch is copied, its payments edited and added to, and the copy submitted as a new batch. */
+class CopyBatchViewTest {
+
+    private MainWindow window;
+
+    @BeforeEach
+    void start() {
+        window = ClientTestSupport.startProgram();
+    }
+
+    @AfterEach
+    void stop() {
+        onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void submitsTheCopyWithItsEditedPaymentAsANewBatch() {
+        ManageBatchPaymentView batch = manageBatch(host(window), "8101");
+        press(batch, "PAY_INIcopyBatch");
+        CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+        assertEquals(1, instructionRows(copy));
+
+        EditPaymentView edit = editInstruction(copy, 0);
+        assertEquals(2, edit.getPayToPnl().getTblPayments().getSBAbstractTable3().getRowCount());
+        setAmount(edit, 0, "3000.00");
+        press(edit, "PAY_INIaddToBatch");
+        assertSame(copy, flow().getCurrentScreen());
+
+        press(copy, "INIsubmit");
+
+        assertEquals(new SBMessage(SBMessage.INFORMATION, "PAY_MSGsucessfulTPPrepair"), copy.getMessages().get(0));
+        String key = lastBatch().get("instructionGroupKey");
+        assertNotEquals("8101", key);
+        assertEquals("AA", lastBatch().get("status"));
+        assertEquals("4500.00", lastBatch().get("displayAmount"));
+        assertEquals(List.of("001234567=3000.00", "62000111222=1500.00"), payments(key));
+        assertEquals(List.of("001234567=2700.00", "62000111222=1500.00"), payments("8101"));
+        assertEquals("AA", batch("8101").get("status"));
+    }
+
+    @Test
+    void aPaymentAddedToTheCopyIsSubmittedWithIt() {
+        ManageBatchPaymentView batch = manageBatch(host(window), "8102");
+        press(batch, "PAY_INIcopyBatch");
+        CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+
+        press(copy, "PAY_INIaddInstruction");
+        CreatePaymentView added = (CreatePaymentView) flow().getCurrentScreen();
+        pay(added, "BEN001", "250.00");
+        press(added, "PAY_INIaddToBatch");
+        assertSame(copy, flow().getCurrentScreen());
+        assertEquals(2, instructionRows(copy));
+
+        press(copy, "INIsubmit");
+        String key = lastBatch().get("instructionGroupKey");
+        assertEquals(2, rowsOf("payinstructions", "instructionGroupKey", key).size());
+        assertEquals(List.of("62000111222=1500.00", "001234567=250.00"), payments(key));
+        assertEquals("1750.00", lastBatch().get("displayAmount"));
+    }
+}

@@ -1,0 +1,77 @@
+package za.co.sb.payments.client.instructions.view.tpp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.auditEvents;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.batch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.editInstruction;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.manageBatch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.payments;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.setAmount;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+
+/** PAY-2: a payment of a batch awaiting repair is edited and the batch submitted again in place. */
+class EditPaymentViewTest {
+
+    private MainWindow window;
+
+    @BeforeEach
+    void start() {
+        window = ClientTestSupport.startProgram();
+    }
+
+    @AfterEach
+    void stop() {
+        onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void repairsAPaymentAndResubmitsItsBatch() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8103");
+        assertTrue(view.getBatchPaymentButtonPnl().getRepairBtn().isEnabled());
+        press(view, "INIrepair");
+        RepairBatchView repair = (RepairBatchView) flow().getCurrentScreen();
+
+        EditPaymentView edit = editInstruction(repair, 0);
+        assertEquals("980.00", edit.getPayToPnl().getTblPayments().getSBAbstractTable3().getTableModel()
+                .getAbsoluteValueAt(0, "TransferAmount").toString());
+        setAmount(edit, 0, "1100.00");
+        press(edit, "PAY_INIaddToBatch");
+        press(repair, "INIsubmit");
+
+        assertEquals("AA", batch("8103").get("status"));
+        assertEquals("1100.00", batch("8103").get("displayAmount"));
+        assertEquals("4", batch("8103").get("version"));
+        assertEquals(List.of("001234567=1100.00"), payments("8103"));
+        assertEquals("Repaired", auditEvents("8103", "Group").get(auditEvents("8103", "Group").size() - 1));
+    }
+
+    @Test
+    void aRepairOfABatchChangedMeanwhileIsRefused() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8103");
+        press(view, "INIrepair");
+        RepairBatchView repair = (RepairBatchView) flow().getCurrentScreen();
+        batch("8103").put("version", "9");
+
+        press(repair, "INIsubmit");
+
+        assertEquals("PAY_ERRbatchChangedByAnotherUser", repair.getMessages().get(0).getKey());
+        assertEquals("CR", batch("8103").get("status"));
+        assertEquals(List.of("001234567=980.00"), payments("8103"));
+    }
+}

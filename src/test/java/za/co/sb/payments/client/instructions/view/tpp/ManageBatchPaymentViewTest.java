@@ -1,0 +1,110 @@
+package za.co.sb.payments.client.instructions.view.tpp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static za.co.sb.payments.client.ClientTestSupport.fire;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.last;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.auditEvents;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.batch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.createPayment;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.manageBatch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.pay;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import za.co.sb.core.client.components.dialog.DialogResponder;
+import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+
+/** PAY-3: a payment batch is shown, acted on by its status and its audit report printed. */
+class ManageBatchPaymentViewTest {
+
+    private MainWindow window;
+
+    @BeforeEach
+    void start() {
+        window = ClientTestSupport.startProgram();
+    }
+
+    @AfterEach
+    void stop() {
+        onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void authorisesABatchAwaitingAuthorisationAndPrintsItsAuditReport() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8101");
+        assertEquals("MARCH SUPPLIERS", view.getInstructionGroupDetailsTO().getCustomerBatchReference());
+        assertTrue(view.getBatchPaymentButtonPnl().getAuthoriseBtn().isVisible());
+
+        press(view, "INIauthorise");
+
+        assertTrue(DialogResponder.getMessages().contains("PAY_WRNproceedAuthorisePaymentBatch"));
+        ManageBatchPaymentView shown = (ManageBatchPaymentView) flow().getCurrentScreen();
+        assertNotSame(view, shown);
+        assertEquals("PR", shown.getInstructionGroupDetailsTO().getStatus());
+        assertEquals("PR", batch("8101").get("status"));
+        assertEquals(List.of("Created", "Authorised"), auditEvents("8101", "Group"));
+
+        press(shown, "INIprintAudit");
+        ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
+        assertEquals("BatchInterimAuditReport", report.getName());
+        Map<String, String> instruction = report.getRows().get(0);
+        assertEquals("8201", instruction.get("InstructionKey"));
+        assertEquals("4200.00", instruction.get("TransferAmount"));
+        assertEquals("SBZAZAJJ", instruction.get("DebitAccountBic"));
+    }
+
+    @Test
+    void approvingDecliningAndStoppingFollowTheBatchStatus() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8102");
+        assertTrue(view.getBatchPaymentButtonPnl().getApproveBtn().isVisible());
+        press(view, "INIapprove");
+        ManageBatchPaymentView approved = (ManageBatchPaymentView) flow().getCurrentScreen();
+        assertEquals("AA", approved.getInstructionGroupDetailsTO().getStatus());
+
+        fire("Approve");
+        assertSame(approved, flow().getCurrentScreen());
+        assertEquals("PAY_ERRbatchActionNotAllowed", approved.getMessages().get(0).getKey());
+        assertEquals("AA", batch("8102").get("status"));
+
+        press(approved, "INIstop");
+        assertEquals("ST", batch("8102").get("status"));
+        assertEquals(List.of("Created", "Approved", "Stopped"), auditEvents("8102", "Group"));
+        assertTrue(((ManageBatchPaymentView) flow().getCurrentScreen()).getBatchPaymentButtonPnl()
+                .isBatchInFinalState(batch("8102").get("status")));
+    }
+
+    @Test
+    void authorisingPastTheAvailableFundsWarnsFirstAndGoesOnWithoutTheCheck() {
+        ThirdPartyPaymentsHost host = host(window);
+        CreatePaymentView payment = createPayment(host, "Supplier payments");
+        pay(payment, "BEN001", "2000.00");
+        press(payment, "INIsubmit");
+        press((java.awt.Container) flow().getCurrentScreen(), "INIback");
+
+        ManageBatchPaymentView view = manageBatch(host, "8101");
+        press(view, "INIauthorise");
+
+        assertTrue(DialogResponder.getMessages().contains("WRNamountExceedsBalance"));
+        assertEquals("BREACHED", view.getPaymentsListPnl().getInstructionListTbl().getSBAbstractTable3().getDataForRow(0)
+                .getValue("AFCState"));
+        assertEquals("PR", batch("8101").get("status"));
+        assertEquals(List.of("Created", "Authorised"), auditEvents("8101", "Group"));
+    }
+}
