@@ -143,7 +143,8 @@ public class PaymentHandlers implements HandlerGroup {
         init.setPaymentTypeDetailTO(settings == null ? new PaymentTypeCRUDTO() : Rows.toBean(settings, PaymentTypeCRUDTO.class));
         BankingServiceAttributeListTO attributes = new BankingServiceAttributeListTO();
         for (Map<String, String> row : store.rows("serviceattributes")) {
-            if (customerId(store).equals(row.get("customerKey")) && row.get("attributeDefinitionName") != null) {
+            if (customerId(store).equals(row.get("customerKey")) && THIRD_PARTY.equals(row.get("bankingService"))
+                    && row.get("attributeDefinitionName") != null) {
                 BankingServiceAttributeTO attribute = new BankingServiceAttributeTO();
                 attribute.setAttributeDefinitionName(row.get("attributeDefinitionName"));
                 attribute.setValue(row.get("value"));
@@ -423,6 +424,7 @@ public class PaymentHandlers implements HandlerGroup {
             payment.put("counterPartyType", credit.getCounterPartyType());
             payment.put("instrumentTxTypeName", credit.getInstrumentTxTypeName());
             payment.put("bankCountryCode", bankCountry(credit));
+            payment.put("payAlerts", payAlerts(credit));
             payment.put("status", status);
             store.insert("paytransactions", "transactionId", payment);
             if (credit.getBillsTO() != null && credit.getBillsTO().getBillKey() != null) {
@@ -596,7 +598,8 @@ public class PaymentHandlers implements HandlerGroup {
      * funds of any are breached. Each action is allowed only from the
      * statuses it follows; a batch changed since the screen read it (another version) is refused.
      * Deleting named instructions deletes only those (status ID), and the batch once none is left.
-     * Every action is audited on the batch. The answer is the request with the batch's new status.
+     * Every action is audited on the batch; bills paid by an authorised batch become paid. The
+     * answer is the request with the batch's new status.
      */
     static TransferObject act(InstructionGroupActionCRUDTO request, String flowAction, Store store) {
         Map<String, String> batch = store.find("paybatches", "instructionGroupKey", String.valueOf(request.getInstructionGroupKey()));
@@ -655,6 +658,9 @@ public class PaymentHandlers implements HandlerGroup {
                 instruction.put("statusCode", next);
                 for (Map<String, String> payment : rowsOf(store, "paytransactions", "instructionKey", instruction.get("instructionKey"))) {
                     payment.put("status", next);
+                    if ("PR".equals(next)) {
+                        billPaid(payment, store);
+                    }
                 }
             }
         }
@@ -931,5 +937,28 @@ public class PaymentHandlers implements HandlerGroup {
         }
         String bic = credit.getInternationalBankCode();
         return bic != null && bic.length() >= 6 ? bic.substring(4, 6) : null;
+    }
+
+    /** A bill the payment pays ([paybillpayments]) becomes paid (PD), its final payment recorded (FP). */
+    static void billPaid(Map<String, String> payment, Store store) {
+        for (Map<String, String> link : rowsOf(store, "paybillpayments", "transactionId", payment.get("transactionId"))) {
+            Map<String, String> bill = store.find("bills", "billKey", link.get("billKey"));
+            if (bill != null) {
+                bill.put("status", "PD");
+                billHistory(bill, "FP", payment.get("amount"), store);
+            }
+        }
+    }
+
+    /** Where the payment's pay alerts go (their e-mail addresses or numbers, comma-separated); null for none. */
+    static String payAlerts(TransactionCRUDTO credit) {
+        if (credit.getAlertDetailsListTO() == null || credit.getAlertDetailsListTO().getAlertDetailsList().isEmpty()) {
+            return null;
+        }
+        List<String> to = new ArrayList<>();
+        for (za.co.sb.payments.instructionservice.to.AlertDetailsTO alert : credit.getAlertDetailsListTO().getAlertDetailsList()) {
+            to.add(alert.getEmailOrNumber());
+        }
+        return String.join(",", to);
     }
 }

@@ -5,16 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.auditEvents;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.createPayment;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.find;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.lastBatch;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.pay;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.payments;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
 
+import java.awt.Container;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -22,10 +26,15 @@ import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
-/** PAY-1: a payment is created from the payment types' host, paid to a beneficiary and submitted as a batch. */
+/**
+ * PAY-1: a payment is created from the payment types' host, paid to a beneficiary (with its pay
+ * alerts) or a bill and submitted as a batch.
+ */
 class CreatePaymentViewTest {
 
     private MainWindow window;
@@ -92,5 +101,62 @@ class CreatePaymentViewTest {
         assertEquals("true", lastBatch().get("duplicate"));
         assertEquals(new SBMessage(SBMessage.INFORMATION, "PAY_MSGDuplicatepaymentInstruction"),
                 ((ManageBatchPaymentView) flow().getCurrentScreen()).getMessages().get(0));
+    }
+
+    @Test
+    void aBillPaidByAPaymentIsPaidOnceItsBatchIsAuthorised() {
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        press(view, "PAY_INIselectBill");
+        Container popup = (Container) flow().getCurrentScreen();
+        SBAbstractTable3 bills = onEdt(() -> find(popup, SBAbstractTable3.class));
+        onEdt(() -> {
+            bills.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        press(popup, "PAY_INIaddSelectedBill");
+        Data row = view.getPayToPnl().getTblPayments().getSBAbstractTable3().getDataForRow(0);
+        assertEquals("Bills", row.getValue("CounterPartyType"));
+        assertEquals("PRN0001", row.getValue("CounterPartyReference"));
+
+        press(view, "INIsubmit");
+        String key = lastBatch().get("instructionGroupKey");
+        assertEquals(List.of("4050001234=15400.00"), payments(key));
+        assertEquals(List.of("IP"), billActions("3001"));
+        assertEquals("AP", store().find("bills", "billKey", "9001").get("status"));
+
+        press((Container) flow().getCurrentScreen(), "INIauthorise");
+        assertEquals("PD", store().find("bills", "billKey", "9001").get("status"));
+        assertEquals(List.of("IP", "FP"), billActions("3001"));
+    }
+
+    private static List<String> billActions(String billId) {
+        List<String> actions = new java.util.ArrayList<>();
+        for (Map<String, String> entry : PaymentTestSupport.rowsOf("billhistory", "billID", billId)) {
+            actions.add(entry.get("action"));
+        }
+        return actions;
+    }
+
+    @Test
+    void theBeneficiarysPayAlertsEditedForThePaymentGoWithIt() {
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        pay(view, "BEN001", "100.00");
+        SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        assertTrue(payments.isColumnVisible("PayAlert"));
+
+        click(payments, 0, "PayAlert", 1);
+        PaymentPayAlertsPopup popup = (PaymentPayAlertsPopup) flow().getCurrentScreen();
+        SBAbstractTable3 alerts = popup.getAlertsPanel().getPayAlertsTable().getSBAbstractTable3();
+        assertEquals("accounts@khumalo.co.za", alerts.getDataForRow(0).getValue("EmailOrNumber"));
+        onEdt(() -> {
+            alerts.setValueAt("payments@khumalo.co.za", 0, "EmailOrNumber");
+            return null;
+        });
+        press(popup, "INIsave");
+        assertSame(view, flow().getCurrentScreen());
+
+        press(view, "INIsubmit");
+        List<Map<String, String>> stored = store().rows("paytransactions");
+        assertEquals("payments@khumalo.co.za,27821234567", stored.get(stored.size() - 1).get("payAlerts"));
     }
 }

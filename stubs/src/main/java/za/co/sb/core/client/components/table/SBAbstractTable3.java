@@ -177,12 +177,11 @@ public abstract class SBAbstractTable3 extends JTable {
         if (navigationActionController != null) {
             navigationActionController.actionTriggeredOnTable(new Action(actionKey),
                     java.util.Collections.singletonList(tableDataForAction), this);
-            return;
         }
         FlowFactory.getInstance().getFlowController().fireAction(actionKey);
     }
 
-    /** Link clicks go to the controller instead of the flow controller; null restores that. */
+    /** Link clicks are told to the controller, where one is set, before they fire their action. */
     public void setNavigationActionController(NavigationActionController controller) {
         this.navigationActionController = controller;
     }
