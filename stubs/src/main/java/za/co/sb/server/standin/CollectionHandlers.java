@@ -6,9 +6,9 @@
  * models, short names and instrument transaction types in [colaccountmodels],
  * [colaccountshortnames] and [colinstrumenttxtypes]; the currency a customer's totals are in is in
  * [colreferencecurrencies]. Batches are in [colbatches], their instructions in [colinstructions],
- * the debits of those in [coltransactions] and the audit trails in [colaudit]. Its
- * TPPPaymentAccountList adds the collection details to what BillerHandlers gives, so this group is
- * registered after that one.
+ * the debits of those in [coltransactions] and the audit trails in [colaudit]. Its accounts()
+ * adds the collection details to the accounts BillerHandlers gives; PaymentHandlers answers the
+ * flow TPPPaymentAccountList with them.
  */
 package za.co.sb.server.standin;
 
@@ -88,8 +88,6 @@ public class CollectionHandlers implements HandlerGroup {
         server.register("fetchCollectionTypes", (request, store) -> collectionTypes(store));
         server.register("fetchCollectionBatches", (request, store) -> batches(store));
         server.register("CVACollectionTypeDetail", (request, store) -> collectionTypeDetail((CollectionTypeTO) request, store));
-        server.register("TPPPaymentAccountList", (request, store) -> accounts((PaymentAccountQueryTO) request, store));
-        server.register("getInstrumentsByCountryCode", (request, store) -> instrumentDetails((InstrumentQueryTO) request, store));
         server.register("CheckCreditLimitDefined", (request, store) -> creditLimit((InstructionTO) request, store));
         server.register("submitCollectionInstruction", (request, store) -> submit((InstructionGroupCRUDTO) request, store));
         server.register("FetchImportTransactions", (request, store) -> importTransactions((TransactionCRUDTO) request));
@@ -110,7 +108,6 @@ public class CollectionHandlers implements HandlerGroup {
         server.register("getCollectionInstructionHistoryDetails", (request, store) -> instructionHistory((InstructionCRUDTO) request, store));
         server.register("deleteCollectionTransactions", (request, store) -> deleteTransactions((TransactionGroupActionCRUDTO) request, store));
         server.register("FetchCollectionDetails", (request, store) -> instructionDetails(((InstructionQueryTO) request).getInstructionID(), store));
-        server.register("FetchCurrencyCode", (request, store) -> referenceCurrency(store));
         server.register("submitCopiedCollectionBatch", (request, store) -> submit((InstructionGroupCRUDTO) request, store));
         server.register("validateCollectionInstruction", (request, store) -> validate((InstructionCRUDTO) request, store));
         server.register("FetchAuthorizerId", (request, store) -> authoriser(((AgreementTO) request).getAgreementKey(), store));

@@ -24,7 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import za.co.sb.core.client.authentication.UserSingleton;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.common.to.EntityKeyQueryTO;
 import za.co.sb.core.common.to.StringTO;
@@ -65,11 +64,8 @@ public class PaymentExportHandlers implements HandlerGroup {
     @Override
     public void register(ServerStandIn server) {
         // The session flow that names the signed-in user, which the exports send with their queries.
-        server.register(UserSingleton.USER_FLOW, (request, store) -> new StringTO(store.rows("user").get(0).get("userName")));
         server.register("fetchPaymentBatches", (request, store) -> batches(store));
         server.register("fetchPaymentBatchDetails", (request, store) -> batchDetails((EntityKeyQueryTO) request, store));
-        server.register("fetchBatchAuditInterimReportInstructionData",
-                (request, store) -> batchReport((EntityKeyQueryTO) request, store));
         server.register("fetchFileMapperExport", ExportAuditQueryTO.class,
                 (request, store) -> batchTemplateExport((ExportAuditQueryTO) request, store));
         server.register("fetchTransactionExportList", (request, store) -> transactionList((StringTO) request, store));

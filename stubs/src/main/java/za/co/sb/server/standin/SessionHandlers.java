@@ -9,7 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 import za.co.sb.core.client.authentication.AccessPermissionsSingleton;
+import za.co.sb.core.client.authentication.UserSingleton;
 import za.co.sb.core.client.utils.featuretoggle.FeatureToggleEnhanced;
+import za.co.sb.core.common.to.StringTO;
 import za.co.sb.core.to.ListTransferObject;
 
 public class SessionHandlers implements HandlerGroup {
@@ -18,6 +20,7 @@ public class SessionHandlers implements HandlerGroup {
     public void register(ServerStandIn server) {
         server.register(AccessPermissionsSingleton.FLOW, (request, store) -> accessPermissions(store));
         server.register(FeatureToggleEnhanced.FLOW, (request, store) -> featureToggles(store));
+        server.register(UserSingleton.USER_FLOW, (request, store) -> new StringTO(store.rows("user").get(0).get("userName")));
     }
 
     /** The names of the permissions that the signed-in user holds. */

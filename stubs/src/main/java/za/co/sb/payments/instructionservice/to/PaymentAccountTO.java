@@ -15,7 +15,7 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
     private java.util.List<InstrumentTO> instrumentList = new java.util.ArrayList<>();
     private String baseCurrencyCode;
     private String domesticAccountNumber;
-    private CustomerPaymentTypeShortNameListTO shortNameList;
+    private CustomerPaymentTypeShortNameListTO shortNameList = new CustomerPaymentTypeShortNameListTO();
 
     public Long getAccountID() {
         return accountID;
@@ -105,5 +105,23 @@ public class PaymentAccountTO implements za.co.sb.core.to.TransferObject {
 
     public void setCollectionModelList(java.util.List<za.co.sb.payments.to.customerpaymenttypes.CollectionModelTO> collectionModelList) {
         this.collectionModelList = collectionModelList;
+    }
+    private String iban;
+    private String accountTypeCode;
+
+    public String getIban() {
+        return iban;
+    }
+
+    public void setIban(String iban) {
+        this.iban = iban;
+    }
+
+    public String getAccountTypeCode() {
+        return accountTypeCode;
+    }
+
+    public void setAccountTypeCode(String accountTypeCode) {
+        this.accountTypeCode = accountTypeCode;
     }
 }

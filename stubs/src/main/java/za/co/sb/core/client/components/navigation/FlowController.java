@@ -5,11 +5,12 @@
  * left by a back or close step; an add step hands a popup's returns to its opener and keeps the
  * popup open; a print or export step hands a report to the report stand-in, ReportPrinter; a
  * screen returned to is told the key its opening step names by notify, else the key that closed
- * the screen; an opener that is a PopupAddParentPanel takes in what an add step handed it and its
- * answer goes to the popup's processPopupAddResult; a submit whose flow answers with issues
- * (an IssueLogTO) asks the screen's overrideIssues and shows the issues, else hands the answer
- * to setCRUDTO, may then go back or return (its then) and shows the message of the answer's
- * issueKey, which the screen may have set);
+ * the screen; an opener that is a PopupAddParentPanel takes in what a popup handed back
+ * (processPopupAdd; after an add step its answer goes to the popup's processPopupAddResult); a
+ * submit whose flow answers with issues (an IssueLogTO) asks the screen's overrideIssues and shows
+ * the issues, else hands the answer to setCRUDTO, then shows the step's target in place of the
+ * submitting screen where it names one, or may go back or return (its then), and shows the message
+ * of the answer's issue key (getIssueKey); a value's getter may be a chain of getters joined by dots);
  * getTO/getTOs call the server stand-in by flow name and download writes what a download flow
  * gives to a file.
  */
@@ -162,9 +163,20 @@ public class FlowController {
                     TransferObject answer = server.call(step.flow, request);
                     if (answer instanceof IssueLogTO) {
                         submitRefused((ScreenComponent) screen, actionKey, ((IssueLogTO) answer).getIssues());
-                    } else {
-                        ((ScreenComponent) screen).setCRUDTO(answer);
-                        outcome = answer instanceof AbstractCRUDTO ? (AbstractCRUDTO) answer : null;
+                        break;
+                    }
+                    ((ScreenComponent) screen).setCRUDTO(answer);
+                    if (step.target != null) {
+                        ((ScreenComponent) screen).notifyActionDone(actionKey);
+                        if (stack.contains(current)) {
+                            replace(current, step);
+                            showIssueKey(getCurrentScreen(), answer);
+                        }
+                        return;
+                    }
+                    outcome = answer instanceof AbstractCRUDTO ? (AbstractCRUDTO) answer : null;
+                    if (outcome == null) {
+                        showIssueKey(screen, answer);
                     }
                 }
                 break;
@@ -186,8 +198,11 @@ public class FlowController {
                 return;
             case "add":
                 handBack(current);
-                if (current.opener instanceof PopupAddParentPanel && screen instanceof PopupAddPanel) {
-                    ((PopupAddPanel) screen).processPopupAddResult(((PopupAddParentPanel) current.opener).processPopupAdd());
+                if (current.opener instanceof PopupAddParentPanel) {
+                    Object added = ((PopupAddParentPanel) current.opener).processPopupAdd();
+                    if (screen instanceof PopupAddPanel) {
+                        ((PopupAddPanel) screen).processPopupAddResult(added);
+                    }
                 }
                 break;
             default:
@@ -242,6 +257,17 @@ public class FlowController {
     }
 
     private void open(Navigation.Step step, Object opener) {
+        open(step, opener, opener);
+    }
+
+    /** Shows the step's target in place of the screen on top, with values from that screen. */
+    private void replace(Frame current, Navigation.Step step) {
+        stack.remove(current);
+        open(step, current.screen, current.opener);
+    }
+
+    /** Opens the step's target; its values come from the value source, and it returns to the opener. */
+    private void open(Navigation.Step step, Object valueSource, Object opener) {
         Navigation.ScreenDef def = navigation.getScreen(step.target);
         Component screen;
         try {
@@ -253,11 +279,11 @@ public class FlowController {
         if (sc != null) {
             sc.initializeScreen();
         }
-        handOn(step, opener, screen, true);
+        handOn(step, valueSource, screen, true);
         if (sc != null) {
             sc.initializeAndLayoutComponents();
         }
-        handOn(step, opener, screen, false);
+        handOn(step, valueSource, screen, false);
         if (sc != null) {
             sc.setInitializationDataOnScreen(sc.fetchInitializationData());
         }
@@ -332,6 +358,9 @@ public class FlowController {
         stack.remove(popup);
         if (handBack) {
             handBack(popup);
+            if (popup.screen instanceof PopupAddPanel) {
+                takeIn(popup.opener);
+            }
         }
         if (popup.dialog != null) {
             popup.dialog.dispose();
@@ -344,6 +373,32 @@ public class FlowController {
     /** The key the screen that opened the frame is told: the opening step's notify, else the closing key. */
     private static String returnKey(Frame frame, String closingKey) {
         return frame.openedBy != null && frame.openedBy.notify != null ? frame.openedBy.notify : closingKey;
+    }
+
+    /** An opener that adds what a popup (a PopupAddPanel) hands it takes it in. */
+    private static void takeIn(Object opener) {
+        if (opener instanceof PopupAddParentPanel) {
+            ((PopupAddParentPanel) opener).processPopupAdd();
+        }
+    }
+
+    /** Shows the issue key that a submit's answer names, where it names one, as an information message. */
+    private static void showIssueKey(Component screen, TransferObject answer) {
+        if (answer == null || !(screen instanceof SBPanel)) {
+            return;
+        }
+        for (Method m : answer.getClass().getMethods()) {
+            if (m.getName().equals("getIssueKey") && m.getParameterCount() == 0) {
+                try {
+                    Object key = m.invoke(answer);
+                    if (key != null) {
+                        ((SBPanel) screen).setMessage(new SBMessage(SBMessage.INFORMATION, key.toString()));
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new TanzaniteRuntimeException("ERRnavigationValue getIssueKey", e);
+                }
+            }
+        }
     }
 
     /** Hands the popup's return values to the screen that opened it. */
@@ -385,10 +440,20 @@ public class FlowController {
         }
     }
 
-    /** Calls the public method of that name whose parameters take the arguments given. */
+    /**
+     * Calls the public method of that name whose parameters take the arguments given. A getter
+     * name may be a chain of getters joined by dots (getA.getB: getB of what getA gives).
+     */
     private static Object invoke(Object target, String name, Object... args) {
         if (target == null || name == null) {
             return null;
+        }
+        if (args.length == 0 && name.contains(".")) {
+            Object value = target;
+            for (String getter : name.split("\\.")) {
+                value = invoke(value, getter);
+            }
+            return value;
         }
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
