@@ -28,6 +28,7 @@ import za.co.sb.payments.bills.to.BillQueryTO;
 import za.co.sb.payments.bills.to.BillsTO;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.instructions.view.tpp.CreatePaymentView;
 import za.co.sb.payments.client.view.BillerReferencePopup;
 
 class BillsDetailViewTest {
@@ -102,6 +103,9 @@ class BillsDetailViewTest {
         assertEquals("SARS eFiling", sars.getPaymentProfileName());
         assertEquals("Y", sars.getBillsTO().getDueDateValidationRequired());
         assertTrue(DialogResponder.getMessages().isEmpty());
+        CreatePaymentView payment = (CreatePaymentView) flow().getCurrentScreen();
+        assertEquals("SARS eFiling", payment.getPaymentProfileName());
+        assertTrue(payment.isFromBills());
     }
 
     @Test
