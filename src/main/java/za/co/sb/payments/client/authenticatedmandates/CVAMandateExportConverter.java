@@ -12,7 +12,7 @@ import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.payments.client.mandates.MandateConstants;
 import za.co.sb.payments.common.client.authenticatedmandates.MandateExportPanel.DelimiterType;
 import za.co.sb.payments.mandatesservice.to.ExportMandateTO;
-import za.co.sb.payments.mandatesservice.to.MandateTO;
+import za.co.sb.payments.mandatesservice.to.MandateInstructionTO;
 
 /**
  * Writes mandates to a delimited file: a list of mandates a line each under a line of titles, or
@@ -44,7 +44,7 @@ public class CVAMandateExportConverter {
     }
 
     /** The mandate's details as given: the print and export copy holds their texts in place of codes. */
-    public void writeMandateDetailsToFile(File file, MandateTO mandate) {
+    public void writeMandateDetailsToFile(File file, MandateInstructionTO mandate) {
         List<String> lines = new ArrayList<>();
         add(lines, "INImandateReferenceNumber", mandate.getMandateReferenceNumber());
         add(lines, "INIstatus", mandate.getStatus());

@@ -17,13 +17,13 @@ import za.co.sb.payments.common.client.authenticatedmandates.MandateExportPanel;
 import za.co.sb.payments.common.client.bopthirdparties.model.ComboBoxItem;
 import za.co.sb.payments.common.utils.payments.export.util.batch.ExportUtils;
 import za.co.sb.payments.mandatesservice.to.ExportMandateTO;
-import za.co.sb.payments.mandatesservice.to.MandateTO;
+import za.co.sb.payments.mandatesservice.to.MandateInstructionTO;
 
 public class MandateDetailsExportPopUp extends MandateExportPanel {
 
 	private static final long serialVersionUID = -6664756667649867375L;
 	protected transient CVAMandateExportConverter export;
-	private MandateTO selectedMandatePrintExportTO;
+	private MandateInstructionTO selectedMandatePrintExportTO;
 
 	/**
 	 * Relies on the export converter created when the proceed button's setup runs. Until then the
@@ -48,11 +48,11 @@ public class MandateDetailsExportPopUp extends MandateExportPanel {
 		return (isSuspension() && !"Online".equalsIgnoreCase(getSelectedMandatePrintExportTO().getSubmissionMechanism())) ;
 	}
 
-	public MandateTO getSelectedMandatePrintExportTO() {
+	public MandateInstructionTO getSelectedMandatePrintExportTO() {
 		return selectedMandatePrintExportTO;
 	}
 	
-	public void setSelectedMandatePrintExportTO(MandateTO selectedMandatePrintExportTO) {
+	public void setSelectedMandatePrintExportTO(MandateInstructionTO selectedMandatePrintExportTO) {
 		this.selectedMandatePrintExportTO = selectedMandatePrintExportTO;
 	}
 

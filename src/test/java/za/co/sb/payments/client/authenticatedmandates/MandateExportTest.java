@@ -24,9 +24,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import za.co.sb.core.client.components.button.SBNavButton;
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.paymenttypes.ComponentFinder;
 import za.co.sb.payments.common.client.authenticatedmandates.MandateExportPanel;
 
 /** MAN-3: the mandates listed, and a mandate's details, are exported in the format picked. */
@@ -104,6 +106,31 @@ class MandateExportTest {
         assertEquals(List.of("MREF0000000102.txt"), entries);
         assertEquals("MREF0000000102        INS-2002      ACME INSURMary Dlamini", flat.substring(0, 58));
         assertTrue(flat.trim().endsWith("10012345678        SP01"));
+    }
+
+    @Test
+    void anInstructionsDetailsAreExportedAsAMandatesAre() throws IOException {
+        choose(host.getInstructionCombo(), "NEW-4004 - INIinitiation - INIpendingFeedback");
+        onEdt(() -> {
+            ComponentFinder.find(host, SBNavButton.class, b -> "viewInstruction".equals(b.getActionKey())).doClick();
+            return null;
+        });
+        MandatesDetailView view = (MandatesDetailView) flow().getCurrentScreen();
+        onEdt(() -> {
+            view.getExportButton().doClick();
+            return null;
+        });
+        MandateExportPanel popup = (MandateExportPanel) flow().getCurrentScreen();
+        DialogResponder.chooseFile(dir.resolve("instruction").toFile());
+        onEdt(() -> {
+            popup.getExportButton().doClick();
+            return null;
+        });
+        List<String> lines = Files.readAllLines(dir.resolve("instruction.csv"));
+        assertTrue(lines.contains("INIcontractReference,NEW-4004"));
+        assertTrue(lines.contains("INIstatus,INIpendingFeedback"));
+        assertTrue(lines.contains("INIfrequency,INImonthly"));
+        assertSame(view, flow().getCurrentScreen());
     }
 
     private static String unzip(Path zip, List<String> entries) throws IOException {

@@ -12,12 +12,15 @@ import static za.co.sb.payments.client.avs.AVSScreens.openBatch;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.components.report.ReportPrinter.PrintedReport;
 import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.core.client.utils.featuretoggle.FeatureToggleEnhanced;
 import za.co.sb.payments.client.ClientTestSupport;
@@ -55,7 +58,7 @@ class AVSBatchDetailViewTest {
     }
 
     @Test
-    void aBatchOpensItsDetailsAndFiltersItsAccounts() {
+    void aBatchOpensItsDetailsFiltersAndPrintsItsAccounts() {
         AVSBatchDetailView view = openBatch(window, 1);
         assertEquals("7001", view.getBatchIDTxt().getText());
         assertEquals("Supplier payroll March", view.getDescriptionTxt().getText());
@@ -74,6 +77,15 @@ class AVSBatchDetailViewTest {
 
         onScreen(() -> view.getResetButton().doClick());
         assertEquals(3, column(view, "AccountNumber").size());
+
+        onScreen(() -> view.getTblSummaryAccountSearch().getSBTable3().setRowSelectionInterval(1, 2));
+        onScreen(() -> view.getPrintButton().doClick());
+        List<PrintedReport> printed = ReportPrinter.getPrinted();
+        assertEquals("AVSBatchDetail", printed.get(printed.size() - 1).getName());
+        assertEquals(List.of("Not open", "Not found"), printed.get(printed.size() - 1).getRows().stream()
+                .map(row -> row.get("AccountStatus")).collect(Collectors.toList()));
+        assertEquals("7001", view.getPrintListTO().getBatchTO().getBatchID().toString());
+        assertEquals(List.of(new SBMessage(SBMessage.INFORMATION, "INIprintSuccess")), view.getMessages());
 
         onScreen(() -> view.getStatusCombo().setSelectedItem("No response"));
         onScreen(() -> view.getSearchButton().doClick());

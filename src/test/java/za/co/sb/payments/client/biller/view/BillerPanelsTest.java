@@ -9,10 +9,15 @@ import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.components.report.ReportPrinter.PrintedReport;
 import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.ClientTestSupport;
@@ -37,7 +42,7 @@ class BillerPanelsTest {
     }
 
     @Test
-    void showsTheStoredBillersTabs() {
+    void showsTheStoredBillersTabsAndPrintsItsAuditTrail() {
         BillerDetailsHost host = openFromMenu(window, "INIbillerDetails");
         assertEquals(3, host.getBillerCmbox().getItemCount());
         assertEquals("City of Johannesburg", host.getBillerCmbox().getSelectedItem());
@@ -78,6 +83,16 @@ class BillerPanelsTest {
         assertEquals("Created", created.getValue("Event"));
         assertEquals("1709284500000", created.getValue("DateAndTime"));
         assertTrue(host.getAuditTrailPanel().getExportBtn().isEnabled());
+
+        onEdt(() -> {
+            host.getAuditTrailPanel().getPrintBtn().doClick();
+            return null;
+        });
+        List<PrintedReport> printed = ReportPrinter.getPrinted();
+        assertEquals("BillerAuditTrail", printed.get(printed.size() - 1).getName());
+        List<Map<String, String>> rows = printed.get(printed.size() - 1).getRows();
+        assertEquals(3, rows.size());
+        assertEquals("Created", rows.get(0).get("Event"));
     }
 
     @Test

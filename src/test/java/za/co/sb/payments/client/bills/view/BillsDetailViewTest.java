@@ -14,7 +14,10 @@ import static za.co.sb.payments.client.bills.view.BillsTestSupport.column;
 import static za.co.sb.payments.client.bills.view.BillsTestSupport.find;
 import static za.co.sb.payments.client.bills.view.BillsTestSupport.tick;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JLabel;
 
@@ -24,6 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.field.SimpleFieldContainer;
+import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.payments.bills.to.BillQueryTO;
 import za.co.sb.payments.bills.to.BillsTO;
 import za.co.sb.payments.client.ClientTestSupport;
@@ -66,6 +70,21 @@ class BillsDetailViewTest {
         fire("BackToListAction");
         assertSame(list, flow().getCurrentScreen());
         assertEquals("Declined", list.getBillTable().getSBTable3().getDataForRow(0).getValue("Status"));
+    }
+
+    @Test
+    void printsABillWithItsDueDateAndToday() {
+        BillsDetailView detail = open("3001");
+        onEdt(() -> {
+            button(detail, "INIprint").doClick();
+            return null;
+        });
+        List<ReportPrinter.PrintedReport> printed = ReportPrinter.getPrinted();
+        Map<String, String> bill = printed.get(printed.size() - 1).getRows().get(0);
+        assertEquals("BillDetails", printed.get(printed.size() - 1).getName());
+        assertEquals("3001", bill.get("BillID"));
+        assertEquals("2099/06/30", bill.get("DueDatePrint"));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), bill.get("TodayDate"));
     }
 
     @Test

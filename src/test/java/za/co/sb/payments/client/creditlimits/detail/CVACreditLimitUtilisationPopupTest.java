@@ -8,11 +8,15 @@ import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.paymenttypes.ComponentFinder.find;
 
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.components.combobox.SBJComboBox;
+import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.components.report.ReportPrinter.PrintedReport;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.ClientTestSupport;
@@ -67,12 +71,18 @@ class CVACreditLimitUtilisationPopupTest {
         assertEquals("0.00", accounts.getDataForRow(1).getValue("dailyLimit"));
         assertEquals("27500.00", accounts.getDataForRow(1).getValue("annuallyLimit"));
 
-        fire("PrintId");
+        onEdt(() -> {
+            popup.getPrintBtn().doClick();
+            return null;
+        });
         CreditLimitReportListTO report = popup.getCreditLimitReportListTO();
         assertEquals("SBZAZAJJXXX", report.getBic());
         assertEquals("Acme payment accounts", report.getAccountGroupName());
         assertEquals(3, report.getCreditLimitReportList().size());
         assertEquals("010000002", report.getAccCreditLimitList().get(1).getAccountNumber());
+        List<PrintedReport> printed = ReportPrinter.getPrinted();
+        assertEquals("CreditLimitUtilisation", printed.get(printed.size() - 1).getName());
+        assertEquals("010000002", printed.get(printed.size() - 1).getRows().get(1).get("AccountNumber"));
 
         fire("CloseId");
         assertSame(host, flow().getCurrentScreen());

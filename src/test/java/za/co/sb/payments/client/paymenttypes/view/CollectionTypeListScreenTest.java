@@ -2,17 +2,23 @@ package za.co.sb.payments.client.paymenttypes.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static za.co.sb.payments.client.ClientTestSupport.fire;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.paymenttypes.ComponentFinder.button;
 import static za.co.sb.payments.client.paymenttypes.ComponentFinder.find;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import za.co.sb.core.client.components.combobox.SBJComboBox;
+import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.core.client.components.textfield.SBTextField;
@@ -20,6 +26,9 @@ import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
 class CollectionTypeListScreenTest {
+
+    @TempDir
+    Path dir;
 
     private MainWindow window;
 
@@ -37,7 +46,7 @@ class CollectionTypeListScreenTest {
     }
 
     @Test
-    void listsFiltersResetsAndPrintsTheCustomersCollectionTypes() {
+    void listsFiltersResetsPrintsAndExportsTheCustomersCollectionTypes() throws Exception {
         CollectionTypeListScreen screen = openFromMenu(window, "PAY_INIcollectionTypes");
         SBTable3 table = screen.getCollectionTypeTable().getSBTable3();
         SBTextField name = find(screen.setupSearchPanel(), SBTextField.class);
@@ -70,7 +79,16 @@ class CollectionTypeListScreenTest {
         assertEquals(3, table.getRowCount());
         assertEquals("", name.getText());
 
-        fire("Print");
+        PaymentTypeListViewTest.click(screen.getPrintBtn());
         assertEquals("SBZAZAJJ", screen.getCollectionTypesListTO().getBicCodeforPrint());
+        assertEquals("CollectionTypeList", PaymentTypeListViewTest.lastPrinted().getName());
+        assertEquals(3, PaymentTypeListViewTest.lastPrinted().getRows().size());
+
+        File file = dir.resolve("collection types.csv").toFile();
+        DialogResponder.chooseFile(file);
+        PaymentTypeListViewTest.click(screen.getExportBtn());
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals(4, lines.size());
+        assertTrue(lines.stream().anyMatch(l -> l.contains("Monthly debit orders")));
     }
 }

@@ -2,20 +2,34 @@ package za.co.sb.payments.client.paymenttypes.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static za.co.sb.payments.client.ClientTestSupport.fire;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.components.report.ReportPrinter.PrintedReport;
 import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
 class PaymentTypeListViewTest {
+
+    @TempDir
+    Path dir;
 
     private MainWindow window;
 
@@ -33,7 +47,7 @@ class PaymentTypeListViewTest {
     }
 
     @Test
-    void listsSearchesAndPrintsTheCustomersPaymentTypes() {
+    void listsSearchesPrintsAndExportsTheCustomersPaymentTypes() throws Exception {
         PaymentTypeListView view = openFromMenu(window, "PAY_INIpaymentTypes");
         SBTable3 table = view.getCustPaymtTypeTable().getSBTable3();
         CustPaymentTypeListSearchPanel search = view.getCustPaymtTypeListSearchPanel();
@@ -52,9 +66,18 @@ class PaymentTypeListViewTest {
         assertEquals("Payroll salaries", table.getDataForRow(0).getValue("PaymentTypeName"));
         assertEquals("Acme Payroll", table.getDataForRow(0).getValue("ServiceAgreementName"));
 
-        fire("Print");
+        click(view.getPrintBtn());
         assertEquals("SBZAZAJJ", view.getReportTypeListTO().getBicCodeforPrint());
-        assertEquals(1, view.getReportTypeListTO().getCustomerPaymentTypeList().size());
+        PrintedReport printed = lastPrinted();
+        assertEquals("PaymentTypeList", printed.getName());
+        assertEquals(List.of("Payroll salaries"), printed.getRows().stream().map(r -> r.get("PaymentTypeName")).collect(Collectors.toList()));
+
+        File file = dir.resolve("types.csv").toFile();
+        DialogResponder.chooseFile(file);
+        click(view.getExportBtn());
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(1).contains("Payroll salaries") && lines.get(1).contains("Acme Payroll"));
 
         onEdt(() -> {
             search.setTxtCustPaymentType("bonus");
@@ -63,5 +86,17 @@ class PaymentTypeListViewTest {
         });
         assertEquals(0, table.getRowCount());
         assertEquals(new SBMessage(SBMessage.INFORMATION, "gMSGnoMatchingResults"), view.getMessages().get(0));
+    }
+
+    static void click(AbstractButton button) {
+        onEdt(() -> {
+            button.doClick();
+            return null;
+        });
+    }
+
+    static PrintedReport lastPrinted() {
+        List<PrintedReport> printed = ReportPrinter.getPrinted();
+        return printed.get(printed.size() - 1);
     }
 }
