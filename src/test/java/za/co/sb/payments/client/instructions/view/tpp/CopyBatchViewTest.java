@@ -8,6 +8,7 @@ import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.batch;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.editInstruction;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.find;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.instructionRows;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.lastBatch;
@@ -24,6 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.table.SBErrorTable;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
@@ -88,5 +90,18 @@ class CopyBatchViewTest {
         assertEquals(2, rowsOf("payinstructions", "instructionGroupKey", key).size());
         assertEquals(List.of("62000111222=1500.00", "001234567=250.00"), payments(key));
         assertEquals("1750.00", lastBatch().get("displayAmount"));
+    }
+
+    @Test
+    void aCopiedBatchInTwoCurrenciesShowsItsAmountsInTheCustomersCurrency() {
+        ManageBatchPaymentView batch = manageBatch(host(window), "8104");
+        press(batch, "PAY_INIcopyBatch");
+        CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+
+        assertEquals("ZAR", onEdt(() -> copy.getValueCurrencyLabel().getText()));
+        SBErrorTable instructions = onEdt(() -> find(copy, SBErrorTable.class));
+        assertEquals(List.of("500.00", "1850.00"), onEdt(() -> List.of(instructions.getDataForRow(0).getValue("FXAmount"),
+                instructions.getDataForRow(1).getValue("FXAmount"))));
+        assertEquals("2350.0", onEdt(copy::calculateBatchTotal));
     }
 }
