@@ -74,7 +74,7 @@ class CreatePaymentViewTest {
 
         press(batch, "INIback");
         assertSame(host, flow().getCurrentScreen());
-        assertEquals(4, host.getBatchTable().getSBAbstractTable3().getRowCount());
+        assertEquals(store().rows("paybatches").size(), host.getBatchTable().getSBAbstractTable3().getRowCount());
     }
 
     @Test
