@@ -76,6 +76,7 @@ public abstract class AbstractSelectBank extends SBPanel implements ScreenCompon
         if (bankNameTxt == null) {
             bankNameTxt = new SBTextField("bankNameTxtfield");
             bankNameTxt.setPreferredSize(new Dimension(150, 22));
+            bankNameTxt.setMinimumSize(new Dimension(150, 22));
         }
         return bankNameTxt;
     }
@@ -84,6 +85,7 @@ public abstract class AbstractSelectBank extends SBPanel implements ScreenCompon
         if (branchNameTxt == null) {
             branchNameTxt = new SBTextField("branchNameTxtfield");
             branchNameTxt.setPreferredSize(new Dimension(150, 22));
+            branchNameTxt.setMinimumSize(new Dimension(150, 22));
         }
         return branchNameTxt;
     }
@@ -92,6 +94,7 @@ public abstract class AbstractSelectBank extends SBPanel implements ScreenCompon
         if (cityTxt == null) {
             cityTxt = new SBTextField("cityTxtfield");
             cityTxt.setPreferredSize(new Dimension(150, 22));
+            cityTxt.setMinimumSize(new Dimension(150, 22));
         }
         return cityTxt;
     }

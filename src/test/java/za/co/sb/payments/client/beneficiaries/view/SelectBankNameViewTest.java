@@ -9,6 +9,10 @@ import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 
+import java.awt.Component;
+
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -82,6 +86,26 @@ class SelectBankNameViewTest {
         fire("Search");
         assertEquals(0, view.getBankListTbl().getSBTable3().getRowCount());
         assertEquals(new SBMessage(SBMessage.INFORMATION, "INInoResultsFound"), view.getMessages().get(0));
+    }
+
+    @Test
+    void searchFieldsKeepTheirWidthOnceTheMessageBarShowsASearchsMessage() throws InterruptedException {
+        SelectBankNameView view = openFromMenu(window, "INIselectBank");
+        onEdt(() -> {
+            view.getBankNameTxt().setText("nobank");
+            view.getCountryCmbox().setSelectedItem(CountryDetails.getInstance().getCountry("ZA"));
+            return null;
+        });
+        BeneficiaryTestSupport.press(view, "INIsearch");
+        assertEquals(new SBMessage(SBMessage.INFORMATION, "INInoResultsFound"), view.getMessages().get(0));
+        Thread.sleep(400); // the message bar shows the screen's messages within 300 ms
+        onEdt(() -> {
+            SwingUtilities.getWindowAncestor(view).validate();
+            return null;
+        });
+        for (Component field : new Component[] {view.getBankNameTxt(), view.getBranchNameTxt(), view.getCityTxt()}) {
+            assertEquals(150, field.getWidth());
+        }
     }
 
     @Test
