@@ -2,6 +2,7 @@ package za.co.sb.payments.client.beneficiaries.view;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JTabbedPane;
 
@@ -112,8 +113,11 @@ public class BeneficiaryDetailsHost extends SBPanel implements ScreenComponent {
         return beneficiary.getAuditTrails();
     }
 
+    /** The payments as the payment history tab shows them: those of the payment types it lets the user see. */
     public List<BeneficiaryTransactionHistoryTO> getPaymentHistory() {
-        return beneficiary.getCounterPartyTransactionHistoryList();
+        return beneficiary.getCounterPartyTransactionHistoryList().stream()
+            .filter(payment -> paymentHistoryPanel.paymentTypeKey.contains(payment.getCustomerPaymentTypeKey()))
+            .collect(Collectors.toList());
     }
 
     public CVAAuditTrailPanel getAuditTrailPanel() {

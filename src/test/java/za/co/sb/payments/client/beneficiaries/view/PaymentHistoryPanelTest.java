@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.last;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
 import static za.co.sb.payments.client.beneficiaries.view.CVAAuditTrailPanelTest.openDetails;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
@@ -40,6 +43,12 @@ class PaymentHistoryPanelTest {
         assertEquals("2500.00", table.getDataForRow(1).getValue("Amount"));
         assertEquals("Active", table.getDataForRow(1).getValue("Status"));
         assertFalse(history.getBeneficiaryHistoryLabel().isVisible());
+
+        press(history, "INIprint");
+        ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
+        assertEquals("BeneficiaryPaymentHistory", report.getName());
+        assertEquals(3, report.getRows().size());
+        assertEquals("7102", report.getRows().get(1).get("TransactionId"));
     }
 
     @Test
@@ -47,5 +56,10 @@ class PaymentHistoryPanelTest {
         PaymentHistoryPanel history = openDetails(window, 1).getPaymentHistoryPanel();
         assertEquals(0, history.getHistoryTable().getSBAbstractTable3().getRowCount());
         assertTrue(history.getBeneficiaryHistoryLabel().isVisible());
+
+        press(history, "INIprint");
+        ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
+        assertEquals("BeneficiaryPaymentHistory", report.getName());
+        assertEquals(0, report.getRows().size());
     }
 }
