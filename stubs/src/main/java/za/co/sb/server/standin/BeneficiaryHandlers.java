@@ -631,8 +631,9 @@ public class BeneficiaryHandlers implements HandlerGroup {
 
     /**
      * The beneficiaries of the keys written by one of the customer's templates: its fields, comma
-     * separated for a CSV template and tab separated for a TXT one, sorted by code (DESC: last
-     * first); the file gzip-compressed.
+     * separated for a CSV template (a value holding a comma or quote quoted, as in the standard
+     * export) and tab separated for a TXT one, sorted by code (DESC: last first); the file
+     * gzip-compressed.
      */
     static FileMapperExportResultTO templateExport(BeneficiaryExportQueryTO query, Store store) {
         Map<String, String> template = store.find("beneficiaryexporttemplates", "entityKey", String.valueOf(query.getTemplateId()));
@@ -649,7 +650,9 @@ public class BeneficiaryHandlers implements HandlerGroup {
             List<String> line = new ArrayList<>();
             for (String field : template.get("fields").split(",")) {
                 String value = values.getValue(TransferObjectUtil.capitalize(field.trim()));
-                line.add(value == null ? "" : value);
+                value = value == null ? "" : value;
+                line.add(",".equals(delimiter) && (value.contains(",") || value.contains("\""))
+                        ? "\"" + value.replace("\"", "\"\"") + "\"" : value);
             }
             file.append(String.join(delimiter, line)).append("\r\n");
         }

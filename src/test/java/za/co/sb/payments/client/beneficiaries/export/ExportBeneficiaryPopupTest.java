@@ -3,7 +3,6 @@ package za.co.sb.payments.client.beneficiaries.export;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static za.co.sb.payments.client.ClientTestSupport.fire;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
@@ -55,7 +54,10 @@ class ExportBeneficiaryPopupTest {
             }
             return null;
         });
-        fire("Export");
+        onEdt(() -> {
+            button(list, "PAY_INIexport").doClick();
+            return null;
+        });
         ExportBeneficiaryPopup popup = (ExportBeneficiaryPopup) flow().getCurrentScreen();
         DialogResponder.chooseFile(new File(dir, file));
         onEdt(() -> {
@@ -99,8 +101,9 @@ class ExportBeneficiaryPopupTest {
 
     @Test
     void exportsThroughTheCustomersTemplate() throws Exception {
-        List<String> lines = export(new int[] {3, 0}, "template", "INIcustomerTemplate");
+        List<String> lines = export(new int[] {3, 1, 0}, "template", "INIcustomerTemplate");
         assertEquals(List.of("BEN001,Khumalo Plumbing,001234567,Standard Bank of South Africa",
+                "BEN002,\"Naidoo, Priya\",62000111222,First National Bank",
                 "BEN004,City of Johannesburg,40000001,Standard Bank of South Africa"), lines);
     }
 }
