@@ -14,6 +14,7 @@ import static za.co.sb.payments.client.bills.view.BillsTestSupport.column;
 import static za.co.sb.payments.client.bills.view.BillsTestSupport.find;
 import static za.co.sb.payments.client.bills.view.BillsTestSupport.tick;
 
+import java.awt.Container;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -107,7 +108,7 @@ class BillsDetailViewTest {
     }
 
     @Test
-    void payingPicksTheOnePaymentTypeLinkedToTheBiller() {
+    void payingPaysWithTheOnePaymentTypeLinkedToTheBiller() {
         BillsDetailView kra = open("3004");
         assertFalse(button(kra, "INIdecline").isEnabled());
         fire("PayBillsAction");
@@ -116,15 +117,31 @@ class BillsDetailViewTest {
         fire("BackToListAction");
 
         BillsDetailView sars = open("3001");
-        fire("PayBillsAction");
+        onEdt(() -> {
+            button(sars, "INIpayBills").doClick();
+            return null;
+        });
         assertTrue(sars.isFromBills());
         assertEquals(8001L, sars.getPaymentProfileEntityKey());
         assertEquals("SARS eFiling", sars.getPaymentProfileName());
         assertEquals("Y", sars.getBillsTO().getDueDateValidationRequired());
-        assertTrue(DialogResponder.getMessages().isEmpty());
         CreatePaymentView payment = (CreatePaymentView) flow().getCurrentScreen();
         assertEquals("SARS eFiling", payment.getPaymentProfileName());
         assertTrue(payment.isFromBills());
+        // The payment type's one account is picked once the bill is in the table, so its service
+        // level comes with the warning that a change of level clears the table (proceeded).
+        assertEquals(List.of("PAY_WRNserviceLevelChange"), DialogResponder.getMessages());
+        assertEquals(Long.valueOf(3011), payment.getPayFromPnl().getSelectedAccountId());
+        onEdt(() -> {
+            button(payment, "INIsubmit").doClick();
+            return null;
+        });
+        assertEquals("AP", currentStatus(9001L));
+        onEdt(() -> {
+            button((Container) flow().getCurrentScreen(), "INIauthorise").doClick();
+            return null;
+        });
+        assertEquals("PD", currentStatus(9001L));
     }
 
     @Test
