@@ -10,13 +10,17 @@ import za.co.sb.core.client.components.combobox.SBJComboBox;
 import za.co.sb.core.client.components.containers.FluentGridBagHelper;
 import za.co.sb.core.client.components.containers.SBPanel;
 import za.co.sb.core.client.components.label.SBI18NLabel;
+import za.co.sb.core.client.components.navigation.FlowFactory;
 import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.components.navigation.ScreenComponent;
 import za.co.sb.core.client.components.textfield.SBTextField;
+import za.co.sb.core.common.to.StringParamQueryTO;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.core.datamodel.DataImpl;
 import za.co.sb.payments.common.to.instruction.InstrumentTO;
 import za.co.sb.payments.cva.utils.instrumentresolver.InstrumentResolverThirdParty;
+import za.co.sb.payments.instructionservice.to.CustomerPaymentProfileTO;
+import za.co.sb.payments.instructionservice.to.PaymentProfileListTO;
 import za.co.sb.payments.recurringinstructiongroupservice.cva.to.InstructionTemplateCRUDTO;
 import za.co.sb.payments.recurringinstructiongroupservice.cva.to.InstructionTemplateTO;
 import za.co.sb.payments.recurringinstructiongroupservice.cva.to.TransactionCRUDTO;
@@ -25,7 +29,8 @@ import za.co.sb.payments.recurringinstructiongroupservice.cva.to.TransactionCRUD
  * Adds an instruction to a recurring schedule, or changes one of its instructions, in place of the
  * recurring instruction screen the schedule opens: the account it pays from and the service level
  * (of the schedule's accounts and instruments), the reference on the account's statement and the
- * credit transactions, uploaded from a file. It hands the schedule the instruction and the row that
+ * credit transactions, uploaded from a file with the pay alerts that the schedule's payment type and
+ * its agreement allow. It hands the schedule the instruction and the row that
  * shows it in the schedule's table; a cancel hands back none.
  */
 public class RecurringInstructionPopup extends SBPanel implements ScreenComponent {
@@ -43,6 +48,7 @@ public class RecurringInstructionPopup extends SBPanel implements ScreenComponen
     private final SBTextField debitReferenceTxt = new SBTextField(20);
     private final SBI18NLabel transactionsLbl = new SBI18NLabel();
     private InstrumentResolverThirdParty instrumentResolver;
+    private Long paymentProfileEntityKey;
     private List<Data> accounts = new ArrayList<>();
     private String actionString;
     private String rows;
@@ -199,6 +205,31 @@ public class RecurringInstructionPopup extends SBPanel implements ScreenComponen
     public String getOrderingAccCountryCode() {
         int index = accountCmbox.getSelectedIndex();
         return index < 0 ? null : accounts.get(index).getValue("CountryCode");
+    }
+
+    /** The schedule's payment type as the server gives the payment types of uploads. */
+    private CustomerPaymentProfileTO getPaymentType() {
+        StringParamQueryTO query = new StringParamQueryTO();
+        query.setInputStringParam("ThirdPartyPayment");
+        for (CustomerPaymentProfileTO type : ((PaymentProfileListTO) FlowFactory.getInstance().getFlowController()
+                .getTO("UploadPaymentProfileList", query)).getPaymentProfiles()) {
+            if (type.getEntityKey().equals(paymentProfileEntityKey)) {
+                return type;
+            }
+        }
+        return new CustomerPaymentProfileTO();
+    }
+
+    public Boolean getPayAlertsEnabledCPT() {
+        return Boolean.TRUE.equals(getPaymentType().getPayAlertsEnabled());
+    }
+
+    public Long getAgreementKey() {
+        return getPaymentType().getAgreementKey();
+    }
+
+    public void setPaymentProfileEntityKey(Long paymentProfileEntityKey) {
+        this.paymentProfileEntityKey = paymentProfileEntityKey;
     }
 
     public InstrumentResolverThirdParty getInstrumentResolver() {

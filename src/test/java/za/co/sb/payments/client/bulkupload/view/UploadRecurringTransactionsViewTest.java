@@ -7,6 +7,7 @@ import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.bulkupload.UploadTestSupport.browse;
 import static za.co.sb.payments.client.bulkupload.UploadTestSupport.click;
 import static za.co.sb.payments.client.bulkupload.UploadTestSupport.closeWindows;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.onScreen;
 
 import java.awt.Container;
 import java.io.File;
@@ -22,6 +23,7 @@ import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.recurringpayments.create.RecurringInstructionPopup;
 import za.co.sb.payments.client.recurringpayments.create.RecurringScheduleHost;
+import za.co.sb.payments.recurringinstructiongroupservice.cva.to.AlertDetailsListTO;
 import za.co.sb.payments.recurringinstructiongroupservice.cva.to.TransactionCRUDTO;
 
 /** UPL-2: a recurring instruction's transactions are read from a file and handed back to it. */
@@ -55,6 +57,21 @@ class UploadRecurringTransactionsViewTest {
         assertEquals("250655", uploaded.get(0).getBranchSortCode());
         assertEquals("Multichoice", uploaded.get(1).getCdiName());
         assertEquals(new BigDecimal("499.00"), uploaded.get(1).getAmount());
+    }
+
+    @Test
+    void aTransactionKeepsItsPayAlertWhereThePaymentTypeGivesThem() throws Exception {
+        RecurringScheduleHost host = openFromMenu(ClientTestSupport.startProgram(), "PAY_INIrecurringPayments");
+        onScreen(() -> host.getPaymentTypeCmbox().setSelectedItem("Supplier payments"));
+        click(host, "PAY_INIcreateRecurringSchedule");
+        click((Container) flow().getCurrentScreen(), "INIaddInstruction");
+        RecurringInstructionPopup instruction = (RecurringInstructionPopup) flow().getCurrentScreen();
+        click(instruction, "INIuploadTransactions");
+        upload((UploadRecurringTransactionsView) flow().getCurrentScreen(), "supplier.csv",
+                "Mokoena Traders,1004567891,051001,1500.50,INV 1001,E,Y,Mr T Mokoena,t@mokoena.example");
+        assertSame(instruction, flow().getCurrentScreen());
+        AlertDetailsListTO alerts = instruction.getCreditTransactions().get(0).getAlertDetailsListTO();
+        assertEquals("t@mokoena.example", alerts.getAlertDetailsList().get(0).getEmailOrNumber());
     }
 
     private void upload(UploadRecurringTransactionsView upload, String name, String... lines) throws Exception {
