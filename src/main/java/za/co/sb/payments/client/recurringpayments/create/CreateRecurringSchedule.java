@@ -872,7 +872,8 @@ public class CreateRecurringSchedule extends AbstractRecurringView implements Sc
 						// getSelectedRows is ascending, and each removal shifts later rows up by
 						// one, so the offset grows by one per delete. With rows 1 and 3 selected,
 						// row 1 is removed, then row 3 - 1 = 2. The instruction list and the table
-						// are trimmed in step, so their indexes must stay aligned.
+						// are trimmed in step, so their indexes must stay aligned; the rows left, the
+						// instruction map and the row counter then take the positions again.
 						for (int row : selectedRows) {
 
 							recurringInstructionCRUDTOList.getRecurringInstructionListCRUDTO().remove(row - counter);
@@ -887,6 +888,12 @@ public class CreateRecurringSchedule extends AbstractRecurringView implements Sc
 
 							}
 						}
+						instructionCRUDTOMap = null;
+						for (int i = 0; i < tblInstruction.getSBAbstractTable3().getRowCount(); i++) {
+							tblInstruction.getSBAbstractTable3().getDataForRow(i).addValue("id", String.valueOf(i));
+							getInstructionCRUDTOMap().put(String.valueOf(i), recurringInstructionCRUDTOList.getRecurringInstructionListCRUDTO().get(i));
+						}
+						setRows(String.valueOf(tblInstruction.getSBAbstractTable3().getRowCount()));
 						
 					}
 

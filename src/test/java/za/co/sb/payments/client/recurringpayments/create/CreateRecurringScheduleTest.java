@@ -58,19 +58,7 @@ class CreateRecurringScheduleTest {
         addInstruction("March rent", "rent.csv", "Mokoena Properties,1004567891,051001,8500.00,RENT MAR",
                 "City of Tshwane,CDI7001,,1320.40,ACC 5566,");
         assertEquals("9820.40", schedule.getPayDetailsPnl().getTotalAmtTxt().getText());
-        RecurrencePanel recurrence = schedule.getRecurrencePnl();
-        onScreen(() -> {
-            schedule.getPayDetailsPnl().getCustScheduleRefTxt().setText("RENT 2025");
-            recurrence.getMonthlyRadioBtn().doClick();
-            recurrence.getTheRadBtns().setSelected(true);
-            recurrence.getWeekcmbox().setSelectedIndex(1);
-            recurrence.getWeekdaycmbox().setSelectedIndex(2);
-            recurrence.getMonthTextbx2().setText("3");
-            recurrence.getEndByRadbut().setSelected(true);
-            recurrence.getValueDateEndTxt().setText("2099/12/31");
-            recurrence.getBeforeRadioBtn().setSelected(true);
-        });
-        click(schedule, "INIsubmit");
+        submitMonthly();
 
         Map<String, String> stored = storeRows("uplschedules").get(0);
         assertEquals("RENT 2025", stored.get("customerScheduleReference"));
@@ -126,6 +114,49 @@ class CreateRecurringScheduleTest {
         assertTrue(schedule.getPayDetailsPnl().getCustScheduleRefTxt().isInError());
         assertFalse(table.isColumnVisible("ErrorReason"));
         assertTrue(storeRows("uplschedules").isEmpty());
+    }
+
+    @Test
+    void anInstructionEditedAfterAnotherIsRemovedIsStoredWithTheRowsShown() throws Exception {
+        addInstruction("One", "one.csv", "Mokoena Properties,1004567891,051001,700.00,ONE");
+        addInstruction("Two", "two.csv", "Khumalo Plumbing,2004567891,051001,14000.00,TWO");
+        addInstruction("Three", "three.csv", "Dlamini Traders,3004567891,051001,770.80,THREE");
+        SBAbstractTable3 table = schedule.getTblInstruction().getSBAbstractTable3();
+        onScreen(() -> table.setRowSelectionInterval(0, 0));
+        click(schedule, "INIremoveSelected");
+        onScreen(() -> {
+            table.setRowSelectionInterval(1, 1);
+            schedule.getBtnEditSelected().doClick();
+        });
+        RecurringInstructionPopup edit = (RecurringInstructionPopup) flow().getCurrentScreen();
+        assertEquals("Three", edit.getDebitReferenceTxt().getText());
+        upload(edit, "three.csv", "Dlamini Traders,3004567891,051001,1000.80,THREE");
+        click(edit, "INIsave");
+        assertEquals(List.of("Two", "Three"), List.of(table.getValueAt(0, "DebitReference"), table.getValueAt(1, "DebitReference")));
+        assertEquals("1000.80", table.getValueAt(1, "TransferAmount"));
+        assertEquals("15000.80", schedule.getPayDetailsPnl().getTotalAmtTxt().getText());
+
+        submitMonthly();
+        assertEquals("15000.80", storeRows("uplschedules").get(0).get("total"));
+        assertEquals(List.of("Two", "Three"), storeRows("uplscheduleinstructions").stream()
+                .map(row -> row.get("debitReference")).collect(Collectors.toList()));
+    }
+
+    /** Gives the schedule a monthly recurrence that passes its checks and submits it. */
+    private void submitMonthly() {
+        RecurrencePanel recurrence = schedule.getRecurrencePnl();
+        onScreen(() -> {
+            schedule.getPayDetailsPnl().getCustScheduleRefTxt().setText("RENT 2025");
+            recurrence.getMonthlyRadioBtn().doClick();
+            recurrence.getTheRadBtns().setSelected(true);
+            recurrence.getWeekcmbox().setSelectedIndex(1);
+            recurrence.getWeekdaycmbox().setSelectedIndex(2);
+            recurrence.getMonthTextbx2().setText("3");
+            recurrence.getEndByRadbut().setSelected(true);
+            recurrence.getValueDateEndTxt().setText("2099/12/31");
+            recurrence.getBeforeRadioBtn().setSelected(true);
+        });
+        click(schedule, "INIsubmit");
     }
 
     /** Adds an instruction of the schedule's first account whose transactions are uploaded from the file. */
