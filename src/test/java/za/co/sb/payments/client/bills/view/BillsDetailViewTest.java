@@ -145,6 +145,18 @@ class BillsDetailViewTest {
     }
 
     @Test
+    void afterThePaymentIsCancelledTheButtonsTakeTheirOwnSteps() {
+        BillsDetailView sars = open("3001");
+        click(sars, "INIpayBills");
+        CreatePaymentView payment = (CreatePaymentView) flow().getCurrentScreen();
+        click(payment, "INIcancel");
+        assertSame(sars, flow().getCurrentScreen());
+
+        click(sars, "INIbackToList");
+        assertSame(list, flow().getCurrentScreen());
+    }
+
+    @Test
     void showsAnOnlineBillWithItsReferencesAndPaymentHistory() {
         onEdt(() -> {
             tick(list, "EDM Mozambique");
@@ -180,6 +192,13 @@ class BillsDetailViewTest {
             list.getBillTable().getSBTable3().setRowSelectionInterval(row, row);
             flow().fireAction("BillDetailClickAction");
             return (BillsDetailView) flow().getCurrentScreen();
+        });
+    }
+
+    private static void click(java.awt.Container screen, String text) {
+        onEdt(() -> {
+            button(screen, text).doClick();
+            return null;
         });
     }
 

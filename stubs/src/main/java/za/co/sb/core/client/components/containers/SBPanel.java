@@ -1,7 +1,7 @@
 /*
  * Stand-in for the client framework's panel: a JPanel that holds the messages of its screen. A
  * screen may also name another action key whose navigation step the flow controller then takes
- * in place of the one fired (setFireOtherAction; it holds until the screen clears it).
+ * in place of the one fired (setFireOtherAction; the flow controller clears it once it takes it).
  */
 package za.co.sb.core.client.components.containers;
 

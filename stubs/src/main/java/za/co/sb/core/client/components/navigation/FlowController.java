@@ -135,10 +135,11 @@ public class FlowController {
             }
             sc.notifyAction(actionKey);
         }
-        // A screen may name another action whose step is taken in place of this one's.
+        // A screen may name another action whose step is taken in place of this one's, once.
         String stepKey = actionKey;
         if (screen instanceof SBPanel && ((SBPanel) screen).getFireOtherAction() != null) {
             stepKey = ((SBPanel) screen).getFireOtherAction();
+            ((SBPanel) screen).setFireOtherAction(null);
         }
         Navigation.Step step = current.def == null ? null : current.def.actions.get(stepKey);
         AbstractCRUDTO outcome = null;
