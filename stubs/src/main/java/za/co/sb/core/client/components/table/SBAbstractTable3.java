@@ -266,7 +266,9 @@ public abstract class SBAbstractTable3 extends JTable {
         }
     }
 
+    /** Empties the table; the selection goes first, so no listener reads a selected row that is gone. */
     public void removeAllRows() {
+        clearSelection();
         tableModel.removeAllRows();
     }
 
