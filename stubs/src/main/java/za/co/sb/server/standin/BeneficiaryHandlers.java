@@ -71,6 +71,11 @@ import za.co.sb.payments.beneficiary.to.DormantCounterpartyTO;
 import za.co.sb.payments.beneficiary.to.PaymentProfileListTO;
 import za.co.sb.payments.common.client.counterparties.FileVersionPanel;
 import za.co.sb.payments.instructionservice.to.BeneficiaryDetailQueryTO;
+import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryListTO;
+import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryRootTO;
+import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryTO;
+import za.co.sb.payments.instructionservice.to.PaymentTransactionsHistoryListQueryTO;
+import za.co.sb.payments.instructionservice.to.PaymentTransactionsHistoryQueryTO;
 
 public class BeneficiaryHandlers implements HandlerGroup {
 
@@ -106,6 +111,8 @@ public class BeneficiaryHandlers implements HandlerGroup {
         server.register("fetchFileMapperExport", BeneficiaryExportQueryTO.class,
                 (request, store) -> templateExport((BeneficiaryExportQueryTO) request, store));
         server.register("fetchBeneficiaryForExport", (request, store) -> exportRows((BeneficiaryExportQueryTO) request, store));
+        server.register("fetchPaymentTransactionHistory", PaymentTransactionsHistoryListQueryTO.class,
+                (request, store) -> paymentHistory((PaymentTransactionsHistoryListQueryTO) request, store));
     }
 
     /** The signed-in customer's value of the banking service's attribute; F (off) where none is set. */
@@ -691,6 +698,30 @@ public class BeneficiaryHandlers implements HandlerGroup {
     }
 
     /** One of the signed-in customer's beneficiaries; another's or none is an error. */
+    /** The payment history of the customer's beneficiaries of the codes asked for: each with its payments. */
+    static PaymentTransactionHistoryListTO paymentHistory(PaymentTransactionsHistoryListQueryTO query, Store store) {
+        PaymentTransactionHistoryListTO history = new PaymentTransactionHistoryListTO();
+        for (PaymentTransactionsHistoryQueryTO asked : query.getPaymentTransactionsHistoryQueryTOs()) {
+            for (Map<String, String> row : beneficiaries(store)) {
+                if (!row.get("referenceIDX").equals(asked.getBeneficiaryCode())) {
+                    continue;
+                }
+                PaymentTransactionHistoryRootTO beneficiary = new PaymentTransactionHistoryRootTO();
+                beneficiary.setBeneficiaryCode(row.get("referenceIDX"));
+                beneficiary.setBeneficiaryName(row.get("counterPartyName"));
+                for (Map<String, String> payment : store.rows("beneficiarypayments")) {
+                    if (payment.get("beneficiaryKey").equals(row.get("entityKey"))) {
+                        PaymentTransactionHistoryTO paid = Rows.toBean(payment, PaymentTransactionHistoryTO.class);
+                        paid.setDate(date(payment.get("paid"), DAY));
+                        beneficiary.getPaymentTransactionHistoryList().add(paid);
+                    }
+                }
+                history.getList().add(beneficiary);
+            }
+        }
+        return history;
+    }
+
     static Map<String, String> beneficiary(Store store, String key) {
         for (Map<String, String> row : beneficiaries(store)) {
             if (row.get("entityKey").equals(key)) {

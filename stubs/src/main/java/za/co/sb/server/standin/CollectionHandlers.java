@@ -29,10 +29,14 @@ import za.co.sb.payments.collectionservice.cva.to.AddressTO;
 import za.co.sb.payments.collectionservice.cva.to.AgreementTO;
 import za.co.sb.payments.collectionservice.cva.to.BatchAuditReportTO;
 import za.co.sb.payments.collectionservice.cva.to.CutoffTimeTO;
+import za.co.sb.payments.collectionservice.cva.to.FileUploadInterimReportQueryTO;
 import za.co.sb.payments.collectionservice.cva.to.IARBatchInstrTxnDetailsTO;
 import za.co.sb.payments.collectionservice.cva.to.IARBatchInstructionDetailsTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionActionResultTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionAuditListTO;
+import za.co.sb.payments.collectionservice.cva.to.InstructionAuditReportListTO;
+import za.co.sb.payments.collectionservice.cva.to.InstructionAuditReportTO;
+import za.co.sb.payments.collectionservice.cva.to.InstructionTotalsAuditReportTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionAuditTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionCRUDTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionCRUDTOList;
@@ -46,6 +50,8 @@ import za.co.sb.payments.collectionservice.cva.to.InstructionQueryTO;
 import za.co.sb.payments.collectionservice.cva.to.InstructionTO;
 import za.co.sb.payments.collectionservice.cva.to.InterimAuditBatchDetailsReportTO;
 import za.co.sb.payments.collectionservice.cva.to.TransactionCRUDTO;
+import za.co.sb.payments.collectionservice.cva.to.TransactionAuditReportListTO;
+import za.co.sb.payments.collectionservice.cva.to.TransactionAuditReportTO;
 import za.co.sb.payments.collectionservice.cva.to.TransactionGroupActionCRUDTO;
 import za.co.sb.payments.collectionservice.cva.to.TransactionKeyTO;
 import za.co.sb.payments.customerlimitservice.to.DebitLimitsTO;
@@ -111,6 +117,8 @@ public class CollectionHandlers implements HandlerGroup {
         server.register("submitCopiedCollectionBatch", (request, store) -> submit((InstructionGroupCRUDTO) request, store));
         server.register("validateCollectionInstruction", (request, store) -> validate((InstructionCRUDTO) request, store));
         server.register("FetchAuthorizerId", (request, store) -> authoriser(((AgreementTO) request).getAgreementKey(), store));
+        server.register("fetchCollFileUploadInterimAuditReport",
+                (request, store) -> uploadReport(((FileUploadInterimReportQueryTO) request).getInstructionGroupKey(), store));
         server.register("FetchCollectionInstructionReport", (request, store) -> instructionReport(((EntityKeyQueryTO) request).getEntityKey(), store));
     }
 
@@ -153,6 +161,7 @@ public class CollectionHandlers implements HandlerGroup {
         batch.setVersion(Long.valueOf(row.get("version")));
         batch.setIsAuditEnabled(row.get("auditEnabled"));
         batch.setCustomerKey(Long.valueOf(row.get("customerId")));
+        batch.setCustomerBatchReference(row.get("customerBatchReference"));
         return batch;
     }
 
@@ -780,6 +789,46 @@ public class CollectionHandlers implements HandlerGroup {
             }
             report.getBatchInstructionDetails().add(instruction);
         }
+        return report;
+    }
+
+    /**
+     * The interim audit report of a batch uploaded from a file: when it was submitted, and its
+     * instructions with their debits, their number and the BIC of the account collected into; a
+     * partial report while fewer debits are stored than the file has records.
+     */
+    static BatchAuditReportTO uploadReport(Long batchKey, Store store) {
+        Map<String, String> batch = batchRow(batchKey, store);
+        if (batch == null) {
+            return null;
+        }
+        BatchAuditReportTO report = new BatchAuditReportTO();
+        report.setSubmittedDate(BeneficiaryHandlers.date(batch.get("created"), MINUTES));
+        report.setInstructionAuditReportListTO(new InstructionAuditReportListTO());
+        int debits = 0;
+        for (Map<String, String> row : store.rows("colinstructions")) {
+            if (!batch.get("instructionGroupKey").equals(row.get("instructionGroupKey"))) {
+                continue;
+            }
+            InstructionAuditReportTO instruction = new InstructionAuditReportTO();
+            instruction.setInstructionKey(Long.valueOf(row.get("instructionKey")));
+            Map<String, String> account = store.find("customeraccounts", "accountID", row.get("accountKey"));
+            instruction.setDebitAccountBIC(account == null ? null : account.get("bicCode"));
+            instruction.setTransactionAuditReportListTO(new TransactionAuditReportListTO());
+            for (Map<String, String> debit : store.rows("coltransactions")) {
+                if (row.get("instructionKey").equals(debit.get("instructionKey"))) {
+                    TransactionAuditReportTO transaction = new TransactionAuditReportTO();
+                    transaction.setTransactionId(Long.valueOf(debit.get("transactionId")));
+                    instruction.getTransactionAuditReportListTO().getTransactionAuditReportTOList().add(transaction);
+                    debits++;
+                }
+            }
+            instruction.setInstructionTotalsTO(new InstructionTotalsAuditReportTO());
+            instruction.getInstructionTotalsTO().setInstructionTotal(
+                    (long) instruction.getTransactionAuditReportListTO().getTransactionAuditReportTOList().size());
+            report.getInstructionAuditReportListTO().getInstructionAuditReportTOList().add(instruction);
+        }
+        report.setPartialReport(debits < Integer.parseInt(batch.get("fileRecords")));
         return report;
     }
 

@@ -68,7 +68,7 @@ public class ServerStandIn implements FlowService {
     public TransferObject call(String flowName, TransferObject request) {
         Handler handler = null;
         for (Map.Entry<Class<?>, Handler> e : handlers.getOrDefault(flowName, Map.of()).entrySet()) {
-            if (e.getKey().isInstance(request) || (handler == null && e.getKey() == TransferObject.class)) {
+            if (e.getKey() == TransferObject.class ? handler == null : e.getKey().isInstance(request)) {
                 handler = e.getValue();
             }
         }

@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.fire;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.button;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.last;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.rows;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.select;
@@ -14,6 +16,9 @@ import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,6 +29,10 @@ import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.components.table.lazyloading.SBLazyTable;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.transactionsreports.history.view.PaymentHistoryHost;
+import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryListTO;
+import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryRootTO;
+import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryTO;
 
 class CounterPartiesSearchListViewTest {
 
@@ -109,5 +118,19 @@ class CounterPartiesSearchListViewTest {
         assertEquals("Audit Trail", last(audit).get("entityName"));
         assertEquals("1800019", last(audit).get("msgCategory"));
         assertEquals("tmokoena", last(audit).get("userName"));
+    }
+
+    @Test
+    void showsThePaymentHistoryOfTheSelectedBeneficiaries() {
+        select(table(), 0, 1);
+        press(view, "PAY_INIHistory");
+        PaymentHistoryHost history = (PaymentHistoryHost) flow().getCurrentScreen();
+        PaymentTransactionHistoryListTO shown = (PaymentTransactionHistoryListTO) onEdt(
+                () -> ((DefaultMutableTreeNode) history.getTree().getModel().getRoot()).getUserObject());
+        assertEquals(List.of("Khumalo Plumbing", "Priya"), shown.getList().stream()
+                .map(PaymentTransactionHistoryRootTO::getBeneficiaryName).collect(Collectors.toList()));
+        assertEquals(List.of("7101", "7102", "7106"), shown.getList().get(0).getPaymentTransactionHistoryList().stream()
+                .map(PaymentTransactionHistoryTO::getTransactionId).collect(Collectors.toList()));
+        assertEquals("12000.00", shown.getList().get(1).getPaymentTransactionHistoryList().get(0).getAmount().toString());
     }
 }

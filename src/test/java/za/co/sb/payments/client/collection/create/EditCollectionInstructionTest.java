@@ -6,26 +6,38 @@ import static za.co.sb.payments.client.ClientTestSupport.fire;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.chooseFile;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.click;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.openBatch;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.rows;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.collection.view.CollectionsHost;
 import za.co.sb.payments.client.collection.view.CopyCollectionBatchView;
+import za.co.sb.payments.client.collection.view.ImportTransactionPopup;
+import za.co.sb.payments.client.paymenttypes.ComponentFinder;
 
 class EditCollectionInstructionTest {
 
     private MainWindow window;
     private CollectionsHost host;
+    private CopyCollectionBatchView copy;
+
+    @TempDir
+    Path dir;
 
     @BeforeEach
     void start() {
@@ -41,17 +53,21 @@ class EditCollectionInstructionTest {
         });
     }
 
-    @Test
-    void editsAnInstructionOfACopiedBatchBeforeItIsSubmitted() {
+    private EditCollectionInstruction editFirstInstructionOfACopy() {
         openBatch(host, "6102");
         fire("CopyBatch");
-        CopyCollectionBatchView copy = (CopyCollectionBatchView) flow().getCurrentScreen();
+        copy = (CopyCollectionBatchView) flow().getCurrentScreen();
         onEdt(() -> {
             copy.getCopyCollectionBatchPnl().getInstructionsTable().getSBErrorTable().setRowSelectionInterval(0, 0);
             return null;
         });
         fire("EditInstruction");
-        EditCollectionInstruction edit = (EditCollectionInstruction) flow().getCurrentScreen();
+        return (EditCollectionInstruction) flow().getCurrentScreen();
+    }
+
+    @Test
+    void editsAnInstructionOfACopiedBatchBeforeItIsSubmitted() {
+        EditCollectionInstruction edit = editFirstInstructionOfACopy();
         SBAbstractTable3 debits = onEdt(() -> edit.getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3());
         assertEquals("Sipho Ndlovu", onEdt(() -> debits.getDataForRow(0).getValue("CounterPartyName")));
 
@@ -70,5 +86,20 @@ class EditCollectionInstructionTest {
         });
         List<Map<String, String>> batches = rows("colbatches");
         assertEquals("1150.00", batches.get(batches.size() - 1).get("displayAmount"));
+    }
+
+    @Test
+    void importsDebitsFromAFileIntoTheInstructionEdited() throws Exception {
+        EditCollectionInstruction edit = editFirstInstructionOfACopy();
+        File file = dir.resolve("debits.csv").toFile();
+        Files.write(file.toPath(), "Nomsa Zulu,62004455661,250655,150.00,JUL-NZ\n".getBytes());
+        click(edit, "INIimportTransactions");
+        ImportTransactionPopup popup = (ImportTransactionPopup) flow().getCurrentScreen();
+        chooseFile(ComponentFinder.button(popup, "INIbrowse"), file);
+        click(popup, "PAY_INIimport");
+
+        assertSame(edit, flow().getCurrentScreen());
+        SBAbstractTable3 debits = onEdt(() -> edit.getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3());
+        assertEquals("Nomsa Zulu", onEdt(() -> debits.getDataForRow(debits.getRowCount() - 1).getValue("CounterPartyName")));
     }
 }

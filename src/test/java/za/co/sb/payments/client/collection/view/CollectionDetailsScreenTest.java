@@ -94,6 +94,21 @@ class CollectionDetailsScreenTest {
     }
 
     @Test
+    void printsTheInterimAuditReportOfABatchUploadedFromAFile() {
+        CollectionDetailsScreen screen = openBatch(host, "6106");
+        onEdt(() -> {
+            screen.getCollectionListPnl().getPrintAuditBtn().doClick();
+            return null;
+        });
+        List<ReportPrinter.PrintedReport> printed = ReportPrinter.getPrinted();
+        ReportPrinter.PrintedReport report = printed.get(printed.size() - 1);
+        assertEquals("CollectionInterimPartialAuditReport", report.getName());
+        assertEquals("JUL-DEBITS", report.getRows().get(0).get("CustomerBatchRef"));
+        assertEquals(2, CollectionDetailsScreen.getBatchAuditReportTO().getInstructionAuditReportListTO()
+                .getInstructionAuditReportTOList().get(0).getInstructionTotalsTO().getTotalOfErrorFreeTransaction());
+    }
+
+    @Test
     void deletesTheSelectedInstructionsOfAnApprovedBatch() {
         CollectionDetailsScreen screen = openBatch(host, "6102");
         onEdt(() -> {

@@ -7,4 +7,13 @@ public class PaymentTransactionsHistoryListQueryTO implements za.co.sb.core.to.T
 
     private static final long serialVersionUID = 1L;
 
+    private java.util.List<PaymentTransactionsHistoryQueryTO> paymentTransactionsHistoryQueryTOs = new java.util.ArrayList<>();
+
+    public java.util.List<PaymentTransactionsHistoryQueryTO> getPaymentTransactionsHistoryQueryTOs() {
+        return paymentTransactionsHistoryQueryTOs;
+    }
+
+    public void setPaymentTransactionsHistoryQueryTOs(java.util.List<PaymentTransactionsHistoryQueryTO> paymentTransactionsHistoryQueryTOs) {
+        this.paymentTransactionsHistoryQueryTOs = paymentTransactionsHistoryQueryTOs;
+    }
 }

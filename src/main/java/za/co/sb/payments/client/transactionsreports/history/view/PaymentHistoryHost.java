@@ -11,10 +11,12 @@ import za.co.sb.core.client.components.navigation.ScreenComponent;
 import za.co.sb.payments.client.transactionsreports.history.view.treetable.PaymentHistoryTreeTable;
 import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryListTO;
 import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryRootTO;
+import za.co.sb.payments.instructionservice.to.PaymentTransactionsHistoryListQueryTO;
 
 /**
- * Shows the signed-in customer's payment history, as the server gives it, in a payment history
- * tree: the number of beneficiaries, then each beneficiary with the table of its payments.
+ * Shows the signed-in customer's payment history, or that of the beneficiaries picked in the
+ * beneficiary list (its History), as the server gives it, in a payment history tree: the number of
+ * beneficiaries, then each beneficiary with the table of its payments.
  */
 public class PaymentHistoryHost extends SBPanel implements ScreenComponent {
 
@@ -23,6 +25,11 @@ public class PaymentHistoryHost extends SBPanel implements ScreenComponent {
     private static final String SCHEMA_LOCATION = "pay_paymentHistoryTreeTable.xml";
 
     private PaymentHistoryTreeTable tree;
+    private PaymentTransactionsHistoryListQueryTO historyListQueryTO;
+
+    public void setPaymentTransactionsHistoryListQueryTO(PaymentTransactionsHistoryListQueryTO historyListQueryTO) {
+        this.historyListQueryTO = historyListQueryTO;
+    }
 
     @Override
     public void initializeAndLayoutComponents() {
@@ -31,7 +38,7 @@ public class PaymentHistoryHost extends SBPanel implements ScreenComponent {
 
     @Override
     public Object fetchInitializationData() {
-        return FlowFactory.getInstance().getFlowController().getTO("fetchPaymentTransactionHistory");
+        return FlowFactory.getInstance().getFlowController().getTO("fetchPaymentTransactionHistory", historyListQueryTO);
     }
 
     @Override
