@@ -105,6 +105,16 @@ class SelectDebtorPopupTest {
         assertSame(host, flow().getCurrentScreen());
     }
 
+    @Test
+    void debtorsOfACountryNoInstrumentServesAndOfOneItServesAreNotAddedTogether() {
+        open("Insurance premiums", "Normal");
+        select(table, "ReferenceIDX", "DEB005", "DEB008");
+        click(popup, "INIaddSelected");
+        assertEquals(List.of("ERRnoInstrumentsFound"), DialogResponder.getMessages());
+        assertNull(window.getPickedValue());
+        assertSame(popup, flow().getCurrentScreen());
+    }
+
     private JComboBox<?> combo(String item) {
         return find(host, JComboBox.class, c -> {
             for (int i = 0; i < c.getItemCount(); i++) {

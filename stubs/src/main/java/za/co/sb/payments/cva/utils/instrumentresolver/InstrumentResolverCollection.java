@@ -117,14 +117,10 @@ public class InstrumentResolverCollection {
         return found.get(0);
     }
 
-    /** Every instrument for these values (a null one is not asked about); none found is an error. */
+    /** Every instrument for these values (a null one is not asked about); empty where none is. */
     public List<InstrumentTO> getCollectionCurrentInstrument(Long accountId, String transferCurrency, String serviceLevel,
             String countryCode) {
-        List<InstrumentTO> found = getListOfCollectionInstruments(accountId, transferCurrency, serviceLevel, countryCode);
-        if (found.isEmpty()) {
-            throw new NoInstrumentFoundException(accountId, transferCurrency, serviceLevel, countryCode);
-        }
-        return found;
+        return getListOfCollectionInstruments(accountId, transferCurrency, serviceLevel, countryCode);
     }
 
     /** The transfer currencies of the account's instruments; an instrument without one takes the account's. */
