@@ -3,7 +3,8 @@
  * [debtors] (status A active, I inactive; action N settled, other actions await authorisation),
  * their audit entries in [debtoraudit], their collections in [debtorcollections]; the customers'
  * debtor file templates in [debtortemplates]; uploaded debtor files are kept in [debtorimports]
- * with what was found in them. The active collection types are those of [typcollectiontypes] on
+ * with what was found in them, and the new and existing records of a reviewed file are stored in
+ * [debtors]. The active collection types are those of [typcollectiontypes] on
  * the customer's agreements whose status is N. Flows that other areas' screens call as well
  * answer the debtor screens' requests and hand the others to the handler registered before.
  */
@@ -77,6 +78,7 @@ public class DebtorHandlers implements HandlerGroup {
         server.register("fetchDebtorCollectionHistory", (request, store) ->
                 history((DebtorHistoryListQueryTO) request, store));
         server.register("uploadDebtors", (request, store) -> upload((DebtorCRUDTO) request, store));
+        server.register("importDebtors", (request, store) -> importDebtors((DebtorCRUDListTO) request, store));
         server.register("loadDebtors", (request, store) ->
                 collectableDebtors((za.co.sb.payments.collectionservice.cva.to.DebtorQueryTO) request, store));
         server.register("fetchActiveFileMapperTemplates", LongTO.class, (request, store) -> templates((LongTO) request, store));
@@ -387,6 +389,35 @@ public class DebtorHandlers implements HandlerGroup {
         kept.put("inValidRecords", String.valueOf(summary.getInValidRecords().size()));
         store.insert("debtorimports", "importKey", kept);
         return summary;
+    }
+
+    /**
+     * Stores the records of a reviewed debtor file with the values of the file: a record whose code
+     * is not the customer's debtor's is added (action A), the others change that debtor (action M);
+     * both await authorisation. Gives the records back.
+     */
+    static DebtorCRUDListTO importDebtors(DebtorCRUDListTO records, Store store) {
+        for (DebtorCRUDTO record : records.getList()) {
+            Map<String, String> row = existing(record.getReferenceIDX(), store);
+            String action = row == null ? "A" : "M";
+            if (row == null) {
+                row = new LinkedHashMap<>();
+                row.put("customerId", customer(store));
+                row.put("status", ACTIVE);
+                row.put("originatingChannel", "File import");
+                store.insert("debtors", "entityKey", row);
+            }
+            Data values = TransferObjectUtil.returnAsData(record);
+            for (String field : STANDARD_FIELDS) {
+                String value = values.getValue(TransferObjectUtil.capitalize(field));
+                if (value != null) {
+                    row.put(field, value);
+                }
+            }
+            row.put("action", action);
+            row.put("authoriseStatus", "PENDING");
+        }
+        return records;
     }
 
     private static List<String> lines(String content) {

@@ -11,6 +11,7 @@ import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.debtors.DebtorsTestSupport.browse;
 import static za.co.sb.payments.client.debtors.DebtorsTestSupport.button;
 import static za.co.sb.payments.client.debtors.DebtorsTestSupport.click;
+import static za.co.sb.payments.client.debtors.DebtorsTestSupport.column;
 import static za.co.sb.payments.client.debtors.DebtorsTestSupport.find;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -29,6 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.textfield.SBTextField;
 import za.co.sb.core.client.utils.featuretoggle.FeatureToggleEnhanced;
 import za.co.sb.payments.client.ClientTestSupport;
@@ -38,7 +41,7 @@ import za.co.sb.payments.debtorservice.to.DebtorCRUDTO;
 import za.co.sb.payments.debtorservice.to.ImportDebtorSummaryListTO;
 import za.co.sb.server.standin.ServerStandIn;
 
-/** COL-10: a debtor file read, uploaded to the server, and what the server found in it. */
+/** COL-10: a debtor file read, uploaded to the server, what the server found in it reviewed and stored. */
 class ImportDebtorsPopupTest {
 
     private static final String BVA = FeatureToggleEnhanced.SETTING_PREFIX + ImportDebtorsPopup.BVA_FEATURE;
@@ -53,7 +56,7 @@ class ImportDebtorsPopupTest {
     private void open() {
         window = ClientTestSupport.startProgram();
         list = openFromMenu(window, "PAY_INIdebtors");
-        fire("Import");
+        click(list, "PAY_INIimport");
         popup = (ImportDebtorsPopup) flow().getCurrentScreen();
     }
 
@@ -78,14 +81,14 @@ class ImportDebtorsPopupTest {
         assertFalse(button(popup, "PAY_INIupload").isEnabled());
         browse(popup, "INIbrowse", file("debtors.csv",
                 "DEB100,New Debtor,5550001111,01,051001,Standard Bank of South Africa,SBZAZAJJ,,ZA,Monthly debit orders",
-                "DEB001,Jabu Dlamini,1234567890,01,051001,Standard Bank of South Africa,SBZAZAJJ,,ZA,Monthly debit orders",
+                "DEB001,Jabu Dlamini Snr,1234567890,01,051001,Standard Bank of South Africa,SBZAZAJJ,,ZA,Monthly debit orders",
                 "DEB100,New Debtor,5550001111,01,051001,Standard Bank of South Africa,SBZAZAJJ,,ZA,",
                 "DEB101,Second Account,1234567890,01,051001,Standard Bank of South Africa,SBZAZAJJ,,ZA,",
                 "DEB102,,5550002222,01,051001,Standard Bank of South Africa,SBZAZAJJ,,ZA,",
                 "DEB103,Bad Account,55A0003333,01,051001,Standard Bank of South Africa,SBZAZAJJ,,ZA,\"Insurance premiums, Gym\""));
         click(popup, "PAY_INIupload");
 
-        assertSame(list, flow().getCurrentScreen());
+        ImportDebtorsReviewHost review = (ImportDebtorsReviewHost) flow().getCurrentScreen();
         ImportDebtorSummaryListTO found = popup.getValidatedDebtorsList();
         assertEquals(List.of("DEB100"), codes(found.getNewRecords()));
         assertEquals(List.of("DEB001"), codes(found.getExistingRecords()));
@@ -103,6 +106,19 @@ class ImportDebtorsPopupTest {
         assertEquals("csv", kept.get("fileType"));
         assertEquals(List.of("1", "1", "1", "1", "1", "1"), List.of(kept.get("newRecords"), kept.get("existingRecords"),
                 kept.get("dupRecords"), kept.get("potentialDupRecords"), kept.get("errorRecords"), kept.get("inValidRecords")));
+
+        DefaultTableModel records = review.getRecordsModel();
+        assertEquals(6, records.getRowCount());
+        assertEquals(List.of("PAY_INInewRecords", "DEB100"), List.of(records.getValueAt(0, 0), records.getValueAt(0, 1)));
+        assertEquals(List.of("PAY_INIinvalidRecords", "DEB103"), List.of(records.getValueAt(5, 0), records.getValueAt(5, 1)));
+        assertEquals(popup.getWarnings(), review.getMessages());
+        click(review, "INIproceed");
+        assertSame(list, flow().getCurrentScreen());
+        SBAbstractTable3 debtors = find(list, SBAbstractTable3.class);
+        assertEquals("New Debtor", column(debtors, "CounterPartyName").get(column(debtors, "ReferenceIDX").indexOf("DEB100")));
+        assertEquals("Jabu Dlamini Snr", column(debtors, "CounterPartyName").get(column(debtors, "ReferenceIDX").indexOf("DEB001")));
+        assertEquals(List.of("A", "M"), List.of(debtorOf("DEB100").get("action"), debtorOf("DEB001").get("action")));
+        assertNull(debtorOf("DEB101"));
     }
 
     @Test
@@ -147,6 +163,10 @@ class ImportDebtorsPopupTest {
 
     private static List<String> codes(List<DebtorCRUDTO> records) {
         return records.stream().map(DebtorCRUDTO::getReferenceIDX).collect(Collectors.toList());
+    }
+
+    private static Map<String, String> debtorOf(String code) {
+        return ((ServerStandIn) flow().getFlowService()).getStore().find("debtors", "referenceIDX", code);
     }
 
     private static Map<String, String> lastImport() {

@@ -147,7 +147,13 @@ public class FlowController {
         switch (kind) {
             case "popup":
             case "show":
-                open(step, screen);
+                if (current.dialog != null && !step.popup) {
+                    // A screen shown from a popup takes the popup's place.
+                    current.dialog.dispose();
+                    replace(current, step);
+                } else {
+                    open(step, screen);
+                }
                 break;
             case "back":
                 if (screen instanceof ScreenComponent && ((ScreenComponent) screen).abortBackEvent()) {
