@@ -475,7 +475,7 @@ public class PaymentHandlers implements HandlerGroup {
         Map<String, String> settings = store.find("paytypesettings", "paymentTypeKey", batch.get("paymentTypeKey"));
         group.setHideBeneficiaryEnabled(settings != null && "true".equals(settings.get("hideBeneficiaryEnabled")));
         group.setAgreementKey(settings == null || settings.get("agreementKey") == null ? null : Long.valueOf(settings.get("agreementKey")));
-        group.setHasPaymentFAPAndDAP(true);
+        group.setHasPaymentFAPAndDAP(copyAllowed(group, store).isHasPaymentFAPAndDAP());
         for (Map<String, String> row : rowsOf(store, "payinstructions", "instructionGroupKey", batch.get("instructionGroupKey"))) {
             InstructionTO instruction = Rows.toBean(row, InstructionTO.class);
             instruction.setDisplayStatus(statusText(row.get("statusCode"), store));
@@ -502,8 +502,9 @@ public class PaymentHandlers implements HandlerGroup {
     }
 
     /**
-     * A batch as its screen shows it: the batch, its payments, and what the user may do with it
-     * (authorise it when it awaits authorisation and the user holds the authorise permission).
+     * A batch as its screen shows it: the batch, its payments, the bills they pay, and what the user
+     * may do with it (authorise it when it awaits authorisation and the user holds the authorise
+     * permission; whether its cut-off time has passed; whether a bill it pays was acted on apart).
      */
     static PaymentBatchDetailsInitializationTO batchDetails(Long groupKey, Store store) {
         Map<String, String> batch = store.find("paybatches", "instructionGroupKey", String.valueOf(groupKey));
@@ -512,7 +513,8 @@ public class PaymentHandlers implements HandlerGroup {
         details.setInstructionGroupDetailsTO(group);
         InstructionActionResultTO result = new InstructionActionResultTO();
         result.setCanAuthorise(holds(store, "SelfPaymentsThirdPartyPaymentAuthorise"));
-        result.setCutoffTimeExceeded(Boolean.FALSE);
+        result.setCutoffTimeExceeded(PaymentBatchHandlers.pastCutOff(group.getInstructions(), store));
+        details.setCutOffTimeExceeded(result.getCutoffTimeExceeded());
         InstructionDetailsTO first = new InstructionDetailsTO();
         for (InstructionTO instruction : group.getInstructions()) {
             InstructionKeysTO key = new InstructionKeysTO();
@@ -526,8 +528,8 @@ public class PaymentHandlers implements HandlerGroup {
         details.setInstructionActionResultTO(result);
         details.setInstructionDetailsTO(first);
         details.setInstructionCRUDTO(new InstructionCRUDTO());
-        details.setBillListTO(new za.co.sb.payments.instructionservice.to.BillListTO());
-        details.setBillStatus(Boolean.FALSE);
+        details.setBillListTO(PaymentBatchHandlers.bills(group.getInstructions(), store));
+        details.setBillStatus(PaymentBatchHandlers.billActioned(details.getBillListTO()));
         details.setInstrumentListTO(new za.co.sb.payments.instructionservice.to.InstrumentDetailsTO());
         return details;
     }

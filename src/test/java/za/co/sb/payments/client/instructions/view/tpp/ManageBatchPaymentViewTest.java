@@ -1,6 +1,7 @@
 package za.co.sb.payments.client.instructions.view.tpp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,7 +16,9 @@ import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.manageBatch;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.pay;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -106,5 +109,28 @@ class ManageBatchPaymentViewTest {
                 .getValue("AFCState"));
         assertEquals("PR", batch("8101").get("status"));
         assertEquals(List.of("Created", "Authorised"), auditEvents("8101", "Group"));
+    }
+
+    @Test
+    void aBatchPastItsCutOffTimeWarnsBeforeItIsAuthorised() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8104");
+
+        press(view, "INIauthorise");
+
+        assertTrue(DialogResponder.getMessages().contains("PAY_WRNcutOffTimeAuthorisation"));
+        assertFalse(DialogResponder.getMessages().contains("PAY_WRNproceedAuthorisePaymentBatch"));
+        assertEquals("PR", batch("8104").get("status"));
+    }
+
+    @Test
+    void aBatchPayingABillDeclinedApartIsNotRepaired() {
+        Map<String, String> link = new HashMap<>(Map.of("billKey", "9005", "instructionKey", "8203", "transactionId", "8304"));
+        store().insert("paybillpayments", null, link);
+
+        ManageBatchPaymentView view = manageBatch(host(window), "8103");
+
+        assertTrue(view.getBatchPaymentButtonPnl().getRepairBtn().isVisible());
+        assertFalse(view.getBatchPaymentButtonPnl().getRepairBtn().isEnabled());
+        assertEquals(Long.valueOf(9005), view.getBillListTO().getBillsList().get(0).getBillKey());
     }
 }
