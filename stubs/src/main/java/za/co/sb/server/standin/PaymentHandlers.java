@@ -386,7 +386,7 @@ public class PaymentHandlers implements HandlerGroup {
         return group;
     }
 
-    /** Stores the instruction and its payments in the batch; gives its total. */
+    /** Stores the instruction and its payments in the batch, each with the stored documents it names not yet of a payment; gives its total. */
     static BigDecimal storeInstruction(InstructionCRUDTO instruction, Map<String, String> batch, String status, Store store) {
         TransactionCRUDTO debit = instruction.getDebitTransactions().isEmpty() ? new TransactionCRUDTO() : instruction.getDebitTransactions().get(0);
         Map<String, String> account = store.find("customeraccounts", "accountID", String.valueOf(debit.getAccountKey()));
@@ -426,6 +426,12 @@ public class PaymentHandlers implements HandlerGroup {
             payment.put("payAlerts", payAlerts(credit));
             payment.put("status", status);
             store.insert("paytransactions", "transactionId", payment);
+            for (za.co.sb.payments.instructionservice.to.TransferDocTO document : credit.getDocSightFundsTransferDocumentList()) {
+                Map<String, String> stored = store.find("paydocuments", "documentKey", String.valueOf(document.getEntityKey()));
+                if (stored != null && stored.get("transactionId") == null) {
+                    stored.put("transactionId", payment.get("transactionId"));
+                }
+            }
             if (credit.getBillsTO() != null && credit.getBillsTO().getBillKey() != null) {
                 payBill(credit.getBillsTO().getBillKey(), payment, store);
             }
@@ -480,6 +486,7 @@ public class PaymentHandlers implements HandlerGroup {
             InstructionTO instruction = Rows.toBean(row, InstructionTO.class);
             instruction.setDisplayStatus(statusText(row.get("statusCode"), store));
             instruction.setPaymentType(batch.get("paymentType"));
+            instruction.setSubmissionMechanism(batch.get("submissionMechanism"));
             group.getInstructions().add(instruction);
         }
         group.setInstructionAudits(auditTrail(group.getInstructionGroupKey(), "Group", store).getInstructionAuditTOs());

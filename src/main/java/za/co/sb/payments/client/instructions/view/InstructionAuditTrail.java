@@ -1,9 +1,11 @@
 package za.co.sb.payments.client.instructions.view;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import za.co.sb.core.client.components.button.SBNavButton;
 import za.co.sb.core.client.components.containers.SBPanel;
 import za.co.sb.core.client.components.navigation.FlowFactory;
 import za.co.sb.core.client.components.table.SBScrollableTable3;
@@ -16,7 +18,8 @@ import za.co.sb.payments.instructionservice.to.InstructionAuditTO;
 
 /**
  * The audit trail of a batch (payments) or of one of its instructions: who did what and when,
- * one row an entry. An instruction's trail is fetched from the server.
+ * one row an entry. An instruction's trail is fetched from the server; a batch's is printed and
+ * exported.
  */
 public class InstructionAuditTrail extends SBPanel {
 
@@ -31,11 +34,17 @@ public class InstructionAuditTrail extends SBPanel {
     private EntityKeyQueryTO query;
     private InstructionAuditListTO instructionAuditListTO;
 
-    /** The trail of payments or collections, as the type given names. */
+    /** The trail of payments or collections, as the type given names; a batch's trail of payments also prints and exports. */
     public InstructionAuditTrail(String instructionType) {
         super(new BorderLayout());
         this.instructionType = instructionType;
         add(auditTable, BorderLayout.CENTER);
+        if ("payments".equals(instructionType)) {
+            SBPanel buttons = new SBPanel(new FlowLayout(FlowLayout.LEFT));
+            buttons.add(new SBNavButton("PrintBatchAuditTrailReport", "INIprint"));
+            buttons.add(new SBNavButton("ExportAuditTrailReport", "INIexport"));
+            add(buttons, BorderLayout.SOUTH);
+        }
     }
 
     /** Shows the entries, one row each, their events as text. */

@@ -11,6 +11,7 @@ public class BatchUploadErrorReportDetailsTO implements za.co.sb.core.to.Transfe
     private String paymentType;
     private String status;
     private Long instructionGroupKey;
+    private java.util.List<za.co.sb.core.common.to.IssueTO> uploadErrors = new java.util.ArrayList<>();
 
     public String getCustomerBatchReference() {
         return customerBatchReference;
@@ -50,5 +51,13 @@ public class BatchUploadErrorReportDetailsTO implements za.co.sb.core.to.Transfe
 
     public void setInstructionGroupKey(Long instructionGroupKey) {
         this.instructionGroupKey = instructionGroupKey;
+    }
+
+    public java.util.List<za.co.sb.core.common.to.IssueTO> getUploadErrors() {
+        return uploadErrors;
+    }
+
+    public void setUploadErrors(java.util.List<za.co.sb.core.common.to.IssueTO> uploadErrors) {
+        this.uploadErrors = uploadErrors;
     }
 }

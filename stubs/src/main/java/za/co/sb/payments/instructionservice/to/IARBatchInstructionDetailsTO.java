@@ -21,6 +21,7 @@ public class IARBatchInstructionDetailsTO implements za.co.sb.core.to.TransferOb
     private String debitAccountBic;
     private String debitAccountNumber;
     private String payAlert;
+    private String instrumentTransactionType;
 
     public java.util.List<IARBatchInstrTxnDetailsTO> getBatchInstrTxnDetailsTO() {
         return batchInstrTxnDetailsTO;
@@ -140,5 +141,13 @@ public class IARBatchInstructionDetailsTO implements za.co.sb.core.to.TransferOb
 
     public void setPayAlert(String payAlert) {
         this.payAlert = payAlert;
+    }
+
+    public String getInstrumentTransactionType() {
+        return instrumentTransactionType;
+    }
+
+    public void setInstrumentTransactionType(String instrumentTransactionType) {
+        this.instrumentTransactionType = instrumentTransactionType;
     }
 }

@@ -26,6 +26,8 @@ public class InstructionTO implements za.co.sb.core.to.TransferObject {
     private long uniqueId;
     private Long instrumentKey;
     private String totalNoOfInstructions;
+    private String submissionMechanism;
+    private String instrumentTransactionType;
 
     public Long getAccountKey() {
         return accountKey;
@@ -185,5 +187,21 @@ public class InstructionTO implements za.co.sb.core.to.TransferObject {
 
     public void setTotalNoOfInstructions(String totalNoOfInstructions) {
         this.totalNoOfInstructions = totalNoOfInstructions;
+    }
+
+    public String getSubmissionMechanism() {
+        return submissionMechanism;
+    }
+
+    public void setSubmissionMechanism(String submissionMechanism) {
+        this.submissionMechanism = submissionMechanism;
+    }
+
+    public String getInstrumentTransactionType() {
+        return instrumentTransactionType;
+    }
+
+    public void setInstrumentTransactionType(String instrumentTransactionType) {
+        this.instrumentTransactionType = instrumentTransactionType;
     }
 }

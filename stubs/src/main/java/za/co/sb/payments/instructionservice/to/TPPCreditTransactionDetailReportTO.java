@@ -31,6 +31,8 @@ public class TPPCreditTransactionDetailReportTO implements za.co.sb.core.to.Tran
     private String statusProc;
     private Long transactionId;
     private String submissionMechanism;
+    private String beneficiaryName;
+    private java.math.BigDecimal amount;
 
     public AlertDetailsListTO getAlertDetailsListTO() {
         return alertDetailsListTO;
@@ -230,5 +232,21 @@ public class TPPCreditTransactionDetailReportTO implements za.co.sb.core.to.Tran
 
     public void setSubmissionMechanism(String submissionMechanism) {
         this.submissionMechanism = submissionMechanism;
+    }
+
+    public String getBeneficiaryName() {
+        return beneficiaryName;
+    }
+
+    public void setBeneficiaryName(String beneficiaryName) {
+        this.beneficiaryName = beneficiaryName;
+    }
+
+    public java.math.BigDecimal getAmount() {
+        return amount;
+    }
+
+    public void setAmount(java.math.BigDecimal amount) {
+        this.amount = amount;
     }
 }

@@ -23,8 +23,9 @@ import za.co.sb.payments.instructionservice.to.InstrumentDetailsTO;
 
 /**
  * The payments (instructions) of a batch, one row each, with the batch's report buttons: print
- * the audit report or its summary, export the audit, print the upload error report and delete
- * the selected payments. A double click on a row shows the payment.
+ * the audit report or its summary, export the audit, print the upload error report, print the
+ * selected payment's report and delete the selected payments. A double click on a row shows the
+ * payment.
  */
 public class PaymentsListPanel extends SBPanel {
 
@@ -36,10 +37,21 @@ public class PaymentsListPanel extends SBPanel {
     private final SBScrollableTable3 instructionListTbl = new SBScrollableTable3(
             new SBTable3(Thread.currentThread().getContextClassLoader().getResourceAsStream(TABLE)));
     private final SBNavButton deleteSelectedBtn = new SBNavButton("DeleteSelected", "PAY_INIdeleteSelected");
-    private final SBNavButton printAuditBtn = new SBNavButton("PrintInterimAuditReport", "INIprintAudit");
+    /** An uploaded batch prints its upload's audit report, any other its interim audit report. */
+    private final SBNavButton printAuditBtn = new SBNavButton("PrintInterimAuditReport", "INIprintAudit") {
+        @Override
+        public void actionPerformed(java.awt.event.ActionEvent event) {
+            if (isUploadedBatch()) {
+                ManageBatchPaymentView.printUploadReport();
+            } else {
+                super.actionPerformed(event);
+            }
+        }
+    };
     private final SBI18NButton printSummaryAuditBtn = new SBNavButton("PrintSummaryAuditReport", "PAY_INIprintSummaryAudit");
     private final SBNavButton exportAuditBtn = new SBNavButton("ExportAudit", "INIexportAudit");
     private final SBNavButton batchUploadErrorBtn = new SBNavButton("PrintUploadErrorReportAction", "PAY_INIuploadErrorReport");
+    private final SBNavButton printReportBtn = new SBNavButton("PrintReport", "PAY_INIprintInstructionReport");
     private String mouseOninstruction;
     private InstructionCRUDTO instructionCRUDTO;
     private InstructionDetailsTO instructionDetailsTO;
@@ -54,6 +66,10 @@ public class PaymentsListPanel extends SBPanel {
         buttons.add(printSummaryAuditBtn);
         buttons.add(exportAuditBtn);
         buttons.add(batchUploadErrorBtn);
+        buttons.add(printReportBtn);
+        printReportBtn.setEnabled(false);
+        instructionListTbl.getSBTable3().getSelectionModel().addListSelectionListener(
+                e -> printReportBtn.setEnabled(instructionListTbl.getSBTable3().getSelectedRow() >= 0));
         add(instructionListTbl, BorderLayout.CENTER);
         add(buttons, BorderLayout.SOUTH);
         instructionListTbl.getSBTable3().addMouseMotionListener(new MouseAdapter() {
@@ -81,6 +97,13 @@ public class PaymentsListPanel extends SBPanel {
         if (afcStates != null) {
             setAFCState(afcStates);
         }
+    }
+
+    /** Whether the batch shown was uploaded from a file (its payments' submission mechanism). */
+    private boolean isUploadedBatch() {
+        SBTable3 table = instructionListTbl.getSBTable3();
+        String mechanism = table.getRowCount() == 0 ? null : table.getDataForRow(0).getValue("SubmissionMechanism");
+        return "Online upload".equalsIgnoreCase(mechanism) || "Host to Host".equalsIgnoreCase(mechanism);
     }
 
     /** Shows each payment's available funds check state next to it. */

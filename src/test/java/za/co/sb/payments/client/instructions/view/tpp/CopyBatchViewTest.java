@@ -17,8 +17,10 @@ import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.payments;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.rowsOf;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.setAmount;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -103,5 +105,24 @@ class CopyBatchViewTest {
         assertEquals(List.of("500.00", "1850.00"), onEdt(() -> List.of(instructions.getDataForRow(0).getValue("FXAmount"),
                 instructions.getDataForRow(1).getValue("FXAmount"))));
         assertEquals("2350.0", onEdt(copy::calculateBatchTotal));
+    }
+
+    @Test
+    void aCopiedPaymentTakesACopyOfItsSupportingDocument() {
+        ManageBatchPaymentView batch = manageBatch(host(window), "8104");
+        press(batch, "PAY_INIcopyBatch");
+        CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+        press(copy, "INIsubmit");
+
+        String key = lastBatch().get("instructionGroupKey");
+        assertNotEquals("8104", key);
+        List<Map<String, String>> documents = store().rows("paydocuments");
+        assertEquals(2, documents.size());
+        Map<String, String> copied = documents.get(1);
+        assertEquals("invoice-MW-0412.pdf", copied.get("documentName"));
+        assertEquals(documents.get(0).get("fileContent"), copied.get("fileContent"));
+        Map<String, String> payment = store().find("paytransactions", "transactionId", copied.get("transactionId"));
+        assertEquals(key, store().find("payinstructions", "instructionKey", payment.get("instructionKey")).get("instructionGroupKey"));
+        assertEquals("8306", documents.get(0).get("transactionId"));
     }
 }

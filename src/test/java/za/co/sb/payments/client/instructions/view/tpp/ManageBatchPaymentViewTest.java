@@ -18,6 +18,7 @@ import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.pay;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +31,7 @@ import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.instructionservice.to.InstructionDetailReportTO;
 
 /** PAY-3: a payment batch is shown, acted on by its status and its audit report printed. */
 class ManageBatchPaymentViewTest {
@@ -71,6 +73,7 @@ class ManageBatchPaymentViewTest {
         assertEquals("8201", instruction.get("InstructionKey"));
         assertEquals("4200.00", instruction.get("TransferAmount"));
         assertEquals("SBZAZAJJ", instruction.get("DebitAccountBic"));
+        assertEquals("Normal", instruction.get("InstrumentTransactionType"));
     }
 
     @Test
@@ -132,5 +135,94 @@ class ManageBatchPaymentViewTest {
         assertTrue(view.getBatchPaymentButtonPnl().getRepairBtn().isVisible());
         assertFalse(view.getBatchPaymentButtonPnl().getRepairBtn().isEnabled());
         assertEquals(Long.valueOf(9005), view.getBillListTO().getBillsList().get(0).getBillKey());
+    }
+
+    @Test
+    void anUploadedBatchPrintsItsRefusedLinesAndItsUploadAuditReport() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8106");
+        assertTrue(view.getPaymentsListPnl().getBatchUploadErrorBtn().isEnabled());
+
+        press(view, "PAY_INIuploadErrorReport");
+        ReportPrinter.PrintedReport errors = last(ReportPrinter.getPrinted());
+        assertEquals("BatchUploadErrorReport", errors.getName());
+        assertEquals(List.of("3", "5"), List.of(errors.getRows().get(0).get("IssueReference"), errors.getRows().get(1).get("IssueReference")));
+        assertEquals("BeneficiaryAccountNumber", errors.getRows().get(0).get("Constraint"));
+        assertEquals("PAY_ERRtransferAmountNotPositive", errors.getRows().get(1).get("MessageCode"));
+        assertEquals("acme-june.txt", view.getBatchUploadErrorReportDetailsTO().getFileName());
+
+        press(view, "INIprintAudit");
+        ReportPrinter.PrintedReport audit = last(ReportPrinter.getPrinted());
+        assertEquals("OnlineUploadPartialInterimAuditReport", audit.getName());
+        assertEquals("SBZAZAJJ", audit.getRows().get(0).get("ReportDisplayBIC"));
+    }
+
+    @Test
+    void printsTheReportOfTheSelectedPayment() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8101");
+        selectRow(view, 0);
+
+        press(view, "PAY_INIprintInstructionReport");
+
+        ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
+        assertEquals("PaymentInstructionReport", report.getName());
+        assertEquals(2, report.getRows().size());
+        assertEquals("Khumalo Plumbing", report.getRows().get(0).get("BeneficiaryName"));
+        assertEquals("2700.00", report.getRows().get(0).get("Amount"));
+        assertEquals("Standard Bank of South Africa", report.getRows().get(0).get("BeneficiaryBankName"));
+        assertEquals("FIRNZAJJ", report.getRows().get(1).get("BeneficiaryBankBIC"));
+    }
+
+    @Test
+    void aForeignCurrencyPaymentsReportGivesItsRandValueAndHidesItsAmountUntilProcessed() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8104");
+        selectRow(view, 1);
+
+        press(view, "PAY_INIprintInstructionReport");
+
+        assertEquals("0100200300", last(ReportPrinter.getPrinted()).getRows().get(0).get("BeneficiaryAccountNumber"));
+        InstructionDetailReportTO report = view.getInstructionDetailReportTO();
+        assertEquals("(ZAR)", report.getBaseCurrency());
+        assertEquals(new BigDecimal("1850.00"), report.getTotalAmountInBaseCurrency());
+        assertEquals("1 USD = 18.5000 ZAR", report.getExchangeRateInformation());
+        assertTrue(report.isHideAmount());
+    }
+
+    @Test
+    void printingABatchsAuditTrailIsRecordedOnTheBatch() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8101");
+
+        press(view, "INIprint");
+
+        assertEquals("PaymentBatchAuditTrail", last(ReportPrinter.getPrinted()).getName());
+        assertEquals(List.of("Created", "Audit trail printed"), auditEvents("8101", "Group"));
+    }
+
+    @Test
+    void aRecurringBatchsAuditReportNamesItsSchedulesAuthoriser() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8105");
+
+        press(view, "INIprintAudit");
+
+        assertEquals("BatchInterimAuditReport", last(ReportPrinter.getPrinted()).getName());
+        assertEquals("jdube", view.getInterimAuditBatchDetailsReportTO().getFinalAuthoriser());
+        assertEquals(1704319200000L, view.getInterimAuditBatchDetailsReportTO().getAcceptedDate().getTime());
+    }
+
+    @Test
+    void aRecurringBatchIsAuthorisedOnlyWhereItsAgreementOffersScheduledServices() {
+        store().rows("payagreementservices").removeIf(service -> "ScheduledServices".equals(service.get("bankingServiceName")));
+        ManageBatchPaymentView view = manageBatch(host(window), "8105");
+
+        press(view, "INIauthorise");
+
+        assertEquals("PAY_ERRbatchInstructionSchedule", view.getMessages().get(0).getKey());
+        assertEquals("AA", batch("8105").get("status"));
+    }
+
+    private static void selectRow(ManageBatchPaymentView view, int row) {
+        onEdt(() -> {
+            view.getPaymentsListPnl().getInstructionListTbl().getSBTable3().setRowSelectionInterval(row, row);
+            return null;
+        });
     }
 }

@@ -3,7 +3,8 @@
  * fireAction runs on the current screen validateScreen, then notifyAction, then the step that the
  * navigation file names for that screen and key (a screen whose abortBackEvent gives true is not
  * left by a back or close step; an add step hands a popup's returns to its opener and keeps the
- * popup open; a print or export step hands a report to the report stand-in, ReportPrinter; a
+ * popup open; a print or export step hands a report to the report stand-in, ReportPrinter (and
+ * a print tells the screen reportRendered); a
  * screen returned to is told the key its opening step names by notify, else the key that closed
  * the screen; an opener that is a PopupAddParentPanel takes in what a popup handed back
  * (processPopupAdd; after an add step its answer goes to the popup's processPopupAddResult); a
@@ -189,6 +190,9 @@ public class FlowController {
                 break;
             case "print":
                 ReportPrinter.print(step.target, invoke(screen, step.values.get(0).getter));
+                if (screen instanceof ScreenComponent) {
+                    ((ScreenComponent) screen).reportRendered(stepKey);
+                }
                 break;
             case "export":
                 exportReport(screen, step, stepKey);

@@ -40,6 +40,10 @@ public interface ScreenComponent {
     default void notifyActionDone(String action) {
     }
 
+    /** After a print step has handed the report of the action to the print device. */
+    default void reportRendered(String action) {
+    }
+
     /** True keeps the screen when a back or close step would leave it. */
     default boolean abortBackEvent() {
         return false;

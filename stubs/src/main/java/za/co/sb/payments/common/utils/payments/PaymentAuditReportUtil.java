@@ -6,6 +6,7 @@ package za.co.sb.payments.common.utils.payments;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Function;
 
 import za.co.sb.payments.instructionservice.to.IARBatchInstructionDetailsTO;
 import za.co.sb.payments.instructionservice.to.InstructionGroupDetailsTO;
@@ -24,12 +25,14 @@ public abstract class PaymentAuditReportUtil {
 
     /**
      * Puts the batch's dates, status, submission mechanism and instruction count on the report;
-     * adds one report instruction per batch instruction when the report has none. Bills (the
+     * adds one report instruction per batch instruction when the report has none, and gives each
+     * the instrument transaction type of its payments (the screen's server look-up). Bills (the
      * bill map's transactions) are left as the server gave them.
      */
     public void prepareReportForAudit(InterimAuditBatchDetailsReportTO report, InstructionGroupDetailsTO group,
             HashMap<Long, List<Long>> billMap) {
         fillFromGroup(report, group);
+        fillTransactionTypes(report, this::getInstruction);
         if (!checkPermission()) {
             for (IARBatchInstructionDetailsTO instruction : report.getBatchInstructionDetails()) {
                 instruction.setPayAlert(null);
@@ -69,5 +72,15 @@ public abstract class PaymentAuditReportUtil {
             transactions += details.getBatchInstrTxnDetailsTO().size();
         }
         report.setTotalNumOfTransaction(transactions);
+    }
+
+    /** Gives each report instruction the instrument transaction type the look-up finds for it. */
+    static void fillTransactionTypes(InterimAuditBatchDetailsReportTO report, Function<InstructionTO, InstructionTO> lookUp) {
+        for (IARBatchInstructionDetailsTO details : report.getBatchInstructionDetails()) {
+            InstructionTO query = new InstructionTO();
+            query.setInstructionKey(details.getInstructionKey());
+            InstructionTO found = lookUp.apply(query);
+            details.setInstrumentTransactionType(found == null ? null : found.getInstrumentTransactionType());
+        }
     }
 }

@@ -6,4 +6,13 @@ package za.co.sb.payments.recurringinstructiongroupservice.cva.to;
 public class RecurringSheduleQueryTO implements za.co.sb.core.to.TransferObject {
 
     private static final long serialVersionUID = 1L;
+    private Long instructionGroupKey;
+
+    public Long getInstructionGroupKey() {
+        return instructionGroupKey;
+    }
+
+    public void setInstructionGroupKey(Long instructionGroupKey) {
+        this.instructionGroupKey = instructionGroupKey;
+    }
 }

@@ -6,4 +6,13 @@ package za.co.sb.payments.recurringinstructiongroupservice.cva.to;
 public class RecurringTaskScheduleListTO implements za.co.sb.core.to.TransferObject {
 
     private static final long serialVersionUID = 1L;
+    private java.util.List<RecurringTaskScheduleTO> recurringTaskScheduleTOs = new java.util.ArrayList<>();
+
+    public java.util.List<RecurringTaskScheduleTO> getRecurringTaskScheduleTOs() {
+        return recurringTaskScheduleTOs;
+    }
+
+    public void setRecurringTaskScheduleTOs(java.util.List<RecurringTaskScheduleTO> recurringTaskScheduleTOs) {
+        this.recurringTaskScheduleTOs = recurringTaskScheduleTOs;
+    }
 }
