@@ -1,18 +1,19 @@
 /*
  * Server stand-in: the flows of the payment batch screens (PAY-3, PAY-4) beside those of
  * PaymentHandlers, and what a batch's details hold of its cut-off time and bills: a copied batch's
- * amounts in the customer's currency, an uploaded batch's refused lines and audit report, an
- * instruction's report, a batch's recurring schedule and its agreement's banking services, the
- * supporting documents of a copied instruction's payments ([paydocuments]). The data
- * file's PAY batch screen tables hold the instruments' cut-off times ([paycutofftimes]), the lines
- * of uploaded batches refused ([payuploaderrors]), the audit trail of recurring schedules
- * ([payscheduleaudit]; a batch's scheduleKey names the schedule that made it) and the banking
- * services of agreements ([payagreementservices]).
+ * amounts in the customer's currency and copies of its supporting documents, an uploaded batch's
+ * refused lines and audit report, an instruction's report, a batch's recurring schedule and its
+ * agreement's banking services. The data file's PAY batch screen tables hold the instruments'
+ * cut-off times ([paycutofftimes]), the lines of uploaded batches refused ([payuploaderrors]), the
+ * audit trail of recurring schedules ([payscheduleaudit]; a batch's scheduleKey names the schedule
+ * that made it), the banking services of agreements ([payagreementservices]) and the payments'
+ * supporting documents ([paydocuments]).
  */
 package za.co.sb.server.standin;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -34,13 +35,18 @@ import za.co.sb.payments.instructionservice.to.AlertDetailsListTO;
 import za.co.sb.payments.instructionservice.to.AlertDetailsTO;
 import za.co.sb.payments.instructionservice.to.BatchAuditReportTO;
 import za.co.sb.payments.instructionservice.to.BatchUploadErrorReportDetailsTO;
+import za.co.sb.payments.instructionservice.to.BillListTO;
+import za.co.sb.payments.instructionservice.to.BillsTO;
 import za.co.sb.payments.instructionservice.to.DebitTransactionDetailReportTO;
+import za.co.sb.payments.instructionservice.to.FXQueryListTO;
+import za.co.sb.payments.instructionservice.to.FXQueryTO;
 import za.co.sb.payments.instructionservice.to.FileUploadInterimReportQueryTO;
 import za.co.sb.payments.instructionservice.to.InstructionAuditReportListTO;
 import za.co.sb.payments.instructionservice.to.InstructionAuditReportTO;
 import za.co.sb.payments.instructionservice.to.InstructionAuditTO;
 import za.co.sb.payments.instructionservice.to.InstructionDetailReportTO;
 import za.co.sb.payments.instructionservice.to.InstructionDetailsTO;
+import za.co.sb.payments.instructionservice.to.InstructionTO;
 import za.co.sb.payments.instructionservice.to.TPPCreditTransactionDetailReportTO;
 import za.co.sb.payments.instructionservice.to.TransactionCRUDTO;
 import za.co.sb.payments.instructionservice.to.TransferDocTO;
@@ -49,12 +55,6 @@ import za.co.sb.payments.recurringinstructiongroupservice.cva.to.RecurringTaskSc
 import za.co.sb.payments.recurringinstructiongroupservice.cva.to.RecurringTaskScheduleTO;
 import za.co.sb.payments.to.recurringpayments.RecurringPaymentScheduleAuditListTO;
 import za.co.sb.payments.to.recurringpayments.RecurringPaymentScheduleAuditTO;
-
-import za.co.sb.payments.instructionservice.to.BillListTO;
-import za.co.sb.payments.instructionservice.to.BillsTO;
-import za.co.sb.payments.instructionservice.to.FXQueryListTO;
-import za.co.sb.payments.instructionservice.to.FXQueryTO;
-import za.co.sb.payments.instructionservice.to.InstructionTO;
 
 public class PaymentBatchHandlers implements HandlerGroup {
 
@@ -101,7 +101,7 @@ public class PaymentBatchHandlers implements HandlerGroup {
             Map<String, String> instrument = store.find("accountinstruments", "instrumentID", cutOff.get("instrumentID"));
             ZoneId zone = ZoneId.of(instrument == null || instrument.get("instrumentTimeZone") == null ? "Africa/Johannesburg"
                     : instrument.get("instrumentTimeZone"));
-            LocalDate valueDate = java.time.Instant.ofEpochMilli(instruction.getExecutionDate()).atZone(zone).toLocalDate();
+            LocalDate valueDate = Instant.ofEpochMilli(instruction.getExecutionDate()).atZone(zone).toLocalDate();
             if (ZonedDateTime.now(zone).isAfter(valueDate.atTime(LocalTime.parse(cutOff.get("cutOffTime"))).atZone(zone))) {
                 return true;
             }
