@@ -605,6 +605,7 @@ public class PaymentHandlers implements HandlerGroup {
      * asked for gives each instruction's funds state, and leaves the batch as it is where the
      * funds of any are breached. Each action is allowed only from the
      * statuses it follows; a batch changed since the screen read it (another version) is refused.
+     * A stop for repair keeps the batch's version: the user who stopped it repairs that version.
      * Deleting named instructions deletes only those (status ID), and the batch once none is left.
      * Every action is audited on the batch; bills paid by an authorised batch become paid. The
      * answer is the request with the batch's new status.
@@ -660,7 +661,9 @@ public class PaymentHandlers implements HandlerGroup {
             return refusal;
         }
         batch.put("status", next);
-        batch.put("version", String.valueOf(Long.parseLong(batch.get("version")) + 1));
+        if (!"repair".equals(action)) {
+            batch.put("version", String.valueOf(Long.parseLong(batch.get("version")) + 1));
+        }
         for (Map<String, String> instruction : rowsOf(store, "payinstructions", "instructionGroupKey", batch.get("instructionGroupKey"))) {
             if (!"ID".equals(instruction.get("statusCode"))) {
                 instruction.put("statusCode", next);

@@ -62,6 +62,23 @@ class EditPaymentViewTest {
     }
 
     @Test
+    void aBatchAwaitingAuthorisationIsStoppedForRepairAndRepaired() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8101");
+        press(view, "PAY_INIrepairBatch");
+        RepairBatchView repair = (RepairBatchView) flow().getCurrentScreen();
+        assertEquals("CR", batch("8101").get("status"));
+
+        EditPaymentView edit = editInstruction(repair, 0);
+        setAmount(edit, 0, "2500.00");
+        press(edit, "PAY_INIaddToBatch");
+        press(repair, "INIsubmit");
+
+        assertEquals("AA", batch("8101").get("status"));
+        assertEquals(List.of("001234567=2500.00", "62000111222=1500.00"), payments("8101"));
+        assertEquals(List.of("Created", "Stopped for repair", "Repaired"), auditEvents("8101", "Group"));
+    }
+
+    @Test
     void aRepairOfABatchChangedMeanwhileIsRefused() {
         ManageBatchPaymentView view = manageBatch(host(window), "8103");
         press(view, "INIrepair");

@@ -2,8 +2,10 @@ package za.co.sb.payments.client.instructions.view.tpp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.fire;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
@@ -29,6 +31,7 @@ import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.coreexceptions.TanzaniteBusinessException;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.instructionservice.to.InstructionDetailReportTO;
@@ -74,6 +77,19 @@ class ManageBatchPaymentViewTest {
         assertEquals("4200.00", instruction.get("TransferAmount"));
         assertEquals("SBZAZAJJ", instruction.get("DebitAccountBic"));
         assertEquals("Normal", instruction.get("InstrumentTransactionType"));
+    }
+
+    @Test
+    void stoppingAProcessedBatchForRepairIsRefusedOnTheBatchScreen() {
+        press(manageBatch(host(window), "8101"), "INIauthorise");
+        ManageBatchPaymentView processed = (ManageBatchPaymentView) flow().getCurrentScreen();
+
+        assertInstanceOf(TanzaniteBusinessException.class,
+                assertThrows(IllegalStateException.class, () -> press(processed, "PAY_INIrepairBatch")).getCause());
+
+        assertSame(processed, flow().getCurrentScreen());
+        assertEquals("PAY_ERRbatchActionNotAllowed", processed.getMessages().get(0).getKey());
+        assertEquals("PR", batch("8101").get("status"));
     }
 
     @Test

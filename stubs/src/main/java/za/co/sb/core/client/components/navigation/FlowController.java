@@ -12,8 +12,8 @@
  * the issues, else hands the answer to setCRUDTO, then shows the step's target in place of the
  * submitting screen where it names one, or may go back or return (its then), and shows the message
  * of the answer's issue key (getIssueKey); a value's getter may be a chain of getters joined by dots);
- * getTO/getTOs call the server stand-in by flow name and download writes what a download flow
- * gives to a file.
+ * getTO/getTOs call the server stand-in by flow name (getTO turns a refusal into the messages of
+ * the screen on top) and download writes what a download flow gives to a file.
  */
 package za.co.sb.core.client.components.navigation;
 
@@ -46,6 +46,7 @@ import za.co.sb.core.client.components.download.entity.DownloadState;
 import za.co.sb.core.client.components.filechooser.SBFileChooser;
 import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.internationalizer.Internationalizer;
+import za.co.sb.core.client.coreexceptions.TanzaniteBusinessException;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.common.to.IssueLogTO;
 import za.co.sb.core.common.to.IssueTO;
@@ -245,11 +246,15 @@ public class FlowController {
                 || !(screen instanceof SBPanel)) {
             return;
         }
+        showIssues((SBPanel) screen, issues);
+    }
+
+    private static void showIssues(SBPanel screen, List<IssueTO> issues) {
         List<SBMessage> messages = new ArrayList<>();
         for (IssueTO issue : issues) {
             messages.add(new SBMessage(SBMessage.ERROR, issue.getMessageCode(), (Object[]) issue.getMessageParams()));
         }
-        ((SBPanel) screen).setMessages(messages);
+        screen.setMessages(messages);
     }
 
     /** Asks for a file, writes the report to it and hands its path to the screen; nothing when cancelled. */
@@ -484,10 +489,21 @@ public class FlowController {
         return getTO(flowName, null);
     }
 
-    /** The flow's answer, of the type the caller takes it as. */
+    /**
+     * The flow's answer, of the type the caller takes it as. A refusal (issues in place of the
+     * answer) becomes the messages of the screen on top, as a submit's does, and ends the call
+     * with a TanzaniteBusinessException of its first issue.
+     */
     @SuppressWarnings("unchecked")
     public <T extends TransferObject> T getTO(String flowName, TransferObject request) {
-        return (T) server.call(flowName, request);
+        TransferObject answer = server.call(flowName, request);
+        if (answer instanceof IssueLogTO && !((IssueLogTO) answer).getIssues().isEmpty()) {
+            if (getCurrentScreen() instanceof SBPanel) {
+                showIssues((SBPanel) getCurrentScreen(), ((IssueLogTO) answer).getIssues());
+            }
+            throw new TanzaniteBusinessException(((IssueLogTO) answer).getIssues().get(0).getMessageCode());
+        }
+        return (T) answer;
     }
 
     /** Calls each flow of the map with its request; the answers come back under the same names. */
