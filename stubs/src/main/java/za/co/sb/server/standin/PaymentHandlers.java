@@ -493,12 +493,22 @@ public class PaymentHandlers implements HandlerGroup {
         return group;
     }
 
-    /** The payments of an instruction as the screens edit them. */
+    /**
+     * The payments of an instruction as the screens edit them, each with whether its instrument's
+     * transaction type ([instrumenttransactiontypes]) lets it carry pay alerts.
+     */
     static List<TransactionCRUDTO> credits(String instructionKey, Store store) {
         List<TransactionCRUDTO> credits = new ArrayList<>();
+        Map<String, String> instruction = store.find("payinstructions", "instructionKey", instructionKey);
+        String instrumentKey = instruction == null ? null : instruction.get("instrumentKey");
         for (Map<String, String> row : rowsOf(store, "paytransactions", "instructionKey", instructionKey)) {
             TransactionCRUDTO credit = Rows.toBean(row, TransactionCRUDTO.class);
             credit.setInstructionKey(Long.valueOf(instructionKey));
+            for (Map<String, String> type : rowsOf(store, "instrumenttransactiontypes", "instrumentID", instrumentKey)) {
+                if (type.get("transactionType").equals(row.get("instrumentTxTypeName"))) {
+                    credit.setInstrumentTxPayAlert(type.get("payAlerts"));
+                }
+            }
             za.co.sb.payments.instructionservice.to.AddressTO bank = new za.co.sb.payments.instructionservice.to.AddressTO();
             bank.setCountryCode(row.get("bankCountryCode"));
             credit.setBankAddressTO(bank);

@@ -19,6 +19,7 @@ import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.setAmount;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
 
+import java.awt.Container;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.table.SBErrorTable;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
@@ -124,5 +126,29 @@ class CopyBatchViewTest {
         Map<String, String> payment = store().find("paytransactions", "transactionId", copied.get("transactionId"));
         assertEquals(key, store().find("payinstructions", "instructionKey", payment.get("instructionKey")).get("instructionGroupKey"));
         assertEquals("8306", documents.get(0).get("transactionId"));
+    }
+
+    @Test
+    void aBillPickedForAPaymentAddedToTheCopyIsPaidByIt() {
+        press(manageBatch(host(window), "8102"), "PAY_INIcopyBatch");
+        CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+        press(copy, "PAY_INIaddInstruction");
+        CreatePaymentView added = (CreatePaymentView) flow().getCurrentScreen();
+
+        press(added, "PAY_INIselectBill");
+        Container popup = (Container) flow().getCurrentScreen();
+        SBAbstractTable3 bills = onEdt(() -> find(popup, SBAbstractTable3.class));
+        onEdt(() -> {
+            bills.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        press(popup, "PAY_INIaddSelectedBill");
+        press(added, "PAY_INIaddToBatch");
+        press(copy, "INIsubmit");
+
+        String key = lastBatch().get("instructionGroupKey");
+        assertEquals(List.of("62000111222=1500.00", "4050001234=15400.00"), payments(key));
+        assertEquals(key, rowsOf("payinstructions", "instructionKey", rowsOf("paybillpayments", "billKey", "9001").get(0)
+                .get("instructionKey")).get(0).get("instructionGroupKey"));
     }
 }

@@ -1,24 +1,30 @@
 package za.co.sb.payments.client.instructions.view.tpp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.auditEvents;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.batch;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.editInstruction;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.manageBatch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.pay;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.payments;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.setAmount;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
@@ -59,6 +65,36 @@ class EditPaymentViewTest {
         assertEquals("4", batch("8103").get("version"));
         assertEquals(List.of("001234567=1100.00"), payments("8103"));
         assertEquals("Repaired", auditEvents("8103", "Group").get(auditEvents("8103", "Group").size() - 1));
+    }
+
+    @Test
+    void aRepairedPaymentPaysAPickedBeneficiaryWithItsPayAlertsEdited() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8103");
+        press(view, "INIrepair");
+        RepairBatchView repair = (RepairBatchView) flow().getCurrentScreen();
+        EditPaymentView edit = editInstruction(repair, 0);
+
+        pay(edit, "BEN001", "120.00");
+        SBAbstractTable3 payments = edit.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        onEdt(() -> {
+            payments.setRowSelectionInterval(1, 1);
+            return null;
+        });
+        click(payments, 1, "PayAlert", 1);
+        PaymentPayAlertsPopup popup = (PaymentPayAlertsPopup) flow().getCurrentScreen();
+        SBAbstractTable3 alerts = popup.getAlertsPanel().getPayAlertsTable().getSBAbstractTable3();
+        onEdt(() -> {
+            alerts.setValueAt("repairs@khumalo.co.za", 0, "EmailOrNumber");
+            return null;
+        });
+        press(popup, "INIsave");
+        assertSame(edit, flow().getCurrentScreen());
+        press(edit, "PAY_INIaddToBatch");
+        press(repair, "INIsubmit");
+
+        assertEquals(List.of("001234567=980.00", "001234567=120.00"), payments("8103"));
+        List<Map<String, String>> stored = store().rows("paytransactions");
+        assertEquals("repairs@khumalo.co.za,27821234567", stored.get(stored.size() - 1).get("payAlerts"));
     }
 
     @Test
