@@ -41,7 +41,7 @@ public class ReferenceHandlers implements HandlerGroup {
         return list;
     }
 
-    /** Branches by sort code, bank name, branch name, city and country. */
+    /** Branches by sort code, bank name, branch name, city and country; each names its sort code as a branch's. */
     static BICCodeListTO fetchBranches(BICCodeQueryTO query, Store store) {
         BICCodeListTO list = new BICCodeListTO();
         for (Map<String, String> row : store.rows("branches")) {
@@ -50,7 +50,9 @@ public class ReferenceHandlers implements HandlerGroup {
                     && Rows.contains(row.get("branchName"), query.getBranchName())
                     && Rows.contains(row.get("city"), query.getCity())
                     && Rows.matches(row.get("countryCode"), query.getCountryCode())) {
-                list.getBiCodes().add(Rows.toBean(row, BICCodeTO.class));
+                BICCodeTO code = Rows.toBean(row, BICCodeTO.class);
+                code.setBranchSortCode(row.get("sortCode"));
+                list.getBiCodes().add(code);
             }
         }
         return list;

@@ -15,13 +15,17 @@ public final class Rows {
     private Rows() {
     }
 
-    /** A new bean of the type, its properties filled from the row's columns of the same name. */
+    /**
+     * A new bean of the type, its properties filled from the row's columns of the same name (a
+     * list of texts from the column's values separated by commas).
+     */
     public static <T> T toBean(Map<String, String> row, Class<T> type) {
         try {
             T bean = type.getDeclaredConstructor().newInstance();
             for (PropertyDescriptor p : Introspector.getBeanInfo(type).getPropertyDescriptors()) {
                 if (p.getWriteMethod() != null && row.containsKey(p.getName()) && row.get(p.getName()) != null) {
-                    p.getWriteMethod().invoke(bean, TransferObjectUtil.convert(row.get(p.getName()), p.getPropertyType()));
+                    p.getWriteMethod().invoke(bean, p.getPropertyType() == String[].class ? row.get(p.getName()).split(",")
+                            : TransferObjectUtil.convert(row.get(p.getName()), p.getPropertyType()));
                 }
             }
             return bean;

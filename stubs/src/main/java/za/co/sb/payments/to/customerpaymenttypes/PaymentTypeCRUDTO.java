@@ -10,6 +10,7 @@ public class PaymentTypeCRUDTO implements za.co.sb.core.to.TransferObject {
     private boolean allowAdhocCounterParty;
     private boolean canAuthorise;
     private java.util.List<CustomerPaymentTypeUnpaidTO> customerPaymentTypeUnpaidTO = new java.util.ArrayList<>();
+    private String[] defaultAdhocLimits;
     private boolean earlyClearingValidation;
     private boolean hideBeneficiaryEnabled;
     private boolean payAlertsEnabled;
@@ -30,6 +31,14 @@ public class PaymentTypeCRUDTO implements za.co.sb.core.to.TransferObject {
 
     public void setAllowAdhocCounterParty(boolean allowAdhocCounterParty) {
         this.allowAdhocCounterParty = allowAdhocCounterParty;
+    }
+
+    public String[] getDefaultAdhocLimits() {
+        return defaultAdhocLimits;
+    }
+
+    public void setDefaultAdhocLimits(String[] defaultAdhocLimits) {
+        this.defaultAdhocLimits = defaultAdhocLimits;
     }
 
     public boolean isCanAuthorise() {

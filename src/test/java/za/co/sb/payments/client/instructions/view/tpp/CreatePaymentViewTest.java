@@ -7,6 +7,7 @@ import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.browse;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.auditEvents;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.createPayment;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.find;
@@ -17,12 +18,15 @@ import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
 
 import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.navigation.SBMessage;
@@ -30,6 +34,7 @@ import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.bulkupload.view.UploadTransactionsView;
 
 /**
  * PAY-1: a payment is created from the payment types' host, paid to a beneficiary (with its pay
@@ -75,6 +80,23 @@ class CreatePaymentViewTest {
         press(batch, "INIback");
         assertSame(host, flow().getCurrentScreen());
         assertEquals(store().rows("paybatches").size(), host.getBatchTable().getSBAbstractTable3().getRowCount());
+    }
+
+    @Test
+    void aFileUploadedFromThePaymentScreenBecomesItsPaymentsAndIsSubmittedWithThem(@TempDir File folder) throws Exception {
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        press(view, "INIimportTransactions");
+        UploadTransactionsView upload = (UploadTransactionsView) flow().getCurrentScreen();
+        File file = new File(folder, "suppliers.csv");
+        Files.write(file.toPath(), List.of("Mokoena Traders,1004567891,051001,1500.50,INV 1001",
+                "Khumalo Stores,20001112,250655,99.00,INV 1002"));
+        browse(upload, "INIbrowse", file);
+        press(upload, "INIimport");
+
+        assertSame(view, flow().getCurrentScreen());
+        assertEquals(2, view.getPayToPnl().getTblPayments().getSBAbstractTable3().getRowCount());
+        press(view, "INIsubmit");
+        assertEquals(List.of("1004567891=1500.50", "20001112=99.00"), payments(lastBatch().get("instructionGroupKey")));
     }
 
     @Test
