@@ -268,8 +268,8 @@ public class PaymentHandlers implements HandlerGroup {
 
     /**
      * The issues that refuse an instruction: its ordering account must pay under its payment type,
-     * it must pay at least one beneficiary and no more than its instrument allows, each payment an
-     * amount above zero to an account or a biller, and its value date may not be past.
+     * it must pay at least one beneficiary and no more than its instrument allows, each payment
+     * passes the store's rules (paymentIssues), and its value date may not be past.
      */
     static List<IssueTO> validate(InstructionCRUDTO instruction, Store store) {
         List<IssueTO> issues = new ArrayList<>();
@@ -294,15 +294,35 @@ public class PaymentHandlers implements HandlerGroup {
             issues.add(issue("ValidationErrorCMPAY", "PAY_ERRmaxCreditTransactionsExceeded", instrument.get("maxCreditTransactionsAllowed")));
         }
         for (TransactionCRUDTO credit : credits) {
-            if (credit.getAmount() == null || credit.getAmount().signum() <= 0) {
-                issues.add(issue("ValidationErrorCMPAY", "PAY_ERRtransferAmountNotPositive", credit.getAccountOwnerName()));
-            }
-            if (Rows.isBlank(credit.getAccountNumber()) && Rows.isBlank(credit.getCdiNumber())) {
-                issues.add(issue("ValidationErrorCMPAY", "PAY_ERRbeneficiaryAccountMissing", credit.getAccountOwnerName()));
-            }
+            issues.addAll(paymentIssues(String.valueOf(credit.getTransactionId()), credit.getAmount(), credit.getAccountNumber(),
+                    credit.getCdiNumber(), credit.getBranchSortCode(), store));
         }
         if (instruction.getExecutionDate() != null && instruction.getExecutionDate() < today()) {
             issues.add(issue("ValidationErrorCMPAY", "PAY_ERRvalueDateInPast"));
+        }
+        return issues;
+    }
+
+    /**
+     * The issues of one payment of an instruction, each naming the payment (its issue reference)
+     * by the code of the field at fault, as the payment screens group them: no amount above zero
+     * (60659), no account or biller to pay (60307), a branch sort code of no branch of the store
+     * ([branches], 60674).
+     */
+    static List<IssueTO> paymentIssues(String reference, BigDecimal amount, String account, String cdiNumber, String sortCode,
+            Store store) {
+        List<IssueTO> issues = new ArrayList<>();
+        if (amount == null || amount.signum() <= 0) {
+            issues.add(issue("HistoryOrm", "60659"));
+        }
+        if (Rows.isBlank(account) && Rows.isBlank(cdiNumber)) {
+            issues.add(issue("HistoryOrm", "60307"));
+        }
+        if (!Rows.isBlank(sortCode) && store.find("branches", "sortCode", sortCode) == null) {
+            issues.add(issue("HistoryOrm", "60674", sortCode));
+        }
+        for (IssueTO issue : issues) {
+            issue.setIssueReference(reference);
         }
         return issues;
     }

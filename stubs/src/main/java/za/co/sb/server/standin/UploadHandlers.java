@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import za.co.sb.core.common.to.IssueLogTO;
 import za.co.sb.core.common.to.StringParamQueryTO;
 import za.co.sb.core.common.to.StringTO;
 import za.co.sb.core.filemapper.to.FileMapperFieldTO;
@@ -297,12 +298,27 @@ public class UploadHandlers implements HandlerGroup {
     /**
      * Stores a schedule of the signed-in customer with its instructions and their transactions,
      * awaiting authorisation, and answers it with its key and status. Each instruction's total is
-     * the sum of its transactions.
+     * the sum of its transactions. A transaction that the store's rules refuse
+     * (PaymentHandlers.paymentIssues; its reference: the instruction's unique id and its number
+     * in the instruction) refuses the schedule with its issues.
      */
-    static RecurringPaymentScheduleCRUDTO createSchedule(RecurringPaymentScheduleCRUDTO schedule, Store store) {
+    static TransferObject createSchedule(RecurringPaymentScheduleCRUDTO schedule, Store store) {
+        InstructionGroupTemplateCRUDTO group = schedule.getRecurringInstructionGroupCRUDTO();
+        List<InstructionTemplateCRUDTO> instructions =
+                group.getRecurringInstructionCRUDTOList().getRecurringInstructionListCRUDTO();
+        IssueLogTO refusal = new IssueLogTO();
+        for (InstructionTemplateCRUDTO instruction : instructions) {
+            int number = 0;
+            for (var transaction : instruction.getCreditTransactions()) {
+                refusal.getIssues().addAll(PaymentHandlers.paymentIssues(instruction.getUniqueId() + "." + ++number, transaction.getAmount(),
+                        transaction.getAccountNumber(), transaction.getCdiNumber(), transaction.getBranchSortCode(), store));
+            }
+        }
+        if (!refusal.getIssues().isEmpty()) {
+            return refusal;
+        }
         Map<String, String> row = new LinkedHashMap<>();
         row.put("customerId", BillerHandlers.customerId(store));
-        InstructionGroupTemplateCRUDTO group = schedule.getRecurringInstructionGroupCRUDTO();
         row.put("customerPaymentProfileKey", text(group.getCustomerPaymentProfileKey()));
         row.put("customerScheduleReference", schedule.getCustomerScheduleReference());
         row.put("recurrenceType", schedule.getRecurrenceType());
@@ -320,8 +336,6 @@ public class UploadHandlers implements HandlerGroup {
         row.put("nonBusinessDayProcessingOption", text(schedule.getNonBusinessDayProcessingOption()));
         row.put("hideBeneficiary", String.valueOf(schedule.isHideBeneficiary()));
         BigDecimal scheduleTotal = BigDecimal.ZERO;
-        List<InstructionTemplateCRUDTO> instructions =
-                group.getRecurringInstructionCRUDTOList().getRecurringInstructionListCRUDTO();
         row.put("instructionCount", String.valueOf(instructions.size()));
         row.put("status", "AWAITING_AUTHORISATION");
         store.insert("uplschedules", "scheduleKey", row);

@@ -77,6 +77,15 @@ class CreateRecurringScheduleTest {
     }
 
     @Test
+    void transactionsTheServerRefusesAreShownAsTransactionErrors() throws Exception {
+        addInstruction("April rent", "rent.csv", "Mokoena Properties,1004567891,999999,8500.00,RENT APR");
+        submitMonthly();
+
+        assertEquals(List.of("ERRTransactionErrors"), schedule.getMessages().stream().map(SBMessage::getKey).collect(Collectors.toList()));
+        assertTrue(storeRows("uplschedules").isEmpty());
+    }
+
+    @Test
     void theRecurrenceAndTheInstructionsAreCheckedBeforeTheScheduleIsStored() throws Exception {
         RecurrencePanel recurrence = schedule.getRecurrencePnl();
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.last;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
 import static za.co.sb.payments.client.bulkupload.UploadTestSupport.browse;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.auditEvents;
@@ -85,18 +86,36 @@ class CreatePaymentViewTest {
     @Test
     void aFileUploadedFromThePaymentScreenBecomesItsPaymentsAndIsSubmittedWithThem(@TempDir File folder) throws Exception {
         CreatePaymentView view = createPayment(host(window), "Supplier payments");
-        press(view, "INIimportTransactions");
-        UploadTransactionsView upload = (UploadTransactionsView) flow().getCurrentScreen();
-        File file = new File(folder, "suppliers.csv");
-        Files.write(file.toPath(), List.of("Mokoena Traders,1004567891,051001,1500.50,INV 1001",
-                "Khumalo Stores,20001112,250655,99.00,INV 1002"));
-        browse(upload, "INIbrowse", file);
-        press(upload, "INIimport");
+        upload(view, new File(folder, "suppliers.csv"), "Mokoena Traders,1004567891,051001,1500.50,INV 1001",
+                "Khumalo Stores,20001112,250655,99.00,INV 1002");
 
         assertSame(view, flow().getCurrentScreen());
         assertEquals(2, view.getPayToPnl().getTblPayments().getSBAbstractTable3().getRowCount());
         press(view, "INIsubmit");
         assertEquals(List.of("1004567891=1500.50", "20001112=99.00"), payments(lastBatch().get("instructionGroupKey")));
+    }
+
+    @Test
+    void uploadedPaymentsTheServerRefusesAreShownAsTransactionErrors(@TempDir File folder) throws Exception {
+        int batches = store().rows("paybatches").size();
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        upload(view, new File(folder, "suppliers.csv"), "Mokoena Traders,1004567891,051001,1500.50,INV 1001",
+                "Khumalo Stores,20001112,999999,99.00,INV 1002");
+        press(view, "INIsubmit");
+
+        assertSame(view, flow().getCurrentScreen());
+        assertEquals(new SBMessage(SBMessage.ERROR, "ERRTransactionErrors"), last(view.getMessages()));
+        assertTrue(view.getTransactionReportBtn().isEnabled());
+        assertEquals(batches, store().rows("paybatches").size());
+    }
+
+    /** Uploads the lines as a file from the payment screen's own upload button. */
+    private static void upload(CreatePaymentView view, File file, String... lines) throws Exception {
+        press(view, "INIimportTransactions");
+        UploadTransactionsView upload = (UploadTransactionsView) flow().getCurrentScreen();
+        Files.write(file.toPath(), List.of(lines));
+        browse(upload, "INIbrowse", file);
+        press(upload, "INIimport");
     }
 
     @Test
