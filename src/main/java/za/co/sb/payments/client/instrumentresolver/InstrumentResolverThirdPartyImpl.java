@@ -386,10 +386,18 @@ public class InstrumentResolverThirdPartyImpl implements InstrumentResolverThird
         return threshold.getTime();
     }
 
+    /** The payment screen names the account as its account list shows it: by its number, read as a number. */
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T getCmsnTaxWrnMsgInstrument(long accountId, String transferCurrency, String serviceLevel,
+    public <T> T getCmsnTaxWrnMsgInstrument(long accountNumber, String transferCurrency, String serviceLevel,
             String countryCode) {
+        Long accountId = accountNumber;
+        for (Object account : setup.getAccounts()) {
+            Object number = InstrumentSetup.read(account, "accountNumber");
+            if (number != null && number.toString().matches("\\d+") && Long.parseLong(number.toString()) == accountNumber) {
+                accountId = (Long) InstrumentSetup.read(account, "accountID");
+            }
+        }
         Object instrument = first(accountId, transferCurrency, serviceLevel, countryCode);
         return instrument == null ? null : (T) DozerMapper.map(instrument, InstrumentTO.class);
     }

@@ -133,8 +133,11 @@ public class PaymentHandlers implements HandlerGroup {
     }
 
     /**
-     * What a new payment of the payment type needs: the type's settings ([paytypesettings]) and
-     * the customer's banking service attributes of third-party payments ([serviceattributes]).
+     * What a new payment of the payment type needs: the type's settings ([paytypesettings]) with
+     * its unpaid options ([paytypeunpaidoptions]), the customer's banking service attributes of
+     * third-party payments ([serviceattributes]), pay codes ([paycodes]) and ordering BICs that
+     * give bank-to-bank information ([banktobankbics]), and the billers' regions and tax
+     * obligations ([billerobligations]).
      */
     static PaymentCreateInitializationTO createInitialization(za.co.sb.payments.instructionservice.to.PaymentTypeTO type, Store store) {
         PaymentCreateInitializationTO init = new PaymentCreateInitializationTO();
@@ -151,12 +154,50 @@ public class PaymentHandlers implements HandlerGroup {
             }
         }
         init.setBankingServiceAttributeListTO(attributes);
-        // No customer pay codes, bank-to-bank information or biller obligations are set up.
-        init.setInstrCustPayCodeValuesListTO(new za.co.sb.payments.instructionservice.to.InstrCustPayCodeValuesListTO());
-        init.setInstrTransCustPayCodeValuesListTO(new za.co.sb.payments.instructionservice.to.InstrTransTypeCustPayCodevaluesListTO());
+        for (Map<String, String> row : rowsOf(store, "paytypeunpaidoptions", "paymentTypeKey", String.valueOf(type.getPaymentTypeKey()))) {
+            init.getPaymentTypeDetailTO().getCustomerPaymentTypeUnpaidTO().add(
+                    Rows.toBean(row, za.co.sb.payments.to.customerpaymenttypes.CustomerPaymentTypeUnpaidTO.class));
+        }
+        // The customer's pay codes of instruments and of their transaction types, the ordering
+        // BICs that give bank-to-bank information, and the billers' regions, tax obligations and
+        // their categories, by biller.
+        za.co.sb.payments.instructionservice.to.InstrCustPayCodeValuesListTO payCodes = new za.co.sb.payments.instructionservice.to.InstrCustPayCodeValuesListTO();
+        za.co.sb.payments.instructionservice.to.InstrTransTypeCustPayCodevaluesListTO transactionPayCodes =
+                new za.co.sb.payments.instructionservice.to.InstrTransTypeCustPayCodevaluesListTO();
+        za.co.sb.payments.instructionservice.to.BanktoBankInformationListTO bankToBank = new za.co.sb.payments.instructionservice.to.BanktoBankInformationListTO();
+        for (Map<String, String> row : rowsOf(store, "paycodes", "customerId", customerId(store))) {
+            if (row.get("instrumentKey") != null) {
+                payCodes.getInstrumentCusPayCodeValuesTO().add(Rows.toBean(row, za.co.sb.payments.instructionservice.to.InstrumentCusPayCodeValuesTO.class));
+            } else {
+                transactionPayCodes.getInstrTransCusPayCodeValuesTO().add(
+                        Rows.toBean(row, za.co.sb.payments.instructionservice.to.InstrTransTypeCustPayCodevaluesTO.class));
+            }
+        }
+        for (Map<String, String> row : rowsOf(store, "banktobankbics", "customerId", customerId(store))) {
+            bankToBank.getBankInformationListTO().add(Rows.toBean(row, za.co.sb.payments.instructionservice.to.BanktoBankInformationTO.class));
+        }
+        za.co.sb.payments.instructionservice.to.BillerRegionObligationTO obligations = new za.co.sb.payments.instructionservice.to.BillerRegionObligationTO();
+        for (Map<String, String> row : store.rows("billerobligations")) {
+            Long biller = Long.valueOf(row.get("billerId"));
+            if (row.get("regionCode") != null) {
+                obligations.getBillerRegionMap().computeIfAbsent(biller, b -> new ArrayList<>())
+                        .add(Rows.toBean(row, za.co.sb.payments.instructionservice.to.BillerRegionTO.class));
+            }
+            if (row.get("billerObligationId") != null) {
+                obligations.getBillerObligationMap().computeIfAbsent(biller, b -> new ArrayList<>())
+                        .add(Rows.toBean(row, za.co.sb.payments.instructionservice.to.BillerObligationTO.class));
+            }
+            if (row.get("obligationCategoryKey") != null) {
+                obligations.getBillerOblCategoryMap().computeIfAbsent(biller, b -> new ArrayList<>())
+                        .add(Rows.toBean(row, za.co.sb.payments.instructionservice.to.BillerObligationCategoryTO.class));
+            }
+        }
+        init.setInstrCustPayCodeValuesListTO(payCodes);
+        init.setInstrTransCustPayCodeValuesListTO(transactionPayCodes);
+        // The document-sighting validator holds no settings of its own.
         init.setDocSightingValidatorTO(new za.co.sb.payments.instructionservice.to.DocSightingValidatorTO());
-        init.setBanktoBankInformationListTO(new za.co.sb.payments.instructionservice.to.BanktoBankInformationListTO());
-        init.setBillerRegionObligationTO(new za.co.sb.payments.instructionservice.to.BillerRegionObligationTO());
+        init.setBanktoBankInformationListTO(bankToBank);
+        init.setBillerRegionObligationTO(obligations);
         return init;
     }
 
@@ -269,7 +310,8 @@ public class PaymentHandlers implements HandlerGroup {
     /**
      * The issues that refuse an instruction: its ordering account must pay under its payment type,
      * it must pay at least one beneficiary and no more than its instrument allows, each payment
-     * passes the store's rules (paymentIssues), and its value date may not be past.
+     * passes the store's rules (paymentIssues; an IBAN stands for the account), its value date may
+     * not be past, and its foreign exchange must be covered (PaymentScreenHandlers).
      */
     static List<IssueTO> validate(InstructionCRUDTO instruction, Store store) {
         List<IssueTO> issues = new ArrayList<>();
@@ -294,12 +336,14 @@ public class PaymentHandlers implements HandlerGroup {
             issues.add(issue("ValidationErrorCMPAY", "PAY_ERRmaxCreditTransactionsExceeded", instrument.get("maxCreditTransactionsAllowed")));
         }
         for (TransactionCRUDTO credit : credits) {
-            issues.addAll(paymentIssues(String.valueOf(credit.getTransactionId()), credit.getAmount(), credit.getAccountNumber(),
+            issues.addAll(paymentIssues(String.valueOf(credit.getTransactionId()), credit.getAmount(),
+                    credit.getAccountNumber() != null ? credit.getAccountNumber() : credit.getIban(),
                     credit.getCdiNumber(), credit.getBranchSortCode(), store));
         }
         if (instruction.getExecutionDate() != null && instruction.getExecutionDate() < today()) {
             issues.add(issue("ValidationErrorCMPAY", "PAY_ERRvalueDateInPast"));
         }
+        issues.addAll(PaymentScreenHandlers.fxIssues(instruction, store));
         return issues;
     }
 
@@ -346,11 +390,11 @@ public class PaymentHandlers implements HandlerGroup {
         return false;
     }
 
-    /** The beneficiary accounts and amounts of the payments, in a fixed order. */
+    /** The beneficiary accounts (or IBANs) and amounts of the payments, in a fixed order. */
     static String payments(List<TransactionCRUDTO> credits) {
         List<String> payments = new ArrayList<>();
         for (TransactionCRUDTO credit : credits) {
-            payments.add(credit.getAccountNumber() + "=" + (credit.getAmount() == null ? "" : credit.getAmount().stripTrailingZeros().toPlainString()));
+            payments.add((credit.getAccountNumber() != null ? credit.getAccountNumber() : credit.getIban()) + "=" + (credit.getAmount() == null ? "" : credit.getAmount().stripTrailingZeros().toPlainString()));
         }
         payments.sort(null);
         return String.join(",", payments);
@@ -426,6 +470,7 @@ public class PaymentHandlers implements HandlerGroup {
         row.put("debitReference", debit.getDescription());
         row.put("totalCreditTransactions", String.valueOf(instruction.getCreditTransactions().size()));
         row.put("payments", payments(instruction.getCreditTransactions()));
+        PaymentScreenHandlers.storeDebit(instruction, debit, total, row);
         store.insert("payinstructions", "instructionKey", row);
         String bankCountry = null;
         for (TransactionCRUDTO credit : instruction.getCreditTransactions()) {
@@ -434,6 +479,7 @@ public class PaymentHandlers implements HandlerGroup {
             payment.put("beneficiaryKey", credit.getBeneficiaryKey() == null ? null : String.valueOf(credit.getBeneficiaryKey()));
             payment.put("accountOwnerName", credit.getAccountOwnerName());
             payment.put("accountNumber", credit.getAccountNumber());
+            payment.put("iban", credit.getIban());
             payment.put("branchSortCode", credit.getBranchSortCode());
             payment.put("internationalBankCode", credit.getInternationalBankCode());
             payment.put("cdiNumber", credit.getCdiNumber());
@@ -445,6 +491,7 @@ public class PaymentHandlers implements HandlerGroup {
             payment.put("bankCountryCode", bankCountry(credit));
             payment.put("payAlerts", payAlerts(credit));
             payment.put("status", status);
+            PaymentScreenHandlers.storeCredit(credit, payment, store);
             store.insert("paytransactions", "transactionId", payment);
             for (za.co.sb.payments.instructionservice.to.TransferDocTO document : credit.getDocSightFundsTransferDocumentList()) {
                 Map<String, String> stored = store.find("paydocuments", "documentKey", String.valueOf(document.getEntityKey()));

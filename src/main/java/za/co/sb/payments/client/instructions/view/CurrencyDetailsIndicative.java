@@ -29,7 +29,10 @@ public class CurrencyDetailsIndicative extends SBPanel {
         return rateTxt;
     }
 
-    /** Asks the server for the spot rate of one unit of the transfer currency in the debit currency. */
+    /**
+     * Asks the server for the spot rate of one unit of the transfer currency in the debit currency,
+     * shown with its currency pair (transfer/debit).
+     */
     public void populateSpotRate(String transferCurrency, String debitCurrency, String bankCode) {
         FXQueryTO query = new FXQueryTO();
         query.setOriginatingCurrencyCode(transferCurrency);
@@ -37,6 +40,6 @@ public class CurrencyDetailsIndicative extends SBPanel {
         query.setOriginatingCurrencyAmount(java.math.BigDecimal.ONE);
         FXResultTO result = (FXResultTO) FlowFactory.getInstance().getFlowController().getTO(SPOT_RATE_FLOW, query);
         rateTxt.setText(result == null || result.getDestinationAmount() == null ? ""
-                : result.getDestinationAmount().toPlainString());
+                : result.getDestinationAmount().toPlainString() + " " + transferCurrency + "/" + debitCurrency);
     }
 }

@@ -130,10 +130,10 @@ public class EditableCurrencyDetails extends SBPanel {
         fxTypePanel.setVisible(true);
     }
 
-    /** The rate typed for a forward exchange contract, or the indicative rate shown; null when neither. */
+    /** The rate typed for a forward exchange contract, or the indicative rate shown (before its currency pair); null when neither. */
     private BigDecimal rate() {
         String text = currencyDetailsFECPnl.isVisible() ? currencyDetailsFECPnl.getRateTxt().getText()
-                : currencyDetailsIndicativePnl.getRateTxt().getText();
+                : currencyDetailsIndicativePnl.getRateTxt().getText().split(" ")[0];
         try {
             return text == null || text.trim().isEmpty() ? null : new BigDecimal(text.trim());
         } catch (NumberFormatException e) {

@@ -42,12 +42,15 @@ public class PreBookedCurrencyDetails extends SBPanel {
             .add(prebookedDealTbl).newRow().add(totalUtilisationAmountPanel).newRow().add(exchangeRateInfoPanel);
     }
 
-    /** The deals table; with an answer of the FX service, filled with its deals. */
+    /** The deals table; with an answer of the FX service, filled with its deals, none taken up yet. */
     public SBScrollableTable3 getPrebookedDealTbl(FXResponseTO response) {
         if (response != null) {
             List<Data> rows = new ArrayList<Data>();
             for (PreBookedResults deal : response.getPreBookedResults()) {
-                rows.add(TransferObjectUtil.returnAsData(deal));
+                Data row = TransferObjectUtil.returnAsData(deal);
+                // The deal's amount already taken up is not what this payment takes of it.
+                row.getValueMap().remove("UtilisedAmount");
+                rows.add(row);
             }
             prebookedDealTbl.getSBAbstractTable3().setData(rows);
         }

@@ -18,6 +18,7 @@ import za.co.sb.core.client.components.containers.SBPanel;
 import za.co.sb.core.client.components.hyperlink.SBI18NHyperLink;
 import za.co.sb.core.client.components.label.SBI18NLabel;
 import za.co.sb.core.client.components.label.SBLabel;
+import za.co.sb.core.client.components.navigation.FlowFactory;
 import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.client.utils.timezone.DateConverter2;
@@ -43,7 +44,7 @@ public class EditablePaymentDetailsPanel extends SBPanel {
 
     private final SBLabel paymentTypeTxt = new SBLabel();
     private final SBCalendarTextField valueDateTxt = new SBCalendarTextField(new Date(), SBTimeZones.SERVER);
-    private final SBI18NHyperLink linkApply = new SBI18NHyperLink("INIapply");
+    private final SBI18NHyperLink linkApply = new SBI18NHyperLink("PAY_INIviewLimits");
     private final SBJComboBox serviceLevelCmbox = new SBJComboBox();
     private final SBJComboBox postingOptionCmbox = new SBJComboBox();
     private final SBJComboBox fundingOptionCmbox = new SBJComboBox();
@@ -76,6 +77,8 @@ public class EditablePaymentDetailsPanel extends SBPanel {
             .add(statusTxt).add(submissionCodeLbl).add(submissionCodeTxt);
         mandatoryChargesPaidByLbl.setVisible(false);
         linkApply.setEnabled(false);
+        // The limits of the value date are shown on the screen's DoubleClickViewLimits action.
+        linkApply.addActionListener(e -> FlowFactory.getInstance().getFlowController().fireAction("DoubleClickViewLimits"));
     }
 
     /** A new payment: no id, status or submission code yet. */

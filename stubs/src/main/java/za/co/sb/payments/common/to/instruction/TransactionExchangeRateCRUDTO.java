@@ -3,25 +3,7 @@
  */
 package za.co.sb.payments.common.to.instruction;
 
-public class TransactionExchangeRateCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
+public class TransactionExchangeRateCRUDTO extends za.co.sb.payments.instructionservice.to.TransactionExchangeRateCRUDTO {
 
     private static final long serialVersionUID = 1L;
-    private String rate;
-    private java.math.BigDecimal utilizedAmount;
-
-    public String getRate() {
-        return rate;
-    }
-
-    public void setRate(String rate) {
-        this.rate = rate;
-    }
-
-    public java.math.BigDecimal getUtilizedAmount() {
-        return utilizedAmount;
-    }
-
-    public void setUtilizedAmount(java.math.BigDecimal utilizedAmount) {
-        this.utilizedAmount = utilizedAmount;
-    }
 }

@@ -1,0 +1,254 @@
+package za.co.sb.payments.client.instructions.view.tpp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.createPayment;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.lastBatch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.pay;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.rowsOf;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
+
+import java.awt.Color;
+import java.awt.Window;
+import java.math.BigDecimal;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import za.co.sb.core.client.components.dialog.DialogResponder;
+import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.instructions.view.BopCodesPopup;
+import za.co.sb.payments.client.instructions.view.CurrencyDetailsRealTime;
+import za.co.sb.payments.client.instructions.view.PaymentLimitsPopup;
+import za.co.sb.payments.client.instructions.view.RequestForQuoteConfirmPopup;
+
+/**
+ * PAY-1 in foreign currency: International payments from the rand forex account to a German
+ * beneficiary, at the store's rates, a quote or pre-booked deals, with BOP codes; the payment's
+ * limits.
+ */
+class InternationalPaymentTest {
+
+    private MainWindow window;
+
+    @BeforeEach
+    void start() {
+        window = ClientTestSupport.startProgram();
+    }
+
+    @AfterEach
+    void stop() {
+        onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+
+    /** The payment screen of International payments paying from the forex account (ZAR) in the currency. */
+    private CreatePaymentView foreignPayment(String currency) {
+        CreatePaymentView view = createPayment(host(window), "International payments");
+        onEdt(() -> {
+            SBAbstractTable3 accounts = view.getPayFromPnl().getAccountNumberComboTable().getScrollableTable().getSBTable3();
+            for (int row = 0; row < accounts.getRowCount(); row++) {
+                if ("001255546".equals(accounts.getDataForRow(row).getValue("AccountNumber"))) {
+                    view.getPayFromPnl().getAccountNumberComboTable().setSelectedRow(row);
+                }
+            }
+            view.getPayFromPnl().getTransferCurrencyCmbox().setSelectedItem(currency);
+            return null;
+        });
+        return view;
+    }
+
+    private static void rateRequestType(CreatePaymentView view, String type) {
+        onEdt(() -> {
+            view.getCurrencyDetailsPnl().getFxType().setSelectedItem(type);
+            return null;
+        });
+    }
+
+    /** Picks the BOP codes at those places of the list in the popup the payment row's BOP link opens. */
+    private static BopCodesPopup pickBopCodes(CreatePaymentView view, int... codes) {
+        SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        onEdt(() -> {
+            payments.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(payments, 0, "Bop", 1);
+        BopCodesPopup popup = (BopCodesPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            popup.getCodesList().setSelectedIndices(codes);
+            return null;
+        });
+        press(popup, "INIselect");
+        return popup;
+    }
+
+    private static Map<String, String> lastInstruction() {
+        return rowsOf("payinstructions", "instructionGroupKey", lastBatch().get("instructionGroupKey")).get(0);
+    }
+
+    private static Map<String, String> lastPayment() {
+        return rowsOf("paytransactions", "instructionKey", lastInstruction().get("instructionKey")).get(0);
+    }
+
+    @Test
+    void aEuroPaymentGetsTheStoresRateItsBopCodesAndTheTypesUnpaidOptions() {
+        CreatePaymentView view = foreignPayment("EUR");
+        assertTrue(DialogResponder.getMessages().contains("PAY_WRNcurrencyDetailsNowRequired"));
+        pay(view, "BEN003", "3000.00");
+        rateRequestType(view, "Indicative rate");
+
+        assertEquals("20 EUR/ZAR", view.getCurrencyDetailsPnl().getCurrencyDetailsIndicativePnl().getRateTxt().getText());
+        assertEquals("60000.00 (ZAR)", view.getPayFromPnl().getDebitAmountTxt().getText());
+        assertEquals(Color.ORANGE, view.getDetailsPnl().getValueDateTxt().getTxtDate().getBackground());
+
+        BopCodesPopup tooMany = pickBopCodes(view, 0, 1, 2);
+        assertSame(tooMany, flow().getCurrentScreen());
+        assertEquals("PAY_ERRnumberOfBopCodes", tooMany.getMessages().get(0).getKey());
+        press(tooMany, "INIcancel");
+        pickBopCodes(view, 0, 2);
+        assertEquals("101,401", view.getPayToPnl().getTblPayments().getSBAbstractTable3().getDataForRow(0).getValue("BOPCodes"));
+
+        press(view, "INIsubmit");
+
+        assertTrue(DialogResponder.getMessages().contains("PAY_WRNcommissionTaxesOnCrossBorderPayments"));
+        assertTrue(DialogResponder.getMessages().contains("PAY_MSGLimitExceeded"));
+        assertEquals("RTGS", view.getPayToPnl().getTblPayments().getSBAbstractTable3().getDataForRow(0).getValue("InstrumentTxTypeName"));
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        Map<String, String> instruction = lastInstruction();
+        assertEquals("EUR", instruction.get("transferCurrency"));
+        assertEquals("Indicative rate", instruction.get("rateRequestType"));
+        assertEquals("20", instruction.get("exchangeRate"));
+        assertEquals("60000.00", instruction.get("debitAmount"));
+        assertEquals("Consolidated", instruction.get("unpaidOnUsOption"));
+        assertEquals("010000001", instruction.get("nominatedAccountNumber"));
+        assertEquals("101,401", lastPayment().get("bopCodes"));
+        assertEquals("DE89370400440532013000", lastPayment().get("iban"));
+    }
+
+    @Test
+    void theCommissionAndTaxWarningMayStopTheSubmit() {
+        CreatePaymentView view = foreignPayment("EUR");
+        pay(view, "BEN003", "100.00");
+        rateRequestType(view, "Indicative rate");
+        pickBopCodes(view, 0);
+        int batches = store().rows("paybatches").size();
+
+        DialogResponder.answerOption(1);
+        press(view, "INIsubmit");
+
+        assertTrue(DialogResponder.getMessages().contains("PAY_WRNcommissionTaxesOnCrossBorderPayments"));
+        assertSame(view, flow().getCurrentScreen());
+        assertEquals(batches, store().rows("paybatches").size());
+    }
+
+    @Test
+    void aQuoteRequestedAtSubmitIsTheDealThePaymentTakesUp() {
+        CreatePaymentView view = foreignPayment("EUR");
+        pay(view, "BEN003", "1000.00");
+        rateRequestType(view, "Request for quote");
+        pickBopCodes(view, 0);
+
+        press(view, "INIsubmit");
+        RequestForQuoteConfirmPopup quote = (RequestForQuoteConfirmPopup) flow().getCurrentScreen();
+        assertEquals("20000.00", quote.getDebitAmountTxt().getText());
+        closeNextMessagePane();
+        press(quote, "INIaccept");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        String dealId = lastPayment().get("fxDeals").split("=")[0];
+        Map<String, String> deal = store().find("fxdeals", "fxDealId", dealId);
+        assertEquals("RFQ", deal.get("dealType"));
+        assertEquals("EUR/ZAR", deal.get("currencyPair"));
+        assertEquals("1000.00", deal.get("utilisedAmount"));
+        assertEquals("Request for quote", lastInstruction().get("rateRequestType"));
+        assertEquals("20000.00", lastInstruction().get("debitAmount"));
+    }
+
+    @Test
+    void preBookedDealsPayARealTimeDollarPayment() {
+        CreatePaymentView view = foreignPayment("USD");
+        pay(view, "BEN003", "500.00");
+        SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        onEdt(() -> {
+            payments.editCellAt(0, payments.convertColumnIndexToView(payments.getTableModel().getColumnDefinitionIndex("TransferAmount")));
+            payments.getCellEditor().stopCellEditing();
+            return null;
+        });
+        CurrencyDetailsRealTime realTime = view.getCurrencyDetailsPnl().getCurrencyDetailsRealTime();
+        onEdt(() -> {
+            realTime.getRateRequestType().setSelectedItem("Pre booked deal");
+            return null;
+        });
+        SBAbstractTable3 deals = realTime.getPreBookedCurrencyDetails(null).getPrebookedDealTbl(null).getSBAbstractTable3();
+        assertEquals(2, deals.getRowCount());
+        assertEquals("4000.00", deals.getDataForRow(0).getValue("AvailableAmount"));
+        onEdt(() -> {
+            deals.setValueAt(new BigDecimal("300.00"), 0, "UtilisedAmount");
+            deals.setValueAt(new BigDecimal("200.00"), 1, "UtilisedAmount");
+            return null;
+        });
+        pickBopCodes(view, 1);
+
+        press(view, "INIsubmit");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        assertEquals("PBD7701=300.00,PBD7702=200.00", lastPayment().get("fxDeals"));
+        assertEquals("9130.00", lastInstruction().get("debitAmount"));
+        assertEquals("18.26", lastInstruction().get("exchangeRate"));
+        assertEquals("1300.00", store().find("fxdeals", "fxDealId", "PBD7701").get("utilisedAmount"));
+    }
+
+    @Test
+    void theViewLimitsLinkShowsTheDaysLimitLessWhatIsPaidThatDay() {
+        CreatePaymentView first = createPayment(host(window), "Supplier payments");
+        pay(first, "BEN001", "1500.00");
+        press(first, "INIsubmit");
+        press((java.awt.Container) flow().getCurrentScreen(), "INIback");
+
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        press(view, "PAY_INIviewLimits");
+
+        PaymentLimitsPopup limits = (PaymentLimitsPopup) flow().getCurrentScreen();
+        assertEquals("5000000.00 ZAR", limits.getDailyLimitTxt().getText());
+        assertEquals("1500.00 ZAR", limits.getUtilisedTxt().getText());
+        assertEquals("4998500.00 ZAR", limits.getAvailableTxt().getText());
+    }
+
+    /** Closes the next message pane the screen shows itself (not through the dialogs a test answers). */
+    private static void closeNextMessagePane() {
+        Thread closer = new Thread(() -> {
+            for (int i = 0; i < 200; i++) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+    }
+}

@@ -1,0 +1,377 @@
+/*
+ * Server stand-in: the flows the payment screens (create and edit a third-party payment) call
+ * beyond those of PaymentHandlers, and what a submitted payment's foreign exchange, BOP codes and
+ * unpaid posting add to the stored instruction. Its tables: [fxrates] the rand value of one unit
+ * of each currency (FxRates); [fxdeals] the FX deals of the customers, pre-booked (PBD) or quoted on request
+ * (RFQ), with the amount taken up of each; [bopcodes] the balance of payments codes of a country;
+ * [instrumentmessages] the commission and tax warning of an instrument; [unpaidoptions] the unpaid
+ * options a payment type names; the instruments' cut-off times ([paycutofftimes]); the limits already stored for the payment-type screens ([overalllimits],
+ * [typaccounts], [typcreditlimits]).
+ */
+package za.co.sb.server.standin;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import za.co.sb.core.common.to.EntityKeyQueryTO;
+import za.co.sb.core.common.to.IssueTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.UnpaidOptionQueryTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.UnpaidOptionTO;
+import za.co.sb.payments.fxservice.to.FXRequestTO;
+import za.co.sb.payments.fxservice.to.FXResponseTO;
+import za.co.sb.payments.fxservice.to.PreBookedResults;
+import za.co.sb.payments.instructionservice.to.BopCodeListTO;
+import za.co.sb.payments.instructionservice.to.BopCodeQueryTO;
+import za.co.sb.payments.instructionservice.to.CuttOffLimitRequestResponseTO;
+import za.co.sb.payments.instructionservice.to.FXQueryTO;
+import za.co.sb.payments.instructionservice.to.FXResultTO;
+import za.co.sb.payments.instructionservice.to.InstructionCRUDTO;
+import za.co.sb.payments.instructionservice.to.InstructionTO;
+import za.co.sb.payments.instructionservice.to.InstrumentMessageTO;
+import za.co.sb.payments.instructionservice.to.LimitUtilisationTO;
+import za.co.sb.payments.instructionservice.to.TransactionCRUDTO;
+import za.co.sb.payments.instructionservice.to.TransactionExchangeRateCRUDTO;
+import za.co.sb.payments.unpaidoptionservice.to.AccountInfoListTO;
+import za.co.sb.payments.unpaidoptionservice.to.AccountInfoQueryTO;
+import za.co.sb.payments.unpaidoptionservice.to.AccountInfoTO;
+
+public class PaymentScreenHandlers implements HandlerGroup {
+
+    static final String PRE_BOOKED = "Pre booked deal";
+    static final String QUOTE = "Request for quote";
+
+    @Override
+    public void register(ServerStandIn server) {
+        server.register("fetchSpotRate", (request, store) -> convert((FXQueryTO) request, store));
+        server.register("convertAmountUsingEFXService", (request, store) -> convert((FXQueryTO) request, store));
+        server.register("PrepareRFQRequest", (request, store) -> PRE_BOOKED.equals(((FXRequestTO) request).getReqType())
+                ? preBookedDeals((FXRequestTO) request, store) : quote((FXRequestTO) request, store));
+        server.register("fetchPreBookedDeals", (request, store) -> preBookedDeals((FXRequestTO) request, store));
+        server.register("BopCodeList", (request, store) -> bopCodes((BopCodeQueryTO) request, store));
+        server.register("fetchCommisionTaxWarningDetails", (request, store) -> commissionTaxWarning((EntityKeyQueryTO) request, store));
+        server.register("FetchOverallPaymentViewLimits", (request, store) -> overallLimits((InstructionTO) request, store));
+        server.register("CheckCreditLimitDefinedInstruction", (request, store) -> creditLimitDefined((InstructionTO) request, store));
+        server.register("cutOffTimeCheck", (request, store) -> cutOffCheck((CuttOffLimitRequestResponseTO) request, store));
+        server.register("fetchpaymentTypeUnpaidOptionList", (request, store) -> unpaidOption((UnpaidOptionQueryTO) request, store));
+        server.register("fetchAccountDetails", (request, store) -> nominatedAccounts((AccountInfoQueryTO) request, store));
+    }
+
+    /** How many units of the target currency one unit of the originating one buys (FxRates), to six places; null without both rates. */
+    static BigDecimal crossRate(String from, String to, Store store) {
+        BigDecimal rate = FxRates.rate(store, from, to);
+        return rate == null ? null : rate.setScale(6, RoundingMode.HALF_UP).stripTrailingZeros();
+    }
+
+    /** The originating amount in the target currency at the day's rates; no amount where a rate is missing. */
+    static FXResultTO convert(FXQueryTO query, Store store) {
+        FXResultTO result = new FXResultTO();
+        BigDecimal rate = crossRate(query.getOriginatingCurrencyCode(), query.getTargetCurrencyCode(), store);
+        if (rate != null && query.getOriginatingCurrencyAmount() != null) {
+            result.setDestinationAmount(query.getOriginatingCurrencyAmount().multiply(rate).stripTrailingZeros());
+        }
+        return result;
+    }
+
+    /**
+     * A quote for the transfer amount in the ordering (base) currency at the day's rate: it is
+     * booked as the customer's deal (RFQ) that the payment may then take up. Without a rate the
+     * answer names the error.
+     */
+    static FXResponseTO quote(FXRequestTO request, Store store) {
+        FXResponseTO response = new FXResponseTO();
+        BigDecimal rate = crossRate(request.getTransferCurrency(), request.getOrderCurrency(), store);
+        if (rate == null || request.getAmount() == null) {
+            response.setErrorCode("NoRate");
+            return response;
+        }
+        Map<String, String> deal = new LinkedHashMap<>();
+        deal.put("customerId", PaymentHandlers.customerId(store));
+        deal.put("dealType", "RFQ");
+        deal.put("currencyPair", request.getTransferCurrency() + "/" + request.getOrderCurrency());
+        deal.put("dealCurrency", request.getTransferCurrency());
+        deal.put("dealAmount", request.getAmount().toPlainString());
+        deal.put("utilisedAmount", "0");
+        deal.put("rate", rate.toPlainString());
+        deal.put("valueDate", request.getValueDate() == null ? null : dealDate(new Date(request.getValueDate())));
+        store.insert("fxdeals", "fxDealId", deal);
+        response.setFxDealId(deal.get("fxDealId"));
+        response.setRate(deal.get("rate"));
+        response.setCurrencyPair(deal.get("currencyPair"));
+        response.setValueDate(request.getValueDate() == null ? null : new Date(request.getValueDate()));
+        response.setValidResponse(true);
+        return response;
+    }
+
+    /**
+     * The customer's pre-booked deals between the transfer and the ordering currency that are
+     * not yet used up and whose value date is not before the payment's; the answer names the
+     * error where there is none.
+     */
+    static FXResponseTO preBookedDeals(FXRequestTO request, Store store) {
+        FXResponseTO response = new FXResponseTO();
+        String pair = request.getTransferCurrency() + "/" + request.getOrderCurrency();
+        String valueDate = request.getValueDate() == null ? "" : dealDate(new Date(request.getValueDate()));
+        for (Map<String, String> deal : store.rows("fxdeals")) {
+            if (PaymentHandlers.customerId(store).equals(deal.get("customerId")) && "PBD".equals(deal.get("dealType"))
+                    && pair.equals(deal.get("currencyPair")) && available(deal).signum() > 0
+                    && deal.get("valueDate").compareTo(valueDate) >= 0) {
+                PreBookedResults result = Rows.toBean(deal, PreBookedResults.class);
+                result.setAvailableAmount(available(deal));
+                response.getPreBookedResults().add(result);
+            }
+        }
+        if (response.getPreBookedResults().isEmpty()) {
+            response.setErrorCode("NoPreBookedDeals");
+        }
+        return response;
+    }
+
+    static BigDecimal available(Map<String, String> deal) {
+        return new BigDecimal(deal.get("dealAmount")).subtract(new BigDecimal(deal.get("utilisedAmount")));
+    }
+
+    /** A date as the FX deals hold it (yyyy/MM/dd, server time). */
+    static String dealDate(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
+        format.setTimeZone(TimeZone.getTimeZone("Africa/Johannesburg"));
+        return format.format(date);
+    }
+
+    /** The BOP codes of the country ([bopcodes]): the codes, and their descriptions in the same order; none where the country has none. */
+    static BopCodeListTO bopCodes(BopCodeQueryTO query, Store store) {
+        BopCodeListTO list = new BopCodeListTO();
+        for (Map<String, String> row : PaymentHandlers.rowsOf(store, "bopcodes", "countryCode", query.getCountryCode())) {
+            list.getAsList().add(row.get("code"));
+            list.getCodeList().add(row.get("description"));
+        }
+        if (list.getAsList().isEmpty()) {
+            list.setCodeList(null);
+        }
+        return list;
+    }
+
+    /** The commission and tax warning of the instrument ([instrumentmessages]); no key where it has none. */
+    static InstrumentMessageTO commissionTaxWarning(EntityKeyQueryTO query, Store store) {
+        InstrumentMessageTO message = new InstrumentMessageTO();
+        Map<String, String> row = store.find("instrumentmessages", "instrumentID", String.valueOf(query.getEntityKey()));
+        message.setMessageKey(row == null ? null : row.get("messageKey"));
+        return message;
+    }
+
+    /**
+     * The customer's overall daily payment limit ([overalllimits], in rand) on the value date:
+     * what the payments stored for that day take of it (each at the rand value of its currency)
+     * and what is left. Batches deleted, declined, cancelled, stopped or rejected take nothing.
+     */
+    static LimitUtilisationTO overallLimits(InstructionTO query, Store store) {
+        LimitUtilisationTO limits = new LimitUtilisationTO();
+        limits.setLimitCurrency("ZAR");
+        for (Map<String, String> row : PaymentHandlers.rowsOf(store, "overalllimits", "customerId", PaymentHandlers.customerId(store))) {
+            if ("Payment".equals(row.get("product"))) {
+                limits.setDailyLimit(new BigDecimal(row.get("dailyLimit")));
+            }
+        }
+        BigDecimal used = BigDecimal.ZERO;
+        String day = query.getExecutionDate() == null ? null : dealDate(new Date(query.getExecutionDate()));
+        for (Map<String, String> instruction : store.rows("payinstructions")) {
+            Map<String, String> batch = store.find("paybatches", "instructionGroupKey", instruction.get("instructionGroupKey"));
+            BigDecimal rate = FxRates.rate(store, instruction.get("transferCurrency"), "ZAR");
+            if (batch != null && PaymentHandlers.customerId(store).equals(batch.get("customerId")) && rate != null
+                    && !List.of("DL", "DE", "CN", "ST", "RJ").contains(batch.get("status")) && !"ID".equals(instruction.get("statusCode"))
+                    && instruction.get("executionDate") != null && day != null
+                    && day.equals(dealDate(new Date(Long.parseLong(instruction.get("executionDate")))))) {
+                used = used.add(new BigDecimal(instruction.get("instructionAmount")).multiply(rate));
+            }
+        }
+        limits.setUtilisedAmount(used.setScale(2, RoundingMode.HALF_UP));
+        limits.setAvailableAmount(limits.getDailyLimit() == null ? null : limits.getDailyLimit().subtract(limits.getUtilisedAmount()));
+        return limits;
+    }
+
+    /**
+     * Whether a credit limit covers the account on the value date: one of the customer's active
+     * credit limits ([typcreditlimits]) of an account group holding the account ([typaccounts],
+     * [typaccountgroupaccounts]) in effect that day. The answer is the query with its status.
+     */
+    static InstructionTO creditLimitDefined(InstructionTO query, Store store) {
+        String day = query.getExecutionDate() == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(new Date(query.getExecutionDate()));
+        query.setCreditLimitStatus("No Limit");
+        for (Map<String, String> account : PaymentHandlers.rowsOf(store, "typaccounts", "accountNumber", query.getFromAccount())) {
+            for (Map<String, String> member : PaymentHandlers.rowsOf(store, "typaccountgroupaccounts", "accountKey", account.get("accountKey"))) {
+                for (Map<String, String> limit : PaymentHandlers.rowsOf(store, "typcreditlimits", "creditLimitAccountGroupKey",
+                        member.get("creditLimitAccountGroupKey"))) {
+                    if (PaymentHandlers.customerId(store).equals(limit.get("customerId")) && "N".equals(limit.get("status")) && day != null
+                            && day.compareTo(limit.get("effectiveFromDate")) >= 0 && day.compareTo(limit.get("effectiveToDate")) <= 0) {
+                        query.setCreditLimitStatus("Limit Defined");
+                    }
+                }
+            }
+        }
+        return query;
+    }
+
+    /**
+     * The value date check of an instrument that names a spot value date or a cut-off time
+     * ([paycutofftimes], in the instrument's time zone): a value date before
+     * the spot day (two business days on) moves to the spot day, once; a value date of today past
+     * the cut-off time moves to the next business day. The answer is the request with the
+     * corrected date and the issue that moved it (its reference spotDayValidation or cutOffTime).
+     */
+    static CuttOffLimitRequestResponseTO cutOffCheck(CuttOffLimitRequestResponseTO request, Store store) {
+        if (request.getValueDate() == null || request.getInstrumentDetails() == null) {
+            return request;
+        }
+        Map<String, String> instrument = store.find("accountinstruments", "instrumentID",
+                String.valueOf(request.getInstrumentDetails().getInstrumentID()));
+        String zone = instrument == null || instrument.get("instrumentTimeZone") == null ? "Africa/Johannesburg"
+                : instrument.get("instrumentTimeZone");
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone(zone));
+        long today = PaymentHandlers.today();
+        String reference = null;
+        Date corrected = null;
+        if ("Yes".equalsIgnoreCase(request.getInstrumentDetails().getSpotValueDate()) && !request.isSpotDateValidationDone()) {
+            Date spot = businessDaysOn(today, 2);
+            request.setSpotDateValidationDone(true);
+            if (request.getValueDate().before(spot)) {
+                corrected = spot;
+                reference = "spotDayValidation";
+            }
+        }
+        Map<String, String> cutOffRow = store.find("paycutofftimes", "instrumentID", String.valueOf(request.getInstrumentDetails().getInstrumentID()));
+        String cutOff = cutOffRow == null ? null : cutOffRow.get("cutOffTime");
+        if (corrected == null && cutOff != null && request.getValueDate().getTime() < today + 86400000L
+                && String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)).compareTo(cutOff) >= 0) {
+            corrected = businessDaysOn(today, 1);
+            reference = "cutOffTime";
+        }
+        if (corrected != null) {
+            request.setCorrectedValueDate(corrected);
+            IssueTO issue = PaymentHandlers.issue("ValidationWarningCMPAY", "PAY_WRNvalueDateMoved", dealDate(corrected));
+            issue.setIssueReference(reference);
+            request.getIssueLogTo().add(issue);
+        }
+        return request;
+    }
+
+    /** The day that many business days (Monday to Friday) after the day given, at midnight server time. */
+    static Date businessDaysOn(long day, int days) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Africa/Johannesburg"));
+        c.setTimeInMillis(day);
+        while (days > 0) {
+            c.add(Calendar.DAY_OF_MONTH, 1);
+            if (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && c.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                days--;
+            }
+        }
+        return c.getTime();
+    }
+
+    /** The unpaid option of that key ([unpaidoptions]), or null. */
+    static UnpaidOptionTO unpaidOption(UnpaidOptionQueryTO query, Store store) {
+        Map<String, String> row = store.find("unpaidoptions", "unpaidOptionKey", String.valueOf(query.getUnpaidOptionKey()));
+        return row == null ? null : Rows.toBean(row, UnpaidOptionTO.class);
+    }
+
+    /**
+     * The accounts ([typaccounts]) of the agreement the query names, with their owner (the
+     * customer) and the sort code of their bank's preferred branch. The payment screens name the
+     * nominated account's key instead: then the accounts of the agreement that holds it.
+     */
+    static AccountInfoListTO nominatedAccounts(AccountInfoQueryTO query, Store store) {
+        String agreementKey = String.valueOf(query.getAgreementKey());
+        Map<String, String> account = store.find("typaccounts", "accountKey", agreementKey);
+        if (store.find("typaccounts", "agreementKey", agreementKey) == null && account != null) {
+            agreementKey = account.get("agreementKey");
+        }
+        AccountInfoListTO list = new AccountInfoListTO();
+        for (Map<String, String> row : PaymentHandlers.rowsOf(store, "typaccounts", "agreementKey", agreementKey)) {
+            AccountInfoTO info = Rows.toBean(row, AccountInfoTO.class);
+            info.setCurrency(row.get("currencyCode"));
+            info.setBICSwift(row.get("bic"));
+            info.setAccountOwnerName(store.rows("customer").get(0).get("name"));
+            for (Map<String, String> branch : store.rows("branches")) {
+                if ("Y".equals(branch.get("preferred")) && row.get("bic") != null && row.get("bic").startsWith(branch.get("bicCode"))) {
+                    info.setSortCode(branch.get("sortCode"));
+                }
+            }
+            list.getAccounts().add(info);
+        }
+        return list;
+    }
+
+    /**
+     * The issues that refuse an instruction's foreign exchange: paid at a quote, each payment must
+     * take up a quoted deal of the customer for its amount (issue HistoryOrm 170103 asks the
+     * screen to request one); paid with pre-booked deals, each deal taken up must be the
+     * customer's with that much left.
+     */
+    static List<IssueTO> fxIssues(InstructionCRUDTO instruction, Store store) {
+        List<IssueTO> issues = new ArrayList<>();
+        boolean quoted = QUOTE.equals(instruction.getRateRequestType());
+        for (TransactionCRUDTO credit : instruction.getCreditTransactions()) {
+            BigDecimal taken = BigDecimal.ZERO;
+            for (TransactionExchangeRateCRUDTO rate : rates(credit)) {
+                Map<String, String> deal = store.find("fxdeals", "fxDealId", rate.getFxDealId());
+                BigDecimal amount = rate.getUtilizedAmount() == null ? BigDecimal.ZERO : rate.getUtilizedAmount();
+                if (deal == null || !PaymentHandlers.customerId(store).equals(deal.get("customerId")) || available(deal).compareTo(amount) < 0) {
+                    issues.add(PaymentHandlers.issue("ValidationErrorCMPAY", "PAY_ERRfxDealNotAvailable", rate.getFxDealId()));
+                }
+                taken = taken.add(amount);
+            }
+            if (quoted && (credit.getAmount() == null || taken.compareTo(credit.getAmount()) < 0)) {
+                issues.add(PaymentHandlers.issue("HistoryOrm", "170103"));
+                break;
+            }
+        }
+        return issues;
+    }
+
+    /**
+     * Adds to a stored instruction row its foreign exchange (rate request type, rate, and the
+     * debit in the account's currency: as the screen worked it out, else the total at the rate;
+     * the rate of deals taken up is the debit over the total)
+     * and its unpaid posting (the options and the nominated account).
+     */
+    static void storeDebit(InstructionCRUDTO instruction, TransactionCRUDTO debit, BigDecimal total, Map<String, String> row) {
+        row.put("rateRequestType", instruction.getRateRequestType() != null ? instruction.getRateRequestType() : debit.getRateRequestType());
+        BigDecimal rate = debit.getExchangeRate() == null ? null : new BigDecimal(debit.getExchangeRate());
+        BigDecimal debitAmount = debit.getAccountCurrencyAmount();
+        if ((debitAmount == null || debitAmount.signum() == 0) && rate != null && rate.signum() != 0) {
+            debitAmount = "Divider".equals(debit.getQuotationMethod()) ? total.divide(rate, 2, RoundingMode.HALF_UP) : total.multiply(rate);
+        } else if (debitAmount != null && debitAmount.signum() != 0 && (rate == null || rate.signum() == 0) && total.signum() != 0) {
+            rate = debitAmount.divide(total, 6, RoundingMode.HALF_UP).stripTrailingZeros();
+        }
+        row.put("exchangeRate", rate == null ? null : rate.toPlainString());
+        row.put("debitAmount", debitAmount == null ? null : debitAmount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("unpaidOnUsOption", debit.getUnpaidOnUsOption());
+        row.put("unpaidOffUsOption", debit.getUnpaidOffUsOption());
+        row.put("nominatedAccountNumber", debit.getNominatedAccountNumber());
+    }
+
+    static List<TransactionExchangeRateCRUDTO> rates(TransactionCRUDTO credit) {
+        return credit.getTransactionExchangeRateList() == null ? List.of() : credit.getTransactionExchangeRateList();
+    }
+
+    /** Adds to a stored payment row its BOP codes and reason and the deals it takes up, which are used up by as much. */
+    static void storeCredit(TransactionCRUDTO credit, Map<String, String> payment, Store store) {
+        payment.put("bopCodes", credit.getBopCodes());
+        payment.put("bopReason", credit.getBopReasonForPayment());
+        List<String> deals = new ArrayList<>();
+        for (TransactionExchangeRateCRUDTO rate : rates(credit)) {
+            Map<String, String> deal = store.find("fxdeals", "fxDealId", rate.getFxDealId());
+            if (deal != null && rate.getUtilizedAmount() != null) {
+                deal.put("utilisedAmount", new BigDecimal(deal.get("utilisedAmount")).add(rate.getUtilizedAmount()).toPlainString());
+                deals.add(rate.getFxDealId() + "=" + rate.getUtilizedAmount().toPlainString());
+            }
+        }
+        payment.put("fxDeals", deals.isEmpty() ? null : String.join(",", deals));
+    }
+}
