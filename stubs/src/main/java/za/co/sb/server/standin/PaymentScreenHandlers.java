@@ -360,10 +360,21 @@ public class PaymentScreenHandlers implements HandlerGroup {
         return credit.getTransactionExchangeRateList() == null ? List.of() : credit.getTransactionExchangeRateList();
     }
 
-    /** Adds to a stored payment row its BOP codes and reason and the deals it takes up, which are used up by as much. */
+    /**
+     * Adds to a stored payment row its BOP codes and reason, its offshore details, the biller's
+     * region, tax obligation and category it pays, and the deals it takes up, which are used up by
+     * as much.
+     */
     static void storeCredit(TransactionCRUDTO credit, Map<String, String> payment, Store store) {
         payment.put("bopCodes", credit.getBopCodes());
         payment.put("bopReason", credit.getBopReasonForPayment());
+        payment.put("instructionCode", credit.getInstructionCode());
+        payment.put("instructionText", credit.getInstructionText());
+        payment.put("regulatoryReporting", credit.getRegulatoryReporting());
+        payment.put("billerRegion", credit.getBillerRegion());
+        payment.put("billerObligationKey", credit.getBillerObligationKey() == null ? null : String.valueOf(credit.getBillerObligationKey()));
+        payment.put("billerObligationCategoryKey",
+                credit.getBillerObligationCategoryKey() == null ? null : String.valueOf(credit.getBillerObligationCategoryKey()));
         List<String> deals = new ArrayList<>();
         for (TransactionExchangeRateCRUDTO rate : rates(credit)) {
             Map<String, String> deal = store.find("fxdeals", "fxDealId", rate.getFxDealId());

@@ -31,15 +31,19 @@ import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.instructions.view.AdditionalPaymentInfoPopup;
+import za.co.sb.payments.client.instructions.view.BeneficiaryReferencePopup;
 import za.co.sb.payments.client.instructions.view.BopCodesPopup;
 import za.co.sb.payments.client.instructions.view.CurrencyDetailsRealTime;
+import za.co.sb.payments.client.instructions.view.OffshoreDetailsPopup;
 import za.co.sb.payments.client.instructions.view.PaymentLimitsPopup;
 import za.co.sb.payments.client.instructions.view.RequestForQuoteConfirmPopup;
 
 /**
- * PAY-1 in foreign currency: International payments from the rand forex account to a German
- * beneficiary, at the store's rates, a quote or pre-booked deals, with BOP codes; the payment's
- * limits.
+ * PAY-1 beyond a plain rand payment: International payments from the rand forex account to a
+ * German beneficiary, at the store's rates, a quote or pre-booked deals, with BOP codes, offshore
+ * details and a SWIFT beneficiary reference; a biller's additional payment information; the
+ * payment's limits.
  */
 class InternationalPaymentTest {
 
@@ -123,6 +127,14 @@ class InternationalPaymentTest {
         press(tooMany, "INIcancel");
         pickBopCodes(view, 0, 2);
         assertEquals("101,401", view.getPayToPnl().getTblPayments().getSBAbstractTable3().getDataForRow(0).getValue("BOPCodes"));
+        press(view, "PAY_INIoffshoreDetails");
+        OffshoreDetailsPopup offshore = (OffshoreDetailsPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            offshore.getInstructionCodeTxt().setText("CHQB");
+            offshore.getRegulatoryReportingTxt().setText("/BENEFRES/DE//Parts import");
+            return null;
+        });
+        press(offshore, "INIsave");
 
         press(view, "INIsubmit");
 
@@ -139,6 +151,8 @@ class InternationalPaymentTest {
         assertEquals("010000001", instruction.get("nominatedAccountNumber"));
         assertEquals("101,401", lastPayment().get("bopCodes"));
         assertEquals("DE89370400440532013000", lastPayment().get("iban"));
+        assertEquals("CHQB", lastPayment().get("instructionCode"));
+        assertEquals("/BENEFRES/DE//Parts import", lastPayment().get("regulatoryReporting"));
     }
 
     @Test
@@ -204,14 +218,57 @@ class InternationalPaymentTest {
             return null;
         });
         pickBopCodes(view, 1);
+        click(payments, 0, "BeneficiaryReference", 1);
+        BeneficiaryReferencePopup reference = (BeneficiaryReferencePopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            reference.getReferenceTxt().setText("INV 4471");
+            return null;
+        });
+        press(reference, "INIsave");
 
         press(view, "INIsubmit");
 
         assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        assertEquals("INV 4471", lastPayment().get("description"));
         assertEquals("PBD7701=300.00,PBD7702=200.00", lastPayment().get("fxDeals"));
         assertEquals("9130.00", lastInstruction().get("debitAmount"));
         assertEquals("18.26", lastInstruction().get("exchangeRate"));
         assertEquals("1300.00", store().find("fxdeals", "fxDealId", "PBD7701").get("utilisedAmount"));
+    }
+
+    @Test
+    void aBillerAsksForItsRegionTaxObligationAndCategory() {
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        pay(view, "BEN006", "250.00");
+        SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        assertEquals("INIView", payments.getDataForRow(0).getValue("AdditionalPaymentInfo"));
+        press(view, "INIsubmit");
+        assertTrue(view.getMessages().stream().anyMatch(m -> "gERRMandatoryAdditionalInfo".equals(m.getKey())));
+
+        onEdt(() -> {
+            payments.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(payments, 0, "AdditionalPaymentInfo", 1);
+        AdditionalPaymentInfoPopup info = (AdditionalPaymentInfoPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            info.getRegionCmbox().setSelectedItem("Western Cape");
+            info.getObligationCmbox().setSelectedItem("Electricity levy");
+            return null;
+        });
+        press(info, "INIsave");
+        assertEquals("gERRmandatoryField", info.getMessages().get(0).getKey());
+        onEdt(() -> {
+            info.getCategoryCmbox().setSelectedItem("Business");
+            return null;
+        });
+        press(info, "INIsave");
+        press(view, "INIsubmit");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        assertEquals("WC", lastPayment().get("billerRegion"));
+        assertEquals("31", lastPayment().get("billerObligationKey"));
+        assertEquals("42", lastPayment().get("billerObligationCategoryKey"));
     }
 
     @Test
