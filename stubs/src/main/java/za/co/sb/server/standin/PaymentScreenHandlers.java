@@ -1,12 +1,13 @@
 /*
  * Server stand-in: the flows the payment screens (create and edit a third-party payment) call
- * beyond those of PaymentHandlers, and what a submitted payment's foreign exchange, BOP codes and
- * unpaid posting add to the stored instruction. Its tables: [fxrates] the rand value of one unit
- * of each currency (FxRates); [fxdeals] the FX deals of the customers, pre-booked (PBD) or quoted on request
- * (RFQ), with the amount taken up of each; [bopcodes] the balance of payments codes of a country;
- * [instrumentmessages] the commission and tax warning of an instrument; [unpaidoptions] the unpaid
- * options a payment type names; the instruments' cut-off times ([paycutofftimes]); the limits already stored for the payment-type screens ([overalllimits],
- * [typaccounts], [typcreditlimits]).
+ * beyond those of PaymentHandlers, and what a submitted payment's foreign exchange, BOP codes,
+ * offshore details, biller information and unpaid posting add to the stored instruction. Its
+ * tables: [fxrates] the rand value of one unit of each currency (FxRates); [fxdeals] the FX deals
+ * of the customers, pre-booked (PBD) or quoted on request (RFQ), with the amount taken up of
+ * each; [bopcodes] the balance of payments codes of a country; [instrumentmessages] the commission
+ * and tax warning of an instrument; [unpaidoptions] the unpaid options a payment type names; the
+ * instruments' cut-off times ([paycutofftimes]); the limits already stored for the payment-type
+ * screens ([overalllimits], [typaccounts], [typcreditlimits]).
  */
 package za.co.sb.server.standin;
 

@@ -135,12 +135,17 @@ class InternationalPaymentTest {
             return null;
         });
         press(offshore, "INIsave");
+        onEdt(() -> {
+            view.getDetailsPnl().getFundingOptionCmbox().setSelectedItem("PAY_INIcreditFacility");
+            return null;
+        });
 
         press(view, "INIsubmit");
 
         assertTrue(DialogResponder.getMessages().contains("PAY_WRNcommissionTaxesOnCrossBorderPayments"));
         assertTrue(DialogResponder.getMessages().contains("PAY_MSGLimitExceeded"));
         assertEquals("RTGS", view.getPayToPnl().getTblPayments().getSBAbstractTable3().getDataForRow(0).getValue("InstrumentTxTypeName"));
+        assertTrue(view.getMessages().stream().anyMatch(m -> "ERRNoCreditLimit".equals(m.getKey())));
         assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
         Map<String, String> instruction = lastInstruction();
         assertEquals("EUR", instruction.get("transferCurrency"));
