@@ -1,12 +1,12 @@
 /*
  * Server stand-in: the instruction, batch, audit trail and transaction export flows (PAY-5 to PAY-8).
- * The store's [paymentbatches] are the customers' payment batches, [paymentinstructions] their
- * instructions (TPP third-party payments, OTT own transfers), [paymenttransactions] the credit
- * transactions of these, [paymentaudits] the audit trail of the batches; [vetunpaidtransactions]
+ * They read the payment batches that PaymentHandlers stores and acts on (PAY-1 to PAY-4: [paybatches],
+ * their instructions [payinstructions], TPP third-party payments or, where paymentType says so, OTT
+ * own transfers, the instructions' payments [paytransactions] and the audit trail [payaudit]) in the
+ * fields the exports give (batchRows, instructionRows, transactionRows); [vetunpaidtransactions]
  * are the transactions of the customers' vets and unpaids reports; [paymentexporttemplates] the
  * customers' export templates and [legacyexportformats] the legacy formats they may export in, by
- * usage (PAYMENTS for batches, VET or UNPAID for the reports). Dates are given as yyyy-MM-dd, times
- * as yyyy-MM-dd HH:mm.
+ * usage (PAYMENTS for batches, VET or UNPAID for the reports). Days are given as yyyy-MM-dd.
  */
 package za.co.sb.server.standin;
 
@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.common.to.EntityKeyQueryTO;
@@ -81,7 +82,7 @@ public class PaymentExportHandlers implements HandlerGroup {
     /** The signed-in customer's payment batches, their keys, names and statuses. */
     static ListTransferObject<InstructionGroupDetailsTO> batches(Store store) {
         ListTransferObject<InstructionGroupDetailsTO> list = new ListTransferObject<>();
-        for (Map<String, String> row : store.rows("paymentbatches")) {
+        for (Map<String, String> row : batchRows(store)) {
             if (customerId(store).equals(row.get("customerId"))) {
                 list.getList().add(batchSummary(row));
             }
@@ -97,30 +98,41 @@ public class PaymentExportHandlers implements HandlerGroup {
     static InstructionGroupDetailsTO batchDetails(EntityKeyQueryTO query, Store store) {
         Map<String, String> row = batchRow(query.getEntityKey(), store);
         InstructionGroupDetailsTO batch = batchSummary(row);
-        batch.setDateCreated(new Timestamp(time(row.get("created")).getTime()));
+        batch.setDateCreated(new Timestamp(Long.parseLong(row.get("dateCreated"))));
         FileMapperTemplateRequestListTO templates = templates(PAYMENTS, store);
         batch.setTemplates(templates.getList().isEmpty() ? null : templates);
         List<String> formats = legacyFormats(PAYMENTS, store);
         batch.setLegacyFormatsArray(formats.isEmpty() ? null : formats.toArray(new String[0]));
-        for (Map<String, String> audit : store.rows("paymentaudits")) {
-            if (row.get("instructionGroupKey").equals(audit.get("instructionGroupKey"))) {
+        List<String> instructions = new ArrayList<>();
+        for (Map<String, String> instruction : instructionRows(row, store)) {
+            instructions.add(instruction.get("instructionKey"));
+        }
+        for (Map<String, String> audit : store.rows("payaudit")) {
+            boolean ofInstruction = "Instruction".equals(audit.get("entityType")) && instructions.contains(audit.get("entityKey"));
+            if (ofInstruction || "Group".equals(audit.get("entityType")) && row.get("instructionGroupKey").equals(audit.get("entityKey"))) {
                 InstructionAuditTO entry = Rows.toBean(audit, InstructionAuditTO.class);
-                entry.setAuditDate(time(audit.get("audited")));
+                entry.setAuditDate(new Date(Long.parseLong(audit.get("auditEventTimeStamp"))));
+                entry.setAction(audit.get("auditEvent"));
+                entry.setInstructionId(ofInstruction ? audit.get("entityKey") : null);
                 batch.getInstructionAudits().add(entry);
             }
         }
         return batch;
     }
 
-    /** The audit report of the signed-in customer's batch of the key asked for, with its instructions. */
+    /**
+     * The audit report of the signed-in customer's batch of the key asked for, as the batch screen
+     * prints it (PaymentHandlers.auditReport), with the batch's name and way of submission and its
+     * instructions as the exports give them.
+     */
     static InterimAuditBatchDetailsReportTO batchReport(EntityKeyQueryTO query, Store store) {
         Map<String, String> row = batchRow(query.getEntityKey(), store);
-        InterimAuditBatchDetailsReportTO report = Rows.toBean(row, InterimAuditBatchDetailsReportTO.class);
+        InterimAuditBatchDetailsReportTO report = PaymentHandlers.auditReport(query.getEntityKey(), store);
+        report.setInstructionGroupKey(query.getEntityKey());
+        report.setBatchName(row.get("batchName"));
         report.setSubmissionMachanism(row.get("submissionMechanism"));
-        for (Map<String, String> instruction : store.rows("paymentinstructions")) {
-            if (row.get("instructionGroupKey").equals(instruction.get("instructionGroupKey"))) {
-                report.getInstructions().add(instruction(instruction, store));
-            }
+        for (Map<String, String> instruction : instructionRows(row, store)) {
+            report.getInstructions().add(instruction(instruction, store));
         }
         return report;
     }
@@ -129,14 +141,12 @@ public class PaymentExportHandlers implements HandlerGroup {
     static FileMapperExportResultTO batchTemplateExport(ExportAuditQueryTO query, Store store) {
         Map<String, String> batch = batchRow(query.getInstructionGroupDetailsTO().getEntityKey(), store);
         List<Map<String, String>> lines = new ArrayList<>();
-        for (Map<String, String> instruction : store.rows("paymentinstructions")) {
-            if (batch.get("instructionGroupKey").equals(instruction.get("instructionGroupKey"))) {
-                for (Map<String, String> transaction : transactionRows(instruction, store)) {
-                    Map<String, String> line = new LinkedHashMap<>(batch);
-                    line.putAll(instruction);
-                    line.putAll(transaction);
-                    lines.add(line);
-                }
+        for (Map<String, String> instruction : instructionRows(batch, store)) {
+            for (Map<String, String> transaction : transactionRows(instruction, store)) {
+                Map<String, String> line = new LinkedHashMap<>(batch);
+                line.putAll(instruction);
+                line.putAll(transaction);
+                lines.add(line);
             }
         }
         return templateExport(query.getTemplateId(), lines, store);
@@ -150,13 +160,12 @@ public class PaymentExportHandlers implements HandlerGroup {
             throw new TanzaniteRuntimeException("ERRunknownTransactionList " + kind.getValue());
         }
         PaymentTransactionExportListTO list = new PaymentTransactionExportListTO();
-        for (Map<String, String> batch : store.rows("paymentbatches")) {
+        for (Map<String, String> batch : batchRows(store)) {
             if (!customerId(store).equals(batch.get("customerId"))) {
                 continue;
             }
-            for (Map<String, String> instruction : store.rows("paymentinstructions")) {
-                if (batch.get("instructionGroupKey").equals(instruction.get("instructionGroupKey"))
-                        && paymentType.equals(instruction.get("paymentType"))) {
+            for (Map<String, String> instruction : instructionRows(batch, store)) {
+                if (paymentType.equals(instruction.get("paymentType"))) {
                     for (Map<String, String> transaction : transactionRows(instruction, store)) {
                         TransactionExportTO export = Rows.toBean(transaction, TransactionExportTO.class);
                         export.setInstructionId(instruction.get("instructionId"));
@@ -227,18 +236,18 @@ public class PaymentExportHandlers implements HandlerGroup {
      */
     static PaymentTransactionHistoryListTO history(Store store) {
         Map<String, PaymentTransactionHistoryRootTO> beneficiaries = new LinkedHashMap<>();
-        for (Map<String, String> batch : store.rows("paymentbatches")) {
+        for (Map<String, String> batch : batchRows(store)) {
             if (!customerId(store).equals(batch.get("customerId"))) {
                 continue;
             }
-            for (Map<String, String> instruction : store.rows("paymentinstructions")) {
-                if (!batch.get("instructionGroupKey").equals(instruction.get("instructionGroupKey"))
-                        || !"TPP".equals(instruction.get("paymentType"))) {
+            for (Map<String, String> instruction : instructionRows(batch, store)) {
+                if (!"TPP".equals(instruction.get("paymentType"))) {
                     continue;
                 }
                 for (Map<String, String> transaction : transactionRows(instruction, store)) {
                     PaymentTransactionHistoryRootTO beneficiary = beneficiaries.computeIfAbsent(
-                            transaction.get("beneficiaryCode"), code -> Rows.toBean(transaction,
+                            transaction.get("beneficiaryCode") != null ? transaction.get("beneficiaryCode")
+                                    : transaction.get("accountNumber"), code -> Rows.toBean(transaction,
                                     PaymentTransactionHistoryRootTO.class));
                     PaymentTransactionHistoryTO payment = Rows.toBean(transaction, PaymentTransactionHistoryTO.class);
                     payment.setPaymentId(instruction.get("instructionId"));
@@ -271,10 +280,8 @@ public class PaymentExportHandlers implements HandlerGroup {
             format = query.getFormat();
             usage = query.getType();
             Map<String, String> batch = batchRow(query.getInstructionGroupKey(), store);
-            for (Map<String, String> instruction : store.rows("paymentinstructions")) {
-                if (batch.get("instructionGroupKey").equals(instruction.get("instructionGroupKey"))) {
-                    records.addAll(transactionRows(instruction, store));
-                }
+            for (Map<String, String> instruction : instructionRows(batch, store)) {
+                records.addAll(transactionRows(instruction, store));
             }
         } else {
             LegacyExportTransactionQueryTO query = (LegacyExportTransactionQueryTO) request;
@@ -366,11 +373,57 @@ public class PaymentExportHandlers implements HandlerGroup {
 
     /** The signed-in customer's batch of the key. */
     private static Map<String, String> batchRow(Long key, Store store) {
-        Map<String, String> row = store.find("paymentbatches", "instructionGroupKey", String.valueOf(key));
-        if (row == null || !customerId(store).equals(row.get("customerId"))) {
-            throw new TanzaniteRuntimeException("ERRbatchNotFound " + key);
+        for (Map<String, String> row : batchRows(store)) {
+            if (row.get("instructionGroupKey").equals(String.valueOf(key)) && customerId(store).equals(row.get("customerId"))) {
+                return row;
+            }
         }
-        return row;
+        throw new TanzaniteRuntimeException("ERRbatchNotFound " + key);
+    }
+
+    /** The stored payment batches ([paybatches]): a batch is named by its payment type. */
+    private static List<Map<String, String>> batchRows(Store store) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> batch : store.rows("paybatches")) {
+            Map<String, String> row = new LinkedHashMap<>();
+            for (String column : new String[] {"instructionGroupKey", "customerId", "paymentTypeKey", "status", "dateCreated",
+                "submissionMechanism"}) {
+                row.put(column, batch.get(column));
+            }
+            row.put("batchName", batch.get("paymentType"));
+            row.put("customerBatchRef", batch.get("customerBatchReference"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * The batch's instructions not deleted ([payinstructions]), by key: third-party payments (TPP)
+     * unless their paymentType says otherwise, from the ordering account's number and name
+     * ([customeraccounts]), on their execution day in the bank's time zone.
+     */
+    private static List<Map<String, String>> instructionRows(Map<String, String> batch, Store store) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(TimeZone.getTimeZone("Africa/Johannesburg"));
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> instruction : store.rows("payinstructions")) {
+            if (batch.get("instructionGroupKey").equals(instruction.get("instructionGroupKey")) && !"ID".equals(instruction.get("statusCode"))) {
+                Map<String, String> account = store.find("customeraccounts", "accountID", instruction.get("accountKey"));
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("instructionKey", instruction.get("instructionKey"));
+                row.put("instructionId", instruction.get("instructionKey"));
+                row.put("paymentType", instruction.get("paymentType") == null ? "TPP" : instruction.get("paymentType"));
+                row.put("statusCode", instruction.get("statusCode"));
+                row.put("debitAccountNumber", instruction.get("fromAccount"));
+                row.put("debitAccountName", account == null ? null : account.get("accountName"));
+                row.put("currency", instruction.get("transferCurrency"));
+                row.put("valueDay", instruction.get("executionDate") == null ? null
+                        : day.format(new Date(Long.parseLong(instruction.get("executionDate")))));
+                row.put("paymentTypeKey", batch.get("paymentTypeKey"));
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** A stored instruction with its credit transactions and their total. */
@@ -389,10 +442,30 @@ public class PaymentExportHandlers implements HandlerGroup {
         return instruction;
     }
 
+    /**
+     * The instruction's payments ([paytransactions]): to the beneficiary of their code
+     * ([beneficiaries]), hidden where their payment type hides beneficiaries ([paytypesettings]).
+     */
     private static List<Map<String, String>> transactionRows(Map<String, String> instruction, Store store) {
+        Map<String, String> settings = store.find("paytypesettings", "paymentTypeKey", instruction.get("paymentTypeKey"));
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> row : store.rows("paymenttransactions")) {
-            if (instruction.get("instructionKey").equals(row.get("instructionKey"))) {
+        for (Map<String, String> payment : store.rows("paytransactions")) {
+            if (instruction.get("instructionKey").equals(payment.get("instructionKey"))) {
+                Map<String, String> beneficiary = store.find("beneficiaries", "entityKey", payment.get("beneficiaryKey"));
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("transactionKey", payment.get("transactionId"));
+                row.put("transactionId", payment.get("transactionId"));
+                row.put("transactionType", payment.get("counterPartyType"));
+                row.put("beneficiaryName", payment.get("accountOwnerName"));
+                row.put("beneficiaryCode", beneficiary == null ? null : beneficiary.get("referenceIDX"));
+                row.put("hideBeneficiary", settings != null && "true".equals(settings.get("hideBeneficiaryEnabled")) ? "Y" : "N");
+                row.put("accountNumber", payment.get("accountNumber"));
+                row.put("bankCode", payment.get("internationalBankCode"));
+                row.put("amount", payment.get("amount"));
+                row.put("currency", payment.get("currency"));
+                row.put("beneficiaryReference", payment.get("description"));
+                row.put("statusCode", payment.get("status"));
+                row.put("payAlert", payment.get("payAlerts"));
                 rows.add(row);
             }
         }
@@ -471,10 +544,6 @@ public class PaymentExportHandlers implements HandlerGroup {
 
     private static Date date(String day) {
         return parse(day, "yyyy-MM-dd");
-    }
-
-    private static Date time(String time) {
-        return parse(time, "yyyy-MM-dd HH:mm");
     }
 
     private static Date parse(String text, String pattern) {

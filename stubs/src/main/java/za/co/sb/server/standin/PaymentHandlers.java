@@ -68,12 +68,9 @@ public class PaymentHandlers implements HandlerGroup {
         server.register("StopInstructionGroup", (request, store) -> act((InstructionGroupActionCRUDTO) request, "stop", store));
         server.register("StopInstructionGroupForRepair", (request, store) -> act((InstructionGroupActionCRUDTO) request, "repair", store));
         server.register("AuditInstructionGroup", (request, store) -> act((InstructionGroupActionCRUDTO) request, "audit", store));
-        // The batch screens' audit report and the batch export ask for a batch's report by the same
-        // flow; each finds its batch in its own table.
+        // The batch screens' audit report and the batch export ask for a batch's report by the same flow.
         server.register("fetchBatchAuditInterimReportInstructionData", (request, store) -> {
-            Long key = ((za.co.sb.core.common.to.EntityKeyQueryTO) request).getEntityKey();
-            return store.find("paybatches", "instructionGroupKey", String.valueOf(key)) != null ? auditReport(key, store)
-                    : PaymentExportHandlers.batchReport((za.co.sb.core.common.to.EntityKeyQueryTO) request, store);
+            return PaymentExportHandlers.batchReport((za.co.sb.core.common.to.EntityKeyQueryTO) request, store);
         });
         server.register("FAPDAPCheckerForCopyPaymentScreen", (request, store) -> copyAllowed((InstructionGroupDetailsTO) request, store));
         server.register("CVAPaymentTypeDetail", (request, store) -> paymentTypeDetail((PaymentTypeTO) request, store));
@@ -515,7 +512,7 @@ public class PaymentHandlers implements HandlerGroup {
         return total;
     }
 
-    /** Records an audit entry of the signed-in user on a batch or an instruction. */
+    /** Records an audit entry of the signed-in user on a batch or an instruction, with its status after the event. */
     static void audit(Store store, String entityKey, String entityType, String event) {
         Map<String, String> entry = new LinkedHashMap<>();
         entry.put("entityKey", entityKey);
@@ -523,6 +520,9 @@ public class PaymentHandlers implements HandlerGroup {
         entry.put("auditEvent", event);
         entry.put("userName", userName(store));
         entry.put("auditEventTimeStamp", String.valueOf(System.currentTimeMillis()));
+        Map<String, String> audited = "Group".equals(entityType) ? store.find("paybatches", "instructionGroupKey", entityKey)
+                : store.find("payinstructions", "instructionKey", entityKey);
+        entry.put("statusCode", audited == null ? null : audited.getOrDefault("status", audited.get("statusCode")));
         store.insert("payaudit", null, entry);
     }
 

@@ -52,19 +52,19 @@ class TransactionListExportTest {
     @Test
     void exportsThePaymentsShownCommaDelimitedAndTheOwnTransfersInColumns() throws Exception {
         SBTable3 table = ExportScreens.find(host, SBTable3.class, t -> true);
-        assertEquals(5, onEdt(table::getRowCount));
+        assertEquals(9, onEdt(table::getRowCount));
         List<String> csv = export(COMMA, new File(dir, "payments"));
-        assertEquals(6, csv.size());
+        assertEquals(10, csv.size());
         assertEquals("Payment id,Batch id,Transaction id,Beneficiary name,Account number,BIC(SWIFT),Value date,"
                 + "Amount,Currency,Status,Beneficiary /CDI reference,", csv.get(0));
-        assertEquals("\"24030501\",\"SUP-0324\",\"10002\",\"City Power\",\"4012345678\",\"SBZAZAJJ\","
-                + "\"2024-03-05\",\"1250.40\",\"ZAR\",\"PD\",\"CDI\",", csv.get(2));
+        assertEquals("\"8201\",\"MARCH SUPPLIERS\",\"8302\",\"Priya Naidoo\",\"62000111222\",\"FIRNZAJJ\","
+                + "\"2024-03-01\",\"1500.00\",\"ZAR\",\"AA\",\"Pre-defined\",", csv.get(2));
 
         ExportScreens.pick(host, 0, 1);
         assertEquals(1, onEdt(table::getRowCount));
         List<String> txt = export(TAB, new File(dir, "transfers"));
-        assertEquals(String.format("%-19s%-15s%-19s%-22s%-23s%-13s%-14s%-15s%-19s%-10s", "24042104", "SAL-0424",
-                "10006", "10004567891", "20007654321", "SBZAZAJJ", "2024-04-21", "34500.00", "ZAR", "PD"), txt.get(1));
+        assertEquals(String.format("%-19s%-15s%-19s%-22s%-23s%-13s%-14s%-15s%-19s%-10s", "8209", "APRIL SALARIES",
+                "8310", "001255511", "001298765", "SBZAZAJJ", "2024-04-21", "34500.00", "ZAR", "PR"), txt.get(1));
         assertEquals(2, txt.size());
     }
 

@@ -75,28 +75,29 @@ class PaymentHistoryTreeTest {
 
     @Test
     void showsEachBeneficiaryOfTheCustomerWithThePaymentsMadeToIt() {
-        assertEquals(9, (int) onEdt(tree::getRowCount));
-        assertEquals(List.of("PAY_INITotalBeneficiaries: 4"), labels(row(0)));
-        assertEquals(List.of("PAY_INIbeneficiaryNameExample: Khumalo Holdings", "PAY_INIBeneficiaryCode: KH001"),
+        assertEquals(7, (int) onEdt(tree::getRowCount));
+        assertEquals(List.of("PAY_INITotalBeneficiaries: 3"), labels(row(0)));
+        assertEquals(List.of("PAY_INIbeneficiaryNameExample: Khumalo Plumbing", "PAY_INIBeneficiaryCode: BEN001"),
                 labels(row(1)));
         List<Data> payments = payments(row(2));
-        assertEquals(2, payments.size());
-        assertEquals("24030602", payments.get(1).getValue("PaymentId"));
-        assertEquals("10004", payments.get(1).getValue("TransactionId"));
-        assertEquals("800.00", payments.get(1).getValue("Amount"));
-        assertEquals("PD", payments.get(1).getValue("Status"));
-        assertEquals(List.of("PAY_INIbeneficiaryNameExample: T Mokoena", "PAY_INIBeneficiaryCode: EMP001"),
-                labels(row(7)));
-        assertEquals("18000.00", payments(row(8)).get(0).getValue("Amount"));
+        assertEquals(4, payments.size());
+        assertEquals("8203", payments.get(1).getValue("PaymentId"));
+        assertEquals("8304", payments.get(1).getValue("TransactionId"));
+        assertEquals("980.00", payments.get(1).getValue("Amount"));
+        assertEquals("CR", payments.get(1).getValue("Status"));
+        assertEquals(List.of("PAY_INIbeneficiaryNameExample: Priya Naidoo", "PAY_INIBeneficiaryCode: BEN002"),
+                labels(row(3)));
+        assertEquals("18000.00", payments(row(4)).get(2).getValue("Amount"));
     }
 
     @Test
     void hidesTheDetailsOfHiddenBeneficiariesFromUsersWhoMayNotViewThem() {
         System.setProperty(VIEW_DETAILS, "off");
         assertEquals(List.of("PAY_INIbeneficiaryNameExample: ", "PAY_INIBeneficiaryCode: ",
-                "Beneficiary details are not available due to access permission"), labels(row(7)));
-        Data hidden = payments(row(8)).get(0);
-        assertFalse(hidden.hasValueKey("Amount"));
-        assertEquals("12500.00", payments(row(2)).get(0).getValue("Amount"));
+                "Beneficiary details are not available due to access permission"), labels(row(3)));
+        List<Data> payments = payments(row(4));
+        assertFalse(payments.get(2).hasValueKey("Amount"));
+        assertEquals("1500.00", payments.get(0).getValue("Amount"));
+        assertEquals("2700.00", payments(row(2)).get(0).getValue("Amount"));
     }
 }
