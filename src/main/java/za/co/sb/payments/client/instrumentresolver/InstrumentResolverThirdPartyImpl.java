@@ -85,7 +85,8 @@ public class InstrumentResolverThirdPartyImpl implements InstrumentResolverThird
      * beneficiaries may be in. All beneficiaries of one payment share one country: the country
      * given, else that of the first beneficiary already selected; it stays only if an instrument
      * can pay it. Without one, the countries the instruments name; no limit (null) when one of
-     * them allows any country. Without an account nothing is narrowed.
+     * them allows any country. Its cdiAllowed says whether one of these instruments may pay
+     * company (CDI) beneficiaries. Without an account nothing is narrowed.
      */
     @Override
     public <Q> Q getInstrumentfilters(Long accountId, String transferCurrency, String serviceLevel,
@@ -108,6 +109,8 @@ public class InstrumentResolverThirdPartyImpl implements InstrumentResolverThird
             bankCountries = setup.getAllowedCountries(accountId, transferCurrency, serviceLevel, null);
         }
         InstrumentSetup.write(beneficiaryQuery, "bankCountryCodes", bankCountries);
+        InstrumentSetup.write(beneficiaryQuery, "cdiAllowed",
+                !setup.getInstruments(accountId, transferCurrency, serviceLevel, country, true).isEmpty());
         return beneficiaryQuery;
     }
 

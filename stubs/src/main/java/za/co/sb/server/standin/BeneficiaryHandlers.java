@@ -178,7 +178,8 @@ public class BeneficiaryHandlers implements HandlerGroup {
      * A page of the customer's active beneficiaries that a payment may pay and that pass the
      * query's filters: name, surname, code, account or IBAN, CDI number, bank country (one given,
      * or one of the bank countries the payment's instruments can pay), nationality, payment type,
-     * category, entity type and, where asked, the currency of their limit.
+     * category (no company one where the instruments may pay none), entity type and, where asked,
+     * the currency of their limit.
      */
     static BeneficiaryDetailListPerfTO payableBeneficiaries(BeneficiaryDetailQueryTO q, Store store) {
         List<BeneficiaryDetailTO> found = new ArrayList<>();
@@ -195,6 +196,7 @@ public class BeneficiaryHandlers implements HandlerGroup {
                     && Rows.matches(row.get("nationality"), q.getNationality())
                     && (Rows.isBlank(q.getPaymentType()) || profileNames(row, store).contains(q.getPaymentType()))
                     && categoryMatches(row.get("insClassification"), q.getPaymentCategory())
+                    && !(Boolean.FALSE.equals(q.getCdiAllowed()) && "cdi".equals(row.get("insClassification")))
                     && Rows.matches(row.get("entityType") == null ? "N" : row.get("entityType"), q.getEntityType())
                     && (Rows.isBlank(q.getTransferCurrency()) || row.get("transactionLimitCurrency") == null
                         || Rows.matches(row.get("transactionLimitCurrency"), q.getTransferCurrency()))) {

@@ -18,7 +18,8 @@ import za.co.sb.payments.instructionservice.to.InterimAuditBatchDetailsReportTO;
 
 /**
  * Hosts the export popups of a payment batch in place of the batch screen: the signed-in
- * customer's batches and the instructions of the one picked, as the server gives them. Its actions
+ * customer's batches (by name and reference, or key where the batch has no reference) and the
+ * instructions of the one picked, as the server gives them. Its actions
  * export the instruction picked, the batch or the batch's audit trail.
  */
 public class PaymentBatchExportsHost extends SBPanel implements ScreenComponent {
@@ -58,7 +59,8 @@ public class PaymentBatchExportsHost extends SBPanel implements ScreenComponent 
     public void setInitializationDataOnScreen(Object dataFromFetch) {
         batches = ((ListTransferObject<InstructionGroupDetailsTO>) dataFromFetch).getList();
         for (InstructionGroupDetailsTO batch : batches) {
-            cboBatch.addItem(batch.getBatchName() + " (" + batch.getCustomerBatchRef() + ")");
+            cboBatch.addItem(batch.getBatchName() + " ("
+                    + (batch.getCustomerBatchRef() == null ? batch.getEntityKey() : batch.getCustomerBatchRef()) + ")");
         }
         cboBatch.addActionListener(e -> showBatch());
         showBatch();

@@ -95,7 +95,7 @@ class ExportBeneficiaryPopupTest {
         });
         List<String> lines = export(new int[] {0, 1}, "companies", "PAY_INIdelimitedExportFormat", "PAY_INIdescending");
         assertEquals(List.of("Beneficiary code,INIbeneficiaryName,PAY_INICompanyId,Beneficiary reference,INIpaymentType,INIstatus",
-                "BEN006,Eskom Holdings,5678,Meter 998877,Supplier payments,Active",
+                "BEN006,Eskom Holdings,5678,Meter 998877,\"Supplier payments, International payments\",Active",
                 "BEN004,City of Johannesburg,1234,Rates 5566,Supplier payments,Active"), lines);
     }
 

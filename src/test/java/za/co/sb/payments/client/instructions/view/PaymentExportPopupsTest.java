@@ -2,6 +2,7 @@ package za.co.sb.payments.client.instructions.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.instructions.view.ExportScreens.button;
 import static za.co.sb.payments.client.instructions.view.ExportScreens.click;
@@ -13,6 +14,7 @@ import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
@@ -27,6 +29,7 @@ import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.instructions.view.tpp.ThirdPartyPaymentsHost;
+import za.co.sb.server.standin.ServerStandIn;
 
 /**
  * PAY-5: an instruction, a batch and a batch's audit trail exported from the batches the server
@@ -96,7 +99,7 @@ class PaymentExportPopupsTest {
     }
 
     @Test
-    void exportsABatchAuthorisedOnItsScreenInTheStandardFormatThroughItsTemplateAndInItsLegacyFormat() throws Exception {
+    void exportsABatchAuthorisedOnItsScreenInTheStandardFormatThroughItsTemplateAndInItsLegacyFormatAndListsItsCopy() throws Exception {
         ThirdPartyPaymentsHost payments = openFromMenu(window, "PAY_INIthirdPartyPayments");
         onScreen(() -> {
             SBAbstractTable3 batches = payments.getBatchTable().getSBAbstractTable3();
@@ -108,7 +111,13 @@ class PaymentExportPopupsTest {
         });
         click(payments, "PAY_INImanageBatch");
         click((Container) flow().getCurrentScreen(), "INIauthorise");
+        click((Container) flow().getCurrentScreen(), "PAY_INIcopyBatch");
+        click((Container) flow().getCurrentScreen(), "INIsubmit");
         host = openFromMenu(window, "PAY_INIpaymentBatchExports");
+        JComboBox<?> batches = ExportScreens.find(host, JComboBox.class, c -> true);
+        List<Map<String, String>> stored = ((ServerStandIn) flow().getFlowService()).getStore().rows("paybatches");
+        assertEquals("Supplier payments (" + stored.get(stored.size() - 1).get("instructionGroupKey") + ")",
+                onEdt(() -> batches.getItemAt(batches.getItemCount() - 1)));
 
         ExportBatchInstructionPopup popup = open("PAY_INIexportBatch");
         saveAs(button(popup, "INIproceed"), new File(dir, "batch"));

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the server's transfer object BeneficiaryDetailQueryTO: the query of a page of beneficiaries to pay, narrowed to the bank countries the payment's instruments can pay.
+ * Stand-in for the server's transfer object BeneficiaryDetailQueryTO: the query of a page of beneficiaries to pay, narrowed to the bank countries the payment's instruments can pay and to those beneficiaries they may pay.
  */
 package za.co.sb.payments.instructionservice.to;
 
@@ -19,6 +19,16 @@ public class BeneficiaryDetailQueryTO extends za.co.sb.core.to.ListQueryTransfer
     private String entityType;
     private String transferCurrency;
     private java.util.List<String> bankCountryCodes;
+    private Boolean cdiAllowed;
+
+    /** Whether company (CDI) beneficiaries may be paid; null where not asked. */
+    public Boolean getCdiAllowed() {
+        return cdiAllowed;
+    }
+
+    public void setCdiAllowed(Boolean cdiAllowed) {
+        this.cdiAllowed = cdiAllowed;
+    }
 
     public String getCounterPartyName() {
         return counterPartyName;

@@ -39,7 +39,7 @@ public class PaymentBatchDetailsPanel extends SBPanel {
             .add(new SBI18NLabel("INIstatus")).add(statusTxt).newRow()
             .add(new SBI18NLabel("INIdateCreated")).add(dateCreatedTxt).add(new SBI18NLabel("INIinitiator"))
             .add(initiatorTxt).add(new SBI18NLabel("INIsource")).add(submissionMechanismTxt).newRow()
-            .add(new SBI18NLabel("PAY_INIbatchTotal")).add(totalTxt).add(new SBI18NLabel("PAY_INIcustomerBatchReference"))
+            .add(new SBI18NLabel("PAY_INItotalAmount")).add(totalTxt).add(new SBI18NLabel("PAY_INIcustomerBatchReference"))
             .add(customerBatchReferenceTxt);
     }
 

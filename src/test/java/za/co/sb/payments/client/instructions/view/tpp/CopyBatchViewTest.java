@@ -57,6 +57,7 @@ class CopyBatchViewTest {
         press(batch, "PAY_INIcopyBatch");
         CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
         assertEquals(1, instructionRows(copy));
+        assertEquals("Batch total: 4200.0 ZAR", onEdt(() -> copy.getBatchTotal().getText()));
 
         EditPaymentView edit = editInstruction(copy, 0);
         assertEquals(2, edit.getPayToPnl().getTblPayments().getSBAbstractTable3().getRowCount());

@@ -32,6 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.core.client.components.table.lazyloading.SBLazyTable;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
@@ -119,6 +120,32 @@ class CreatePaymentViewTest {
     }
 
     @Test
+    void thePickerOffersNoCompanyBeneficiaryWhereThePaymentsInstrumentRefusesThem() {
+        CreatePaymentView view = createPayment(host(window), "International payments");
+        onEdt(() -> {
+            SBAbstractTable3 accounts = view.getPayFromPnl().getAccountNumberComboTable().getScrollableTable().getSBTable3();
+            for (int row = 0; row < accounts.getRowCount(); row++) {
+                if ("001255538".equals(accounts.getDataForRow(row).getValue("AccountNumber"))) {
+                    view.getPayFromPnl().getAccountNumberComboTable().setSelectedRow(row);
+                }
+            }
+            view.getPayFromPnl().getTransferCurrencyCmbox().setSelectedItem("USD");
+            return null;
+        });
+        press(view, "INIselectBeneficiary");
+        Container popup = (Container) flow().getCurrentScreen();
+        SBLazyTable beneficiaries = onEdt(() -> find(popup, SBLazyTable.class));
+        List<String> offered = onEdt(() -> {
+            List<String> codes = new java.util.ArrayList<>();
+            for (int row = 0; row < beneficiaries.getRowCount(); row++) {
+                codes.add(beneficiaries.getDataForRow(row).getValue("ReferenceIDX"));
+            }
+            return codes;
+        });
+        assertEquals(List.of("BEN003"), offered);
+    }
+
+    @Test
     void aPossibleDuplicateIsSubmittedOnlyOnceTheUserProceeds() {
         ThirdPartyPaymentsHost host = host(window);
         CreatePaymentView first = createPayment(host, "Supplier payments");
@@ -133,6 +160,8 @@ class CreatePaymentViewTest {
         press(again, "INIsubmit");
         assertTrue(DialogResponder.getMessages().contains("PAY_MSGDuplicatepaymentInstruction"));
         assertEquals(batches, store().rows("paybatches").size());
+        assertEquals("A payment of the same amounts to the same accounts on the same value date is already captured",
+                again.getMessages().get(0).getMessage());
 
         assertSame(again, flow().getCurrentScreen());
 
