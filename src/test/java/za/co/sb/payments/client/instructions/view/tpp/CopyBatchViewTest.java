@@ -14,12 +14,12 @@ import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.lastBatch;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.manageBatch;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.pay;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.payFirstBill;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.payments;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.rowsOf;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.setAmount;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
 
-import java.awt.Container;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +28,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.components.navigation.SBMessage;
-import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.table.SBErrorTable;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
@@ -136,14 +135,7 @@ class CopyBatchViewTest {
         press(copy, "PAY_INIaddInstruction");
         CreatePaymentView added = (CreatePaymentView) flow().getCurrentScreen();
 
-        press(added, "PAY_INIselectBill");
-        Container popup = (Container) flow().getCurrentScreen();
-        SBAbstractTable3 bills = onEdt(() -> find(popup, SBAbstractTable3.class));
-        onEdt(() -> {
-            bills.setRowSelectionInterval(0, 0);
-            return null;
-        });
-        press(popup, "PAY_INIaddSelectedBill");
+        payFirstBill(added);
         press(added, "PAY_INIaddToBatch");
         press(copy, "INIsubmit");
 

@@ -15,6 +15,7 @@ import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.lastBatch;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.pay;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.payFirstBill;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.payments;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
 
@@ -176,14 +177,7 @@ class CreatePaymentViewTest {
     @Test
     void aBillPaidByAPaymentIsPaidOnceItsBatchIsAuthorised() {
         CreatePaymentView view = createPayment(host(window), "Supplier payments");
-        press(view, "PAY_INIselectBill");
-        Container popup = (Container) flow().getCurrentScreen();
-        SBAbstractTable3 bills = onEdt(() -> find(popup, SBAbstractTable3.class));
-        onEdt(() -> {
-            bills.setRowSelectionInterval(0, 0);
-            return null;
-        });
-        press(popup, "PAY_INIaddSelectedBill");
+        payFirstBill(view);
         Data row = view.getPayToPnl().getTblPayments().getSBAbstractTable3().getDataForRow(0);
         assertEquals("Bills", row.getValue("CounterPartyType"));
         assertEquals("PRN0001", row.getValue("CounterPartyReference"));

@@ -74,6 +74,18 @@ final class PaymentTestSupport {
         setAmount(view, row, amount);
     }
 
+    /** Pays the first bill that the bill popup of the payment screen offers. */
+    static void payFirstBill(AbstractPaymentView view) {
+        press(view, "PAY_INIselectBill");
+        Container popup = (Container) flow().getCurrentScreen();
+        SBAbstractTable3 bills = onEdt(() -> find(popup, SBAbstractTable3.class));
+        onEdt(() -> {
+            bills.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        press(popup, "PAY_INIaddSelectedBill");
+    }
+
     static void setAmount(AbstractPaymentView view, int row, String amount) {
         onEdt(() -> {
             view.getPayToPnl().getTblPayments().getSBAbstractTable3().setValueAt(new BigDecimal(amount), row, "TransferAmount");
