@@ -20,6 +20,7 @@ import java.awt.event.KeyListener;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -111,9 +112,13 @@ class CreateMandateTest {
         assertEquals("Variable", collection.getDebitValueTypeCombo().getSelectedItem());
         assertEquals("25", collection.getCollectionDay().getSelectedItem());
         assertEquals("INIannually", collection.getAdjustmentCategoryCombo().getSelectedItem());
-        Calendar revision = Calendar.getInstance();
+        // The revision starts a year from the server's today, in its own zone
+        TimeZone server = TimeZone.getTimeZone("Africa/Johannesburg");
+        Calendar revision = Calendar.getInstance(server);
         revision.add(Calendar.YEAR, 1);
-        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(revision.getTime()),
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
+        day.setTimeZone(server);
+        assertEquals(day.format(revision.getTime()),
                 collection.getRevisionCommencementDate().getTxtDate().getText());
 
         type(collection.getAdjustmentRateTextField(), "10");

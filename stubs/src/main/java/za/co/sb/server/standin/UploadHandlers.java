@@ -48,6 +48,9 @@ import za.co.sb.payments.to.bopthirdparty.BOPThirdPartyTO;
 
 public class UploadHandlers implements HandlerGroup {
 
+    /** The bank's time zone, in which the server's days begin. */
+    private static final ZoneId SERVER_ZONE = ZoneId.of("Africa/Johannesburg");
+
     @Override
     public void register(ServerStandIn server) {
         server.register("BopThirdPartyList", (request, store) -> bopThirdParties(store));
@@ -151,8 +154,8 @@ public class UploadHandlers implements HandlerGroup {
                 setup.getPaymentAccountListTO().getDebitAccountList().add(account(link.get("accountID"), store));
             }
         }
-        LocalDate threshold = LocalDate.now().plusDays(Long.parseLong(profile.get("maxForwardDays")));
-        setup.setThresholdDate(Date.from(threshold.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        LocalDate threshold = LocalDate.now(SERVER_ZONE).plusDays(Long.parseLong(profile.get("maxForwardDays")));
+        setup.setThresholdDate(Date.from(threshold.atStartOfDay(SERVER_ZONE).toInstant()));
         return setup;
     }
 
@@ -288,7 +291,7 @@ public class UploadHandlers implements HandlerGroup {
             if (String.valueOf(query.getInstrumentKey()).equals(row.get("instrumentKey"))) {
                 ClassOfEntryTO classOfEntry = Rows.toBean(row, ClassOfEntryTO.class);
                 classOfEntry.setEffectiveStartDate(Date.from(LocalDate.parse(row.get("effectiveFrom"))
-                        .atStartOfDay(ZoneId.systemDefault()).toInstant()));
+                        .atStartOfDay(SERVER_ZONE).toInstant()));
                 classes.getClassOfEntryTOList().add(classOfEntry);
             }
         }
@@ -374,7 +377,7 @@ public class UploadHandlers implements HandlerGroup {
 
     /** The day of the moment (epoch millis) in the bank's time zone, as yyyy-MM-dd. */
     private static String day(long millis) {
-        return LocalDate.ofInstant(new Date(millis).toInstant(), ZoneId.of("Africa/Johannesburg")).toString();
+        return LocalDate.ofInstant(new Date(millis).toInstant(), SERVER_ZONE).toString();
     }
 
     private static String text(Object value) {

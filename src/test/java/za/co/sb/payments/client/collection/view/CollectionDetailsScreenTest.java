@@ -15,12 +15,15 @@ import static za.co.sb.payments.client.collection.CollectionTestSupport.rows;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JLabel;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.paymenttypes.ComponentFinder;
@@ -49,6 +52,8 @@ class CollectionDetailsScreenTest {
         CollectionDetailsScreen screen = openBatch(host, "6101");
         assertEquals("CA", onEdt(() -> screen.getStatusTxt().getText()));
         assertEquals(1, onEdt(() -> screen.getCollectionListPnl().getInstructionListTbl().getSBTable3().getRowCount()));
+        assertEquals("2099/06/10", onEdt(() -> shown(screen.getCollectionListPnl().getInstructionListTbl().getSBTable3(), 0,
+                "ExecutionDate")));
         assertTrue(onEdt(() -> ComponentFinder.button(screen, "PAY_INIapprove").isEnabled()));
 
         fire("Approve");
@@ -132,5 +137,11 @@ class CollectionDetailsScreenTest {
         } finally {
             System.clearProperty("permission.CollectionsManageOrders-CollectionsApprove");
         }
+    }
+
+    /** The text the table draws in the cell of the row and data key. */
+    private static String shown(SBTable3 table, int row, String key) {
+        int column = table.convertColumnIndexToView(table.getTableModel().getColumnDefinitionIndex(key));
+        return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText();
     }
 }

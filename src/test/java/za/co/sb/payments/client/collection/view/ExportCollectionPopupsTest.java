@@ -61,7 +61,7 @@ class ExportCollectionPopupsTest {
         List<String> lines = Files.readAllLines(file.toPath());
         assertEquals(4, lines.size());
         assertTrue(lines.get(1).startsWith("6102,"));
-        assertTrue(lines.get(1).contains(",7303,Sipho Ndlovu,62001234001,250655,500.00,SN-MAY,"));
+        assertTrue(lines.get(1).contains(",2099/06/12,ZAR,7303,Sipho Ndlovu,62001234001,250655,500.00,SN-MAY,"));
         assertTrue(lines.get(3).contains(",7309,Lerato Mahlangu,"));
         assertSame(batch, flow().getCurrentScreen());
     }
@@ -78,7 +78,7 @@ class ExportCollectionPopupsTest {
 
         List<String> lines = Files.readAllLines(file.toPath());
         assertEquals(3, lines.size());
-        assertTrue(lines.get(1).startsWith("6205"));
+        assertTrue(lines.get(1).startsWith("6205") && lines.get(1).contains("2024/05/06"));
         assertTrue(lines.get(1).contains("Priya Govender"));
         assertTrue(lines.get(2).contains("Thabo Molefe") && lines.get(2).trim().endsWith("F"));
         assertSame(instruction, flow().getCurrentScreen());

@@ -81,6 +81,7 @@ class CopyBatchViewTest {
         ManageBatchPaymentView batch = manageBatch(host(window), "8102");
         press(batch, "PAY_INIcopyBatch");
         CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+        press(editInstruction(copy, 0), "PAY_INIaddToBatch");
 
         press(copy, "PAY_INIaddInstruction");
         CreatePaymentView added = (CreatePaymentView) flow().getCurrentScreen();

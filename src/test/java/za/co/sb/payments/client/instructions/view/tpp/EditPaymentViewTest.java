@@ -119,6 +119,7 @@ class EditPaymentViewTest {
         ManageBatchPaymentView view = manageBatch(host(window), "8103");
         press(view, "INIrepair");
         RepairBatchView repair = (RepairBatchView) flow().getCurrentScreen();
+        press(editInstruction(repair, 0), "PAY_INIaddToBatch");
         batch("8103").put("version", "9");
 
         press(repair, "INIsubmit");

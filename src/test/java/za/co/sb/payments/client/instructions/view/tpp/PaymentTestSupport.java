@@ -9,9 +9,12 @@ import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport
 import java.awt.Component;
 import java.awt.Container;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.table.SBErrorTable;
@@ -93,7 +96,11 @@ final class PaymentTestSupport {
         });
     }
 
-    /** Selects the row of the batch screen's (copy or repair) instruction table and edits it. */
+    /**
+     * Selects the row of the batch screen's (copy or repair) instruction table and edits it. The
+     * screen dates the instruction the machine's today; near midnight that is the server's
+     * yesterday, so its value date is given as the server's today, as a user there must.
+     */
     static EditPaymentView editInstruction(CopyBatchView batch, int row) {
         SBErrorTable instructions = onEdt(() -> find(batch, SBErrorTable.class));
         onEdt(() -> {
@@ -101,7 +108,14 @@ final class PaymentTestSupport {
             return null;
         });
         fire("EditInstruction");
-        return (EditPaymentView) flow().getCurrentScreen();
+        EditPaymentView edit = (EditPaymentView) flow().getCurrentScreen();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
+        day.setTimeZone(TimeZone.getTimeZone("Africa/Johannesburg"));
+        onEdt(() -> {
+            edit.getDetailsPnl().getValueDateTxt().getTxtDate().setText(day.format(new Date()));
+            return null;
+        });
+        return edit;
     }
 
     static int instructionRows(CopyBatchView batch) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the client framework's data binder: it shows an object's bean properties in the
  * fields named after them. A field is a text component or label itself, or a labelled field whose
- * getComponent() gives one; a date shows as yyyy/MM/dd, a missing value as empty text.
+ * getComponent() gives one; a date shows as yyyy/MM/dd (its day in the server's zone), a missing
+ * value as empty text.
  */
 package za.co.sb.core.client.components.databinderadapter;
 
@@ -11,13 +12,16 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
+
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBDateFormats;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 
 public final class DataBinder {
 
@@ -57,7 +61,8 @@ public final class DataBinder {
 
     private static void show(Component component, Object value) {
         String text = value == null ? "" : value instanceof Date
-                ? new SimpleDateFormat("yyyy/MM/dd").format((Date) value) : String.valueOf(value);
+                ? DateConverter2.renderDateAsString((Date) value, SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER)
+                : String.valueOf(value);
         if (component instanceof JTextComponent) {
             ((JTextComponent) component).setText(text);
         } else if (component instanceof JLabel) {

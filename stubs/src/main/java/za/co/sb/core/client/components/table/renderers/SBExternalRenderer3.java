@@ -2,7 +2,8 @@
  * Stand-in for the client framework's cell renderer of an SBTable3: asks the table's renderer
  * provider first and otherwise draws the cell by its column's type: a check box for Boolean, a
  * right-aligned amount with two decimals (or those of the table's associated currency) for Amount and Currency, an underlined link for a column with an
- * action, epoch millis as yyyy/MM/dd for Date, the text for the rest. A cell the cell controller disables is drawn disabled.
+ * action, epoch millis as yyyy/MM/dd for Date (the day in the server's zone, where the stand-ins keep
+ * dates), the text for the rest. A cell the cell controller disables is drawn disabled.
  */
 package za.co.sb.core.client.components.table.renderers;
 
@@ -10,7 +11,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.Currency;
 import java.util.Date;
 
@@ -22,6 +22,9 @@ import javax.swing.table.TableCellRenderer;
 
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.table3.xml.ColumnDefinition;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBDateFormats;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 
 public class SBExternalRenderer3 implements TableCellRenderer {
 
@@ -88,7 +91,8 @@ public class SBExternalRenderer3 implements TableCellRenderer {
             return "";
         }
         try {
-            return new SimpleDateFormat("yyyy/MM/dd").format(new Date(Long.parseLong(value.toString().trim())));
+            return DateConverter2.renderDateAsString(new Date(Long.parseLong(value.toString().trim())), SBDateFormats.SHORT,
+                    SBDateFormats.NONE, SBTimeZones.SERVER);
         } catch (NumberFormatException e) {
             return value.toString();
         }

@@ -14,6 +14,9 @@ import java.util.Date;
 import java.util.List;
 
 import za.co.sb.core.client.internationalizer.Internationalizer;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBDateFormats;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.payments.common.to.instruction.InstructionCRUDTO;
 import za.co.sb.payments.common.to.instruction.TransactionCRUDTO;
 import za.co.sb.payments.common.to.transactionsreports.CreditTransactionTO;
@@ -245,8 +248,8 @@ public class ExportUtil {
             InstructionCRUDTO instruction) throws IOException {
         boolean csv = formatKey != null && "CSV".equalsIgnoreCase(formatKey.toString());
         writer.write(line(HEADER, csv));
-        String valueDate = instruction.getExecutionDate() == null ? ""
-                : new SimpleDateFormat("yyyy/MM/dd").format(new Date(instruction.getExecutionDate()));
+        String valueDate = instruction.getExecutionDate() == null ? "" : DateConverter2.renderDateAsString(
+                new Date(instruction.getExecutionDate()), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER);
         List<TransactionCRUDTO> debits = instruction.getDebitTransactions();
         for (TransactionCRUDTO debit : debits) {
             writer.write(line(new String[] {text(instruction.getInstructionId()), valueDate, text(instruction.getCurrency()),

@@ -19,6 +19,9 @@ import java.util.Locale;
 
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBDateFormats;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.payments.collectionservice.cva.to.IARBatchInstrTxnDetailsTO;
 import za.co.sb.payments.collectionservice.cva.to.IARBatchInstructionDetailsTO;
 import za.co.sb.payments.common.to.instruction.InstructionCRUDTO;
@@ -115,7 +118,7 @@ public final class ExportUtils {
     private static void writeReport(String fileName, String fileType, boolean isFinal,
             InterimAuditBatchDetailsReportTO report) throws IOException {
         boolean csv = "csv".equalsIgnoreCase(fileType);
-        SimpleDateFormat date = new SimpleDateFormat("yyyy/MM/dd");
+        SimpleDateFormat date = DateConverter2.getSimpleDateFormat(SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER);
         try (PrintWriter out = new PrintWriter(fileName, StandardCharsets.UTF_8.name())) {
             out.print(line(HEADER, csv));
             if (report.getBatchInstructionDetails() == null) {
