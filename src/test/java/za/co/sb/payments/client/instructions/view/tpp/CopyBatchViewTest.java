@@ -115,6 +115,8 @@ class CopyBatchViewTest {
         ManageBatchPaymentView batch = manageBatch(host(window), "8104");
         press(batch, "PAY_INIcopyBatch");
         CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+        press(editInstruction(copy, 0), "PAY_INIaddToBatch");
+        press(editInstruction(copy, 1), "PAY_INIaddToBatch");
         press(copy, "INIsubmit");
 
         String key = lastBatch().get("instructionGroupKey");
@@ -133,6 +135,7 @@ class CopyBatchViewTest {
     void aBillPickedForAPaymentAddedToTheCopyIsPaidByIt() {
         press(manageBatch(host(window), "8102"), "PAY_INIcopyBatch");
         CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+        press(editInstruction(copy, 0), "PAY_INIaddToBatch");
         press(copy, "PAY_INIaddInstruction");
         CreatePaymentView added = (CreatePaymentView) flow().getCurrentScreen();
 
