@@ -13,8 +13,11 @@ import static za.co.sb.payments.client.instructions.view.ExportScreens.saveAs;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
@@ -26,8 +29,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.core.client.components.table.SBErrorTable;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.instructions.view.tpp.EditPaymentView;
 import za.co.sb.payments.client.instructions.view.tpp.ThirdPartyPaymentsHost;
 import za.co.sb.server.standin.ServerStandIn;
 
@@ -112,7 +117,17 @@ class PaymentExportPopupsTest {
         click(payments, "PAY_INImanageBatch");
         click((Container) flow().getCurrentScreen(), "INIauthorise");
         click((Container) flow().getCurrentScreen(), "PAY_INIcopyBatch");
-        click((Container) flow().getCurrentScreen(), "INIsubmit");
+        // The copy is dated the machine's today; near midnight that is the server's yesterday, so
+        // its payment is given the server's today, as a user there must
+        Container copy = (Container) flow().getCurrentScreen();
+        onScreen(() -> ExportScreens.find(copy, SBErrorTable.class, t -> true).setRowSelectionInterval(0, 0));
+        onScreen(() -> flow().fireAction("EditInstruction"));
+        EditPaymentView edit = (EditPaymentView) flow().getCurrentScreen();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
+        day.setTimeZone(TimeZone.getTimeZone("Africa/Johannesburg"));
+        onScreen(() -> edit.getDetailsPnl().getValueDateTxt().getTxtDate().setText(day.format(new Date())));
+        click(edit, "PAY_INIaddToBatch");
+        click(copy, "INIsubmit");
         host = openFromMenu(window, "PAY_INIpaymentBatchExports");
         JComboBox<?> batches = ExportScreens.find(host, JComboBox.class, c -> true);
         List<Map<String, String>> stored = ((ServerStandIn) flow().getFlowService()).getStore().rows("paybatches");
