@@ -308,7 +308,8 @@ public class PaymentHandlers implements HandlerGroup {
      * The issues that refuse an instruction: its ordering account must pay under its payment type,
      * it must pay at least one beneficiary and no more than its instrument allows, each payment
      * passes the store's rules (paymentIssues; an IBAN stands for the account), its value date may
-     * not be past, and its foreign exchange must be covered (PaymentScreenHandlers).
+     * not be past, its foreign exchange must be covered and the account billed its fees not overdrawn
+     * (PaymentScreenHandlers).
      */
     static List<IssueTO> validate(InstructionCRUDTO instruction, Store store) {
         List<IssueTO> issues = new ArrayList<>();
@@ -341,6 +342,7 @@ public class PaymentHandlers implements HandlerGroup {
             issues.add(issue("ValidationErrorCMPAY", "PAY_ERRvalueDateInPast"));
         }
         issues.addAll(PaymentScreenHandlers.fxIssues(instruction, store));
+        issues.addAll(PaymentScreenHandlers.billingIssues(instruction, store));
         return issues;
     }
 

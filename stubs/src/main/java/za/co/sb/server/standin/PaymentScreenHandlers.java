@@ -7,7 +7,8 @@
  * each; [bopcodes] the balance of payments codes of a country; [instrumentmessages] the commission
  * and tax warning of an instrument; [unpaidoptions] the unpaid options a payment type names; the
  * instruments' cut-off times ([paycutofftimes]); the limits already stored for the payment-type
- * screens ([overalllimits], [typaccounts], [typcreditlimits]).
+ * screens ([overalllimits], [typaccounts], [typcreditlimits]); the accounts' available balances
+ * ([customeraccounts]: an account below zero is overdrawn and may not pay a payment's fees).
  */
 package za.co.sb.server.standin;
 
@@ -24,11 +25,13 @@ import java.util.TimeZone;
 
 import za.co.sb.core.common.to.EntityKeyQueryTO;
 import za.co.sb.core.common.to.IssueTO;
+import za.co.sb.core.to.ListTransferObject;
 import za.co.sb.payments.customerpaymenttypeservice.to.UnpaidOptionQueryTO;
 import za.co.sb.payments.customerpaymenttypeservice.to.UnpaidOptionTO;
 import za.co.sb.payments.fxservice.to.FXRequestTO;
 import za.co.sb.payments.fxservice.to.FXResponseTO;
 import za.co.sb.payments.fxservice.to.PreBookedResults;
+import za.co.sb.payments.instructionservice.to.AccountTO;
 import za.co.sb.payments.instructionservice.to.BopCodeListTO;
 import za.co.sb.payments.instructionservice.to.BopCodeQueryTO;
 import za.co.sb.payments.instructionservice.to.CuttOffLimitRequestResponseTO;
@@ -63,6 +66,7 @@ public class PaymentScreenHandlers implements HandlerGroup {
         server.register("cutOffTimeCheck", (request, store) -> cutOffCheck((CuttOffLimitRequestResponseTO) request, store));
         server.register("fetchpaymentTypeUnpaidOptionList", (request, store) -> unpaidOption((UnpaidOptionQueryTO) request, store));
         server.register("fetchAccountDetails", (request, store) -> nominatedAccounts((AccountInfoQueryTO) request, store));
+        server.register("fetchBillingAccounts", (request, store) -> billingAccounts((AccountTO) request, store));
     }
 
     /** How many units of the target currency one unit of the originating one buys (FxRates), to six places; null without both rates. */
@@ -298,14 +302,62 @@ public class PaymentScreenHandlers implements HandlerGroup {
             info.setCurrency(row.get("currencyCode"));
             info.setBICSwift(row.get("bic"));
             info.setAccountOwnerName(store.rows("customer").get(0).get("name"));
-            for (Map<String, String> branch : store.rows("branches")) {
-                if ("Y".equals(branch.get("preferred")) && row.get("bic") != null && row.get("bic").startsWith(branch.get("bicCode"))) {
-                    info.setSortCode(branch.get("sortCode"));
-                }
-            }
+            info.setSortCode(preferredSortCode(row.get("bic"), store));
             list.getAccounts().add(info);
         }
         return list;
+    }
+
+    /** The sort code of the preferred branch of the bank of that BIC ([branches]), or null. */
+    static String preferredSortCode(String bic, Store store) {
+        String sortCode = null;
+        for (Map<String, String> branch : store.rows("branches")) {
+            if ("Y".equals(branch.get("preferred")) && bic != null && bic.startsWith(branch.get("bicCode"))) {
+                sortCode = branch.get("sortCode");
+            }
+        }
+        return sortCode;
+    }
+
+    /** An account ([customeraccounts]) whose available balance is below zero. */
+    static boolean overdrawn(Map<String, String> account) {
+        return account.get("availableBalance") != null && new BigDecimal(account.get("availableBalance")).signum() < 0;
+    }
+
+    /**
+     * The accounts that may pay a payment's fees in place of an overdrawn one: the customer's
+     * accounts at the paying account's bank in its currency that are not overdrawn, each with the
+     * sort code of its bank's preferred branch.
+     */
+    static ListTransferObject<AccountTO> billingAccounts(AccountTO paying, Store store) {
+        ListTransferObject<AccountTO> list = new ListTransferObject<>();
+        Map<String, String> payingRow = store.find("customeraccounts", "accountID", String.valueOf(paying.getEntityKey()));
+        for (Map<String, String> row : store.rows("customeraccounts")) {
+            if (payingRow != null && PaymentHandlers.customerId(store).equals(row.get("customerId")) && row.get("bicCode") != null
+                    && row.get("bicCode").equals(payingRow.get("bicCode")) && row.get("currencyCode").equals(payingRow.get("currencyCode"))
+                    && !overdrawn(row)) {
+                AccountTO account = new AccountTO();
+                account.setEntityKey(Long.valueOf(row.get("accountID")));
+                account.setDomesticAccountNumber(row.get("accountNumber"));
+                account.setCurrency(row.get("currencyCode"));
+                account.setSwiftBicCode(row.get("bicCode"));
+                account.setDomesticBranchIdentifier(preferredSortCode(row.get("bicCode"), store));
+                list.getList().add(account);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The issue HistoryOrm 180022 where the account that pays the instruction's fees is overdrawn:
+     * the account the instruction nominates for them, else its ordering account.
+     */
+    static List<IssueTO> billingIssues(InstructionCRUDTO instruction, Store store) {
+        Long billed = instruction.getNominatedAccountKey() != null ? instruction.getNominatedAccountKey()
+                : instruction.getDebitTransactions().isEmpty() ? null : instruction.getDebitTransactions().get(0).getAccountKey();
+        Map<String, String> account = store.find("customeraccounts", "accountID", String.valueOf(billed));
+        return account != null && overdrawn(account) ? List.of(PaymentHandlers.issue("HistoryOrm", "180022", account.get("accountNumber")))
+                : List.of();
     }
 
     /**
@@ -355,6 +407,7 @@ public class PaymentScreenHandlers implements HandlerGroup {
         row.put("unpaidOnUsOption", debit.getUnpaidOnUsOption());
         row.put("unpaidOffUsOption", debit.getUnpaidOffUsOption());
         row.put("nominatedAccountNumber", debit.getNominatedAccountNumber());
+        row.put("billingAccountKey", instruction.getNominatedAccountKey() == null ? null : String.valueOf(instruction.getNominatedAccountKey()));
     }
 
     static List<TransactionExchangeRateCRUDTO> rates(TransactionCRUDTO credit) {

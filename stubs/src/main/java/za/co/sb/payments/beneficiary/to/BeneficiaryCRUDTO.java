@@ -1,5 +1,5 @@
 /*
- * Stand-in for the server's transfer object BeneficiaryCRUDTO: a beneficiary with its references, pay alerts, audit trail and payment history; also an audit entry of a print.
+ * Stand-in for the server's transfer object BeneficiaryCRUDTO: a beneficiary with its references, pay alerts, audit trail and payment history; also an audit entry of a print, and an ad hoc beneficiary a payment captures (its name, account, branch, addresses and limit).
  */
 package za.co.sb.payments.beneficiary.to;
 
@@ -18,6 +18,16 @@ public class BeneficiaryCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
     private String supportText;
     private Long msgCategory;
     private String entityName;
+    private String counterPartyName;
+    private String classification;
+    private String branchSortCode;
+    private String internationalBankBicCode;
+    private String counterPartyReference;
+    private String accountCurrency;
+    private java.math.BigDecimal transactionLimit;
+    private String transactionLimitCurrency;
+    private za.co.sb.payments.instructionservice.to.AddressTO counterPartyAddress;
+    private za.co.sb.payments.instructionservice.to.AddressTO bankBranchAddress;
 
     public String getAccountNumber() {
         return accountNumber;
@@ -105,5 +115,85 @@ public class BeneficiaryCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
 
     public void setEntityName(String entityName) {
         this.entityName = entityName;
+    }
+
+    public String getCounterPartyName() {
+        return counterPartyName;
+    }
+
+    public void setCounterPartyName(String counterPartyName) {
+        this.counterPartyName = counterPartyName;
+    }
+
+    public String getClassification() {
+        return classification;
+    }
+
+    public void setClassification(String classification) {
+        this.classification = classification;
+    }
+
+    public String getBranchSortCode() {
+        return branchSortCode;
+    }
+
+    public void setBranchSortCode(String branchSortCode) {
+        this.branchSortCode = branchSortCode;
+    }
+
+    public String getInternationalBankBicCode() {
+        return internationalBankBicCode;
+    }
+
+    public void setInternationalBankBicCode(String internationalBankBicCode) {
+        this.internationalBankBicCode = internationalBankBicCode;
+    }
+
+    public String getCounterPartyReference() {
+        return counterPartyReference;
+    }
+
+    public void setCounterPartyReference(String counterPartyReference) {
+        this.counterPartyReference = counterPartyReference;
+    }
+
+    public String getAccountCurrency() {
+        return accountCurrency;
+    }
+
+    public void setAccountCurrency(String accountCurrency) {
+        this.accountCurrency = accountCurrency;
+    }
+
+    public java.math.BigDecimal getTransactionLimit() {
+        return transactionLimit;
+    }
+
+    public void setTransactionLimit(java.math.BigDecimal transactionLimit) {
+        this.transactionLimit = transactionLimit;
+    }
+
+    public String getTransactionLimitCurrency() {
+        return transactionLimitCurrency;
+    }
+
+    public void setTransactionLimitCurrency(String transactionLimitCurrency) {
+        this.transactionLimitCurrency = transactionLimitCurrency;
+    }
+
+    public za.co.sb.payments.instructionservice.to.AddressTO getCounterPartyAddress() {
+        return counterPartyAddress;
+    }
+
+    public void setCounterPartyAddress(za.co.sb.payments.instructionservice.to.AddressTO counterPartyAddress) {
+        this.counterPartyAddress = counterPartyAddress;
+    }
+
+    public za.co.sb.payments.instructionservice.to.AddressTO getBankBranchAddress() {
+        return bankBranchAddress;
+    }
+
+    public void setBankBranchAddress(za.co.sb.payments.instructionservice.to.AddressTO bankBranchAddress) {
+        this.bankBranchAddress = bankBranchAddress;
     }
 }

@@ -1,0 +1,138 @@
+package za.co.sb.payments.client.instructions.view.tpp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static za.co.sb.payments.client.ClientTestSupport.flow;
+import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.createPayment;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.lastBatch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.rowsOf;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.setAmount;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import za.co.sb.core.client.components.dialog.DialogResponder;
+import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.instructions.view.AdhocBeneficiaryPopup;
+import za.co.sb.payments.client.instructions.view.BillingAccountPopup;
+
+/**
+ * PAY-1, what the payment screens capture in popups of their own: an ad hoc beneficiary, the
+ * account billed where the paying account's billing account is overdrawn.
+ */
+class PaymentScreenKeysTest {
+
+    private MainWindow window;
+
+    @BeforeEach
+    void start() {
+        window = ClientTestSupport.startProgram();
+    }
+
+    @AfterEach
+    void stop() {
+        onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+
+    /** The payment screen of the payment type paying from the account of that number. */
+    private CreatePaymentView payFrom(String paymentType, String accountNumber) {
+        CreatePaymentView view = createPayment(host(window), paymentType);
+        onEdt(() -> {
+            SBAbstractTable3 accounts = view.getPayFromPnl().getAccountNumberComboTable().getScrollableTable().getSBTable3();
+            for (int row = 0; row < accounts.getRowCount(); row++) {
+                if (accountNumber.equals(accounts.getDataForRow(row).getValue("AccountNumber"))) {
+                    view.getPayFromPnl().getAccountNumberComboTable().setSelectedRow(row);
+                }
+            }
+            return null;
+        });
+        return view;
+    }
+
+    /** Captures an ad hoc beneficiary in the popup the payment screen's ad hoc button opens; gives the popup. */
+    private static AdhocBeneficiaryPopup adhoc(CreatePaymentView view, String name, String account, String sortCode) {
+        press(view, "INIaddAdHocBeneficiary");
+        AdhocBeneficiaryPopup popup = (AdhocBeneficiaryPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            popup.getNameTxt().setText(name);
+            popup.getAccountNumberTxt().setText(account);
+            popup.getSortCodeTxt().setText(sortCode);
+            return null;
+        });
+        press(popup, "INIsave");
+        return popup;
+    }
+
+    private static Map<String, String> lastInstruction() {
+        List<Map<String, String>> instructions = rowsOf("payinstructions", "instructionGroupKey", lastBatch().get("instructionGroupKey"));
+        return instructions.get(instructions.size() - 1);
+    }
+
+    @Test
+    void anAdHocBeneficiaryIsPaidAsCapturedOnThePayment() {
+        CreatePaymentView view = payFrom("Supplier payments", "001255511");
+        AdhocBeneficiaryPopup unknownBranch = adhoc(view, "Thandi Mokoena", "62012345678", "999999");
+        assertSame(unknownBranch, flow().getCurrentScreen());
+        assertEquals("PAY_ERRunknownBranchSortCode", unknownBranch.getMessages().get(0).getKey());
+        press(unknownBranch, "INIcancel");
+        adhoc(view, "Thandi Mokoena", "62012345678", "250655");
+        assertEquals("FIRNZAJJ", view.getPayToPnl().getTblPayments().getSBAbstractTable3().getDataForRow(0).getValue("BicSwiftCode"));
+        setAmount(view, 0, "320.00");
+
+        press(view, "INIsubmit");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        Map<String, String> payment = rowsOf("paytransactions", "instructionKey", lastInstruction().get("instructionKey")).get(0);
+        assertEquals("Thandi Mokoena", payment.get("accountOwnerName"));
+        assertEquals("62012345678", payment.get("accountNumber"));
+        assertEquals("250655", payment.get("branchSortCode"));
+        assertEquals("Ad-hoc", payment.get("counterPartyType"));
+    }
+
+    @Test
+    void anOverdrawnBillingAccountHasThePaymentAskWhichAccountPaysItsFees() {
+        CreatePaymentView view = payFrom("Trade payments", "001255562");
+        adhoc(view, "Thandi Mokoena", "62012345678", "250655");
+        setAmount(view, 0, "800.00");
+        int batches = PaymentTestSupport.store().rows("paybatches").size();
+
+        press(view, "INIsubmit");
+
+        assertTrue(DialogResponder.getMessages().contains("WRNAccOverdrawn"));
+        BillingAccountPopup billing = (BillingAccountPopup) flow().getCurrentScreen();
+        List<String> offered = onEdt(() -> {
+            List<String> items = new ArrayList<>();
+            for (int i = 0; i < billing.getAccountCmbox().getItemCount(); i++) {
+                items.add(billing.getAccountCmbox().getItemAt(i).toString());
+            }
+            return items;
+        });
+        assertTrue(offered.contains("001255511 (ZAR)"));
+        assertFalse(offered.contains("001255589 (ZAR)"));
+        assertEquals(batches, PaymentTestSupport.store().rows("paybatches").size());
+        onEdt(() -> {
+            billing.getAccountCmbox().setSelectedItem("001255511 (ZAR)");
+            return null;
+        });
+        press(billing, "INIselect");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        assertEquals("3011", lastInstruction().get("billingAccountKey"));
+        assertEquals("001255562", lastInstruction().get("fromAccount"));
+    }
+}
