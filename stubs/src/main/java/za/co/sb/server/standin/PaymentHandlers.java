@@ -308,8 +308,8 @@ public class PaymentHandlers implements HandlerGroup {
      * The issues that refuse an instruction: its ordering account must pay under its payment type,
      * it must pay at least one beneficiary and no more than its instrument allows, each payment
      * passes the store's rules (paymentIssues; an IBAN stands for the account), its value date may
-     * not be past, its foreign exchange must be covered and the account billed its fees not overdrawn
-     * (PaymentScreenHandlers).
+     * not be past, its foreign exchange must be covered and the account billed its fees not overdrawn;
+     * an instruction otherwise valid may be past its cut-off time (PaymentScreenHandlers).
      */
     static List<IssueTO> validate(InstructionCRUDTO instruction, Store store) {
         List<IssueTO> issues = new ArrayList<>();
@@ -343,6 +343,9 @@ public class PaymentHandlers implements HandlerGroup {
         }
         issues.addAll(PaymentScreenHandlers.fxIssues(instruction, store));
         issues.addAll(PaymentScreenHandlers.billingIssues(instruction, store));
+        if (issues.isEmpty()) {
+            issues.addAll(PaymentScreenHandlers.cutOffIssues(instruction, store));
+        }
         return issues;
     }
 
@@ -439,7 +442,7 @@ public class PaymentHandlers implements HandlerGroup {
         store.insert("paybatches", "instructionGroupKey", batch);
         BigDecimal batchTotal = BigDecimal.ZERO;
         for (InstructionCRUDTO instruction : instructions) {
-            batchTotal = batchTotal.add(storeInstruction(instruction, batch, status, store));
+            batchTotal = batchTotal.add(PaymentScreenHandlers.storeAtCutOff(instruction, batch, status, store));
         }
         batch.put("displayAmount", batchTotal.toPlainString());
         audit(store, batch.get("instructionGroupKey"), "Group", "Created");

@@ -39,6 +39,7 @@ import za.co.sb.payments.instructionservice.to.FXQueryTO;
 import za.co.sb.payments.instructionservice.to.FXResultTO;
 import za.co.sb.payments.instructionservice.to.InstructionCRUDTO;
 import za.co.sb.payments.instructionservice.to.InstructionTO;
+import za.co.sb.payments.to.instruction.GroupIssueTO;
 import za.co.sb.payments.instructionservice.to.InstrumentMessageTO;
 import za.co.sb.payments.instructionservice.to.LimitUtilisationTO;
 import za.co.sb.payments.instructionservice.to.TransactionCRUDTO;
@@ -264,6 +265,97 @@ public class PaymentScreenHandlers implements HandlerGroup {
             request.getIssueLogTo().add(issue);
         }
         return request;
+    }
+
+    /**
+     * Where a payment goes: On where its bank (by its BIC, else by the branch of its sort code) is
+     * the paying account's, else Off.
+     */
+    static String destination(TransactionCRUDTO credit, Map<String, String> account, Store store) {
+        String bic = credit.getInternationalBankCode();
+        if (Rows.isBlank(bic) && credit.getBranchSortCode() != null) {
+            Map<String, String> branch = store.find("branches", "sortCode", credit.getBranchSortCode());
+            bic = branch == null ? null : branch.get("bicCode");
+        }
+        return account != null && account.get("bicCode") != null && bic != null && bic.startsWith(account.get("bicCode")) ? "On" : "Off";
+    }
+
+    /**
+     * The issues HistoryOrm 60393 of an instruction past its instrument's cut-off time on its
+     * value date (PaymentBatchHandlers.pastCutOff) that names no way to process it: one for each
+     * payment to another bank (off-us; a payment between accounts of the paying bank is booked at
+     * once and has no cut-off), naming the payment and whether the instruction pays other banks
+     * only (Off) or both (Both). The answer moves the instruction's value date to the next
+     * business day, the day it would be processed.
+     */
+    static List<IssueTO> cutOffIssues(InstructionCRUDTO instruction, Store store) {
+        List<IssueTO> issues = new ArrayList<>();
+        InstructionTO dated = new InstructionTO();
+        dated.setInstrumentKey(instruction.getInstrumentKey());
+        dated.setExecutionDate(instruction.getExecutionDate());
+        if (instruction.getSelectedInstructionProcessingOption() != null || !PaymentBatchHandlers.pastCutOff(List.of(dated), store)) {
+            return issues;
+        }
+        Map<String, String> account = store.find("customeraccounts", "accountID",
+                instruction.getDebitTransactions().isEmpty() ? null : String.valueOf(instruction.getDebitTransactions().get(0).getAccountKey()));
+        boolean onUs = false;
+        for (TransactionCRUDTO credit : instruction.getCreditTransactions()) {
+            if ("On".equals(destination(credit, account, store))) {
+                onUs = true;
+            } else {
+                GroupIssueTO issue = new GroupIssueTO();
+                issue.setDomain("HistoryOrm");
+                issue.setMessageCode("60393");
+                issue.setIssueReference(String.valueOf(credit.getTransactionId()));
+                issue.setTransactionDestination("Off");
+                issues.add(issue);
+            }
+        }
+        for (IssueTO issue : issues) {
+            ((GroupIssueTO) issue).setInstructionDestination(onUs ? "Both" : "Off");
+        }
+        if (!issues.isEmpty()) {
+            instruction.setExecutionDate(businessDaysOn(instruction.getExecutionDate(), 1).getTime());
+        }
+        return issues;
+    }
+
+    /**
+     * Stores an instruction as its way of processing past the cut-off says (PaymentHandlers stores
+     * each part): split (S, where its instrument's release option allows it), its payments to other
+     * banks as a second instruction of the batch on the next business day; adjusted (A), the whole
+     * instruction on the next business day; else (released, R) as captured. Gives the total stored.
+     */
+    static BigDecimal storeAtCutOff(InstructionCRUDTO instruction, Map<String, String> batch, String status, Store store) {
+        String option = instruction.getSelectedInstructionProcessingOption();
+        Map<String, String> instrument = store.find("accountinstruments", "instrumentID", String.valueOf(instruction.getInstrumentKey()));
+        if ("A".equals(option) && instruction.getExecutionDate() != null) {
+            instruction.setExecutionDate(businessDaysOn(instruction.getExecutionDate(), 1).getTime());
+        }
+        List<TransactionCRUDTO> credits = instruction.getCreditTransactions();
+        Map<String, String> account = store.find("customeraccounts", "accountID",
+                instruction.getDebitTransactions().isEmpty() ? null : String.valueOf(instruction.getDebitTransactions().get(0).getAccountKey()));
+        List<TransactionCRUDTO> onUs = new ArrayList<>();
+        List<TransactionCRUDTO> offUs = new ArrayList<>();
+        for (TransactionCRUDTO credit : credits) {
+            ("On".equals(destination(credit, account, store)) ? onUs : offUs).add(credit);
+        }
+        if (!"S".equals(option) || !Boolean.TRUE.equals(instruction.getIsInstructionSplitAllowed()) || instrument == null
+                || instrument.get("instructionReleaseOption") == null || !instrument.get("instructionReleaseOption").contains("S")
+                || onUs.isEmpty() || offUs.isEmpty() || instruction.getExecutionDate() == null) {
+            return PaymentHandlers.storeInstruction(instruction, batch, status, store);
+        }
+        Long valueDate = instruction.getExecutionDate();
+        instruction.setCreditTransactions(onUs);
+        BigDecimal total = PaymentHandlers.storeInstruction(instruction, batch, status, store);
+        Long instructionId = instruction.getInstructionId();
+        instruction.setCreditTransactions(offUs);
+        instruction.setExecutionDate(businessDaysOn(valueDate, 1).getTime());
+        total = total.add(PaymentHandlers.storeInstruction(instruction, batch, status, store));
+        instruction.setCreditTransactions(credits);
+        instruction.setExecutionDate(valueDate);
+        instruction.setInstructionId(instructionId);
+        return total;
     }
 
     /** The day that many business days (Monday to Friday) after the day given, at midnight server time. */

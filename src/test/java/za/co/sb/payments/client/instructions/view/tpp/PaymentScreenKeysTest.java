@@ -27,10 +27,12 @@ import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.instructions.view.AdhocBeneficiaryPopup;
 import za.co.sb.payments.client.instructions.view.BillingAccountPopup;
+import za.co.sb.payments.client.instructions.view.CutOffProcessingOptionsPopup;
 
 /**
  * PAY-1, what the payment screens capture in popups of their own: an ad hoc beneficiary, the
- * account billed where the paying account's billing account is overdrawn.
+ * account billed where the paying account's billing account is overdrawn, how an instruction past
+ * its cut-off time is processed.
  */
 class PaymentScreenKeysTest {
 
@@ -134,5 +136,32 @@ class PaymentScreenKeysTest {
         assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
         assertEquals("3011", lastInstruction().get("billingAccountKey"));
         assertEquals("001255562", lastInstruction().get("fromAccount"));
+    }
+
+    @Test
+    void anInstructionPastItsCutOffIsSplitAsTheUserChooses() {
+        CreatePaymentView view = payFrom("Trade payments", "001255570");
+        adhoc(view, "Sipho Dube", "001299887", "051001");
+        adhoc(view, "Thandi Mokoena", "62012345678", "250655");
+        setAmount(view, 0, "400.00");
+        setAmount(view, 1, "320.00");
+        DialogResponder.answerOption(1);
+
+        press(view, "INIsubmit");
+
+        assertTrue(DialogResponder.getMessages().contains("WRNvalueDateChangedMsg"));
+        CutOffProcessingOptionsPopup options = (CutOffProcessingOptionsPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            options.getOptionCmbox().setSelectedItem("PAY_INIsplitInstruction");
+            return null;
+        });
+        press(options, "INIselect");
+        press(view, "INIsubmit");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        List<Map<String, String>> instructions = rowsOf("payinstructions", "instructionGroupKey", lastBatch().get("instructionGroupKey"));
+        assertEquals("001299887=400", instructions.get(0).get("payments"));
+        assertEquals("62012345678=320", instructions.get(1).get("payments"));
+        assertTrue(Long.parseLong(instructions.get(1).get("executionDate")) > Long.parseLong(instructions.get(0).get("executionDate")));
     }
 }
