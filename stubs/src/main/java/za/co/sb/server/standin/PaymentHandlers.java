@@ -403,8 +403,9 @@ public class PaymentHandlers implements HandlerGroup {
     }
 
     /**
-     * Submits a new batch: each instruction is validated (a refusal answers with the issues); a
-     * possible duplicate is refused with issue HistoryOrm 912345 unless the instruction says to
+     * Submits a new batch: each instruction is validated (a refusal answers with the issues), and
+     * where valid may be offered a rate (PaymentScreenHandlers.rateOffer) unless the batch skips
+     * that check; a possible duplicate is refused with issue HistoryOrm 912345 unless the instruction says to
      * skip that check, and is then stored marked as a duplicate. The batch awaits approval (CA)
      * where its payment type requires an interim audit, else authorisation (AA). The answer is the
      * batch with its keys.
@@ -414,7 +415,11 @@ public class PaymentHandlers implements HandlerGroup {
         IssueLogTO refusal = new IssueLogTO();
         boolean duplicate = false;
         for (InstructionCRUDTO instruction : instructions) {
-            refusal.getIssues().addAll(validate(instruction, store));
+            List<IssueTO> issues = validate(instruction, store);
+            if (issues.isEmpty() && !group.isSkipAllMetroValidations()) {
+                issues.addAll(PaymentScreenHandlers.rateOffer(instruction, store));
+            }
+            refusal.getIssues().addAll(issues);
             if (isDuplicate(instruction, store)) {
                 if (!instruction.isSkipDuplicatePaymentCheckWarning()) {
                     refusal.getIssues().add(issue("HistoryOrm", "912345"));

@@ -453,14 +453,14 @@ public class PaymentScreenHandlers implements HandlerGroup {
     }
 
     /**
-     * The issues that refuse an instruction's foreign exchange: paid at a quote, each payment must
-     * take up a quoted deal of the customer for its amount (issue HistoryOrm 170103 asks the
-     * screen to request one); paid with pre-booked deals, each deal taken up must be the
-     * customer's with that much left.
+     * The issues that refuse an instruction's foreign exchange: paid at a quote, each payment must take up a quoted deal of the customer for its amount (issue
+     * HistoryOrm 170103 asks the screen to request one; a large-value payment is quoted by the bank
+     * instead, rateOffer); paid with pre-booked deals, each deal taken up must be the customer's with
+     * that much left.
      */
     static List<IssueTO> fxIssues(InstructionCRUDTO instruction, Store store) {
         List<IssueTO> issues = new ArrayList<>();
-        boolean quoted = QUOTE.equals(instruction.getRateRequestType());
+        boolean quoted = QUOTE.equals(instruction.getRateRequestType()) && rateOffered(instruction, store) == null;
         for (TransactionCRUDTO credit : instruction.getCreditTransactions()) {
             BigDecimal taken = BigDecimal.ZERO;
             for (TransactionExchangeRateCRUDTO rate : rates(credit)) {
@@ -477,6 +477,53 @@ public class PaymentScreenHandlers implements HandlerGroup {
             }
         }
         return issues;
+    }
+
+    /**
+     * The rate source of an instruction whose debit is paid at a rate the bank gives at submission:
+     * its auto rate (ATR), or a quote (RFQ) that takes up no deal for a large-value payment (worth
+     * more than the ACH limit of a transaction type of its instrument, [instrumenttransactiontypes]),
+     * which the bank's dealers quote rather than the screen's FX service; null for any other.
+     */
+    static String rateOffered(InstructionCRUDTO instruction, Store store) {
+        TransactionCRUDTO debit = instruction.getDebitTransactions().isEmpty() ? null : instruction.getDebitTransactions().get(0);
+        if (debit == null || !"RFQ".equals(debit.getRateSource())) {
+            return debit == null || !"ATR".equals(debit.getRateSource()) ? null : "ATR";
+        }
+        boolean largeValue = false;
+        for (TransactionCRUDTO credit : instruction.getCreditTransactions()) {
+            if (!rates(credit).isEmpty()) {
+                return null;
+            }
+            for (Map<String, String> type : PaymentHandlers.rowsOf(store, "instrumenttransactiontypes", "instrumentID",
+                    String.valueOf(instruction.getInstrumentKey()))) {
+                BigDecimal value = type.get("achLimit") == null ? null
+                        : FxRates.convert(store, credit.getAmount(), instruction.getCurrency(), type.get("achLimitCurrency"));
+                largeValue |= value != null && value.compareTo(new BigDecimal(type.get("achLimit"))) > 0;
+            }
+        }
+        return largeValue ? "RFQ" : null;
+    }
+
+    /**
+     * The rate the bank offers at submission (issue HistoryOrm 120044, with the rate) for an
+     * instruction paid at a rate it gives (rateOffered) that skips no checks and has not had a
+     * quote accepted: the day's rate ([fxrates]) between the transfer and the debit account's
+     * currency, which the answer puts on the debit with the debit amount at it.
+     */
+    static List<IssueTO> rateOffer(InstructionCRUDTO instruction, Store store) {
+        if (rateOffered(instruction, store) == null || instruction.isSkipAllMetroValidations() || "accept".equals(instruction.getDealConfirm())) {
+            return List.of();
+        }
+        TransactionCRUDTO debit = instruction.getDebitTransactions().get(0);
+        Map<String, String> account = store.find("customeraccounts", "accountID", String.valueOf(debit.getAccountKey()));
+        BigDecimal rate = account == null ? null : crossRate(instruction.getCurrency(), account.get("currencyCode"), store);
+        if (rate == null) {
+            return List.of();
+        }
+        debit.setExchangeRate(rate.toPlainString());
+        debit.setAccountCurrencyAmount(PaymentHandlers.total(instruction.getCreditTransactions()).multiply(rate).setScale(2, RoundingMode.HALF_UP));
+        return List.of(PaymentHandlers.issue("HistoryOrm", "120044", rate.toPlainString()));
     }
 
     /**
@@ -500,6 +547,7 @@ public class PaymentScreenHandlers implements HandlerGroup {
         row.put("unpaidOffUsOption", debit.getUnpaidOffUsOption());
         row.put("nominatedAccountNumber", debit.getNominatedAccountNumber());
         row.put("billingAccountKey", instruction.getNominatedAccountKey() == null ? null : String.valueOf(instruction.getNominatedAccountKey()));
+        row.put("dealConfirm", instruction.getDealConfirm());
     }
 
     static List<TransactionExchangeRateCRUDTO> rates(TransactionCRUDTO credit) {

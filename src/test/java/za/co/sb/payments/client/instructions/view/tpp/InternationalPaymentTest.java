@@ -37,11 +37,13 @@ import za.co.sb.payments.client.instructions.view.BopCodesPopup;
 import za.co.sb.payments.client.instructions.view.CurrencyDetailsRealTime;
 import za.co.sb.payments.client.instructions.view.OffshoreDetailsPopup;
 import za.co.sb.payments.client.instructions.view.PaymentLimitsPopup;
+import za.co.sb.payments.client.instructions.view.RateOfferPopup;
 import za.co.sb.payments.client.instructions.view.RequestForQuoteConfirmPopup;
 
 /**
  * PAY-1 beyond a plain rand payment: International payments from the rand forex account to a
- * German beneficiary, at the store's rates, a quote or pre-booked deals, with BOP codes, offshore
+ * German beneficiary, at the store's rates, a quote, pre-booked deals or the rate the bank offers at
+ * submission (its auto rate, a large-value quote), with BOP codes, offshore
  * details and a SWIFT beneficiary reference; a biller's additional payment information; the
  * payment's limits.
  */
@@ -197,6 +199,47 @@ class InternationalPaymentTest {
         assertEquals("1000.00", deal.get("utilisedAmount"));
         assertEquals("Request for quote", lastInstruction().get("rateRequestType"));
         assertEquals("20000.00", lastInstruction().get("debitAmount"));
+    }
+
+    @Test
+    void anAutoRateIsTheRateTheBankOffersAtSubmit() {
+        CreatePaymentView view = foreignPayment("EUR");
+        pay(view, "BEN003", "1000.00");
+        rateRequestType(view, "Auto rate");
+        pickBopCodes(view, 0);
+
+        press(view, "INIsubmit");
+        RateOfferPopup offer = (RateOfferPopup) flow().getCurrentScreen();
+        assertEquals("20", offer.getRateTxt().getText());
+        assertEquals("20000.00 (ZAR)", offer.getDebitAmountTxt().getText());
+        press(offer, "INIok");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        assertEquals("Auto rate", lastInstruction().get("rateRequestType"));
+        assertEquals("20", lastInstruction().get("exchangeRate"));
+        assertEquals("20000.00", lastInstruction().get("debitAmount"));
+    }
+
+    @Test
+    void aLargeValueQuoteIsTheBanksToConfirmAtSubmit() {
+        CreatePaymentView view = foreignPayment("EUR");
+        pay(view, "BEN003", "3000.00");
+        rateRequestType(view, "Request for quote");
+        pickBopCodes(view, 0);
+        int batches = store().rows("paybatches").size();
+
+        press(view, "INIsubmit");
+        press((java.awt.Container) flow().getCurrentScreen(), "INIdecline");
+        assertSame(view, flow().getCurrentScreen());
+        assertEquals(batches, store().rows("paybatches").size());
+        press(view, "INIsubmit");
+        RateOfferPopup offer = (RateOfferPopup) flow().getCurrentScreen();
+        assertEquals("60000.00 (ZAR)", offer.getDebitAmountTxt().getText());
+        press(offer, "INIaccept");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        assertEquals("accept", lastInstruction().get("dealConfirm"));
+        assertEquals("60000.00", lastInstruction().get("debitAmount"));
     }
 
     @Test
