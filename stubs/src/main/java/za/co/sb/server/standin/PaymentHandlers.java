@@ -236,7 +236,8 @@ public class PaymentHandlers implements HandlerGroup {
     /**
      * The accounts that pay under the payment type, as the bill screens get them
      * (BillerHandlers.paymentAccounts), with each instrument's transaction types
-     * ([instrumenttransactiontypes]) that a payment's rows choose from.
+     * ([instrumenttransactiontypes]) that a payment's rows choose from and the customer's pay codes
+     * of each ([paycodes]).
      */
     static SetupPaymentScreenTO paymentAccounts(za.co.sb.payments.instructionservice.to.PaymentAccountQueryTO query, Store store) {
         SetupPaymentScreenTO setup = CollectionHandlers.accounts(query, store);
@@ -247,7 +248,14 @@ public class PaymentHandlers implements HandlerGroup {
                 if (instrument.getInstrumentID() != null && instrument.getInstrumentTransactionTypeTOs().isEmpty()) {
                     for (Map<String, String> row : store.rows("instrumenttransactiontypes")) {
                         if (String.valueOf(instrument.getInstrumentID()).equals(row.get("instrumentID"))) {
-                            instrument.getInstrumentTransactionTypeTOs().add(Rows.toBean(row, InstrumentTransactionTypeTO.class));
+                            InstrumentTransactionTypeTO type = Rows.toBean(row, InstrumentTransactionTypeTO.class);
+                            for (Map<String, String> code : rowsOf(store, "paycodes", "instrumentTransactionTypeKey", row.get("instrumentTransactionTypeKey"))) {
+                                if (customerId(store).equals(code.get("customerId"))) {
+                                    type.getInstrTransTypeCustPayCodeTOs().add(Rows.toBean(code,
+                                            za.co.sb.payments.instructionservice.to.InstrTransTypeCustPayCodevaluesTO.class));
+                                }
+                            }
+                            instrument.getInstrumentTransactionTypeTOs().add(type);
                         }
                     }
                 }

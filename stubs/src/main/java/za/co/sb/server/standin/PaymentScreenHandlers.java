@@ -529,8 +529,9 @@ public class PaymentScreenHandlers implements HandlerGroup {
     /**
      * Adds to a stored instruction row its foreign exchange (rate request type, rate, and the
      * debit in the account's currency: as the screen worked it out, else the total at the rate;
-     * the rate of deals taken up is the debit over the total)
-     * and its unpaid posting (the options and the nominated account).
+     * the rate of deals taken up is the debit over the total),
+     * its unpaid posting (the options and the nominated account), the account billed its fees, the
+     * quote it confirmed and its pay code values.
      */
     static void storeDebit(InstructionCRUDTO instruction, TransactionCRUDTO debit, BigDecimal total, Map<String, String> row) {
         row.put("rateRequestType", instruction.getRateRequestType() != null ? instruction.getRateRequestType() : debit.getRateRequestType());
@@ -548,6 +549,13 @@ public class PaymentScreenHandlers implements HandlerGroup {
         row.put("nominatedAccountNumber", debit.getNominatedAccountNumber());
         row.put("billingAccountKey", instruction.getNominatedAccountKey() == null ? null : String.valueOf(instruction.getNominatedAccountKey()));
         row.put("dealConfirm", instruction.getDealConfirm());
+        row.put("payCodes", joined(instruction.getInstructionCustomerPayCodeValues().stream().map(v -> v.getCustomerPayCodeKey() + "=" + v.getValue())));
+    }
+
+    /** The texts joined by commas; null where there are none. */
+    static String joined(java.util.stream.Stream<String> texts) {
+        String joined = texts.collect(java.util.stream.Collectors.joining(","));
+        return joined.isEmpty() ? null : joined;
     }
 
     static List<TransactionExchangeRateCRUDTO> rates(TransactionCRUDTO credit) {
@@ -556,8 +564,8 @@ public class PaymentScreenHandlers implements HandlerGroup {
 
     /**
      * Adds to a stored payment row its BOP codes and reason, its offshore details, the biller's
-     * region, tax obligation and category it pays, and the deals it takes up, which are used up by
-     * as much.
+     * region, tax obligation and category it pays, the deals it takes up, which are used up by as
+     * much, and its pay code values.
      */
     static void storeCredit(TransactionCRUDTO credit, Map<String, String> payment, Store store) {
         payment.put("bopCodes", credit.getBopCodes());
@@ -578,5 +586,6 @@ public class PaymentScreenHandlers implements HandlerGroup {
             }
         }
         payment.put("fxDeals", deals.isEmpty() ? null : String.join(",", deals));
+        payment.put("payCodes", joined(credit.getTransactionPayCodeValueTOList().stream().map(v -> v.getCustomerPayCodeKey() + "=" + v.getValue())));
     }
 }

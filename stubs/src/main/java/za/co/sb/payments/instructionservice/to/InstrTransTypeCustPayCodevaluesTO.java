@@ -1,5 +1,5 @@
 /*
- * Stand-in for the server's transfer object InstrTransTypeCustPayCodevaluesTO: the customer pay code values of an instrument transaction type.
+ * Stand-in for the server's transfer object InstrTransTypeCustPayCodevaluesTO: a customer pay code of an instrument transaction type: its key, name and condition.
  */
 package za.co.sb.payments.instructionservice.to;
 
@@ -7,6 +7,7 @@ public class InstrTransTypeCustPayCodevaluesTO implements za.co.sb.core.to.Trans
 
     private static final long serialVersionUID = 1L;
     private String condition;
+    private String payCodeName;
     private Integer customerPayCodeKey;
     private Long instrumentTransactionTypeKey;
 
@@ -32,5 +33,13 @@ public class InstrTransTypeCustPayCodevaluesTO implements za.co.sb.core.to.Trans
 
     public void setInstrumentTransactionTypeKey(Long instrumentTransactionTypeKey) {
         this.instrumentTransactionTypeKey = instrumentTransactionTypeKey;
+    }
+
+    public String getPayCodeName() {
+        return payCodeName;
+    }
+
+    public void setPayCodeName(String payCodeName) {
+        this.payCodeName = payCodeName;
     }
 }

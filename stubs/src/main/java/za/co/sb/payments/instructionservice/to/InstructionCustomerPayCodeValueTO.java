@@ -6,14 +6,14 @@ package za.co.sb.payments.instructionservice.to;
 public class InstructionCustomerPayCodeValueTO implements za.co.sb.core.to.TransferObject {
 
     private static final long serialVersionUID = 1L;
-    private String customerPayCodeKey;
+    private Long customerPayCodeKey;
     private String value;
 
-    public String getCustomerPayCodeKey() {
+    public Long getCustomerPayCodeKey() {
         return customerPayCodeKey;
     }
 
-    public void setCustomerPayCodeKey(String customerPayCodeKey) {
+    public void setCustomerPayCodeKey(Long customerPayCodeKey) {
         this.customerPayCodeKey = customerPayCodeKey;
     }
 

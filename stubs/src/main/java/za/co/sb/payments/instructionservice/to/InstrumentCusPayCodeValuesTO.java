@@ -1,5 +1,5 @@
 /*
- * Stand-in for the server's transfer object InstrumentCusPayCodeValuesTO: a customer pay code value of an instrument.
+ * Stand-in for the server's transfer object InstrumentCusPayCodeValuesTO: a customer pay code of an instrument: its key, name and condition (mandatory or optional).
  */
 package za.co.sb.payments.instructionservice.to;
 
@@ -7,6 +7,7 @@ public class InstrumentCusPayCodeValuesTO implements za.co.sb.core.to.TransferOb
 
     private static final long serialVersionUID = 1L;
     private String condition;
+    private String payCodeName;
     private Integer customerPayCodeKey;
     private Long instrumentKey;
 
@@ -32,5 +33,13 @@ public class InstrumentCusPayCodeValuesTO implements za.co.sb.core.to.TransferOb
 
     public void setInstrumentKey(Long instrumentKey) {
         this.instrumentKey = instrumentKey;
+    }
+
+    public String getPayCodeName() {
+        return payCodeName;
+    }
+
+    public void setPayCodeName(String payCodeName) {
+        this.payCodeName = payCodeName;
     }
 }

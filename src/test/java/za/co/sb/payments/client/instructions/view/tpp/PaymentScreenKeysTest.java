@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.createPayment;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
@@ -28,11 +29,12 @@ import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.instructions.view.AdhocBeneficiaryPopup;
 import za.co.sb.payments.client.instructions.view.BillingAccountPopup;
 import za.co.sb.payments.client.instructions.view.CutOffProcessingOptionsPopup;
+import za.co.sb.payments.client.instructions.view.PayCodesPopup;
 
 /**
  * PAY-1, what the payment screens capture in popups of their own: an ad hoc beneficiary, the
  * account billed where the paying account's billing account is overdrawn, how an instruction past
- * its cut-off time is processed.
+ * its cut-off time is processed, the values of the customer's pay codes.
  */
 class PaymentScreenKeysTest {
 
@@ -163,5 +165,37 @@ class PaymentScreenKeysTest {
         assertEquals("001299887=400", instructions.get(0).get("payments"));
         assertEquals("62012345678=320", instructions.get(1).get("payments"));
         assertTrue(Long.parseLong(instructions.get(1).get("executionDate")) > Long.parseLong(instructions.get(0).get("executionDate")));
+    }
+
+    @Test
+    void thePaymentCarriesTheValuesOfTheCustomersPayCodes() {
+        CreatePaymentView view = payFrom("Trade payments", "001255570");
+        adhoc(view, "Sipho Dube", "001299887", "051001");
+        setAmount(view, 0, "150.00");
+        press(view, "PAY_INIpayCode");
+        PayCodesPopup instructionCodes = (PayCodesPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            instructionCodes.getField(65).setText("CC-204");
+            return null;
+        });
+        press(instructionCodes, "INIsave");
+        SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        onEdt(() -> {
+            payments.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(payments, 0, "PayCode", 1);
+        PayCodesPopup paymentCodes = (PayCodesPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            paymentCodes.getField(66).setText("PRJ-9");
+            return null;
+        });
+        press(paymentCodes, "INIsave");
+
+        press(view, "INIsubmit");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        assertEquals("65=CC-204", lastInstruction().get("payCodes"));
+        assertEquals("66=PRJ-9", rowsOf("paytransactions", "instructionKey", lastInstruction().get("instructionKey")).get(0).get("payCodes"));
     }
 }
