@@ -32,12 +32,14 @@ import org.junit.jupiter.api.io.TempDir;
 
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.table.lazyloading.SBLazyTable;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.bulkupload.view.UploadTransactionsView;
+import za.co.sb.payments.client.instructions.view.TransactionErrorReportPopup;
 
 /**
  * PAY-1: a payment is created from the payment types' host, paid to a beneficiary (with its pay
@@ -98,7 +100,7 @@ class CreatePaymentViewTest {
     }
 
     @Test
-    void uploadedPaymentsTheServerRefusesAreShownAsTransactionErrors(@TempDir File folder) throws Exception {
+    void uploadedPaymentsTheServerRefusesAreReportedAndTheOthersGoOn(@TempDir File folder) throws Exception {
         int batches = store().rows("paybatches").size();
         CreatePaymentView view = createPayment(host(window), "Supplier payments");
         upload(view, new File(folder, "suppliers.csv"), "Mokoena Traders,1004567891,051001,1500.50,INV 1001",
@@ -109,6 +111,19 @@ class CreatePaymentViewTest {
         assertEquals(new SBMessage(SBMessage.ERROR, "ERRTransactionErrors"), last(view.getMessages()));
         assertTrue(view.getTransactionReportBtn().isEnabled());
         assertEquals(batches, store().rows("paybatches").size());
+
+        press(view, "INIviewErrorReport");
+        TransactionErrorReportPopup report = (TransactionErrorReportPopup) flow().getCurrentScreen();
+        press(report, "INIprint");
+        ReportPrinter.PrintedReport printed = last(ReportPrinter.getPrinted());
+        assertEquals("TransactionErrorReport", printed.getName());
+        assertEquals("", printed.getRows().get(0).get("Errors"));
+        assertEquals("20001112", printed.getRows().get(1).get("AccountNumber"));
+        assertEquals("60674", printed.getRows().get(1).get("Errors"));
+        press(report, "PAY_INIremoveFailedTransactions");
+        assertEquals(1, view.getPayToPnl().getTblPayments().getSBAbstractTable3().getRowCount());
+        press(view, "INIsubmit");
+        assertEquals(List.of("1004567891=1500.50"), payments(lastBatch().get("instructionGroupKey")));
     }
 
     /** Uploads the lines as a file from the payment screen's own upload button. */
