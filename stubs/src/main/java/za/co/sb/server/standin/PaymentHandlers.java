@@ -508,7 +508,8 @@ public class PaymentHandlers implements HandlerGroup {
             payment.put("status", status);
             PaymentScreenHandlers.storeCredit(credit, payment, store);
             store.insert("paytransactions", "transactionId", payment);
-            for (za.co.sb.payments.instructionservice.to.TransferDocTO document : credit.getDocSightFundsTransferDocumentList()) {
+            for (za.co.sb.payments.instructionservice.to.TransferDocTO document : credit.getDocSightFundsTransferDocumentList() == null
+                    ? List.<za.co.sb.payments.instructionservice.to.TransferDocTO>of() : credit.getDocSightFundsTransferDocumentList()) {
                 Map<String, String> stored = store.find("paydocuments", "documentKey", String.valueOf(document.getEntityKey()));
                 if (stored != null && stored.get("transactionId") == null) {
                     stored.put("transactionId", payment.get("transactionId"));

@@ -565,7 +565,7 @@ public class PaymentScreenHandlers implements HandlerGroup {
     /**
      * Adds to a stored payment row its BOP codes and reason, its offshore details, the biller's
      * region, tax obligation and category it pays, the deals it takes up, which are used up by as
-     * much, and its pay code values.
+     * much, its pay code values and the BOP categories of its BOP synthesis.
      */
     static void storeCredit(TransactionCRUDTO credit, Map<String, String> payment, Store store) {
         payment.put("bopCodes", credit.getBopCodes());
@@ -587,5 +587,7 @@ public class PaymentScreenHandlers implements HandlerGroup {
         }
         payment.put("fxDeals", deals.isEmpty() ? null : String.join(",", deals));
         payment.put("payCodes", joined(credit.getTransactionPayCodeValueTOList().stream().map(v -> v.getCustomerPayCodeKey() + "=" + v.getValue())));
+        payment.put("bopCategories", credit.getBopSynthesisDetailsTO() == null || credit.getBopSynthesisDetailsTO().getTransaction() == null ? null
+                : joined(credit.getBopSynthesisDetailsTO().getTransaction().getMonetaryAmount().stream().map(a -> a.getCategoryCode())));
     }
 }

@@ -11294,6 +11294,11 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
         return billsToBeRemovedFromPopup;
     }
 
+    /** The BOP synthesis details prepareBoPData makes of the selected row, for the BOP synthesis popup. */
+    public BOPSynthesisDetailsTO getBopSynthesisDetailsTO() {
+        return bopSynthesisDetailsTO;
+    }
+
     public void setBopSynthesisDetailsTO(BOPSynthesisDetailsTO bopSynthesisDetailsTO) {
         this.bopSynthesisDetailsTO = bopSynthesisDetailsTO;
     }

@@ -28,13 +28,14 @@ import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.instructions.view.AdhocBeneficiaryPopup;
 import za.co.sb.payments.client.instructions.view.BillingAccountPopup;
+import za.co.sb.payments.client.instructions.view.BopSynthesisPopup;
 import za.co.sb.payments.client.instructions.view.CutOffProcessingOptionsPopup;
 import za.co.sb.payments.client.instructions.view.PayCodesPopup;
 
 /**
  * PAY-1, what the payment screens capture in popups of their own: an ad hoc beneficiary, the
  * account billed where the paying account's billing account is overdrawn, how an instruction past
- * its cut-off time is processed, the values of the customer's pay codes.
+ * its cut-off time is processed, the values of the customer's pay codes, a payment's BOP synthesis.
  */
 class PaymentScreenKeysTest {
 
@@ -197,5 +198,29 @@ class PaymentScreenKeysTest {
         assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
         assertEquals("65=CC-204", lastInstruction().get("payCodes"));
         assertEquals("66=PRJ-9", rowsOf("paytransactions", "instructionKey", lastInstruction().get("instructionKey")).get(0).get("payCodes"));
+    }
+
+    @Test
+    void aPaymentAbroadReportsTheBopCategoryOfItsSynthesis() {
+        CreatePaymentView view = payFrom("Trade payments", "001255597");
+        adhoc(view, "Harbour Supplies Ltd", "40123456", "200000");
+        setAmount(view, 0, "250.00");
+        SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        onEdt(() -> {
+            payments.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(payments, 0, "Bop", 1);
+        BopSynthesisPopup synthesis = (BopSynthesisPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            synthesis.getCategoryCmbox().setSelectedIndex(1);
+            return null;
+        });
+        press(synthesis, "INIsave");
+
+        press(view, "INIsubmit");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        assertEquals("103", rowsOf("paytransactions", "instructionKey", lastInstruction().get("instructionKey")).get(0).get("bopCategories"));
     }
 }
