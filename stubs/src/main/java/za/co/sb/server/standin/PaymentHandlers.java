@@ -667,6 +667,7 @@ public class PaymentHandlers implements HandlerGroup {
         details.setPaymentType(batch.get("paymentType"));
         details.setSubmissionMechanism(batch.get("submissionMechanism"));
         details.setInstrumentId(row.get("instrumentKey") == null ? null : Long.valueOf(row.get("instrumentKey")));
+        details.setFxOnInstruction(row.get("fxOnInstruction"));
         details.setVersionNumber(Long.valueOf(batch.get("version")));
         TransactionCRUDTO debit = new TransactionCRUDTO();
         debit.setAccountKey(Long.valueOf(row.get("accountKey")));

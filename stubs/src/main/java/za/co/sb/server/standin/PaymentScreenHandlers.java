@@ -531,7 +531,8 @@ public class PaymentScreenHandlers implements HandlerGroup {
      * debit in the account's currency: as the screen worked it out, else the total at the rate;
      * the rate of deals taken up is the debit over the total),
      * its unpaid posting (the options and the nominated account), the account billed its fees, the
-     * quote it confirmed and its pay code values.
+     * quote it confirmed, whether its FX is the instruction's (fxOnInstruction No: each payment's
+     * own) and its pay code values.
      */
     static void storeDebit(InstructionCRUDTO instruction, TransactionCRUDTO debit, BigDecimal total, Map<String, String> row) {
         row.put("rateRequestType", instruction.getRateRequestType() != null ? instruction.getRateRequestType() : debit.getRateRequestType());
@@ -549,6 +550,7 @@ public class PaymentScreenHandlers implements HandlerGroup {
         row.put("nominatedAccountNumber", debit.getNominatedAccountNumber());
         row.put("billingAccountKey", instruction.getNominatedAccountKey() == null ? null : String.valueOf(instruction.getNominatedAccountKey()));
         row.put("dealConfirm", instruction.getDealConfirm());
+        row.put("fxOnInstruction", instruction.getFxOnInstruction());
         row.put("payCodes", joined(instruction.getInstructionCustomerPayCodeValues().stream().map(v -> v.getCustomerPayCodeKey() + "=" + v.getValue())));
     }
 
@@ -563,13 +565,16 @@ public class PaymentScreenHandlers implements HandlerGroup {
     }
 
     /**
-     * Adds to a stored payment row its BOP codes and reason, its offshore details, the biller's
+     * Adds to a stored payment row its own FX (rate request type, exchange rate information) where
+     * captured per payment, its BOP codes and reason, its offshore details, the biller's
      * region, tax obligation and category it pays, the deals it takes up, which are used up by as
      * much, its pay code values and the BOP categories of its BOP synthesis.
      */
     static void storeCredit(TransactionCRUDTO credit, Map<String, String> payment, Store store) {
         payment.put("bopCodes", credit.getBopCodes());
         payment.put("bopReason", credit.getBopReasonForPayment());
+        payment.put("rateRequestType", credit.getRateRequestType());
+        payment.put("exchangeRateInformation", credit.getExchangeRateInformation());
         payment.put("instructionCode", credit.getInstructionCode());
         payment.put("instructionText", credit.getInstructionText());
         payment.put("regulatoryReporting", credit.getRegulatoryReporting());

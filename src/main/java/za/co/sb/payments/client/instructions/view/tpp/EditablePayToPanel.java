@@ -1926,7 +1926,8 @@ public class EditablePayToPanel extends SBPanel
             }
            
             // This runs for both actions. The row's UniqueColumnID selects its entry in the FX
-            // response holder.
+            // response holder, whose FX replaces what the transaction held.
+            resetCurrencyDetails(transactionCRUDTO);
             if ((String) tableModel.getAbsoluteValueAt(row, "RateRequestType") != null){
                 String uniqueRowIdentifier = tableModel.getDataForRow(row).getValueMap().get("UniqueColumnID").toString();
                 rateRequestType = (String) tableModel.getAbsoluteValueAt(row, "RateRequestType");
@@ -2033,7 +2034,6 @@ public class EditablePayToPanel extends SBPanel
             transactionCRUDTO.setAccountType((String) tableModel.getAbsoluteValueAt(row,"AccountType"));
             // This is the panel-wide shortName set through setShortName, the same for every row.
             transactionCRUDTO.setShortName(shortName);
-            resetCurrencyDetails(transactionCRUDTO);
             
             // Biller region and obligation details
             if (dataForRow.hasValueKey(SELECTED_REGION_NAME) && dataForRow.getValue(SELECTED_REGION_NAME) != null) {

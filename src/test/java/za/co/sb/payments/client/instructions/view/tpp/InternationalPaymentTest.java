@@ -8,8 +8,10 @@ import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.createPayment;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.editInstruction;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.lastBatch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.manageBatch;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.pay;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.rowsOf;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
@@ -38,12 +40,14 @@ import za.co.sb.payments.client.instructions.view.CurrencyDetailsRealTime;
 import za.co.sb.payments.client.instructions.view.OffshoreDetailsPopup;
 import za.co.sb.payments.client.instructions.view.PaymentLimitsPopup;
 import za.co.sb.payments.client.instructions.view.RateOfferPopup;
+import za.co.sb.payments.client.instructions.view.TransactionFxPopup;
 import za.co.sb.payments.client.instructions.view.RequestForQuoteConfirmPopup;
 
 /**
  * PAY-1 beyond a plain rand payment: International payments from the rand forex account to a
  * German beneficiary, at the store's rates, a quote, pre-booked deals or the rate the bank offers at
- * submission (its auto rate, a large-value quote), with BOP codes, offshore
+ * submission (its auto rate, a large-value quote), or each payment at its own (a copied batch whose
+ * FX was captured per payment), with BOP codes, offshore
  * details and a SWIFT beneficiary reference; a biller's additional payment information; the
  * payment's limits.
  */
@@ -282,6 +286,97 @@ class InternationalPaymentTest {
         assertEquals("9130.00", lastInstruction().get("debitAmount"));
         assertEquals("18.26", lastInstruction().get("exchangeRate"));
         assertEquals("1300.00", store().find("fxdeals", "fxDealId", "PBD7701").get("utilisedAmount"));
+    }
+
+    /** The payment screen of the copy of the dollar batch whose FX was captured per payment, with its row selected. */
+    private EditPaymentView copyOfPerPaymentFxBatch() {
+        press(manageBatch(host(window), "8108"), "PAY_INIcopyBatch");
+        EditPaymentView edit = editInstruction((CopyBatchView) flow().getCurrentScreen(), 0);
+        selectFirstRow(edit);
+        return edit;
+    }
+
+    private static void selectFirstRow(AbstractPaymentView view) {
+        onEdt(() -> {
+            view.getPayToPnl().getTblPayments().getSBAbstractTable3().setRowSelectionInterval(0, 0);
+            return null;
+        });
+    }
+
+    /** Gives the payment row the rate request type as the user picks it in its cell. */
+    private static void rowRateRequestType(AbstractPaymentView view, String type) {
+        SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        onEdt(() -> {
+            payments.setValueAt(type, 0, payments.convertColumnIndexToView(payments.getTableModel().getColumnDefinitionIndex("RateRequestType")));
+            return null;
+        });
+    }
+
+    private static Map<String, String> lastPaymentOf(Map<String, String> batch) {
+        Map<String, String> instruction = rowsOf("payinstructions", "instructionGroupKey", batch.get("instructionGroupKey")).get(0);
+        return rowsOf("paytransactions", "instructionKey", instruction.get("instructionKey")).get(0);
+    }
+
+    @Test
+    void aPaymentsOwnExchangeRateInformationAndPreBookedDealsAreCapturedOnIt() {
+        EditPaymentView edit = copyOfPerPaymentFxBatch();
+        SBAbstractTable3 payments = edit.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        assertEquals("Exchange rate Information", payments.getDataForRow(0).getValue("RateRequestType"));
+        click(payments, 0, "CurrencyDetails", 1);
+        TransactionFxPopup information = (TransactionFxPopup) flow().getCurrentScreen();
+        assertEquals("Dealer rate 18.40 agreed by phone", information.getExchangeRateInfoPanel().getScrollPane().getText());
+        onEdt(() -> {
+            information.getExchangeRateInfoPanel().getScrollPane().setText("Dealer rate 18.45 agreed by phone");
+            return null;
+        });
+        press(information, "INIsave");
+        assertEquals("Dealer rate 18.45 agreed by phone", edit.getFxProcessorTO().getExchangeRateInformation());
+
+        selectFirstRow(edit);
+        rowRateRequestType(edit, "Pre booked deal");
+        assertTrue(DialogResponder.getMessages().contains("PAY_WRNrateRequestTypeChangeOnEdit"));
+        TransactionFxPopup deals = (TransactionFxPopup) flow().getCurrentScreen();
+        SBAbstractTable3 dealTable = deals.getPreBookedCurrencyDetails().getPrebookedDealTbl(null).getSBAbstractTable3();
+        onEdt(() -> {
+            dealTable.setValueAt(new BigDecimal("300.00"), 1, "UtilisedAmount");
+            return null;
+        });
+        press(deals, "INIsave");
+        assertEquals("PAY_ERRdealsNotTransferAmount", deals.getMessages().get(0).getKey());
+        onEdt(() -> {
+            dealTable.setValueAt(new BigDecimal("400.00"), 1, "UtilisedAmount");
+            return null;
+        });
+        press(deals, "INIsave");
+        assertEquals("7340.00 (ZAR)", edit.getPayFromPnl().getDebitAmountTxt().getText());
+        press(edit, "PAY_INIaddToBatch");
+        press((java.awt.Container) flow().getCurrentScreen(), "INIsubmit");
+
+        assertEquals("Pre booked deal", lastPaymentOf(lastBatch()).get("rateRequestType"));
+        assertEquals("PBD7702=400.00", lastPaymentOf(lastBatch()).get("fxDeals"));
+        assertEquals("400.00", store().find("fxdeals", "fxDealId", "PBD7702").get("utilisedAmount"));
+    }
+
+    @Test
+    void aPaymentsOwnQuoteIsTakenUpAndViewedOnIt() {
+        EditPaymentView edit = copyOfPerPaymentFxBatch();
+        rowRateRequestType(edit, "Request for quote");
+        RequestForQuoteConfirmPopup quote = (RequestForQuoteConfirmPopup) flow().getCurrentScreen();
+        assertEquals("7400.00", quote.getDebitAmountTxt().getText());
+        closeNextMessagePane();
+        press(quote, "INIaccept");
+
+        SBAbstractTable3 payments = edit.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        selectFirstRow(edit);
+        click(payments, 0, "CurrencyDetails", 1);
+        TransactionFxPopup view = (TransactionFxPopup) flow().getCurrentScreen();
+        press(view, "INIclose");
+        press(edit, "PAY_INIaddToBatch");
+        press((java.awt.Container) flow().getCurrentScreen(), "INIsubmit");
+
+        String dealId = lastPaymentOf(lastBatch()).get("fxDeals").split("=")[0];
+        assertEquals("RFQ", store().find("fxdeals", "fxDealId", dealId).get("dealType"));
+        assertEquals("Request for quote", lastPaymentOf(lastBatch()).get("rateRequestType"));
     }
 
     @Test

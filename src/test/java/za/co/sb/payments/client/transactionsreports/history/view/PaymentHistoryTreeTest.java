@@ -75,8 +75,8 @@ class PaymentHistoryTreeTest {
 
     @Test
     void showsEachBeneficiaryOfTheCustomerWithThePaymentsMadeToIt() {
-        assertEquals(7, (int) onEdt(tree::getRowCount));
-        assertEquals(List.of("PAY_INITotalBeneficiaries: 3"), labels(row(0)));
+        assertEquals(9, (int) onEdt(tree::getRowCount));
+        assertEquals(List.of("PAY_INITotalBeneficiaries: 4"), labels(row(0)));
         assertEquals(List.of("PAY_INIbeneficiaryNameExample: Khumalo Plumbing", "PAY_INIBeneficiaryCode: BEN001"),
                 labels(row(1)));
         List<Data> payments = payments(row(2));
