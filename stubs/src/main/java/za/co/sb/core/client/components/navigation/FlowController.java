@@ -87,9 +87,32 @@ public class FlowController {
         this.navigation = new Navigation(navigationFile);
         this.mainFrame = frame;
         this.stack.clear();
+        Thread.setDefaultUncaughtExceptionHandler(this::uncaught);
         if (frame != null) {
             frame.getContentPane().add(new MessageBar(this::currentScreen), BorderLayout.NORTH);
             frame.getContentPane().add(screenArea, BorderLayout.CENTER);
+        }
+    }
+
+    /**
+     * A business exception that a click raises on the event thread is the current screen's error
+     * message (where the screen does not show its key yet), as the framework shows it; any other
+     * exception is printed as an uncaught one is.
+     */
+    private void uncaught(Thread thread, Throwable e) {
+        if (!(e instanceof TanzaniteBusinessException)) {
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            e.printStackTrace();
+            return;
+        }
+        if (getCurrentScreen() instanceof SBPanel) {
+            SBPanel screen = (SBPanel) getCurrentScreen();
+            for (SBMessage shown : screen.getMessages()) {
+                if (e.getMessage().equals(shown.getKey())) {
+                    return;
+                }
+            }
+            screen.setMessage(new SBMessage(SBMessage.ERROR, e.getMessage()));
         }
     }
 
