@@ -61,6 +61,7 @@ public class PaymentHandlers implements HandlerGroup {
         server.register("FetchNominatedBillingAccountByOrderingAccount",
                 (request, store) -> billingAccount((za.co.sb.payments.instructionservice.to.AccountTO) request, store));
         server.register("submitThirdPartyPayment", (request, store) -> submit((InstructionGroupCRUDTO) request, store));
+        server.register("addThirdPartyPaymentToBatch", (request, store) -> addToBatch((InstructionCRUDTO) request, store));
         server.register("FetchDataForPaymentBatchDetailsInitialization",
                 (request, store) -> batchDetails(((za.co.sb.core.common.to.LongTO) request).getValue(), store));
         server.register("InstructionGroupAction", (request, store) -> act((InstructionGroupActionCRUDTO) request, null, store));
@@ -423,39 +424,15 @@ public class PaymentHandlers implements HandlerGroup {
         IssueLogTO refusal = new IssueLogTO();
         boolean duplicate = false;
         for (InstructionCRUDTO instruction : instructions) {
-            List<IssueTO> issues = validate(instruction, store);
-            if (issues.isEmpty() && !group.isSkipAllMetroValidations()) {
-                issues.addAll(PaymentScreenHandlers.rateOffer(instruction, store));
-            }
-            refusal.getIssues().addAll(issues);
-            if (isDuplicate(instruction, store)) {
-                if (!instruction.isSkipDuplicatePaymentCheckWarning()) {
-                    refusal.getIssues().add(issue("HistoryOrm", "912345"));
-                }
-                duplicate = true;
-            }
+            duplicate |= refuse(instruction, group.isSkipAllMetroValidations(), refusal, store);
         }
         if (!refusal.getIssues().isEmpty()) {
             return refusal;
         }
-        Map<String, String> type = store.find("paymentprofiles", "entityKey", String.valueOf(group.getCustomerPaymentProfileKey()));
-        String status = submittedStatus(String.valueOf(group.getCustomerPaymentProfileKey()), store);
-        Map<String, String> batch = new LinkedHashMap<>();
-        batch.put("customerId", customerId(store));
-        batch.put("paymentTypeKey", String.valueOf(group.getCustomerPaymentProfileKey()));
-        batch.put("paymentType", type == null ? null : type.get("customerPaymentProfileName"));
-        batch.put("status", status);
-        batch.put("displayCurrency", group.getDisplayCurrency());
-        batch.put("dateCreated", String.valueOf(System.currentTimeMillis()));
-        batch.put("submissionMechanism", "Online");
-        batch.put("paymentInitiator", userName(store));
-        batch.put("version", "1");
-        batch.put("canRepair", "true");
-        batch.put("duplicate", String.valueOf(duplicate));
-        store.insert("paybatches", "instructionGroupKey", batch);
+        Map<String, String> batch = newBatch(group.getCustomerPaymentProfileKey(), group.getDisplayCurrency(), duplicate, store);
         BigDecimal batchTotal = BigDecimal.ZERO;
         for (InstructionCRUDTO instruction : instructions) {
-            batchTotal = batchTotal.add(PaymentScreenHandlers.storeAtCutOff(instruction, batch, status, store));
+            batchTotal = batchTotal.add(PaymentScreenHandlers.storeAtCutOff(instruction, batch, batch.get("status"), store));
         }
         batch.put("displayAmount", batchTotal.toPlainString());
         audit(store, batch.get("instructionGroupKey"), "Group", "Created");
@@ -463,6 +440,96 @@ public class PaymentHandlers implements HandlerGroup {
         group.setDuplicatePaymentInstruction(duplicate);
         group.setDisplayAmount(batchTotal);
         return group;
+    }
+
+    /**
+     * Adds the issues that refuse the instruction as submitted (validate; where valid, the rate it
+     * may be offered, PaymentScreenHandlers.rateOffer, unless that check is skipped; a possible
+     * duplicate unless the instruction skips that warning); gives whether it is a possible duplicate.
+     */
+    private static boolean refuse(InstructionCRUDTO instruction, boolean skipRateOffer, IssueLogTO refusal, Store store) {
+        List<IssueTO> issues = validate(instruction, store);
+        if (issues.isEmpty() && !skipRateOffer) {
+            issues.addAll(PaymentScreenHandlers.rateOffer(instruction, store));
+        }
+        refusal.getIssues().addAll(issues);
+        boolean duplicate = isDuplicate(instruction, store);
+        if (duplicate && !instruction.isSkipDuplicatePaymentCheckWarning()) {
+            refusal.getIssues().add(issue("HistoryOrm", "912345"));
+        }
+        return duplicate;
+    }
+
+    /** A new online batch of the customer and payment type, in the status its type submits to. */
+    private static Map<String, String> newBatch(Long paymentTypeKey, String displayCurrency, boolean duplicate, Store store) {
+        Map<String, String> type = store.find("paymentprofiles", "entityKey", String.valueOf(paymentTypeKey));
+        Map<String, String> batch = new LinkedHashMap<>();
+        batch.put("customerId", customerId(store));
+        batch.put("paymentTypeKey", String.valueOf(paymentTypeKey));
+        batch.put("paymentType", type == null ? null : type.get("customerPaymentProfileName"));
+        batch.put("status", submittedStatus(String.valueOf(paymentTypeKey), store));
+        batch.put("displayCurrency", displayCurrency);
+        batch.put("dateCreated", String.valueOf(System.currentTimeMillis()));
+        batch.put("submissionMechanism", "Online");
+        batch.put("paymentInitiator", userName(store));
+        batch.put("version", "1");
+        batch.put("canRepair", "true");
+        batch.put("duplicate", String.valueOf(duplicate));
+        store.insert("paybatches", "instructionGroupKey", batch);
+        return batch;
+    }
+
+    /**
+     * Adds a payment (an instruction) to the batch the customer is making of its payment type: the
+     * latest online batch of that type and currency that no one has acted on yet (still in the
+     * status its type submits to), where the payment and the batch's payments may share a batch
+     * (their instruments' allowedInBatch); else a new batch. The payment passes the checks of a
+     * submitted one (refuse); the batch's total and version grow. The answer is the payment with
+     * its keys and its batch's.
+     */
+    static TransferObject addToBatch(InstructionCRUDTO instruction, Store store) {
+        IssueLogTO refusal = new IssueLogTO();
+        boolean duplicate = refuse(instruction, instruction.isSkipAllMetroValidations(), refusal, store);
+        if (!refusal.getIssues().isEmpty()) {
+            return refusal;
+        }
+        String typeKey = String.valueOf(instruction.getCustomerPaymentProfileKey());
+        Map<String, String> batch = null;
+        for (Map<String, String> row : store.rows("paybatches")) {
+            if (customerId(store).equals(row.get("customerId")) && typeKey.equals(row.get("paymentTypeKey"))
+                    && submittedStatus(typeKey, store).equals(row.get("status")) && "Online".equals(row.get("submissionMechanism"))
+                    && String.valueOf(instruction.getCurrency()).equals(row.get("displayCurrency"))
+                    && batchable(instruction.getInstrumentKey(), row, store)) {
+                batch = row;
+            }
+        }
+        boolean created = batch == null;
+        if (created) {
+            batch = newBatch(instruction.getCustomerPaymentProfileKey(), instruction.getCurrency(), duplicate, store);
+        } else {
+            batch.put("version", String.valueOf(Long.parseLong(batch.get("version")) + 1));
+        }
+        BigDecimal total = PaymentScreenHandlers.storeAtCutOff(instruction, batch, batch.get("status"), store);
+        batch.put("displayAmount", (created ? total : total.add(new BigDecimal(batch.get("displayAmount")))).toPlainString());
+        if (created) {
+            audit(store, batch.get("instructionGroupKey"), "Group", "Created");
+        }
+        return instruction;
+    }
+
+    /** Whether a payment of the instrument and the payments of the batch may share it. */
+    private static boolean batchable(Long instrumentKey, Map<String, String> batch, Store store) {
+        List<String> instruments = new ArrayList<>(List.of(String.valueOf(instrumentKey)));
+        for (Map<String, String> instruction : rowsOf(store, "payinstructions", "instructionGroupKey", batch.get("instructionGroupKey"))) {
+            instruments.add(instruction.get("instrumentKey"));
+        }
+        for (String key : instruments) {
+            Map<String, String> instrument = store.find("accountinstruments", "instrumentID", key);
+            if (instrument != null && "N".equals(instrument.get("allowedInBatch"))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Stores the instruction and its payments in the batch, each with the stored documents it names not yet of a payment; gives its total. */

@@ -19,7 +19,7 @@ public class ManageBatchPaymentButtonPanel extends SBPanel {
     private static final long serialVersionUID = 1L;
 
     /** Processed, declined, deleted, cancelled, stopped, rejected: nothing more happens to the batch. */
-    private static final List<String> FINAL_STATES = Arrays.asList("PR", "DE", "DL", "CN", "ST", "RJ");
+    static final List<String> FINAL_STATES = Arrays.asList("PR", "DE", "DL", "CN", "ST", "RJ");
 
     private final SBNavButton approveBtn = new SBNavButton(ManageBatchPaymentView.APPROVE, "INIapprove");
     private final SBNavButton authoriseBtn = new SBNavButton(ManageBatchPaymentView.AUTHORISE, "INIauthorise");

@@ -10,6 +10,7 @@ import java.util.List;
 import za.co.sb.core.client.components.button.SBI18NButton;
 import za.co.sb.core.client.components.button.SBNavButton;
 import za.co.sb.core.client.components.containers.SBPanel;
+import za.co.sb.core.client.components.navigation.FlowFactory;
 import za.co.sb.core.client.components.table.SBScrollableTable3;
 import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.core.datamodel.Data;
@@ -37,12 +38,17 @@ public class PaymentsListPanel extends SBPanel {
     private final SBScrollableTable3 instructionListTbl = new SBScrollableTable3(
             new SBTable3(Thread.currentThread().getContextClassLoader().getResourceAsStream(TABLE)));
     private final SBNavButton deleteSelectedBtn = new SBNavButton("DeleteSelected", "PAY_INIdeleteSelected");
-    /** An uploaded batch prints its upload's audit report, any other its interim audit report. */
+    /**
+     * An uploaded batch prints its upload's audit report, a batch in a final state its final audit
+     * report, any other its interim audit report.
+     */
     private final SBNavButton printAuditBtn = new SBNavButton("PrintInterimAuditReport", "INIprintAudit") {
         @Override
         public void actionPerformed(java.awt.event.ActionEvent event) {
             if (isUploadedBatch()) {
                 ManageBatchPaymentView.printUploadReport();
+            } else if (ManageBatchPaymentButtonPanel.FINAL_STATES.contains(batchStatus)) {
+                FlowFactory.getInstance().getFlowController().fireAction("PrintFinalAuditReport");
             } else {
                 super.actionPerformed(event);
             }
@@ -52,6 +58,7 @@ public class PaymentsListPanel extends SBPanel {
     private final SBNavButton exportAuditBtn = new SBNavButton("ExportAudit", "INIexportAudit");
     private final SBNavButton batchUploadErrorBtn = new SBNavButton("PrintUploadErrorReportAction", "PAY_INIuploadErrorReport");
     private final SBNavButton printReportBtn = new SBNavButton("PrintReport", "PAY_INIprintInstructionReport");
+    private String batchStatus;
     private String mouseOninstruction;
     private InstructionCRUDTO instructionCRUDTO;
     private InstructionDetailsTO instructionDetailsTO;
@@ -83,6 +90,7 @@ public class PaymentsListPanel extends SBPanel {
 
     /** One row a payment of the batch, its status shown as text; the amounts stay hidden where the batch hides beneficiaries. */
     public void setupTable(List<InstructionTO> instructions, String batchStatus, List<AFCBatchInstrStateTO> afcStates) {
+        this.batchStatus = batchStatus;
         List<Data> rows = new ArrayList<Data>();
         for (InstructionTO instruction : instructions) {
             Data row = TransferObjectUtil.returnAsData(instruction);

@@ -88,6 +88,21 @@ class CreatePaymentViewTest {
     }
 
     @Test
+    void aPaymentAddedToABatchJoinsTheBatchOfItsTypeThatNoOneHasActedOn() {
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        pay(view, "BEN001", "300.00");
+
+        press(view, "PAY_INIaddToBatch");
+
+        ManageBatchPaymentView batch = (ManageBatchPaymentView) flow().getCurrentScreen();
+        assertEquals(Long.valueOf(8101), batch.getInstructionGroupKey());
+        assertEquals(2, batch.getPaymentsListPnl().getInstructionListTbl().getSBAbstractTable3().getRowCount());
+        assertEquals(List.of("001234567=2700.00", "62000111222=1500.00", "001234567=300.00"), payments("8101"));
+        assertEquals("4500.00", PaymentTestSupport.batch("8101").get("displayAmount"));
+        assertEquals("2", PaymentTestSupport.batch("8101").get("version"));
+    }
+
+    @Test
     void aFileUploadedFromThePaymentScreenBecomesItsPaymentsAndIsSubmittedWithThem(@TempDir File folder) throws Exception {
         CreatePaymentView view = createPayment(host(window), "Supplier payments");
         upload(view, new File(folder, "suppliers.csv"), "Mokoena Traders,1004567891,051001,1500.50,INV 1001",

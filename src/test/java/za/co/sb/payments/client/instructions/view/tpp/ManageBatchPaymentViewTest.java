@@ -55,7 +55,7 @@ class ManageBatchPaymentViewTest {
     }
 
     @Test
-    void authorisesABatchAwaitingAuthorisationAndPrintsItsAuditReport() {
+    void authorisesABatchAwaitingAuthorisationAndPrintsItsFinalAuditReport() {
         ManageBatchPaymentView view = manageBatch(host(window), "8101");
         assertEquals("MARCH SUPPLIERS", view.getInstructionGroupDetailsTO().getCustomerBatchReference());
         assertTrue(view.getBatchPaymentButtonPnl().getAuthoriseBtn().isVisible());
@@ -71,7 +71,8 @@ class ManageBatchPaymentViewTest {
 
         press(shown, "INIprintAudit");
         ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
-        assertEquals("BatchInterimAuditReport", report.getName());
+        assertEquals("BatchFinalAuditReport", report.getName());
+        assertEquals("tmokoena", shown.getInterimAuditBatchDetailsReportTO().getFinalAuthoriser());
         Map<String, String> instruction = report.getRows().get(0);
         assertEquals("8201", instruction.get("InstructionKey"));
         assertEquals("4200.00", instruction.get("TransferAmount"));
