@@ -532,7 +532,7 @@ public class PaymentHandlers implements HandlerGroup {
         return true;
     }
 
-    /** Stores the instruction and its payments in the batch, each with the stored documents it names not yet of a payment; gives its total. */
+    /** Stores the instruction and its payments in the batch, each with the stored documents it names not yet of a payment and those uploaded with it; gives its total. */
     static BigDecimal storeInstruction(InstructionCRUDTO instruction, Map<String, String> batch, String status, Store store) {
         TransactionCRUDTO debit = instruction.getDebitTransactions().isEmpty() ? new TransactionCRUDTO() : instruction.getDebitTransactions().get(0);
         Map<String, String> account = store.find("customeraccounts", "accountID", String.valueOf(debit.getAccountKey()));
@@ -578,6 +578,14 @@ public class PaymentHandlers implements HandlerGroup {
             for (za.co.sb.payments.instructionservice.to.TransferDocTO document : credit.getDocSightFundsTransferDocumentList() == null
                     ? List.<za.co.sb.payments.instructionservice.to.TransferDocTO>of() : credit.getDocSightFundsTransferDocumentList()) {
                 Map<String, String> stored = store.find("paydocuments", "documentKey", String.valueOf(document.getEntityKey()));
+                if (stored == null && document.getFileContent() != null) {
+                    // A document uploaded with the payment is stored with it.
+                    stored = new LinkedHashMap<>();
+                    stored.put("documentName", document.getDocumentName());
+                    stored.put("fileType", document.getFileType());
+                    stored.put("fileContent", document.getFileContent());
+                    store.insert("paydocuments", "documentKey", stored);
+                }
                 if (stored != null && stored.get("transactionId") == null) {
                     stored.put("transactionId", payment.get("transactionId"));
                 }

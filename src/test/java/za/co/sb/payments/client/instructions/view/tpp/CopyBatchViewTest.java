@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.batch;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.editInstruction;
@@ -20,17 +21,24 @@ import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.setAmount;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.navigation.SBMessage;
+import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.table.SBErrorTable;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.instructions.view.SupportingDocumentsPopup;
 
 /** PAY-4: a batch is copied, its payments edited and added to, and the copy submitted as a new batch. */
 class CopyBatchViewTest {
@@ -111,24 +119,42 @@ class CopyBatchViewTest {
     }
 
     @Test
-    void aCopiedPaymentTakesACopyOfItsSupportingDocument() {
+    void aCopiedPaymentTakesACopyOfItsSupportingDocumentAndThoseUploadedForIt(@TempDir File folder) throws Exception {
         ManageBatchPaymentView batch = manageBatch(host(window), "8104");
         press(batch, "PAY_INIcopyBatch");
         CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
         press(editInstruction(copy, 0), "PAY_INIaddToBatch");
-        press(editInstruction(copy, 1), "PAY_INIaddToBatch");
+        EditPaymentView edit = editInstruction(copy, 1);
+        SBAbstractTable3 payments = edit.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        onEdt(() -> {
+            payments.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(payments, 0, "SupportingDocument", 1);
+        SupportingDocumentsPopup documentsPopup = (SupportingDocumentsPopup) flow().getCurrentScreen();
+        assertEquals("invoice-MW-0412.pdf", onEdt(() -> documentsPopup.getDocumentsList().getModel().getElementAt(0)));
+        File receipt = new File(folder, "receipt-0412.txt");
+        Files.write(receipt.toPath(), List.of("PAID"));
+        DialogResponder.chooseFile(receipt);
+        press(documentsPopup, "INIupload");
+        press(documentsPopup, "INIsave");
+        assertEquals("View", payments.getDataForRow(0).getValue("SupportingDocument"));
+        press(edit, "PAY_INIaddToBatch");
         press(copy, "INIsubmit");
 
         String key = lastBatch().get("instructionGroupKey");
         assertNotEquals("8104", key);
         List<Map<String, String>> documents = store().rows("paydocuments");
-        assertEquals(2, documents.size());
+        assertEquals(3, documents.size());
         Map<String, String> copied = documents.get(1);
         assertEquals("invoice-MW-0412.pdf", copied.get("documentName"));
         assertEquals(documents.get(0).get("fileContent"), copied.get("fileContent"));
         Map<String, String> payment = store().find("paytransactions", "transactionId", copied.get("transactionId"));
         assertEquals(key, store().find("payinstructions", "instructionKey", payment.get("instructionKey")).get("instructionGroupKey"));
         assertEquals("8306", documents.get(0).get("transactionId"));
+        assertEquals("receipt-0412.txt", documents.get(2).get("documentName"));
+        assertEquals("PAID\n", new String(Base64.getDecoder().decode(documents.get(2).get("fileContent"))));
+        assertEquals(copied.get("transactionId"), documents.get(2).get("transactionId"));
     }
 
     @Test
