@@ -88,8 +88,9 @@ class CreatePaymentViewTest {
     }
 
     @Test
-    void aPaymentAddedToABatchJoinsTheBatchOfItsTypeThatNoOneHasActedOn() {
-        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+    void aPaymentAddedToABatchJoinsTheBatchOfItsTypeThatNoOneHasActedOnElseANewOne() {
+        ThirdPartyPaymentsHost host = host(window);
+        CreatePaymentView view = createPayment(host, "Supplier payments");
         pay(view, "BEN001", "300.00");
 
         press(view, "PAY_INIaddToBatch");
@@ -100,6 +101,18 @@ class CreatePaymentViewTest {
         assertEquals(List.of("001234567=2700.00", "62000111222=1500.00", "001234567=300.00"), payments("8101"));
         assertEquals("4500.00", PaymentTestSupport.batch("8101").get("displayAmount"));
         assertEquals("2", PaymentTestSupport.batch("8101").get("version"));
+
+        press(batch, "INIauthorise");
+        press((Container) flow().getCurrentScreen(), "INIback");
+        CreatePaymentView next = createPayment(host, "Supplier payments");
+        pay(next, "BEN001", "450.00");
+        press(next, "PAY_INIaddToBatch");
+
+        String key = lastBatch().get("instructionGroupKey");
+        assertEquals(Long.valueOf(key), ((ManageBatchPaymentView) flow().getCurrentScreen()).getInstructionGroupKey());
+        assertEquals(List.of("001234567=450.00"), payments(key));
+        assertEquals("AA", lastBatch().get("status"));
+        assertEquals(List.of("Created"), auditEvents(key, "Group"));
     }
 
     @Test
