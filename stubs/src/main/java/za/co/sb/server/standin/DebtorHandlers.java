@@ -64,6 +64,11 @@ public class DebtorHandlers implements HandlerGroup {
     static final List<String> STANDARD_FIELDS = Arrays.asList("referenceIDX", "counterPartyName", "accountNumber",
             "accountType", "branchSortCode", "bankName", "bicSwiftCode", "iban", "countryCode", "collectionProfiles");
 
+    /** The debtor record's property that holds a field of the file and store: the BIC's has its own name. */
+    static String property(String field) {
+        return "bicSwiftCode".equals(field) ? "internationalBankBicCode" : field;
+    }
+
     private static final String ACTIVE = "A";
     private static final String SETTLED = "N";
 
@@ -409,7 +414,7 @@ public class DebtorHandlers implements HandlerGroup {
             }
             Data values = TransferObjectUtil.returnAsData(record);
             for (String field : STANDARD_FIELDS) {
-                String value = values.getValue(TransferObjectUtil.capitalize(field));
+                String value = values.getValue(TransferObjectUtil.capitalize(property(field)));
                 if (value != null) {
                     row.put(field, value);
                 }
@@ -484,7 +489,7 @@ public class DebtorHandlers implements HandlerGroup {
         for (String[] values : lines) {
             Map<String, String> row = new LinkedHashMap<>();
             for (int i = 0; i < fields.size(); i++) {
-                row.put(fields.get(i).trim(), values[i].trim().isEmpty() ? null : values[i].trim());
+                row.put(property(fields.get(i).trim()), values[i].trim().isEmpty() ? null : values[i].trim());
             }
             DebtorCRUDTO record = Rows.toBean(row, DebtorCRUDTO.class);
             String code = record.getReferenceIDX();

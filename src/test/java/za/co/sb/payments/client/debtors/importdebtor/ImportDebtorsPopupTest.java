@@ -80,7 +80,7 @@ class ImportDebtorsPopupTest {
         });
         assertFalse(button(popup, "PAY_INIupload").isEnabled());
         browse(popup, "INIbrowse", file("debtors.csv",
-                "DEB100,New Debtor,5550001111,01,051001,Standard Bank of South Africa,SBZAZAJJ,,ZA,Monthly debit orders",
+                "DEB100,New Debtor,5550001111,01,051001,Standard Bank of South Africa,FIRNZAJJ,,ZA,Monthly debit orders",
                 "DEB001,Jabu Dlamini Snr,1234567890,01,051001,Standard Bank of South Africa,SBZAZAJJ,,ZA,Monthly debit orders",
                 "DEB100,New Debtor,5550001111,01,051001,Standard Bank of South Africa,SBZAZAJJ,,ZA,",
                 "DEB101,Second Account,1234567890,01,051001,Standard Bank of South Africa,SBZAZAJJ,,ZA,",
@@ -117,6 +117,7 @@ class ImportDebtorsPopupTest {
         SBAbstractTable3 debtors = find(list, SBAbstractTable3.class);
         assertEquals("New Debtor", column(debtors, "CounterPartyName").get(column(debtors, "ReferenceIDX").indexOf("DEB100")));
         assertEquals("Jabu Dlamini Snr", column(debtors, "CounterPartyName").get(column(debtors, "ReferenceIDX").indexOf("DEB001")));
+        assertEquals("FIRNZAJJ", column(debtors, "BicSwiftCode").get(column(debtors, "ReferenceIDX").indexOf("DEB100")));
         assertEquals(List.of("A", "M"), List.of(debtorOf("DEB100").get("action"), debtorOf("DEB001").get("action")));
         assertNull(debtorOf("DEB101"));
     }
