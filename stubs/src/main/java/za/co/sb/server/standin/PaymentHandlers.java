@@ -482,7 +482,7 @@ public class PaymentHandlers implements HandlerGroup {
     /**
      * Adds a payment (an instruction) to the batch the customer is making of its payment type: the
      * latest online batch of that type and currency that no one has acted on yet (still in the
-     * status its type submits to), where the payment and the batch's payments may share a batch
+     * status its type submits to, with no batch action in its audit trail), where the payment and the batch's payments may share a batch
      * (their instruments' allowedInBatch); else a new batch. The payment passes the checks of a
      * submitted one (refuse); the batch's total and version grow. The answer is the payment with
      * its keys and its batch's.
@@ -499,6 +499,8 @@ public class PaymentHandlers implements HandlerGroup {
             if (customerId(store).equals(row.get("customerId")) && typeKey.equals(row.get("paymentTypeKey"))
                     && submittedStatus(typeKey, store).equals(row.get("status")) && "Online".equals(row.get("submissionMechanism"))
                     && String.valueOf(instruction.getCurrency()).equals(row.get("displayCurrency"))
+                    && auditTrail(Long.valueOf(row.get("instructionGroupKey")), "Group", store).getInstructionAuditTOs().stream()
+                            .noneMatch(audit -> EVENTS.containsValue(audit.getAuditEvent()))
                     && batchable(instruction.getInstrumentKey(), row, store)) {
                 batch = row;
             }

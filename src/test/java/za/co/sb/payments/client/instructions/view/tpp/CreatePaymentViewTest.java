@@ -102,7 +102,8 @@ class CreatePaymentViewTest {
         assertEquals("4500.00", PaymentTestSupport.batch("8101").get("displayAmount"));
         assertEquals("2", PaymentTestSupport.batch("8101").get("version"));
 
-        press(batch, "INIauthorise");
+        press(batch, "INIaudit");
+        assertEquals("AA", PaymentTestSupport.batch("8101").get("status"));
         press((Container) flow().getCurrentScreen(), "INIback");
         CreatePaymentView next = createPayment(host, "Supplier payments");
         pay(next, "BEN001", "450.00");
