@@ -416,8 +416,8 @@ public class PaymentHandlers implements HandlerGroup {
      * where valid may be offered a rate (PaymentScreenHandlers.rateOffer) unless the batch skips
      * that check; a possible duplicate is refused with issue HistoryOrm 912345 unless the instruction says to
      * skip that check, and is then stored marked as a duplicate. The batch awaits approval (CA)
-     * where its payment type requires an interim audit, else authorisation (AA). The answer is the
-     * batch with its keys.
+     * where its payment type requires an interim audit, else authorisation (AA); its total is in its
+     * currency (inBatchCurrency). The answer is the batch with its keys.
      */
     static TransferObject submit(InstructionGroupCRUDTO group, Store store) {
         List<InstructionCRUDTO> instructions = group.getInstructionCRUDTOList().getInstructionListCRUDTO();
@@ -432,7 +432,8 @@ public class PaymentHandlers implements HandlerGroup {
         Map<String, String> batch = newBatch(group.getCustomerPaymentProfileKey(), group.getDisplayCurrency(), duplicate, store);
         BigDecimal batchTotal = BigDecimal.ZERO;
         for (InstructionCRUDTO instruction : instructions) {
-            batchTotal = batchTotal.add(PaymentScreenHandlers.storeAtCutOff(instruction, batch, batch.get("status"), store));
+            batchTotal = batchTotal.add(inBatchCurrency(PaymentScreenHandlers.storeAtCutOff(instruction, batch, batch.get("status"), store),
+                    instruction, batch, store));
         }
         batch.put("displayAmount", batchTotal.toPlainString());
         audit(store, batch.get("instructionGroupKey"), "Group", "Created");
@@ -517,6 +518,12 @@ public class PaymentHandlers implements HandlerGroup {
             audit(store, batch.get("instructionGroupKey"), "Group", "Created");
         }
         return instruction;
+    }
+
+    /** An instruction's total in its batch's currency at the store's rates; as it stands where there is no rate. */
+    static BigDecimal inBatchCurrency(BigDecimal total, InstructionCRUDTO instruction, Map<String, String> batch, Store store) {
+        BigDecimal converted = FxRates.convert(store, total, instruction.getCurrency(), batch.get("displayCurrency"));
+        return converted == null ? total : converted;
     }
 
     /** Whether a payment of the instrument and the payments of the batch may share it. */
@@ -1068,7 +1075,7 @@ public class PaymentHandlers implements HandlerGroup {
      * Submits the repair of a batch awaiting repair (CR): the batch must still be the version the
      * screen read, and its instructions as repaired pass the checks a new batch passes. They then
      * take the place of the batch's instructions, the batch awaits approval or authorisation
-     * again, and the repair is audited.
+     * again at their total in its currency, and the repair is audited.
      */
     static TransferObject repair(InstructionGroupCRUDTO group, Store store) {
         Map<String, String> batch = store.find("paybatches", "instructionGroupKey", String.valueOf(group.getInstructionGroupKey()));
@@ -1098,7 +1105,7 @@ public class PaymentHandlers implements HandlerGroup {
         String status = submittedStatus(batch.get("paymentTypeKey"), store);
         BigDecimal total = BigDecimal.ZERO;
         for (InstructionCRUDTO instruction : instructions) {
-            total = total.add(storeInstruction(instruction, batch, status, store));
+            total = total.add(inBatchCurrency(storeInstruction(instruction, batch, status, store), instruction, batch, store));
         }
         batch.put("status", status);
         batch.put("displayAmount", total.toPlainString());

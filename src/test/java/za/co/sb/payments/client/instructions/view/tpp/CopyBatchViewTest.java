@@ -106,7 +106,7 @@ class CopyBatchViewTest {
     }
 
     @Test
-    void aCopiedBatchInTwoCurrenciesShowsItsAmountsInTheCustomersCurrency() {
+    void aCopiedBatchInTwoCurrenciesShowsAndStoresItsAmountsInTheCustomersCurrency() {
         ManageBatchPaymentView batch = manageBatch(host(window), "8104");
         press(batch, "PAY_INIcopyBatch");
         CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
@@ -116,6 +116,12 @@ class CopyBatchViewTest {
         assertEquals(List.of("500.00", "1850.00"), onEdt(() -> List.of(instructions.getDataForRow(0).getValue("FXAmount"),
                 instructions.getDataForRow(1).getValue("FXAmount"))));
         assertEquals("2350.0", onEdt(copy::calculateBatchTotal));
+
+        press(editInstruction(copy, 0), "PAY_INIaddToBatch");
+        press(editInstruction(copy, 1), "PAY_INIaddToBatch");
+        press(copy, "INIsubmit");
+        assertEquals("2350.00", lastBatch().get("displayAmount"));
+        assertEquals("ZAR", lastBatch().get("displayCurrency"));
     }
 
     @Test

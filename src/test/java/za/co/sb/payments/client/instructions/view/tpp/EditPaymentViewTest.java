@@ -115,6 +115,19 @@ class EditPaymentViewTest {
     }
 
     @Test
+    void aRepairedBatchInTwoCurrenciesIsStoredAtItsTotalInItsCurrency() {
+        press(manageBatch(host(window), "8104"), "PAY_INIrepairBatch");
+        RepairBatchView repair = (RepairBatchView) flow().getCurrentScreen();
+        press(editInstruction(repair, 0), "PAY_INIaddToBatch");
+        EditPaymentView edit = editInstruction(repair, 1);
+        setAmount(edit, 0, "200.00");
+        press(edit, "PAY_INIaddToBatch");
+        press(repair, "INIsubmit");
+
+        assertEquals("4200.00", batch("8104").get("displayAmount"));
+    }
+
+    @Test
     void aRepairOfABatchChangedMeanwhileIsRefused() {
         ManageBatchPaymentView view = manageBatch(host(window), "8103");
         press(view, "INIrepair");
