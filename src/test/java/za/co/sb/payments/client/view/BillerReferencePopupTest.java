@@ -108,11 +108,12 @@ class BillerReferencePopupTest {
     }
 
     private BillerReferencePopup searchBiller(String billerName) {
-        return onEdt(() -> {
+        onEdt(() -> {
             tick(list, billerName);
             button(list, "INIsearch").doClick();
-            return (BillerReferencePopup) flow().getCurrentScreen();
+            return null;
         });
+        return (BillerReferencePopup) flow().getCurrentScreen();
     }
 
     /** Types the value into the row's Value cell through the table's cell editor. */

@@ -102,6 +102,9 @@ class SelectBillPopupTest {
         onEdt(() -> {
             tick(popup, "City Power");
             button(popup, "INIsearch").doClick();
+            return null;
+        });
+        onEdt(() -> {
             ((BillerReferencePopup) flow().getCurrentScreen()).getBillerTable().getSBTable3().getTableModel()
                     .setAbsoluteValueAt("4012345678", 0, "Value");
             return null;

@@ -85,10 +85,11 @@ class BillSearchListViewTest {
         });
         for (String[] reference : new String[][] {{"4099999999", "ERRPrnIsExpired"},
                 {"4088888888", "ERRPrnAlreadyPaid"}, {"4000000000", "ERRPrnDonesntExist"}}) {
-            BillerReferencePopup popup = onEdt(() -> {
+            onEdt(() -> {
                 button(view, "INIsearch").doClick();
-                return (BillerReferencePopup) flow().getCurrentScreen();
+                return null;
             });
+            BillerReferencePopup popup = (BillerReferencePopup) flow().getCurrentScreen();
             onEdt(() -> {
                 popup.getBillerTable().getSBTable3().getTableModel().setAbsoluteValueAt(reference[0], 0, "Value");
                 return null;

@@ -161,6 +161,9 @@ class BillsDetailViewTest {
         onEdt(() -> {
             tick(list, "EDM Mozambique");
             button(list, "INIsearch").doClick();
+            return null;
+        });
+        onEdt(() -> {
             ((BillerReferencePopup) flow().getCurrentScreen()).getBillerTable().getSBTable3().getTableModel()
                     .setAbsoluteValueAt("MZ100200", 3, "Value");
             return null;

@@ -6209,10 +6209,11 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
     private String setDebitAmount(String debitAccountCurrency, String debitAmountString) {
         if (isDomesticFxOrXborderPayment()) {
 			// For per-transaction FX the converted amount is computed by
-			// calculateFXConvertedDebitAmount, and the passed string is still returned at the end.
-			if (perTransaction != null)
+			// calculateFXConvertedDebitAmount, and shown as it shows it.
+			if (perTransaction != null) {
                 calculateFXConvertedDebitAmount();
-            else if (entireInstruction != null) {
+                return getPayFromPnl().getDebitAmountTxt().getText();
+            } else if (entireInstruction != null) {
 
 
                 if (getCurrencyDetailsPnl()

@@ -142,25 +142,23 @@ class PaymentScreenKeysTest {
     }
 
     @Test
-    void anInstructionPastItsCutOffIsSplitAsTheUserChooses() {
+    void anInstructionPastItsCutOffIsSplitAsTheUserChoosesInTheSameSubmit() {
         CreatePaymentView view = payFrom("Trade payments", "001255570");
         adhoc(view, "Sipho Dube", "001299887", "051001");
         adhoc(view, "Thandi Mokoena", "62012345678", "250655");
         setAmount(view, 0, "400.00");
         setAmount(view, 1, "320.00");
-        DialogResponder.answerOption(1);
 
         press(view, "INIsubmit");
 
-        assertTrue(DialogResponder.getMessages().contains("WRNvalueDateChangedMsg"));
         CutOffProcessingOptionsPopup options = (CutOffProcessingOptionsPopup) flow().getCurrentScreen();
         onEdt(() -> {
             options.getOptionCmbox().setSelectedItem("PAY_INIsplitInstruction");
             return null;
         });
         press(options, "INIselect");
-        press(view, "INIsubmit");
 
+        assertTrue(DialogResponder.getMessages().contains("WRNvalueDateChangedMsg"));
         assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
         List<Map<String, String>> instructions = rowsOf("payinstructions", "instructionGroupKey", lastBatch().get("instructionGroupKey"));
         assertEquals("001299887=400", instructions.get(0).get("payments"));

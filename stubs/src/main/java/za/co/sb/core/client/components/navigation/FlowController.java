@@ -2,12 +2,13 @@
  * Stand-in for the client framework's flow controller, written from how the screens call it.
  * fireAction runs on the current screen validateScreen, then notifyAction, then the step that the
  * navigation file names for that screen and key (a screen whose abortBackEvent gives true is not
- * left by a back or close step; an add step hands a popup's returns to its opener and keeps the
- * popup open; a print or export step hands a report to the report stand-in, ReportPrinter (and
- * a print tells the screen reportRendered); a
- * screen returned to is told the key its opening step names by notify, else the key that closed
- * the screen; an opener that is a PopupAddParentPanel takes in what a popup handed back
- * (processPopupAdd; after an add step its answer goes to the popup's processPopupAddResult); a
+ * left by a back or close step; a popup step shows the popup's modal dialog at once and returns
+ * when it is closed; an add step hands a popup's returns to its opener and keeps the popup open;
+ * a print or export step hands a report to the report stand-in, ReportPrinter (and a print tells
+ * the screen reportRendered); a screen returned to is told the key its opening step names by
+ * notify, else the key that closed the screen; an opener that is a PopupAddParentPanel takes in
+ * what a popup handed back (processPopupAdd; after an add step its answer goes to the popup's
+ * processPopupAddResult); a
  * submit whose flow answers with issues (an IssueLogTO) asks the screen's overrideIssues and shows
  * the issues, else hands the answer to setCRUDTO, then shows the step's target in place of the
  * submitting screen where it names one, or may go back or return (its then), and shows the message
@@ -38,7 +39,6 @@ import java.util.Map;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import za.co.sb.core.client.components.containers.SBPanel;
 import za.co.sb.core.client.components.download.entity.Download;
@@ -343,15 +343,9 @@ public class FlowController {
         Frame frame = new Frame(def, screen, opener, step, dialog);
         stack.push(frame);
         if (dialog != null) {
-            JDialog shown = dialog;
-            shown.pack();
-            shown.setLocationRelativeTo(mainFrame);
-            SwingUtilities.invokeLater(() -> {
-                if (stack.contains(frame)) {
-                    shown.setVisible(true);
-                }
-            });
-            shown.addWindowListener(new java.awt.event.WindowAdapter() {
+            dialog.pack();
+            dialog.setLocationRelativeTo(mainFrame);
+            dialog.addWindowListener(new java.awt.event.WindowAdapter() {
                 @Override
                 public void windowClosing(java.awt.event.WindowEvent e) {
                     if (stack.peek() == frame) {
@@ -359,6 +353,10 @@ public class FlowController {
                     }
                 }
             });
+            if (stack.contains(frame)) {
+                // Modal: returns once the popup is closed and has handed its values back.
+                dialog.setVisible(true);
+            }
         } else {
             showTop();
         }
