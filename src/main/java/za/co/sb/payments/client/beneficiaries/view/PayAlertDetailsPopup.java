@@ -22,6 +22,7 @@ import za.co.sb.core.client.utils.timezone.SBDateFormats;
 import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.core.datamodel.DataImpl;
+import za.co.sb.core.transformer.DozerMapper;
 import za.co.sb.payments.beneficiary.to.AlertDetailsListTO;
 import za.co.sb.payments.beneficiary.to.AlertDetailsTO;
 
@@ -324,6 +325,12 @@ public class PayAlertDetailsPopup extends SBPanel implements ScreenComponent
 	public void setPayAlertDetailsListView(AlertDetailsListTO payAlertDetailsListView)
 	{
 		this.payAlertDetailsListView = payAlertDetailsListView;
+	}
+
+	/** The alerts of a payment row, as the payment screens hand them on. */
+	public void setPayAlertDetailsListView(za.co.sb.payments.instructionservice.to.AlertDetailsListTO paymentAlerts)
+	{
+		setPayAlertDetailsListView(DozerMapper.map(paymentAlerts, AlertDetailsListTO.class));
 	}
 
 	public AlertDetailsListTO getPayAlertDetailsListView()

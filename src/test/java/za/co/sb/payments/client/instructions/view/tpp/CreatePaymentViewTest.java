@@ -38,6 +38,7 @@ import za.co.sb.core.client.components.table.lazyloading.SBLazyTable;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.beneficiaries.view.PayAlertDetailsPopup;
 import za.co.sb.payments.client.bulkupload.view.UploadTransactionsView;
 import za.co.sb.payments.client.instructions.view.TransactionErrorReportPopup;
 
@@ -153,6 +154,22 @@ class CreatePaymentViewTest {
         assertEquals(1, view.getPayToPnl().getTblPayments().getSBAbstractTable3().getRowCount());
         press(view, "INIsubmit");
         assertEquals(List.of("1004567891=1500.50"), payments(lastBatch().get("instructionGroupKey")));
+    }
+
+    @Test
+    void theAlertsOfAnUploadedPaymentAreViewedFromItsRow(@TempDir File folder) throws Exception {
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        upload(view, new File(folder, "suppliers.csv"), "Mokoena Traders,1004567891,051001,1500.50,INV 1001,E,Y,Mr T Mokoena,t@mokoena.example");
+        SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        assertEquals("PAY_INIviewDetails", payments.getDataForRow(0).getValue("PayAlert"));
+
+        click(payments, 0, "PayAlert", 1);
+        PayAlertDetailsPopup popup = (PayAlertDetailsPopup) flow().getCurrentScreen();
+        Data alert = popup.getPayAlertsTable().getSBAbstractTable3().getDataForRow(0);
+        assertEquals(List.of("Email", "Mr T Mokoena", "t@mokoena.example"),
+                List.of(alert.getValue("AlertType"), alert.getValue("TitleAndName"), alert.getValue("EmailOrNumber")));
+        press(popup, "PAY_INIback");
+        assertSame(view, flow().getCurrentScreen());
     }
 
     /** Uploads the lines as a file from the payment screen's own upload button. */
