@@ -174,9 +174,11 @@ public class PaymentBatchHandlers implements HandlerGroup {
 
     /**
      * An instruction's report: its ordering account's debit, its amount in the account's base
-     * currency at the store's rates (zero where there is no rate) with the rate where the
-     * currencies differ, the users who authorised its batch, and its payments with their banks
-     * ([branches] by sort code) and pay alerts.
+     * currency (its stored debit where that is in the base currency, else at the store's rates,
+     * zero where there is no rate) with the rate where the currencies differ (its stored rate where
+     * there is), the users who authorised its batch, and its payments with their banks
+     * ([branches] by sort code), their own exchange rate information where they carry it, and pay
+     * alerts.
      */
     static InstructionDetailReportTO instructionReport(Long instructionKey, Store store) {
         Map<String, String> row = store.find("payinstructions", "instructionKey", String.valueOf(instructionKey));
@@ -196,10 +198,11 @@ public class PaymentBatchHandlers implements HandlerGroup {
         report.setDebitTransaction(debit);
         String base = account == null || account.get("baseCurrencyCode") == null ? row.get("debitAccountCurrency") : account.get("baseCurrencyCode");
         BigDecimal amount = new BigDecimal(row.get("instructionAmount"));
-        BigDecimal inBase = FxRates.convert(store, amount, transferCurrency, base);
+        BigDecimal inBase = row.get("debitAmount") != null && base.equals(row.get("debitAccountCurrency")) ? new BigDecimal(row.get("debitAmount"))
+                : FxRates.convert(store, amount, transferCurrency, base);
         report.setBaseCurrency(base);
         report.setTotalAmountInBaseCurrency(inBase == null ? BigDecimal.ZERO : inBase);
-        BigDecimal rate = FxRates.rate(store, transferCurrency, base);
+        BigDecimal rate = row.get("exchangeRate") != null ? new BigDecimal(row.get("exchangeRate")) : FxRates.rate(store, transferCurrency, base);
         if (!transferCurrency.equals(base) && rate != null) {
             report.setExchangeRateInformation("1 " + transferCurrency + " = " + rate.setScale(4, RoundingMode.HALF_UP).toPlainString() + " " + base);
         }
@@ -226,7 +229,8 @@ public class PaymentBatchHandlers implements HandlerGroup {
             credit.setAmount(new BigDecimal(payment.get("amount")));
             credit.setPaymentReason(payment.get("description"));
             credit.setStatusProc(payment.get("status"));
-            credit.setExchangeRateInformation(report.getExchangeRateInformation());
+            credit.setExchangeRateInformation(payment.get("exchangeRateInformation") != null ? payment.get("exchangeRateInformation")
+                    : report.getExchangeRateInformation());
             credit.setAlertDetailsListTO(new AlertDetailsListTO());
             for (String to : payment.get("payAlerts") == null ? new String[0] : payment.get("payAlerts").split(",")) {
                 AlertDetailsTO alert = new AlertDetailsTO();

@@ -205,6 +205,19 @@ class ManageBatchPaymentViewTest {
     }
 
     @Test
+    void aPaymentsReportGivesItsOwnRateAndItsInstructionsStoredDebit() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8108");
+        selectRow(view, 0);
+
+        press(view, "PAY_INIprintInstructionReport");
+
+        InstructionDetailReportTO report = view.getInstructionDetailReportTO();
+        assertEquals(new BigDecimal("7360.00"), report.getTotalAmountInBaseCurrency());
+        assertEquals("1 USD = 18.4000 ZAR", report.getExchangeRateInformation());
+        assertEquals("Dealer rate 18.40 agreed by phone", report.getCreditTransactions().get(0).getExchangeRateInformation());
+    }
+
+    @Test
     void printingABatchsAuditTrailIsRecordedOnTheBatch() {
         ManageBatchPaymentView view = manageBatch(host(window), "8101");
 
