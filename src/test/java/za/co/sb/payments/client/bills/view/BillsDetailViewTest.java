@@ -157,7 +157,7 @@ class BillsDetailViewTest {
     }
 
     @Test
-    void showsAnOnlineBillWithItsReferencesAndPaymentHistory() {
+    void showsAndPrintsAnOnlineBillWithItsReferencesAndPaymentHistory() {
         onEdt(() -> {
             tick(list, "EDM Mozambique");
             button(list, "INIsearch").doClick();
@@ -179,6 +179,14 @@ class BillsDetailViewTest {
         assertEquals("05/03/2024 10:15:00", detail.getactionDate().getText());
         assertEquals("R 1500.00", detail.getAmount().getText());
         assertEquals("BOL", detail.getChannel().getText());
+
+        click(detail, "INIprint");
+        ReportPrinter.PrintedReport printed = ReportPrinter.getPrinted().get(ReportPrinter.getPrinted().size() - 1);
+        assertEquals("7101", printed.getFields().get("BillID"));
+        assertEquals("EDM Mozambique", printed.getFields().get("BillerName"));
+        assertEquals("OPEN", printed.getFields().get("Status"));
+        assertEquals("05/03/2024 10:15:00", printed.getLists().get("PrintBillHistory").get(0).get("DateAndTime"));
+        assertEquals("R 1500.00", printed.getLists().get("PrintBillHistory").get(0).get("AmountInRands"));
     }
 
     @Test

@@ -82,7 +82,12 @@ class CVACreditLimitUtilisationPopupTest {
         assertEquals("010000002", report.getAccCreditLimitList().get(1).getAccountNumber());
         List<PrintedReport> printed = ReportPrinter.getPrinted();
         assertEquals("CreditLimitUtilisation", printed.get(printed.size() - 1).getName());
-        assertEquals("010000002", printed.get(printed.size() - 1).getRows().get(1).get("AccountNumber"));
+        PrintedReport print = printed.get(printed.size() - 1);
+        assertEquals("Acme payment accounts", print.getFields().get("AccountGroupName"));
+        assertEquals("SBZAZAJJXXX", print.getFields().get("Bic"));
+        assertEquals("Allocated", print.getLists().get("CreditLimitReportList").get(1).get("Utilisation"));
+        assertEquals("47500.00", print.getLists().get("CreditLimitReportList").get(1).get("QuarterlyLimit"));
+        assertEquals("010000002", print.getLists().get("AccCreditLimitList").get(1).get("AccountNumber"));
 
         fire("CloseId");
         assertSame(host, flow().getCurrentScreen());

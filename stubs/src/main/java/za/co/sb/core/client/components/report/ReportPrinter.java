@@ -5,7 +5,8 @@
  * rows of a report are the items of its first filled list (a TO's list property, or the list
  * itself), each item's simple properties under their capitalised names, dates as yyyy/MM/dd in the
  * server's zone (a simple item, such as a key, is a row of one column, Value); a TO without a filled
- * list is a report of one row, its own simple properties.
+ * list is a report of one row, its own simple properties. A print records, beside those rows, what
+ * a TO's report holds: its own simple properties and the rows of each of its lists.
  */
 package za.co.sb.core.client.components.report;
 
@@ -35,14 +36,19 @@ import za.co.sb.core.to.TransferObjectUtil;
 
 public final class ReportPrinter {
 
-    /** A report the print device was given: its name and its rows. */
+    /** A report the print device was given: its name, its rows, and a TO's own values and lists. */
     public static final class PrintedReport {
         private final String name;
         private final List<Map<String, String>> rows;
+        private final Map<String, String> fields;
+        private final Map<String, List<Map<String, String>>> lists;
 
-        PrintedReport(String name, List<Map<String, String>> rows) {
+        PrintedReport(String name, List<Map<String, String>> rows, Map<String, String> fields,
+                Map<String, List<Map<String, String>>> lists) {
             this.name = name;
             this.rows = rows;
+            this.fields = fields;
+            this.lists = lists;
         }
 
         public String getName() {
@@ -51,6 +57,16 @@ public final class ReportPrinter {
 
         public List<Map<String, String>> getRows() {
             return rows;
+        }
+
+        /** The report TO's own simple properties, under their capitalised names. */
+        public Map<String, String> getFields() {
+            return fields;
+        }
+
+        /** The rows of each list of the report TO, under the list's capitalised name. */
+        public Map<String, List<Map<String, String>>> getLists() {
+            return lists;
         }
     }
 
@@ -61,7 +77,18 @@ public final class ReportPrinter {
 
     /** Prints the report: the print device records it. */
     public static synchronized void print(String name, Object content) {
-        PRINTED.add(new PrintedReport(name, rowsOf(content)));
+        Map<String, String> fields = new LinkedHashMap<>();
+        Map<String, List<Map<String, String>>> lists = new LinkedHashMap<>();
+        if (content != null && !(content instanceof Collection) && !(content instanceof Data)) {
+            fields = valuesOf(content);
+            for (PropertyDescriptor p : properties(content)) {
+                Object value = read(content, p);
+                if (value instanceof Collection) {
+                    lists.put(TransferObjectUtil.capitalize(p.getName()), rowsOf(value));
+                }
+            }
+        }
+        PRINTED.add(new PrintedReport(name, rowsOf(content), fields, lists));
     }
 
     /** The reports printed so far, oldest first. */
