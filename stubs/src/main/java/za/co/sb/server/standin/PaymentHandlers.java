@@ -317,7 +317,8 @@ public class PaymentHandlers implements HandlerGroup {
      * The issues that refuse an instruction: its ordering account must pay under its payment type,
      * it must pay at least one beneficiary and no more than its instrument allows, each payment
      * passes the store's rules (paymentIssues; an IBAN stands for the account), its value date may
-     * not be past, its foreign exchange must be covered and the account billed its fees not overdrawn;
+     * not be past, its foreign exchange must be covered, its payments must carry the BOP codes
+     * their instrument asks for and the account billed its fees may not be overdrawn;
      * an instruction otherwise valid may be past its cut-off time (PaymentScreenHandlers).
      */
     static List<IssueTO> validate(InstructionCRUDTO instruction, Store store) {
@@ -351,6 +352,7 @@ public class PaymentHandlers implements HandlerGroup {
             issues.add(issue("ValidationErrorCMPAY", "PAY_ERRvalueDateInPast"));
         }
         issues.addAll(PaymentScreenHandlers.fxIssues(instruction, store));
+        issues.addAll(PaymentScreenHandlers.bopIssues(instruction, store));
         issues.addAll(PaymentScreenHandlers.billingIssues(instruction, store));
         if (issues.isEmpty()) {
             issues.addAll(PaymentScreenHandlers.cutOffIssues(instruction, store));

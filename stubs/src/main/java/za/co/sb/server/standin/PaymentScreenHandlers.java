@@ -480,6 +480,26 @@ public class PaymentScreenHandlers implements HandlerGroup {
     }
 
     /**
+     * The issues HistoryOrm 60331 of the payments with fewer BOP codes than their instrument asks
+     * for (bopRequired Y, minBopCodes), each naming its payment.
+     */
+    static List<IssueTO> bopIssues(InstructionCRUDTO instruction, Store store) {
+        List<IssueTO> issues = new ArrayList<>();
+        Map<String, String> instrument = store.find("accountinstruments", "instrumentID", String.valueOf(instruction.getInstrumentKey()));
+        if (instrument == null || !"Y".equals(instrument.get("bopRequired")) || Rows.isBlank(instrument.get("minBopCodes"))) {
+            return issues;
+        }
+        for (TransactionCRUDTO credit : instruction.getCreditTransactions()) {
+            if ((Rows.isBlank(credit.getBopCodes()) ? 0 : credit.getBopCodes().split(",").length) < Integer.parseInt(instrument.get("minBopCodes"))) {
+                IssueTO issue = PaymentHandlers.issue("HistoryOrm", "60331", instrument.get("minBopCodes"));
+                issue.setIssueReference(String.valueOf(credit.getTransactionId()));
+                issues.add(issue);
+            }
+        }
+        return issues;
+    }
+
+    /**
      * The rate source of an instruction whose debit is paid at a rate the bank gives at submission:
      * its auto rate (ATR), or a quote (RFQ) that takes up no deal for a large-value payment (worth
      * more than the ACH limit of a transaction type of its instrument, [instrumenttransactiontypes]),

@@ -167,6 +167,24 @@ class InternationalPaymentTest {
     }
 
     @Test
+    void aPaymentForcedToRtgsIsStoredAsRtgsOnceItCarriesTheBopCodesItsInstrumentAsks() {
+        CreatePaymentView view = foreignPayment("EUR");
+        pay(view, "BEN003", "3000.00");
+        rateRequestType(view, "Indicative rate");
+        int batches = store().rows("paybatches").size();
+
+        press(view, "INIsubmit");
+        assertSame(view, flow().getCurrentScreen());
+        assertEquals(batches, store().rows("paybatches").size());
+        pickBopCodes(view, 1);
+        press(view, "INIsubmit");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
+        assertEquals("RTGS", lastPayment().get("instrumentTxTypeName"));
+        assertEquals("103", lastPayment().get("bopCodes"));
+    }
+
+    @Test
     void theCommissionAndTaxWarningMayStopTheSubmit() {
         CreatePaymentView view = foreignPayment("EUR");
         pay(view, "BEN003", "100.00");

@@ -9,8 +9,11 @@ import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.createPayment;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.editInstruction;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.lastBatch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.manageBatch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.pay;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.rowsOf;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.setAmount;
 
@@ -164,6 +167,44 @@ class PaymentScreenKeysTest {
         assertEquals("001299887=400", instructions.get(0).get("payments"));
         assertEquals("62012345678=320", instructions.get(1).get("payments"));
         assertTrue(Long.parseLong(instructions.get(1).get("executionDate")) > Long.parseLong(instructions.get(0).get("executionDate")));
+    }
+
+    @Test
+    void anInstructionPastItsCutOffGoesOnTheNextBusinessDayWhereTheUserAcceptsIt() {
+        CreatePaymentView view = payFrom("Trade payments", "001255570");
+        adhoc(view, "Thandi Mokoena", "62012345678", "250655");
+        setAmount(view, 0, "320.00");
+
+        press(view, "INIsubmit");
+
+        assertTrue(DialogResponder.getMessages().contains("WRNvalueDateChangedMsg"));
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView, () -> view.getMessages().toString());
+        assertTrue(Long.parseLong(lastInstruction().get("executionDate")) > System.currentTimeMillis());
+    }
+
+    @Test
+    void theDebitReferenceIsStoredAsCapturedOnCreateAndRepair() {
+        CreatePaymentView view = payFrom("Supplier payments", "001255511");
+        pay(view, "BEN001", "150.00");
+        onEdt(() -> {
+            view.getPayFromPnl().getDebitReferenceTxt().setText("ACME MAY");
+            return null;
+        });
+        pay(view, "BEN001", "90.00");
+        press(view, "INIsubmit");
+        assertEquals("ACME MAY", lastInstruction().get("debitReference"));
+
+        press(manageBatch(host(window), "8103"), "INIrepair");
+        RepairBatchView repair = (RepairBatchView) flow().getCurrentScreen();
+        EditPaymentView edit = editInstruction(repair, 0);
+        onEdt(() -> {
+            edit.getPayFromPnl().getDebitReferenceTxt().setText("ACME REPAIRED");
+            return null;
+        });
+        pay(edit, "BEN001", "120.00");
+        press(edit, "PAY_INIaddToBatch");
+        press(repair, "INIsubmit");
+        assertEquals("ACME REPAIRED", rowsOf("payinstructions", "instructionGroupKey", "8103").get(0).get("debitReference"));
     }
 
     @Test
