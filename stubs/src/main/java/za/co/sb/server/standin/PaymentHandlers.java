@@ -586,6 +586,7 @@ public class PaymentHandlers implements HandlerGroup {
             payment.put("status", status);
             PaymentScreenHandlers.storeCredit(credit, payment, store);
             store.insert("paytransactions", "transactionId", payment);
+            storeAlerts("paytransactionalerts", payment.get("transactionId"), credit.getAlertDetailsListTO(), store);
             for (za.co.sb.payments.instructionservice.to.TransferDocTO document : credit.getDocSightFundsTransferDocumentList() == null
                     ? List.<za.co.sb.payments.instructionservice.to.TransferDocTO>of() : credit.getDocSightFundsTransferDocumentList()) {
                 Map<String, String> stored = store.find("paydocuments", "documentKey", String.valueOf(document.getEntityKey()));
@@ -676,6 +677,7 @@ public class PaymentHandlers implements HandlerGroup {
         for (Map<String, String> row : rowsOf(store, "paytransactions", "instructionKey", instructionKey)) {
             TransactionCRUDTO credit = Rows.toBean(row, TransactionCRUDTO.class);
             credit.setInstructionKey(Long.valueOf(instructionKey));
+            credit.setAlertDetailsListTO(alerts(row.get("transactionId"), store));
             for (Map<String, String> type : rowsOf(store, "instrumenttransactiontypes", "instrumentID", instrumentKey)) {
                 if (type.get("transactionType").equals(row.get("instrumentTxTypeName"))) {
                     credit.setInstrumentTxPayAlert(type.get("payAlerts"));
@@ -1160,5 +1162,28 @@ public class PaymentHandlers implements HandlerGroup {
             to.add(alert.getEmailOrNumber());
         }
         return String.join(",", to);
+    }
+
+    /** Stores a payment's pay alerts whole in the table: whom each tells, how and whether. */
+    static void storeAlerts(String table, String transactionId, za.co.sb.payments.instructionservice.to.AlertDetailsListTO alerts, Store store) {
+        for (za.co.sb.payments.instructionservice.to.AlertDetailsTO alert : alerts == null
+                ? List.<za.co.sb.payments.instructionservice.to.AlertDetailsTO>of() : alerts.getAlertDetailsList()) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("transactionId", transactionId);
+            row.put("alertType", alert.getAlertType());
+            row.put("notify", alert.getNotify());
+            row.put("titleAndName", alert.getTitleAndName());
+            row.put("emailOrNumber", alert.getEmailOrNumber());
+            store.insert(table, null, row);
+        }
+    }
+
+    /** The pay alerts stored with a payment. */
+    static za.co.sb.payments.instructionservice.to.AlertDetailsListTO alerts(String transactionId, Store store) {
+        za.co.sb.payments.instructionservice.to.AlertDetailsListTO alerts = new za.co.sb.payments.instructionservice.to.AlertDetailsListTO();
+        for (Map<String, String> row : rowsOf(store, "paytransactionalerts", "transactionId", transactionId)) {
+            alerts.addPayAlertDetails(Rows.toBean(row, za.co.sb.payments.instructionservice.to.AlertDetailsTO.class));
+        }
+        return alerts;
     }
 }

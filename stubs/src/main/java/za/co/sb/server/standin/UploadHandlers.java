@@ -362,7 +362,9 @@ public class UploadHandlers implements HandlerGroup {
                 credit.put("amount", transaction.getAmount().toPlainString());
                 credit.put("description", transaction.getDescription());
                 credit.put("classOfEntry", transaction.getClassOfEntry());
-                store.insert("uplscheduletransactions", null, credit);
+                store.insert("uplscheduletransactions", "transactionId", credit);
+                PaymentHandlers.storeAlerts("uplscheduletransactionalerts", credit.get("transactionId"), DozerMapper.map(
+                        transaction.getAlertDetailsListTO(), za.co.sb.payments.instructionservice.to.AlertDetailsListTO.class), store);
                 total = total.add(transaction.getAmount());
             }
             stored.put("total", total.toPlainString());

@@ -77,6 +77,16 @@ class CreateRecurringScheduleTest {
     }
 
     @Test
+    void aTransactionsPayAlertIsStoredWithTheSchedule() throws Exception {
+        addInstruction("May supplies", "supplier.csv", "Mokoena Traders,1004567891,051001,1500.50,INV 1001,E,Y,Mr T Mokoena,t@mokoena.example");
+        submitMonthly();
+
+        Map<String, String> alert = storeRows("uplscheduletransactionalerts").get(0);
+        assertEquals(storeRows("uplscheduletransactions").get(0).get("transactionId"), alert.get("transactionId"));
+        assertEquals(List.of("E", "Y", "Mr T Mokoena", "t@mokoena.example"), List.copyOf(alert.values()).subList(1, 5));
+    }
+
+    @Test
     void transactionsTheServerRefusesAreShownAsTransactionErrors() throws Exception {
         addInstruction("April rent", "rent.csv", "Mokoena Properties,1004567891,999999,8500.00,RENT APR");
         submitMonthly();

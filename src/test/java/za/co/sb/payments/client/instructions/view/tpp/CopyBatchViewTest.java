@@ -8,6 +8,7 @@ import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.batch;
+import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.createPayment;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.editInstruction;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.find;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
@@ -36,9 +37,12 @@ import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.table.SBErrorTable;
+import za.co.sb.core.datamodel.Data;
+import za.co.sb.core.to.TransferObjectUtil;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.instructions.view.SupportingDocumentsPopup;
+import za.co.sb.payments.instructionservice.to.AlertDetailsListTO;
 
 /** PAY-4: a batch is copied, its payments edited and added to, and the copy submitted as a new batch. */
 class CopyBatchViewTest {
@@ -103,6 +107,29 @@ class CopyBatchViewTest {
         assertEquals(2, rowsOf("payinstructions", "instructionGroupKey", key).size());
         assertEquals(List.of("62000111222=1500.00", "001234567=250.00"), payments(key));
         assertEquals("1750.00", lastBatch().get("displayAmount"));
+    }
+
+    @Test
+    void aCopiedPaymentKeepsItsPayAlerts() {
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        pay(view, "BEN001", "100.00");
+        press(view, "INIsubmit");
+        press((ManageBatchPaymentView) flow().getCurrentScreen(), "PAY_INIcopyBatch");
+        CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+        EditPaymentView edit = editInstruction(copy, 0);
+        Data row = edit.getPayToPnl().getTblPayments().getSBAbstractTable3().getDataForRow(0);
+        assertEquals("Edit", row.getValue("PayAlert"));
+        AlertDetailsListTO shown = (AlertDetailsListTO) TransferObjectUtil.returnInstanceFromData(new AlertDetailsListTO(),
+                row.getChild("AlertDetailsListTO"));
+        assertEquals("Ms T Khumalo", shown.getAlertDetailsList().get(1).getTitleAndName());
+        press(edit, "PAY_INIaddToBatch");
+        press(copy, "INIsubmit");
+
+        Map<String, String> payment = rowsOf("paytransactions", "instructionKey",
+                rowsOf("payinstructions", "instructionGroupKey", lastBatch().get("instructionGroupKey")).get(0).get("instructionKey")).get(0);
+        List<Map<String, String>> alerts = rowsOf("paytransactionalerts", "transactionId", payment.get("transactionId"));
+        assertEquals(List.of("E", "Y", "Mr S Khumalo", "accounts@khumalo.co.za"), List.copyOf(alerts.get(0).values()).subList(1, 5));
+        assertEquals("27821234567", alerts.get(1).get("emailOrNumber"));
     }
 
     @Test

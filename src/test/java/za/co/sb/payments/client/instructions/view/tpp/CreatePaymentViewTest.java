@@ -157,7 +157,7 @@ class CreatePaymentViewTest {
     }
 
     @Test
-    void theAlertsOfAnUploadedPaymentAreViewedFromItsRow(@TempDir File folder) throws Exception {
+    void theAlertsOfAnUploadedPaymentAreViewedFromItsRowAndGoWithIt(@TempDir File folder) throws Exception {
         CreatePaymentView view = createPayment(host(window), "Supplier payments");
         upload(view, new File(folder, "suppliers.csv"), "Mokoena Traders,1004567891,051001,1500.50,INV 1001,E,Y,Mr T Mokoena,t@mokoena.example");
         SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
@@ -170,6 +170,9 @@ class CreatePaymentViewTest {
                 List.of(alert.getValue("AlertType"), alert.getValue("TitleAndName"), alert.getValue("EmailOrNumber")));
         press(popup, "PAY_INIback");
         assertSame(view, flow().getCurrentScreen());
+        press(view, "INIsubmit");
+        List<Map<String, String>> stored = store().rows("paytransactions");
+        assertEquals("t@mokoena.example", stored.get(stored.size() - 1).get("payAlerts"));
     }
 
     /** Uploads the lines as a file from the payment screen's own upload button. */
