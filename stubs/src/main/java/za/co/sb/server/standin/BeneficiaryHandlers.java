@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +74,6 @@ import za.co.sb.payments.common.client.counterparties.FileVersionPanel;
 import za.co.sb.payments.instructionservice.to.BeneficiaryDetailQueryTO;
 import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryListTO;
 import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryRootTO;
-import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryTO;
 import za.co.sb.payments.instructionservice.to.PaymentTransactionsHistoryListQueryTO;
 import za.co.sb.payments.instructionservice.to.PaymentTransactionsHistoryQueryTO;
 
@@ -699,9 +699,15 @@ public class BeneficiaryHandlers implements HandlerGroup {
         return rule;
     }
 
-    /** One of the signed-in customer's beneficiaries; another's or none is an error. */
-    /** The payment history of the customer's beneficiaries of the codes asked for: each with its payments. */
+    /**
+     * The payment history of the customer's beneficiaries of the codes asked for, as the customer's
+     * payment history gives it (the payments of the payment batches); one paid nothing has none.
+     */
     static PaymentTransactionHistoryListTO paymentHistory(PaymentTransactionsHistoryListQueryTO query, Store store) {
+        Map<String, PaymentTransactionHistoryRootTO> paid = new HashMap<>();
+        for (PaymentTransactionHistoryRootTO beneficiary : PaymentExportHandlers.history(store).getList()) {
+            paid.put(beneficiary.getBeneficiaryCode(), beneficiary);
+        }
         PaymentTransactionHistoryListTO history = new PaymentTransactionHistoryListTO();
         for (PaymentTransactionsHistoryQueryTO asked : query.getPaymentTransactionsHistoryQueryTOs()) {
             for (Map<String, String> row : beneficiaries(store)) {
@@ -711,18 +717,13 @@ public class BeneficiaryHandlers implements HandlerGroup {
                 PaymentTransactionHistoryRootTO beneficiary = new PaymentTransactionHistoryRootTO();
                 beneficiary.setBeneficiaryCode(row.get("referenceIDX"));
                 beneficiary.setBeneficiaryName(row.get("counterPartyName"));
-                for (Map<String, String> payment : store.rows("beneficiarypayments")) {
-                    if (payment.get("beneficiaryKey").equals(row.get("entityKey"))) {
-                        PaymentTransactionHistoryTO paid = Rows.toBean(payment, PaymentTransactionHistoryTO.class);
-                        paid.setDate(date(payment.get("paid"), DAY));
-                        beneficiary.getPaymentTransactionHistoryList().add(paid);
-                    }
-                }
-                history.getList().add(beneficiary);
+                history.getList().add(paid.getOrDefault(row.get("referenceIDX"), beneficiary));
             }
         }
         return history;
     }
+
+    /** One of the signed-in customer's beneficiaries; another's or none is an error. */
 
     static Map<String, String> beneficiary(Store store, String key) {
         for (Map<String, String> row : beneficiaries(store)) {

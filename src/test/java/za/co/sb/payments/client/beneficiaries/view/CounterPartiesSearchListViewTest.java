@@ -120,17 +120,32 @@ class CounterPartiesSearchListViewTest {
         assertEquals("tmokoena", last(audit).get("userName"));
     }
 
+    /** The history the screen shows: a beneficiary a root, with its payments. */
+    private static List<PaymentTransactionHistoryRootTO> history(PaymentHistoryHost host) {
+        return ((PaymentTransactionHistoryListTO) onEdt(
+                () -> ((DefaultMutableTreeNode) host.getTree().getModel().getRoot()).getUserObject())).getList();
+    }
+
+    private static List<String> transactions(PaymentTransactionHistoryRootTO beneficiary) {
+        return beneficiary.getPaymentTransactionHistoryList().stream().map(PaymentTransactionHistoryTO::getTransactionId)
+                .collect(Collectors.toList());
+    }
+
     @Test
-    void showsThePaymentHistoryOfTheSelectedBeneficiaries() {
-        select(table(), 0, 1);
+    void showsThePaymentHistoryOfTheSelectedBeneficiariesAsThePaymentsMenuDoes() {
+        select(table(), 1, 5);
         press(view, "PAY_INIHistory");
-        PaymentHistoryHost history = (PaymentHistoryHost) flow().getCurrentScreen();
-        PaymentTransactionHistoryListTO shown = (PaymentTransactionHistoryListTO) onEdt(
-                () -> ((DefaultMutableTreeNode) history.getTree().getModel().getRoot()).getUserObject());
-        assertEquals(List.of("Khumalo Plumbing", "Priya"), shown.getList().stream()
-                .map(PaymentTransactionHistoryRootTO::getBeneficiaryName).collect(Collectors.toList()));
-        assertEquals(List.of("7101", "7102", "7106"), shown.getList().get(0).getPaymentTransactionHistoryList().stream()
-                .map(PaymentTransactionHistoryTO::getTransactionId).collect(Collectors.toList()));
-        assertEquals("12000.00", shown.getList().get(1).getPaymentTransactionHistoryList().get(0).getAmount().toString());
+        List<PaymentTransactionHistoryRootTO> shown = history((PaymentHistoryHost) flow().getCurrentScreen());
+        assertEquals(List.of("BEN002", "BEN003", "BEN004", "BEN005", "BEN006"), shown.stream()
+                .map(PaymentTransactionHistoryRootTO::getBeneficiaryCode).collect(Collectors.toList()));
+        assertEquals(List.of("8302", "8303", "8309", "8307"), transactions(shown.get(0)));
+        assertEquals("18000.00", shown.get(0).getPaymentTransactionHistoryList().get(2).getAmount().toString());
+        assertEquals(List.of(), transactions(shown.get(4)));
+
+        Map<String, List<String>> fromMenu = history(openFromMenu(window, "PAY_INIpaymentHistory")).stream()
+                .collect(Collectors.toMap(PaymentTransactionHistoryRootTO::getBeneficiaryCode, b -> transactions(b)));
+        for (PaymentTransactionHistoryRootTO beneficiary : shown) {
+            assertEquals(fromMenu.getOrDefault(beneficiary.getBeneficiaryCode(), List.of()), transactions(beneficiary));
+        }
     }
 }
