@@ -55,7 +55,7 @@ public final class CollectionTestSupport {
     public static CreateCollectionInstruction capture(CollectionsHost host, String collectionType) {
         return onEdt(() -> {
             ComponentFinder.find(host, SBJComboBox.class).setSelectedItem(collectionType);
-            flow().fireAction("CreateCollection");
+            ComponentFinder.button(host, "PAY_INIcreateCollection").doClick();
             return (CreateCollectionInstruction) flow().getCurrentScreen();
         });
     }

@@ -10,7 +10,10 @@ import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.capture;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.captureDebtors;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.day;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.click;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.rows;
+import static za.co.sb.payments.client.debtors.DebtorsTestSupport.column;
+import static za.co.sb.payments.client.debtors.DebtorsTestSupport.select;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +24,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
@@ -95,6 +99,27 @@ class CreateCollectionInstructionTest {
         SBAbstractTable3 captured = screen.getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3();
         assertEquals(1, captured.getRowCount());
         assertEquals(name, captured.getDataForRow(0).getValue("CounterPartyName"));
+    }
+
+    @Test
+    void aDomesticInstrumentCollectsOnlyFromDebtorsInItsAccountsCountry() {
+        CreateCollectionInstruction screen = capture(host, "Monthly debit orders");
+        onEdt(() -> {
+            screen.getDetailsPnl().getValueDateTxt().getTxtDate().setText(day(2));
+            screen.getCollectToPnl().getAccountNumberComboTable().setSelectedRow(0);
+            return null;
+        });
+        click(screen, "PAY_INIselectDebtor");
+        SelectDebtorPopup popup = (SelectDebtorPopup) flow().getCurrentScreen();
+        SBAbstractTable3 debtors = ComponentFinder.find(popup, SBAbstractTable3.class);
+        // the Kenyan (DEB005) and Namibian (DEB004) debtors of the type are not offered
+        assertEquals(List.of("DEB007", "DEB001", "DEB002"), column(debtors, "ReferenceIDX"));
+        select(debtors, "ReferenceIDX", "DEB001", "DEB002");
+        click(popup, "INIaddSelected");
+
+        assertEquals(List.of(), DialogResponder.getMessages());
+        assertEquals(List.of("ZA", "ZA"), column(screen.getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3(),
+                "BankCountryCode"));
     }
 
     @Test

@@ -4,8 +4,9 @@
  * pay from (or collect into) it. The setup transfer object is read by its bean properties:
  *   setup      paymentAccountListTO -> debitAccountList (payments) or creditAccountList (collections)
  *   account    accountID, instrumentList (and what the account rows show: CurrencyCode, CountryCode...)
- *   instrument serviceLevel; transferCurrency (blank: any); allowedCountries (empty: any) and
- *              restrictedCountries, as lists or comma-separated codes; maxCreditTransactionsAllowed;
+ *   instrument serviceLevel; transferCurrency (blank: any); allowedCountries (empty: any, or the
+ *              account's country for a Domestic domXborder) and restrictedCountries, as lists or
+ *              comma-separated codes; maxCreditTransactionsAllowed;
  *              cdiAllowed (may pay billers by CDI)
  */
 package za.co.sb.payments.cva.utils.instrumentresolver;
@@ -61,7 +62,7 @@ public final class InstrumentSetup {
         }
         for (Object instrument : list(read(account, "instrumentList"))) {
             if (takesCurrency(instrument, currency) && hasServiceLevel(instrument, serviceLevel)
-                    && paysCountry(instrument, countryCode) && (!cdiOnly || isTrue(read(instrument, "cdiAllowed")))) {
+                    && paysCountry(account, instrument, countryCode) && (!cdiOnly || isTrue(read(instrument, "cdiAllowed")))) {
                 found.add(instrument);
             }
         }
@@ -108,7 +109,7 @@ public final class InstrumentSetup {
     public List<String> getAllowedCountries(Long accountId, String currency, String serviceLevel, String countryCode) {
         Set<String> allowed = new LinkedHashSet<String>();
         for (Object instrument : getInstruments(accountId, currency, serviceLevel, countryCode, false)) {
-            List<String> own = codes(read(instrument, "allowedCountries"));
+            List<String> own = allowed(getAccount(accountId), instrument);
             if (own.isEmpty() && countryCode != null) {
                 allowed.add(countryCode);
             } else {
@@ -121,7 +122,7 @@ public final class InstrumentSetup {
     /** The account's instruments for the currency and service level allow any country. */
     public boolean allowsAnyCountry(Long accountId, String currency, String serviceLevel) {
         for (Object instrument : getInstruments(accountId, currency, serviceLevel, null, false)) {
-            if (codes(read(instrument, "allowedCountries")).isEmpty()) {
+            if (allowed(getAccount(accountId), instrument).isEmpty()) {
                 return true;
             }
         }
@@ -156,13 +157,22 @@ public final class InstrumentSetup {
         return serviceLevel == null || (own != null && own.toString().equalsIgnoreCase(serviceLevel));
     }
 
-    private static boolean paysCountry(Object instrument, String countryCode) {
+    private static boolean paysCountry(Object account, Object instrument, String countryCode) {
         if (countryCode == null) {
             return true;
         }
-        List<String> allowed = codes(read(instrument, "allowedCountries"));
+        List<String> allowed = allowed(account, instrument);
         return !codes(read(instrument, "restrictedCountries")).contains(countryCode)
                 && (allowed.isEmpty() || allowed.contains(countryCode));
+    }
+
+    /** The instrument's allowed countries: its own list, else its account's country where it is domestic. */
+    private static List<String> allowed(Object account, Object instrument) {
+        List<String> own = codes(read(instrument, "allowedCountries"));
+        if (own.isEmpty() && "Domestic".equalsIgnoreCase(String.valueOf(read(instrument, "domXborder")))) {
+            return codes(read(account, "countryCode"));
+        }
+        return own;
     }
 
     /** Whether the instrument's setting of that name is on (Y, YES or TRUE). */
