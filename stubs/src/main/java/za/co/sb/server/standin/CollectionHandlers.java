@@ -96,7 +96,7 @@ public class CollectionHandlers implements HandlerGroup {
         server.register("CVACollectionTypeDetail", (request, store) -> collectionTypeDetail((CollectionTypeTO) request, store));
         server.register("CheckCreditLimitDefined", (request, store) -> creditLimit((InstructionTO) request, store));
         server.register("submitCollectionInstruction", (request, store) -> submit((InstructionGroupCRUDTO) request, store));
-        server.register("FetchImportTransactions", (request, store) -> importTransactions((TransactionCRUDTO) request));
+        server.register("FetchImportTransactions", (request, store) -> importTransactions((TransactionCRUDTO) request, store));
         server.register("FetchCollectionInstructionGroupDetails", (request, store) -> batchDetails(((EntityKeyQueryTO) request).getEntityKey(), store));
         server.register("FetchLimitsListForCollection", (request, store) -> limits(store));
         server.register("CutoffTimeCheckCollectionAuthorize", (request, store) -> actionCheck((InstructionGroupActionCRUDTO) request, store));
@@ -411,13 +411,14 @@ public class CollectionHandlers implements HandlerGroup {
     /**
      * Reads a collection transactions file (business online format): one debit a line, its values
      * separated by commas: debtor name, account number, branch code, amount and reference. The
-     * debits come back as an instruction's, all ad hoc and in the country of the file; a file
+     * debits come back as an instruction's, all ad hoc and in the country of the file, each of the
+     * bank its branch belongs to ([branches]; the request's bank for a branch not there); a file
      * that is not of the format comes back not validated, with the issue of its first wrong line:
      * 880000 (line number) for a line of another number of values or an amount that is no
      * amount above zero, 880001 (line number, field) for a missing name or account, 880003 for
      * more than 9999 lines, 2017 for a file without any debit.
      */
-    static InstructionCRUDTO importTransactions(TransactionCRUDTO file) {
+    static InstructionCRUDTO importTransactions(TransactionCRUDTO file, Store store) {
         InstructionCRUDTO instruction = new InstructionCRUDTO();
         instruction.setIssueLogTO(new IssueLogTO());
         List<String> lines = new ArrayList<>();
@@ -459,7 +460,8 @@ public class CollectionHandlers implements HandlerGroup {
             debit.setAmount(amount);
             debit.setDebtorReference(values[4].trim());
             debit.setCounterPartyType("ad-hoc");
-            debit.setBicCode(file.getInternationalBankCode());
+            Map<String, String> branch = store.find("branches", "sortCode", debit.getBranchSortCode());
+            debit.setBicCode(branch == null ? file.getInternationalBankCode() : branch.get("bicCode"));
             AddressTO bankAddress = new AddressTO();
             bankAddress.setCountryCode(file.getCountryCode());
             debit.setBankAddressTO(bankAddress);

@@ -9,10 +9,14 @@ import static za.co.sb.payments.client.collection.CollectionTestSupport.capture;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.chooseFile;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.click;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.day;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.rows;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -68,6 +72,21 @@ class ImportTransactionPopupTest {
         assertEquals("Nomsa Zulu", table.getDataForRow(0).getValue("CounterPartyName"));
         assertEquals("62004455661", table.getDataForRow(0).getValue("AccountNumber"));
         assertEquals("99.95", table.getDataForRow(1).getValue("Amount"));
+    }
+
+    @Test
+    void eachImportedDebitIsCollectedFromTheBankOfItsBranch() throws Exception {
+        File file = dir.resolve("debits.csv").toFile();
+        Files.write(file.toPath(), "Nomsa Zulu,62004455661,250655,150.00,JUL-NZ\nPeter Smith,4077889900,632005,99.95,JUL-PS\n".getBytes());
+        click(screen, "INIimportTransactions");
+        ImportTransactionPopup popup = (ImportTransactionPopup) flow().getCurrentScreen();
+        chooseFile(ComponentFinder.button(popup, "INIbrowse"), file);
+        click(popup, "PAY_INIimport");
+        click(screen, "INIsubmit");
+
+        List<Map<String, String>> debits = rows("coltransactions");
+        assertEquals(List.of("Nomsa Zulu FIRNZAJJ", "Peter Smith ABSAZAJJ"), debits.subList(debits.size() - 2, debits.size())
+                .stream().map(d -> d.get("accountOwnerName") + " " + d.get("bankCode")).collect(Collectors.toList()));
     }
 
     @Test
