@@ -15,7 +15,6 @@ import java.util.TimeZone;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import za.co.sb.core.client.components.combobox.SBJComboBox;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
@@ -132,7 +131,10 @@ public final class CollectionTestSupport {
 
     /** Clicks the button, then picks the file in the file chooser the click opens. */
     public static void chooseFile(AbstractButton button, File file) throws InterruptedException {
-        SwingUtilities.invokeLater(button::doClick);
+        onEdt(() -> {
+            button.doClick();
+            return null;
+        });
         JFileChooser chooser = null;
         for (int i = 0; i < 400 && chooser == null; i++) {
             Thread.sleep(25);
