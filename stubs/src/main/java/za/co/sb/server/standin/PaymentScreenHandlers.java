@@ -453,15 +453,29 @@ public class PaymentScreenHandlers implements HandlerGroup {
     }
 
     /**
-     * The issues that refuse an instruction's foreign exchange: paid at a quote, each payment must take up a quoted deal of the customer for its amount (issue
+     * The issues that refuse an instruction's foreign exchange: paid at a quote (the instruction's
+     * or the payment's own), each payment must take up a quoted deal of the customer for its amount (issue
      * HistoryOrm 170103 asks the screen to request one; a large-value payment is quoted by the bank
      * instead, rateOffer); paid with pre-booked deals, each deal taken up must be the customer's with
-     * that much left.
+     * that much left, and the deals must cover the payment's amount (PAY_ERRdealsNotTransferAmount).
+     * Where its FX is each payment's own (fxOnInstruction No) and the debit account's currency is
+     * not the transfer currency, each payment must name its rate request type (PAY_ERRnoRateRequestType).
      */
     static List<IssueTO> fxIssues(InstructionCRUDTO instruction, Store store) {
         List<IssueTO> issues = new ArrayList<>();
-        boolean quoted = QUOTE.equals(instruction.getRateRequestType()) && rateOffered(instruction, store) == null;
+        boolean offered = rateOffered(instruction, store) != null;
+        Map<String, String> account = store.find("customeraccounts", "accountID",
+                instruction.getDebitTransactions().isEmpty() ? null : String.valueOf(instruction.getDebitTransactions().get(0).getAccountKey()));
+        boolean perPayment = "No".equalsIgnoreCase(instruction.getFxOnInstruction()) && account != null
+                && !account.get("currencyCode").equals(instruction.getCurrency());
         for (TransactionCRUDTO credit : instruction.getCreditTransactions()) {
+            if (perPayment && Rows.isBlank(credit.getRateRequestType())) {
+                IssueTO issue = PaymentHandlers.issue("ValidationErrorCMPAY", "PAY_ERRnoRateRequestType");
+                issue.setIssueReference(String.valueOf(credit.getTransactionId()));
+                issues.add(issue);
+            }
+            boolean quoted = !offered && (QUOTE.equals(instruction.getRateRequestType()) || QUOTE.equals(credit.getRateRequestType()));
+            boolean preBooked = PRE_BOOKED.equals(instruction.getRateRequestType()) || PRE_BOOKED.equals(credit.getRateRequestType());
             BigDecimal taken = BigDecimal.ZERO;
             for (TransactionExchangeRateCRUDTO rate : rates(credit)) {
                 Map<String, String> deal = store.find("fxdeals", "fxDealId", rate.getFxDealId());
@@ -471,9 +485,14 @@ public class PaymentScreenHandlers implements HandlerGroup {
                 }
                 taken = taken.add(amount);
             }
-            if (quoted && (credit.getAmount() == null || taken.compareTo(credit.getAmount()) < 0)) {
+            boolean uncovered = credit.getAmount() == null || taken.compareTo(credit.getAmount()) < 0;
+            if (quoted && uncovered) {
                 issues.add(PaymentHandlers.issue("HistoryOrm", "170103"));
                 break;
+            }
+            if (preBooked && uncovered) {
+                issues.add(PaymentHandlers.issue("ValidationErrorCMPAY", "PAY_ERRdealsNotTransferAmount",
+                        credit.getAmount() == null ? null : credit.getAmount().toPlainString()));
             }
         }
         return issues;
@@ -549,7 +568,7 @@ public class PaymentScreenHandlers implements HandlerGroup {
     /**
      * Adds to a stored instruction row its foreign exchange (rate request type, rate, and the
      * debit in the account's currency: as the screen worked it out, else the total at the rate;
-     * the rate of deals taken up is the debit over the total),
+     * the rate of deals taken up is the debit over the amounts they cover, else over the total),
      * its unpaid posting (the options and the nominated account), the account billed its fees, the
      * quote it confirmed, whether its FX is the instruction's (fxOnInstruction No: each payment's
      * own) and its pay code values.
@@ -561,7 +580,9 @@ public class PaymentScreenHandlers implements HandlerGroup {
         if ((debitAmount == null || debitAmount.signum() == 0) && rate != null && rate.signum() != 0) {
             debitAmount = "Divider".equals(debit.getQuotationMethod()) ? total.divide(rate, 2, RoundingMode.HALF_UP) : total.multiply(rate);
         } else if (debitAmount != null && debitAmount.signum() != 0 && (rate == null || rate.signum() == 0) && total.signum() != 0) {
-            rate = debitAmount.divide(total, 6, RoundingMode.HALF_UP).stripTrailingZeros();
+            BigDecimal covered = instruction.getCreditTransactions().stream().flatMap(credit -> rates(credit).stream())
+                    .map(deal -> deal.getUtilizedAmount() == null ? BigDecimal.ZERO : deal.getUtilizedAmount()).reduce(BigDecimal.ZERO, BigDecimal::add);
+            rate = debitAmount.divide(covered.signum() > 0 ? covered : total, 6, RoundingMode.HALF_UP).stripTrailingZeros();
         }
         row.put("exchangeRate", rate == null ? null : rate.toPlainString());
         row.put("debitAmount", debitAmount == null ? null : debitAmount.setScale(2, RoundingMode.HALF_UP).toPlainString());

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -92,13 +93,18 @@ class InternationalPaymentTest {
     }
 
     /** Picks the BOP codes at those places of the list in the popup the payment row's BOP link opens. */
-    private static BopCodesPopup pickBopCodes(CreatePaymentView view, int... codes) {
+    private static BopCodesPopup pickBopCodes(AbstractPaymentView view, int... codes) {
+        return pickRowBopCodes(view, 0, codes);
+    }
+
+    /** Picks the BOP codes of that row. */
+    private static BopCodesPopup pickRowBopCodes(AbstractPaymentView view, int row, int... codes) {
         SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
         onEdt(() -> {
-            payments.setRowSelectionInterval(0, 0);
+            payments.setRowSelectionInterval(row, row);
             return null;
         });
-        click(payments, 0, "Bop", 1);
+        click(payments, row, "Bop", 1);
         BopCodesPopup popup = (BopCodesPopup) flow().getCurrentScreen();
         onEdt(() -> {
             popup.getCodesList().setSelectedIndices(codes);
@@ -264,9 +270,8 @@ class InternationalPaymentTest {
         assertEquals("60000.00", lastInstruction().get("debitAmount"));
     }
 
-    @Test
-    void preBookedDealsPayARealTimeDollarPayment() {
-        CreatePaymentView view = foreignPayment("USD");
+    /** The pre-booked deals a real-time dollar payment of 500.00 to the German beneficiary may take up. */
+    private static SBAbstractTable3 preBookedDeals(CreatePaymentView view) {
         pay(view, "BEN003", "500.00");
         SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
         onEdt(() -> {
@@ -279,7 +284,14 @@ class InternationalPaymentTest {
             realTime.getRateRequestType().setSelectedItem("Pre booked deal");
             return null;
         });
-        SBAbstractTable3 deals = realTime.getPreBookedCurrencyDetails(null).getPrebookedDealTbl(null).getSBAbstractTable3();
+        return realTime.getPreBookedCurrencyDetails(null).getPrebookedDealTbl(null).getSBAbstractTable3();
+    }
+
+    @Test
+    void preBookedDealsPayARealTimeDollarPayment() {
+        CreatePaymentView view = foreignPayment("USD");
+        SBAbstractTable3 deals = preBookedDeals(view);
+        SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
         assertEquals(2, deals.getRowCount());
         assertEquals("4000.00", deals.getDataForRow(0).getValue("AvailableAmount"));
         onEdt(() -> {
@@ -306,6 +318,25 @@ class InternationalPaymentTest {
         assertEquals("1300.00", store().find("fxdeals", "fxDealId", "PBD7701").get("utilisedAmount"));
     }
 
+    @Test
+    void preBookedDealsShortOfThePaymentsAmountAreRefused() {
+        CreatePaymentView view = foreignPayment("USD");
+        SBAbstractTable3 deals = preBookedDeals(view);
+        onEdt(() -> {
+            deals.setValueAt(new BigDecimal("300.00"), 0, "UtilisedAmount");
+            return null;
+        });
+        pickBopCodes(view, 1);
+        int batches = store().rows("paybatches").size();
+
+        press(view, "INIsubmit");
+
+        assertSame(view, flow().getCurrentScreen());
+        assertTrue(view.getMessages().stream().anyMatch(m -> "PAY_ERRdealsNotTransferAmount".equals(m.getKey())), () -> view.getMessages().toString());
+        assertEquals(batches, store().rows("paybatches").size());
+        assertEquals("1000.00", store().find("fxdeals", "fxDealId", "PBD7701").get("utilisedAmount"));
+    }
+
     /** The payment screen of the copy of the dollar batch whose FX was captured per payment, with its row selected. */
     private EditPaymentView copyOfPerPaymentFxBatch() {
         press(manageBatch(host(window), "8108"), "PAY_INIcopyBatch");
@@ -321,18 +352,34 @@ class InternationalPaymentTest {
         });
     }
 
-    /** Gives the payment row the rate request type as the user picks it in its cell. */
-    private static void rowRateRequestType(AbstractPaymentView view, String type) {
+    /** Gives the payment row the rate request type as the user types it in its cell. */
+    private static void rowRateRequestType(AbstractPaymentView view, int row, String type) {
         SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
         onEdt(() -> {
-            payments.setValueAt(type, 0, payments.convertColumnIndexToView(payments.getTableModel().getColumnDefinitionIndex("RateRequestType")));
+            payments.setRowSelectionInterval(row, row);
+            assertTrue(payments.editCellAt(row, payments.convertColumnIndexToView(payments.getTableModel().getColumnDefinitionIndex("RateRequestType"))));
+            ((JTextField) payments.getEditorComponent()).setText(type);
+            payments.getCellEditor().stopCellEditing();
             return null;
         });
     }
 
-    private static Map<String, String> lastPaymentOf(Map<String, String> batch) {
-        Map<String, String> instruction = rowsOf("payinstructions", "instructionGroupKey", batch.get("instructionGroupKey")).get(0);
-        return rowsOf("paytransactions", "instructionKey", instruction.get("instructionKey")).get(0);
+    /** Adds to the copy a second payment to the German beneficiary, of 300.00, and gives it its own rate request type. */
+    private static void secondPaymentAt(EditPaymentView edit, String rateRequestType) {
+        pay(edit, "BEN003", "300.00");
+        rowRateRequestType(edit, 1, rateRequestType);
+    }
+
+    /** Picks the second payment's BOP code, adds the instruction to the copy and submits it. */
+    private static void submitCopy(EditPaymentView edit) {
+        pickRowBopCodes(edit, 1, 0);
+        press(edit, "PAY_INIaddToBatch");
+        press((java.awt.Container) flow().getCurrentScreen(), "INIsubmit");
+    }
+
+    /** The payment at that place of the last batch's instruction. */
+    private static Map<String, String> copiedPayment(int index) {
+        return rowsOf("paytransactions", "instructionKey", lastInstruction().get("instructionKey")).get(index);
     }
 
     @Test
@@ -350,51 +397,63 @@ class InternationalPaymentTest {
         press(information, "INIsave");
         assertEquals("Dealer rate 18.45 agreed by phone", edit.getFxProcessorTO().getExchangeRateInformation());
 
-        selectFirstRow(edit);
-        rowRateRequestType(edit, "Pre booked deal");
-        assertTrue(DialogResponder.getMessages().contains("PAY_WRNrateRequestTypeChangeOnEdit"));
+        secondPaymentAt(edit, "Pre booked deal");
         TransactionFxPopup deals = (TransactionFxPopup) flow().getCurrentScreen();
         SBAbstractTable3 dealTable = deals.getPreBookedCurrencyDetails().getPrebookedDealTbl(null).getSBAbstractTable3();
         onEdt(() -> {
-            dealTable.setValueAt(new BigDecimal("300.00"), 1, "UtilisedAmount");
+            dealTable.setValueAt(new BigDecimal("200.00"), 1, "UtilisedAmount");
             return null;
         });
         press(deals, "INIsave");
         assertEquals("PAY_ERRdealsNotTransferAmount", deals.getMessages().get(0).getKey());
         onEdt(() -> {
-            dealTable.setValueAt(new BigDecimal("400.00"), 1, "UtilisedAmount");
+            dealTable.setValueAt(new BigDecimal("300.00"), 1, "UtilisedAmount");
             return null;
         });
         press(deals, "INIsave");
-        assertEquals("7340.00 (ZAR)", edit.getPayFromPnl().getDebitAmountTxt().getText());
-        press(edit, "PAY_INIaddToBatch");
-        press((java.awt.Container) flow().getCurrentScreen(), "INIsubmit");
+        assertEquals("5505.00 (ZAR)", edit.getPayFromPnl().getDebitAmountTxt().getText());
+        submitCopy(edit);
 
-        assertEquals("Pre booked deal", lastPaymentOf(lastBatch()).get("rateRequestType"));
-        assertEquals("PBD7702=400.00", lastPaymentOf(lastBatch()).get("fxDeals"));
-        assertEquals("400.00", store().find("fxdeals", "fxDealId", "PBD7702").get("utilisedAmount"));
+        assertEquals("Dealer rate 18.45 agreed by phone", copiedPayment(0).get("exchangeRateInformation"));
+        assertEquals("Pre booked deal", copiedPayment(1).get("rateRequestType"));
+        assertEquals("PBD7702=300.00", copiedPayment(1).get("fxDeals"));
+        assertEquals("300.00", store().find("fxdeals", "fxDealId", "PBD7702").get("utilisedAmount"));
+        assertEquals("18.35", lastInstruction().get("exchangeRate"));
     }
 
     @Test
     void aPaymentsOwnQuoteIsTakenUpAndViewedOnIt() {
         EditPaymentView edit = copyOfPerPaymentFxBatch();
-        rowRateRequestType(edit, "Request for quote");
+        secondPaymentAt(edit, "Request for quote");
         RequestForQuoteConfirmPopup quote = (RequestForQuoteConfirmPopup) flow().getCurrentScreen();
-        assertEquals("7400.00", quote.getDebitAmountTxt().getText());
+        assertEquals("5550.00", quote.getDebitAmountTxt().getText());
         closeNextMessagePane();
         press(quote, "INIaccept");
 
         SBAbstractTable3 payments = edit.getPayToPnl().getTblPayments().getSBAbstractTable3();
-        selectFirstRow(edit);
-        click(payments, 0, "CurrencyDetails", 1);
+        click(payments, 1, "CurrencyDetails", 1);
         TransactionFxPopup view = (TransactionFxPopup) flow().getCurrentScreen();
         press(view, "INIclose");
-        press(edit, "PAY_INIaddToBatch");
-        press((java.awt.Container) flow().getCurrentScreen(), "INIsubmit");
+        submitCopy(edit);
 
-        String dealId = lastPaymentOf(lastBatch()).get("fxDeals").split("=")[0];
+        String dealId = copiedPayment(1).get("fxDeals").split("=")[0];
         assertEquals("RFQ", store().find("fxdeals", "fxDealId", dealId).get("dealType"));
-        assertEquals("Request for quote", lastPaymentOf(lastBatch()).get("rateRequestType"));
+        assertEquals("Request for quote", copiedPayment(1).get("rateRequestType"));
+    }
+
+    @Test
+    void aPaymentWhoseOwnQuoteIsDeclinedIsRefused() {
+        EditPaymentView edit = copyOfPerPaymentFxBatch();
+        secondPaymentAt(edit, "Request for quote");
+        closeNextMessagePane();
+        press((java.awt.Container) flow().getCurrentScreen(), "INIdecline");
+        int batches = store().rows("paybatches").size();
+
+        submitCopy(edit);
+
+        CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+        assertEquals("PAY_ERRnoRateRequestType", copy.getMessages().get(0).getKey());
+        assertEquals(batches, store().rows("paybatches").size());
     }
 
     @Test
