@@ -71,6 +71,7 @@ import za.co.sb.payments.instrumentservice.to.InstrumentDetailsListTO;
 import za.co.sb.payments.instrumentservice.to.InstrumentDetailsTO;
 import za.co.sb.payments.instrumentservice.to.InstrumentQueryTO;
 import za.co.sb.payments.to.customerpaymenttypes.CollectionModelTO;
+import za.co.sb.payments.to.instruction.GroupIssueTO;
 import za.co.sb.payments.util.limits.LimitTypeEnum;
 import za.co.sb.payments.util.limits.ProductTypeEnum;
 
@@ -246,7 +247,7 @@ public class CollectionHandlers implements HandlerGroup {
      * (PAY_ERRnoDebitTransactions), more debits than its instrument allows (120003, the maximum
      * its fifth parameter), a debit without an amount above zero (PAY_ERRinvalidAmount), a value
      * date that has passed (ERRvalueDateInPast) or an account that is not one the collection type
-     * collects into (ERRinvalidAccount).
+     * collects into (ERRinvalidAccount); else when it is past its instrument's cut-off (60380).
      */
     static TransferObject submit(InstructionGroupCRUDTO group, Store store) {
         List<InstructionCRUDTO> instructions = group.getInstructionCRUDTOList().getInstructionListCRUDTO();
@@ -318,6 +319,54 @@ public class CollectionHandlers implements HandlerGroup {
         }
         if (!collectsInto) {
             issues.add(issue("ERRinvalidAccount", String.valueOf(accountKey)));
+        }
+        if (issues.isEmpty()) {
+            issues.addAll(cutOffIssues(instruction, store));
+        }
+        return issues;
+    }
+
+    /**
+     * The issues HistoryOrm 60380 of an instruction past its instrument's cut-off time on its
+     * value date ([paycutofftimes], PaymentBatchHandlers.pastCutOff) that names no way to process
+     * it, as a payment's (PaymentScreenHandlers.cutOffIssues): one for each debit from another bank
+     * than the account collected into (off-us; one from an account of that bank is booked at once),
+     * naming the debit and whether the instruction collects from other banks only (Off) or both
+     * (Both). The answer moves the instruction's value date to the next business day.
+     */
+    static List<IssueTO> cutOffIssues(InstructionCRUDTO instruction, Store store) {
+        List<IssueTO> issues = new ArrayList<>();
+        za.co.sb.payments.instructionservice.to.InstructionTO dated = new za.co.sb.payments.instructionservice.to.InstructionTO();
+        dated.setInstrumentKey(instruction.getInstrumentKey());
+        dated.setExecutionDate(instruction.getExecutionDate());
+        if (instruction.getSelectedInstructionProcessingOption() != null || !PaymentBatchHandlers.pastCutOff(List.of(dated), store)) {
+            return issues;
+        }
+        Map<String, String> account = store.find("customeraccounts", "accountID",
+                String.valueOf(instruction.getCreditTransactions().get(0).getAccountKey()));
+        boolean onUs = false;
+        for (TransactionCRUDTO debit : instruction.getDebitTransactions()) {
+            String bic = debit.getInternationalBankCode();
+            if (Rows.isBlank(bic) && debit.getBranchSortCode() != null) {
+                Map<String, String> branch = store.find("branches", "sortCode", debit.getBranchSortCode());
+                bic = branch == null ? null : branch.get("bicCode");
+            }
+            if (account != null && account.get("bicCode") != null && bic != null && bic.startsWith(account.get("bicCode"))) {
+                onUs = true;
+            } else {
+                GroupIssueTO issue = new GroupIssueTO();
+                issue.setDomain("HistoryOrm");
+                issue.setMessageCode("60380");
+                issue.setIssueReference(String.valueOf(debit.getTransactionId()));
+                issue.setTransactionDestination("Off");
+                issues.add(issue);
+            }
+        }
+        for (IssueTO issue : issues) {
+            ((GroupIssueTO) issue).setInstructionDestination(onUs ? "Both" : "Off");
+        }
+        if (!issues.isEmpty()) {
+            instruction.setExecutionDate(PaymentScreenHandlers.businessDaysOn(instruction.getExecutionDate(), 1).getTime());
         }
         return issues;
     }

@@ -29,6 +29,7 @@ import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.collection.view.CollectionsHost;
+import za.co.sb.payments.client.instructions.view.CutOffProcessingOptionsPopup;
 import za.co.sb.payments.client.paymenttypes.ComponentFinder;
 
 class CreateCollectionInstructionTest {
@@ -120,6 +121,42 @@ class CreateCollectionInstructionTest {
         assertEquals(List.of(), DialogResponder.getMessages());
         assertEquals(List.of("ZA", "ZA"), column(screen.getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3(),
                 "BankCountryCode"));
+    }
+
+    @Test
+    void aCollectionPastItsInstrumentsCutOffGoesOnTheDayTheUserChooses() {
+        CreateCollectionInstruction screen = capture(host, "Monthly debit orders");
+        onEdt(() -> {
+            screen.getDetailsPnl().getValueDateTxt().getTxtDate().setText(day(0));
+            screen.getCollectToPnl().getAccountNumberComboTable().setSelectedRow(0);
+            return null;
+        });
+        click(screen, "PAY_INIselectDebtor");
+        SelectDebtorPopup picker = (SelectDebtorPopup) flow().getCurrentScreen();
+        select(ComponentFinder.find(picker, SBAbstractTable3.class), "ReferenceIDX", "DEB001", "DEB002");
+        click(picker, "INIaddSelected");
+        click(picker, "INIclose");
+        onEdt(() -> {
+            SBAbstractTable3 debits = screen.getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3();
+            debits.setValueAt("100.00", 0, "Amount");
+            debits.setValueAt("60.00", 1, "Amount");
+            return null;
+        });
+
+        // the same-day instrument's cut-off has passed today: the debit from another bank breaches it
+        click(screen, "INIsubmit");
+        CutOffProcessingOptionsPopup options = (CutOffProcessingOptionsPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            options.getOptionCmbox().setSelectedItem("PAY_INIadjustValueDate");
+            return null;
+        });
+        click(options, "INIselect");
+
+        assertTrue(DialogResponder.getMessages().contains("WRNcutOffBreachedHighLightedTransaction"));
+        assertSame(host, flow().getCurrentScreen());
+        Map<String, String> instruction = last(rows("colinstructions"));
+        assertEquals("160.00", instruction.get("amount"));
+        assertTrue(instruction.get("executionDate").compareTo(day(0).replace('/', '-')) > 0);
     }
 
     @Test

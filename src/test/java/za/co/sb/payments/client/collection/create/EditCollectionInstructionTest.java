@@ -2,12 +2,14 @@ package za.co.sb.payments.client.collection.create;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.fire;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.chooseFile;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.click;
+import static za.co.sb.payments.client.collection.CollectionTestSupport.day;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.openBatch;
 import static za.co.sb.payments.client.collection.CollectionTestSupport.rows;
 
@@ -22,12 +24,15 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.collection.view.CollectionDetailsScreen;
 import za.co.sb.payments.client.collection.view.CollectionsHost;
 import za.co.sb.payments.client.collection.view.CopyCollectionBatchView;
 import za.co.sb.payments.client.collection.view.ImportTransactionPopup;
+import za.co.sb.payments.client.instructions.view.CutOffProcessingOptionsPopup;
 import za.co.sb.payments.client.paymenttypes.ComponentFinder;
 
 class EditCollectionInstructionTest {
@@ -86,6 +91,38 @@ class EditCollectionInstructionTest {
         });
         List<Map<String, String>> batches = rows("colbatches");
         assertEquals("1150.00", batches.get(batches.size() - 1).get("displayAmount"));
+    }
+
+    @Test
+    void anInstructionEditedPastItsInstrumentsCutOffIsReleasedAsTheUserChooses() {
+        CollectionDetailsScreen batch = openBatch(host, "6101");
+        click(batch, "PAY_INIcopyBatch");
+        copy = (CopyCollectionBatchView) flow().getCurrentScreen();
+        onEdt(() -> {
+            copy.getCopyCollectionBatchPnl().getInstructionsTable().getSBErrorTable().setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(copy, "PAY_INIeditInstruction");
+        EditCollectionInstruction edit = (EditCollectionInstruction) flow().getCurrentScreen();
+        onEdt(() -> {
+            edit.getDetailsPnl().getValueDateTxt().getTxtDate().setText(day(0));
+            return null;
+        });
+
+        // the same-day instrument's cut-off has passed today for the debit from another bank
+        click(edit, "PAY_INIaddToBatch");
+        CutOffProcessingOptionsPopup options = (CutOffProcessingOptionsPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            options.getOptionCmbox().setSelectedItem("PAY_INIreleaseInstruction");
+            return null;
+        });
+        click(options, "INIselect");
+        assertSame(copy, flow().getCurrentScreen());
+        click(copy, "INIsubmit");
+
+        List<Map<String, String>> instructions = rows("colinstructions");
+        assertEquals(day(0).replace('/', '-'), instructions.get(instructions.size() - 1).get("executionDate"));
+        assertTrue(DialogResponder.getMessages().contains("WRNcutOffBreachedHighLightedTransaction"));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class InstructionCRUDTO extends za.co.sb.core.to.AbstractCRUDTO {
     private boolean disableearlyClearingCheck;
     private java.util.Date submittedDate;
     private boolean valueDateChanged;
-    private Boolean limitWarning;
+    private Boolean limitWarning = Boolean.FALSE;
     private Long versionNumber;
     private Long instructionId;
     private String interchangeKey;
