@@ -1,7 +1,9 @@
 /*
  * Stand-in for the client framework's cell editor of an SBTable3: asks the table's editor
  * provider first and otherwise edits the cell by its column's type: a check box for Boolean, a
- * combo box of the combo data provider's choices for Combo, a text field for the rest. A text
+ * combo box of the combo data provider's choices for Combo, a text field for the rest (for a Date
+ * column the day as the column's cells show it, in the server's zone, given back as the time the
+ * cells hold; a text that is no day does not end the edit). A text
  * cell starts editing on a double click, the others on a single click. A label given by the
  * provider (a cell that only reacts to the click) stops editing when the click ends, so its value
  * reaches the model at once.
@@ -11,6 +13,8 @@ package za.co.sb.core.client.components.table.editors;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.ParseException;
+import java.util.Date;
 import java.util.EventObject;
 import java.util.List;
 
@@ -29,6 +33,9 @@ import javax.swing.table.TableCellEditor;
 
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.table3.xml.ColumnDefinition;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBDateFormats;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.datamodel.Data;
 
 public class SBExternalEditor3 extends AbstractCellEditor implements TableCellEditor {
@@ -39,6 +46,36 @@ public class SBExternalEditor3 extends AbstractCellEditor implements TableCellEd
     private final DefaultCellEditor checkBoxEditor;
     private final JComboBox<Object> comboBox = new JComboBox<>();
     private final DefaultCellEditor comboEditor = new DefaultCellEditor(comboBox);
+    private final DefaultCellEditor dateEditor = new DefaultCellEditor(new JTextField()) {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public Component getTableCellEditorComponent(JTable jTable, Object value, boolean isSelected, int row, int column) {
+            Object day = value;
+            if (value != null && value.toString().trim().matches("-?\\d+")) {
+                day = DateConverter2.renderDateAsString(new Date(Long.parseLong(value.toString().trim())),
+                        SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER);
+            }
+            return super.getTableCellEditorComponent(jTable, day, isSelected, row, column);
+        }
+
+        @Override
+        public Object getCellEditorValue() {
+            String day = super.getCellEditorValue().toString().trim();
+            try {
+                return day.isEmpty() ? null : String.valueOf(DateConverter2.parseStringForDate(day,
+                        SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER).getTime());
+            } catch (ParseException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public boolean stopCellEditing() {
+            String day = super.getCellEditorValue().toString().trim();
+            return (day.isEmpty() || getCellEditorValue() != null) && super.stopCellEditing();
+        }
+    };
 
     /** The editor of the table's own kind that edits now, or null while a provider's component does. */
     private DefaultCellEditor delegate;
@@ -64,6 +101,7 @@ public class SBExternalEditor3 extends AbstractCellEditor implements TableCellEd
         textEditor.addCellEditorListener(forward);
         checkBoxEditor.addCellEditorListener(forward);
         comboEditor.addCellEditorListener(forward);
+        dateEditor.addCellEditorListener(forward);
     }
 
     @Override
@@ -96,6 +134,8 @@ public class SBExternalEditor3 extends AbstractCellEditor implements TableCellEd
                 comboBox.addItem(value);
             }
             delegate = comboEditor;
+        } else if ("Date".equals(def.getType())) {
+            delegate = dateEditor;
         } else {
             delegate = textEditor;
         }
