@@ -1,11 +1,16 @@
 package za.co.sb.payments.client;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
@@ -46,10 +51,40 @@ public final class ClientTestSupport {
         });
     }
 
-    /** Works posted to the event thread and not ended yet. */
-    private static int pending;
+    /** A work posted to the event thread: its result or failure, and the popup that holds it. */
+    private static final class Work<T> {
+        T result;
+        Throwable failure;
+        volatile Dialog heldBy;
+        boolean waited = true;
+
+        boolean held() {
+            Dialog popup = heldBy;
+            return popup != null && popup.isShowing();
+        }
+    }
+
+    /** Works posted and not ended yet; guarded by the class. */
+    private static final List<Work<?>> PENDING = new ArrayList<>();
+    /** The works running on the event thread, innermost first; read and changed there only. */
+    private static final Deque<Work<?>> RUNNING = new ArrayDeque<>();
     /** The failure of a work that ended after the test went on past a popup it opened. */
     private static Throwable lateFailure;
+
+    static {
+        // A popup (a modal dialog) opened while a work runs holds that work until it is closed.
+        Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
+            Window opened = ((WindowEvent) event).getWindow();
+            Work<?> running = RUNNING.peek();
+            if (event.getID() == WindowEvent.WINDOW_OPENED && opened instanceof Dialog && ((Dialog) opened).isModal()
+                    && running != null && !running.held()) {
+                running.heldBy = (Dialog) opened;
+                synchronized (ClientTestSupport.class) {
+                    ClientTestSupport.class.notifyAll();
+                }
+            }
+        }, AWTEvent.WINDOW_EVENT_MASK);
+    }
 
     /**
      * Runs the work on the event thread, as a user's action runs there. The test goes on when
@@ -57,53 +92,46 @@ public final class ClientTestSupport {
      * popup, and the work goes on once the popup is closed, before the test's next step goes on.
      * The work's result is null where the test went on before it ended.
      */
-    public static <T> T onEdt(Callable<T> work) {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        AtomicBoolean waited = new AtomicBoolean(true);
+    public static <T> T onEdt(Callable<T> task) {
+        Work<T> work = new Work<>();
         synchronized (ClientTestSupport.class) {
-            pending++;
+            PENDING.add(work);
         }
         SwingUtilities.invokeLater(() -> {
+            RUNNING.push(work);
+            T result = null;
+            Throwable failure = null;
             try {
-                result.set(work.call());
+                result = task.call();
             } catch (Throwable e) {
-                failure.set(e);
+                failure = e;
             }
+            RUNNING.pop();
             synchronized (ClientTestSupport.class) {
-                pending--;
-                if (!waited.get() && failure.get() != null) {
-                    lateFailure = failure.get();
+                work.result = result;
+                work.failure = failure;
+                PENDING.remove(work);
+                if (!work.waited && failure != null) {
+                    lateFailure = failure;
                 }
                 ClientTestSupport.class.notifyAll();
             }
         });
         synchronized (ClientTestSupport.class) {
             try {
-                while (pending > 0 && popupsShown() < pending) {
+                while (!PENDING.stream().allMatch(Work::held)) {
                     ClientTestSupport.class.wait(10);
                 }
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            waited.set(false);
-            Throwable failed = failure.get() != null ? failure.get() : lateFailure;
+            work.waited = false;
+            Throwable failed = work.failure != null ? work.failure : lateFailure;
             lateFailure = null;
             if (failed != null) {
                 throw new IllegalStateException(failed);
             }
+            return work.result;
         }
-        return result.get();
-    }
-
-    /** The modal dialogs showing: each holds the work that opened it until it is closed. */
-    private static int popupsShown() {
-        int shown = 0;
-        for (Window window : Window.getWindows()) {
-            if (window instanceof Dialog && ((Dialog) window).isModal() && window.isShowing()) {
-                shown++;
-            }
-        }
-        return shown;
     }
 }
