@@ -117,10 +117,12 @@ class BillsDetailViewTest {
         fire("BackToListAction");
 
         BillsDetailView sars = open("3001");
+        DialogResponder.answerOption(1);
         onEdt(() -> {
             button(sars, "INIpayBills").doClick();
             return null;
         });
+        DialogResponder.answerOption(0);
         assertTrue(sars.isFromBills());
         assertEquals(8001L, sars.getPaymentProfileEntityKey());
         assertEquals("SARS eFiling", sars.getPaymentProfileName());
@@ -128,9 +130,8 @@ class BillsDetailViewTest {
         CreatePaymentView payment = (CreatePaymentView) flow().getCurrentScreen();
         assertEquals("SARS eFiling", payment.getPaymentProfileName());
         assertTrue(payment.isFromBills());
-        // The payment type's one account is picked once the bill is in the table, so its service
-        // level comes with the warning that a change of level clears the table (proceeded).
-        assertEquals(List.of("PAY_WRNserviceLevelChange"), DialogResponder.getMessages());
+        // The payment type's one account and its service level are picked with no warning of a change.
+        assertEquals(List.of(), DialogResponder.getMessages());
         assertEquals(Long.valueOf(3011), payment.getPayFromPnl().getSelectedAccountId());
         onEdt(() -> {
             button(payment, "INIsubmit").doClick();

@@ -124,16 +124,24 @@ public class EditablePaymentDetailsPanel extends SBPanel {
         return serviceLevelCmbox;
     }
 
-    /** The service levels offered; the one given stays chosen where offered, else the first. */
+    /**
+     * The service levels offered; the one given stays chosen where offered, else the first. Offering
+     * them is no change of level by the user: each level the combo comes to show is the previous
+     * one by then.
+     */
     public void populateServiceLevels(Set<?> serviceLevels, String selected) {
         serviceLevelCmbox.removeAllItems();
         serviceLevelMap.clear();
         for (Object level : serviceLevels) {
             String text = Internationalizer.getInstance().retrieveValue(level.toString());
             serviceLevelMap.put(text, level.toString());
+            if (serviceLevelCmbox.getItemCount() == 0) {
+                previouslySelectedServiceLevel = level.toString();
+            }
             serviceLevelCmbox.addItem(text);
         }
         if (selected != null && serviceLevelMap.containsValue(selected)) {
+            previouslySelectedServiceLevel = selected;
             serviceLevelCmbox.setSelectedItem(Internationalizer.getInstance().retrieveValue(selected));
         } else if (serviceLevelCmbox.getItemCount() > 0) {
             serviceLevelCmbox.setSelectedIndex(0);
