@@ -51,11 +51,11 @@ class UploadRecurringTransactionsViewTest {
         assertSame(upload, flow().getCurrentScreen());
 
         upload(upload, "payroll.txt", "Thabo Nkosi,2004567891,250655,12000.00,SALARY",
-                "Multichoice,CDI7003,,499.00,SMART 7,ACC 88");
+                "City of Cape Town,4321,,499.00,SMART 7,ACC 88");
         assertSame(instruction, flow().getCurrentScreen());
         List<TransactionCRUDTO> uploaded = instruction.getCreditTransactions();
         assertEquals("250655", uploaded.get(0).getBranchSortCode());
-        assertEquals("Multichoice", uploaded.get(1).getCdiName());
+        assertEquals("City of Cape Town", uploaded.get(1).getCdiName());
         assertEquals(new BigDecimal("499.00"), uploaded.get(1).getAmount());
     }
 

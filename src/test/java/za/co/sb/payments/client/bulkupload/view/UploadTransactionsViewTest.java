@@ -58,7 +58,7 @@ class UploadTransactionsViewTest {
         assertEquals(3, templates(popup).getItemCount());
         upload(popup, "supplier.csv", "Mokoena Traders,1004567891,051001,1500.50,INV 1001,E,Y,Mr T Mokoena,t@mokoena.example",
                 "",
-                "City of Tshwane,CDI7001,,320.00,ACC 5566,ERF 12");
+                "City of Johannesburg,1234,,320.00,ACC 5566,ERF 12");
 
         assertSame(host, flow().getCurrentScreen());
         List<TransactionCRUDTO> uploaded = host.getUploadedTxList();
@@ -68,7 +68,7 @@ class UploadTransactionsViewTest {
         assertEquals(new BigDecimal("1500.50"), uploaded.get(0).getAmount());
         AlertDetailsTO alert = uploaded.get(0).getAlertDetailsListTO().getAlertDetailsList().get(0);
         assertEquals("t@mokoena.example", alert.getEmailOrNumber());
-        assertEquals("City of Tshwane rates", uploaded.get(1).getCdiName());
+        assertEquals("City of Johannesburg", uploaded.get(1).getCdiName());
         assertEquals("ERF 12", uploaded.get(1).getSecondBillerRef());
         assertEquals(List.of(2, new BigDecimal("1820.50")), List.of(host.getMessages().get(0).getParams()));
     }
@@ -85,9 +85,9 @@ class UploadTransactionsViewTest {
         upload(popup, "d.csv", "A,1,051001,1,R", "B,2,051001,1,R", "C,3,051001,1,R", "D,4,051001,1,R",
                 "E,5,051001,1,R", "F,6,051001,1,R");
         assertEquals(List.of("ERRMaximumAmountofTransactions", "5"), message(popup));
-        upload(popup, "e.csv", "Multichoice,CDI7003,,99.00,SMART 1,");
+        upload(popup, "e.csv", "City of Cape Town,4321,,99.00,SMART 1,");
         assertEquals(List.of("ERRmandatoryFieldFileFormatError", "1", "PAY_INIUploadBillerBenRef2"), message(popup));
-        upload(popup, "f.csv", "Mokoena Traders,1004567891,051001,1.00,R1", "Telkom,CDI7002,,99.00,TEL 1,EXTRA");
+        upload(popup, "f.csv", "Mokoena Traders,1004567891,051001,1.00,R1", "Eskom Holdings,5678,,99.00,TEL 1,EXTRA");
         assertEquals(List.of("ERRSingleReferenceFileFormatError", "1"), message(popup));
 
         upload(popup, "g.csv", "Mokoena Traders,1004567891,,100.00,R1");

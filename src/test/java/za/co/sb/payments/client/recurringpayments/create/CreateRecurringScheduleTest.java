@@ -56,7 +56,7 @@ class CreateRecurringScheduleTest {
     @Test
     void createsAMonthlyScheduleOfAnUploadedInstruction() throws Exception {
         addInstruction("March rent", "rent.csv", "Mokoena Properties,1004567891,051001,8500.00,RENT MAR",
-                "City of Tshwane,CDI7001,,1320.40,ACC 5566,");
+                "City of Johannesburg,1234,,1320.40,ACC 5566,");
         assertEquals("9820.40", schedule.getPayDetailsPnl().getTotalAmtTxt().getText());
         submitMonthly();
 
@@ -72,7 +72,7 @@ class CreateRecurringScheduleTest {
         assertEquals("9820.40", stored.get("total"));
         assertEquals("AWAITING_AUTHORISATION", stored.get("status"));
         assertEquals("March rent", storeRows("uplscheduleinstructions").get(0).get("debitReference"));
-        assertEquals("City of Tshwane", storeRows("uplscheduletransactions").get(1).get("accountName"));
+        assertEquals("City of Johannesburg", storeRows("uplscheduletransactions").get(1).get("accountName"));
         assertEquals(Long.valueOf(stored.get("scheduleKey")), schedule.getCRUDTO().getEntityKey());
     }
 

@@ -175,6 +175,20 @@ class CreatePaymentViewTest {
         assertEquals("t@mokoena.example", stored.get(stored.size() - 1).get("payAlerts"));
     }
 
+    @Test
+    void aBillerLineUploadedIntoAPaymentIsPaidToTheBillerOfItsNumber(@TempDir File folder) throws Exception {
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        String cdiNumber = store().rows("uplbillers").get(0).get("cdiNumber");
+        upload(view, new File(folder, "rates.csv"), "Mokoena Traders,1004567891,051001,1500.50,INV 1001",
+                "Rates," + cdiNumber + ",,320.00,ACC 5566,ERF 12");
+        SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        assertEquals(List.of("", cdiNumber), List.of(payments.getDataForRow(0).getValue("BillerId"), payments.getDataForRow(1).getValue("BillerId")));
+
+        press(view, "INIsubmit");
+        List<Map<String, String>> stored = store().rows("paytransactions");
+        assertEquals(cdiNumber, stored.get(stored.size() - 1).get("cdiNumber"));
+    }
+
     /** Uploads the lines as a file from the payment screen's own upload button. */
     private static void upload(CreatePaymentView view, File file, String... lines) throws Exception {
         press(view, "INIimportTransactions");
