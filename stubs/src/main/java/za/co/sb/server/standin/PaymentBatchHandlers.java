@@ -3,11 +3,12 @@
  * PaymentHandlers, and what a batch's details hold of its cut-off time and bills: a copied batch's
  * amounts in the customer's currency and copies of its supporting documents, an uploaded batch's
  * refused lines and audit report, an instruction's report, a batch's recurring schedule and its
- * agreement's banking services. The data file's PAY batch screen tables hold the instruments'
- * cut-off times ([paycutofftimes]), the lines of uploaded batches refused ([payuploaderrors]), the
- * audit trail of recurring schedules ([payscheduleaudit]; a batch's scheduleKey names the schedule
- * that made it), the banking services of agreements ([payagreementservices]) and the payments'
- * supporting documents ([paydocuments]).
+ * agreement's banking services, a batch as one instruction and its instruments. The data file's
+ * PAY batch screen tables hold the instruments' cut-off times ([paycutofftimes]), the lines of
+ * uploaded batches refused ([payuploaderrors]), the audit trail of recurring schedules
+ * ([payscheduleaudit]; a batch's scheduleKey names the schedule that made it), the banking
+ * services of agreements ([payagreementservices]) and the payments' supporting documents
+ * ([paydocuments]).
  */
 package za.co.sb.server.standin;
 
@@ -44,9 +45,13 @@ import za.co.sb.payments.instructionservice.to.FileUploadInterimReportQueryTO;
 import za.co.sb.payments.instructionservice.to.InstructionAuditReportListTO;
 import za.co.sb.payments.instructionservice.to.InstructionAuditReportTO;
 import za.co.sb.payments.instructionservice.to.InstructionAuditTO;
+import za.co.sb.payments.instructionservice.to.InstructionCRUDTO;
 import za.co.sb.payments.instructionservice.to.InstructionDetailReportTO;
 import za.co.sb.payments.instructionservice.to.InstructionDetailsTO;
+import za.co.sb.payments.instructionservice.to.InstructionGroupDetailsTO;
 import za.co.sb.payments.instructionservice.to.InstructionTO;
+import za.co.sb.payments.instructionservice.to.InstrumentDetailsTO;
+import za.co.sb.payments.instructionservice.to.InstrumentTO;
 import za.co.sb.payments.instructionservice.to.TPPCreditTransactionDetailReportTO;
 import za.co.sb.payments.instructionservice.to.TransactionCRUDTO;
 import za.co.sb.payments.instructionservice.to.TransferDocTO;
@@ -126,6 +131,36 @@ public class PaymentBatchHandlers implements HandlerGroup {
             }
         }
         return list;
+    }
+
+    /**
+     * The batch as one instruction: its key, payment type, currency, total, status, version and
+     * number of instructions, with the payments of all of them.
+     */
+    static InstructionCRUDTO batchInstruction(Map<String, String> batch, InstructionGroupDetailsTO group, List<TransactionCRUDTO> credits) {
+        InstructionCRUDTO instruction = Rows.toBean(batch, InstructionCRUDTO.class);
+        instruction.setCustomerPaymentProfileKey(Long.valueOf(batch.get("paymentTypeKey")));
+        instruction.setCustomerPaymentProfileName(batch.get("paymentType"));
+        instruction.setCurrency(batch.get("displayCurrency"));
+        instruction.setBatchTotal(new BigDecimal(batch.get("displayAmount")));
+        instruction.setStatusCode(batch.get("status"));
+        instruction.setVersionNumber(Long.valueOf(batch.get("version")));
+        instruction.setTotalNoOfInstructions(String.valueOf(group.getInstructions().size()));
+        instruction.setCreditTransactions(credits);
+        return instruction;
+    }
+
+    /** The instruments ([accountinstruments]) the instructions are made under, each once. */
+    static InstrumentDetailsTO instruments(List<InstructionTO> instructions, Store store) {
+        InstrumentDetailsTO instruments = new InstrumentDetailsTO();
+        Set<String> keys = new LinkedHashSet<>();
+        for (InstructionTO instruction : instructions) {
+            Map<String, String> row = store.find("accountinstruments", "instrumentID", String.valueOf(instruction.getInstrumentKey()));
+            if (row != null && keys.add(row.get("instrumentID"))) {
+                instruments.getInstrumentList().add(Rows.toBean(row, InstrumentTO.class));
+            }
+        }
+        return instruments;
     }
 
     /** Whether a bill of the list is no longer awaiting payment (AP): it was paid or declined apart from the batch. */

@@ -693,7 +693,8 @@ public class PaymentHandlers implements HandlerGroup {
     }
 
     /**
-     * A batch as its screen shows it: the batch, its payments, the bills they pay, and what the user
+     * A batch as its screen shows it: the batch (also as an instruction of its own), its payments,
+     * their instruments, the bills they pay, and what the user
      * may do with it (authorise it when it awaits authorisation and the user holds the authorise
      * permission; whether its cut-off time has passed; whether a bill it pays was acted on apart).
      */
@@ -718,10 +719,10 @@ public class PaymentHandlers implements HandlerGroup {
         }
         details.setInstructionActionResultTO(result);
         details.setInstructionDetailsTO(first);
-        details.setInstructionCRUDTO(new InstructionCRUDTO());
+        details.setInstructionCRUDTO(PaymentBatchHandlers.batchInstruction(batch, group, details.getCreditTransactionsList()));
         details.setBillListTO(PaymentBatchHandlers.bills(group.getInstructions(), store));
         details.setBillStatus(PaymentBatchHandlers.billActioned(details.getBillListTO()));
-        details.setInstrumentListTO(new za.co.sb.payments.instructionservice.to.InstrumentDetailsTO());
+        details.setInstrumentListTO(PaymentBatchHandlers.instruments(group.getInstructions(), store));
         return details;
     }
 

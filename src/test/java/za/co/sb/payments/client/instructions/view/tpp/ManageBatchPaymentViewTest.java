@@ -132,6 +132,14 @@ class ManageBatchPaymentViewTest {
     }
 
     @Test
+    void aBatchsDetailsGiveTheInstrumentsOfItsPayments() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8104");
+
+        assertEquals(List.of(7101L, 7111L), view.getInstrumentListTO().getInstrumentList().stream()
+                .map(instrument -> instrument.getInstrumentID()).toList());
+    }
+
+    @Test
     void aBatchPastItsCutOffTimeWarnsBeforeItIsAuthorised() {
         ManageBatchPaymentView view = manageBatch(host(window), "8104");
 
