@@ -18,6 +18,7 @@ import za.co.sb.payments.beneficiary.to.BeneficiaryCRUDTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryEntityQueryTO;
 import za.co.sb.payments.beneficiary.to.BeneficiaryTransactionHistoryTO;
 import za.co.sb.payments.beneficiary.to.CounterPartyAuditTrailTO;
+import za.co.sb.payments.common.utils.HideBeneficairyCheck;
 
 /**
  * Holds, in tabs, the parts of a beneficiary's detail screen that the project has: its audit
@@ -113,11 +114,22 @@ public class BeneficiaryDetailsHost extends SBPanel implements ScreenComponent {
         return beneficiary.getAuditTrails();
     }
 
-    /** The payments as the payment history tab shows them: those of the payment types it lets the user see. */
+    /**
+     * The payments as the payment history tab shows them: those of the payment types it lets the
+     * user see, a hidden beneficiary's without its details where the user may not view them.
+     */
     public List<BeneficiaryTransactionHistoryTO> getPaymentHistory() {
+        boolean mayView = HideBeneficairyCheck.checkForViewBeneficiaryDetailsFAP();
         return beneficiary.getCounterPartyTransactionHistoryList().stream()
             .filter(payment -> paymentHistoryPanel.paymentTypeKey.contains(payment.getCustomerPaymentTypeKey()))
+            .map(payment -> mayView || !payment.isHideBeneficiaryEnabled() ? payment : hidden())
             .collect(Collectors.toList());
+    }
+
+    private static BeneficiaryTransactionHistoryTO hidden() {
+        BeneficiaryTransactionHistoryTO payment = new BeneficiaryTransactionHistoryTO();
+        payment.setHideBeneficiaryEnabled(true);
+        return payment;
     }
 
     public CVAAuditTrailPanel getAuditTrailPanel() {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.last;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.rows;
 import static za.co.sb.payments.client.beneficiaries.view.CVAAuditTrailPanelTest.openDetails;
 
 import org.junit.jupiter.api.AfterEach;
@@ -28,6 +29,7 @@ class PaymentHistoryPanelTest {
 
     @AfterEach
     void stop() {
+        System.clearProperty("permission.ViewBeneficiaryDetails");
         onEdt(() -> {
             window.dispose();
             return null;
@@ -61,5 +63,22 @@ class PaymentHistoryPanelTest {
         ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
         assertEquals("BeneficiaryPaymentHistory", report.getName());
         assertEquals(0, report.getRows().size());
+    }
+
+    @Test
+    void printsAHiddenBeneficiarysPaymentBlankAsTheTabShowsIt() {
+        System.setProperty("permission.ViewBeneficiaryDetails", "off");
+        rows("beneficiarypayments").stream().filter(payment -> "7102".equals(payment.get("transactionId")))
+                .forEach(payment -> payment.put("hideBeneficiaryEnabled", "true"));
+        PaymentHistoryPanel history = openDetails(window, 0).getPaymentHistoryPanel();
+        SBAbstractTable3 table = history.getHistoryTable().getSBAbstractTable3();
+        assertFalse(table.getDataForRow(1).hasValueKey("Amount"));
+        assertEquals("1500.00", table.getDataForRow(0).getValue("Amount"));
+
+        press(history, "INIprint");
+        ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
+        assertEquals(3, report.getRows().size());
+        assertFalse(report.getRows().get(1).containsKey("Amount") || report.getRows().get(1).containsKey("TransactionId"));
+        assertEquals("1500.00", report.getRows().get(0).get("Amount"));
     }
 }
