@@ -7,6 +7,8 @@ import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.payments.myfines.to.MyFinesSetUpAuditTrailTO;
 import za.co.sb.payments.myfines.to.MyFinesSetUpTO;
 
@@ -182,6 +184,7 @@ public class MyFinesSetupAuditReportExporter
 
 			// Dates use day/month/year with 24-hour time. The formatter is local to this call.
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+			sdf.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
 
 			for (MyFinesSetUpAuditTrailTO myFinesAuditReportTO : finesSetupReportTOList) 
 			{
@@ -236,6 +239,7 @@ public class MyFinesSetupAuditReportExporter
 
 			// MMM gives the month abbreviation in the JVM default locale.
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
+			sdf.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
 
 			for (MyFinesSetUpAuditTrailTO myFinesAuditReportTO : finesSetupReportTOList) 
 			{

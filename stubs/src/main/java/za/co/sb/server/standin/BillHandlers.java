@@ -8,9 +8,9 @@ package za.co.sb.server.standin;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -18,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeSet;
 
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.common.to.IssueLogTO;
 import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.common.to.StringParamQueryTO;
@@ -47,6 +49,7 @@ public class BillHandlers implements HandlerGroup {
     private static final String DECLINED = "DE";
     private static final String EXPIRED = "EX";
     private static final String CMPAY = "ValidationErrorCMPAY";
+    private static final ZoneId SERVER_ZONE = DateConverter2.getTimeZone(SBTimeZones.SERVER).toZoneId();
     private static final String REFERENCE_EXPIRED = "4464";
     private static final String REFERENCE_UNKNOWN = "4465";
     private static final String REFERENCE_PAID = "4466";
@@ -163,7 +166,7 @@ public class BillHandlers implements HandlerGroup {
         entry.put("action", "BILL_SEARCH");
         entry.put("userName", store.rows("user").get(0).get("userName"));
         entry.put("customerId", customerId(store));
-        entry.put("auditTime", LocalDateTime.now().toString());
+        entry.put("auditTime", LocalDateTime.now(SERVER_ZONE).toString());
         store.insert("billaudit", null, entry);
         return null;
     }
@@ -367,7 +370,7 @@ public class BillHandlers implements HandlerGroup {
     }
 
     private static boolean isPast(String date) {
-        return date != null && LocalDate.parse(date).isBefore(LocalDate.now());
+        return date != null && LocalDate.parse(date).isBefore(LocalDate.now(SERVER_ZONE));
     }
 
     private static Date date(String text) {
@@ -380,7 +383,7 @@ public class BillHandlers implements HandlerGroup {
 
     private static Date parse(String text, String pattern) {
         try {
-            return text == null ? null : new SimpleDateFormat(pattern).parse(text);
+            return text == null ? null : BeneficiaryHandlers.format(pattern).parse(text);
         } catch (ParseException e) {
             throw new IllegalStateException("Not a date: " + text, e);
         }

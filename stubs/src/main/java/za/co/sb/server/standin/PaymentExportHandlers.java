@@ -537,9 +537,9 @@ public class PaymentExportHandlers implements HandlerGroup {
         return text.length() >= width ? text.substring(0, width) : String.format("%-" + width + "s", text);
     }
 
-    /** Midnight at the start of the date's day. */
+    /** Midnight at the start of the date's day in the server's zone. */
     private static Date day(Date date) {
-        return date(new SimpleDateFormat("yyyy-MM-dd").format(date));
+        return date(BeneficiaryHandlers.format("yyyy-MM-dd").format(date));
     }
 
     private static Date date(String day) {
@@ -551,7 +551,7 @@ public class PaymentExportHandlers implements HandlerGroup {
             return null;
         }
         try {
-            return new SimpleDateFormat(pattern).parse(text);
+            return BeneficiaryHandlers.format(pattern).parse(text);
         } catch (ParseException e) {
             throw new IllegalStateException("Not a date of the form " + pattern + ": " + text, e);
         }

@@ -1040,8 +1040,8 @@ public class PaymentHandlers implements HandlerGroup {
     }
 
     static void billHistory(Map<String, String> bill, String action, String amount, Store store) {
-        java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd");
-        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm:ss");
+        java.text.SimpleDateFormat date = BeneficiaryHandlers.format("yyyy-MM-dd");
+        java.text.SimpleDateFormat time = BeneficiaryHandlers.format("HH:mm:ss");
         Map<String, String> entry = new LinkedHashMap<>();
         java.util.Date now = new java.util.Date();
         entry.put("billID", bill.get("billID"));

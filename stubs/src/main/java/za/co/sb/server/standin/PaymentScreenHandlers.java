@@ -208,7 +208,7 @@ public class PaymentScreenHandlers implements HandlerGroup {
      * [typaccountgroupaccounts]) in effect that day. The answer is the query with its status.
      */
     static InstructionTO creditLimitDefined(InstructionTO query, Store store) {
-        String day = query.getExecutionDate() == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(new Date(query.getExecutionDate()));
+        String day = query.getExecutionDate() == null ? null : BeneficiaryHandlers.format("yyyy-MM-dd").format(new Date(query.getExecutionDate()));
         query.setCreditLimitStatus("No Limit");
         for (Map<String, String> account : PaymentHandlers.rowsOf(store, "typaccounts", "accountNumber", query.getFromAccount())) {
             for (Map<String, String> member : PaymentHandlers.rowsOf(store, "typaccountgroupaccounts", "accountKey", account.get("accountKey"))) {

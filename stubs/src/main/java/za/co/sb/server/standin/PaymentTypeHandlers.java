@@ -5,10 +5,8 @@ package za.co.sb.server.standin;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 import za.co.sb.admin.to.custdetails.BICCodeQueryTO;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.reference.to.BICCodeTO;
 import za.co.sb.core.to.ListTransferObject;
 import za.co.sb.core.to.TransferObject;
@@ -461,14 +461,14 @@ public class PaymentTypeHandlers implements HandlerGroup {
             return null;
         }
         try {
-            return new SimpleDateFormat(value.length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd").parse(value);
+            return BeneficiaryHandlers.format(value.length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd").parse(value);
         } catch (ParseException e) {
             throw new IllegalStateException("Not a date of the data file: " + value, e);
         }
     }
 
     private static Date toDate(LocalDate day) {
-        return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
+        return Date.from(day.atStartOfDay(DateConverter2.getTimeZone(SBTimeZones.SERVER).toZoneId()).toInstant());
     }
 
     private static Date later(Date a, Date b) {

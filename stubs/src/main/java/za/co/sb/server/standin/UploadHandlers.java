@@ -114,7 +114,7 @@ public class UploadHandlers implements HandlerGroup {
         entry.put("action", action);
         entry.put("userName", store.rows("user").get(0).get("userName"));
         entry.put("customerId", BillerHandlers.customerId(store));
-        entry.put("auditTime", LocalDateTime.now().toString());
+        entry.put("auditTime", LocalDateTime.now(SERVER_ZONE).toString());
         store.insert("uplaudit", null, entry);
         return null;
     }

@@ -7,6 +7,8 @@ import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.payments.biller.to.BillerAuditTrialTO;
 import za.co.sb.payments.biller.to.BillerListTO;
 import za.co.sb.payments.biller.to.BillerTO;
@@ -315,6 +317,7 @@ public class CVABillerExportAuditReport {
 				// MMM uses the JVM default locale, so month abbreviations change with where the
 				// export runs. Formatting a null date throws, so every audit entry needs a date.
 				SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
+				dateFormat.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
 				String dateString = dateFormat.format(billerReportTO.getDateAndTime());
 
 				value = "\"" + replaceBlankSpaceForNull(dateString) + "\"";
@@ -340,6 +343,7 @@ public class CVABillerExportAuditReport {
 			} else {
 				buf = new StringBuilder();
 				SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
+				dateFormat.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
 				String dateString = dateFormat.format(billerReportTO.getDateAndTime());
 				value = appendFillersAfterString(dateString == null ? "" : dateString, " ", 40);
 				buf.append(String.format("%s", value));

@@ -129,7 +129,7 @@ public class BillsDetailView extends SBPanel implements ScreenComponent {
                     if ("FP".equalsIgnoreCase(history.getAction())) {
                         checkIfFP = true;
                     }
-                    date = new SimpleDateFormat("dd/MM/yyyy").format(history.getActionDate());
+                    date = BillsUtil.getActionDate(history.getActionDate(), null);
                     if (history.getAmount() != null) {
                         amount = CurrencyDetails.getInstance().getformattedAmount(history.getAmount().toString());
                     }
@@ -276,6 +276,7 @@ public class BillsDetailView extends SBPanel implements ScreenComponent {
 
             String dateFormat = "yyyy/MM/dd";
             SimpleDateFormat todayDate = new SimpleDateFormat(dateFormat);
+            todayDate.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
             String today = todayDate.format(dateForm);
 
             Date tempDueDate = BillsUtil.getDueDate(billsTO.getDueDate(), billsTO.getActionDate());
@@ -463,6 +464,8 @@ public class BillsDetailView extends SBPanel implements ScreenComponent {
 
                 SimpleDateFormat dateForm = new SimpleDateFormat(dateFormat);
                 SimpleDateFormat time = new SimpleDateFormat(timeFormat);
+                dateForm.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
+                time.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
 
                 int i = 0;
                 Collections.sort(billsTO.getBillHistory());

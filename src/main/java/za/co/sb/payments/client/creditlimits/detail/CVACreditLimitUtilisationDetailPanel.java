@@ -1,13 +1,15 @@
 package za.co.sb.payments.client.creditlimits.detail;
 
 import java.awt.GridBagLayout;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import za.co.sb.core.client.components.containers.FluentGridBagHelper;
 import za.co.sb.core.client.components.containers.SBPanel;
 import za.co.sb.core.client.components.label.SBI18NLabel;
 import za.co.sb.core.client.components.label.SBLabel;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBDateFormats;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.payments.creditlimitservice.cva.to.CreditLimitCRUDTO;
 
 /**
@@ -47,6 +49,6 @@ public class CVACreditLimitUtilisationDetailPanel extends SBPanel {
     }
 
     private static String format(Date date) {
-        return date == null ? "" : new SimpleDateFormat("yyyy/MM/dd").format(date);
+        return date == null ? "" : DateConverter2.renderDateAsString(date, SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER);
     }
 }

@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import za.co.sb.core.client.components.border.SBI18NTitledBorder;
@@ -17,6 +18,8 @@ import za.co.sb.core.client.components.table.SBScrollableTable3;
 import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.core.client.coreexceptions.TanzaniteRuntimeException;
 import za.co.sb.core.client.internationalizer.Internationalizer;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.core.datamodel.DataImpl;
 import za.co.sb.payments.creditlimitservice.cva.to.CreditLimitAccountDetailTO;
@@ -389,11 +392,11 @@ public class CVACreditLimitUtilisationPopup extends SBPanel implements ScreenCom
 				if (scheduledCreditLimitAcctUtilisationTO.getActiveStartDate() != null) {
 	                // Dates are written month first with a 24-hour clock. The print step passes
 	                // these strings on unchanged.
-	                String activeStartDate = new SimpleDateFormat("MM/dd/yyyy HH:mm").format(scheduledCreditLimitAcctUtilisationTO.getActiveStartDate());
+	                String activeStartDate = activeDate(scheduledCreditLimitAcctUtilisationTO.getActiveStartDate());
 					data.addValue("activeStart", activeStartDate);
 				}
 				if (scheduledCreditLimitAcctUtilisationTO.getActiveEndDate() != null) {
-					String activeEndDate = new SimpleDateFormat("MM/dd/yyyy HH:mm").format(scheduledCreditLimitAcctUtilisationTO.getActiveEndDate());
+					String activeEndDate = activeDate(scheduledCreditLimitAcctUtilisationTO.getActiveEndDate());
 					data.addValue("activeEnd", activeEndDate);
 				}
             	if(scheduledCreditLimitAcctUtilisationTO.getAllocatedAmount() != null){
@@ -591,11 +594,11 @@ public class CVACreditLimitUtilisationPopup extends SBPanel implements ScreenCom
 					data.addValue("utilisation", scheduledCreditLimitTO.getUtilisation().toString());
 				}
 				if (scheduledCreditLimitTO.getActiveStartDate() != null) {
-	                String activeStartDate = new SimpleDateFormat("MM/dd/yyyy HH:mm").format(scheduledCreditLimitTO.getActiveStartDate());
+	                String activeStartDate = activeDate(scheduledCreditLimitTO.getActiveStartDate());
 					data.addValue("activeStart", activeStartDate);
 				}
 				if (scheduledCreditLimitTO.getActiveEndDate() != null) {
-					String activeEndDate = new SimpleDateFormat("MM/dd/yyyy HH:mm").format(scheduledCreditLimitTO.getActiveEndDate());
+					String activeEndDate = activeDate(scheduledCreditLimitTO.getActiveEndDate());
 					data.addValue("activeEnd", activeEndDate);
 				}
 				if (scheduledCreditLimitTO.getRecurrenceLimit() != null) {
@@ -909,5 +912,12 @@ public class CVACreditLimitUtilisationPopup extends SBPanel implements ScreenCom
 
     public void setOnceOffCreditLimitAcctUtilisationListTO(OnceOffCreditLimitAcctUtilisationListTO onceOffCreditLimitAcctUtilisationListTO) {
         this.onceOffCreditLimitAcctUtilisationListTO = onceOffCreditLimitAcctUtilisationListTO;
+    }
+    
+    /** A scheduled limit's active date, month first with a 24-hour clock, in the server's zone. */
+    private static String activeDate(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm");
+        format.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
+        return format.format(date);
     }
     }

@@ -42,8 +42,8 @@ public class TransactionReportsHost extends SBPanel implements ScreenComponent {
 
     private final SBJComboBox cboReportType = new SBJComboBox();
     private final SBJComboBox cboServiceLevel = new SBJComboBox();
-    private final SBCalendarTextField txtFromDate = new SBCalendarTextField(null, SBTimeZones.USER);
-    private final SBCalendarTextField txtToDate = new SBCalendarTextField(null, SBTimeZones.USER);
+    private final SBCalendarTextField txtFromDate = new SBCalendarTextField(null, SBTimeZones.SERVER);
+    private final SBCalendarTextField txtToDate = new SBCalendarTextField(null, SBTimeZones.SERVER);
     private final SBScrollableTable3 tblTransactions = new SBScrollableTable3(new SBTable3(
             TransactionReportsHost.class.getClassLoader().getResourceAsStream("pay_vetUnpaidTransactions.xml")));
     private TransactionQueryListTO query;
@@ -95,8 +95,8 @@ public class TransactionReportsHost extends SBPanel implements ScreenComponent {
         query = new TransactionQueryListTO();
         query.setReportType((String) cboReportType.getSelectedItem());
         query.setServiceLevel((String) cboServiceLevel.getSelectedItem());
-        query.setFromDate(txtFromDate.getSelectedDate(DateType.DATE).getTime());
-        query.setToDate(txtToDate.getSelectedDate(DateType.DATE).getTime());
+        query.setFromDate(txtFromDate.getSelectedDate(DateType.FROM_DATE).getTime());
+        query.setToDate(txtToDate.getSelectedDate(DateType.FROM_DATE).getTime());
         TransactionExportListTO report = (TransactionExportListTO) FlowFactory.getInstance().getFlowController()
                 .getTO("fetchVetUnpaidTransactions", query);
         countryFlag = report.getCountryFlag();

@@ -7,6 +7,8 @@ import java.util.List;
 import org.apache.commons.lang.StringUtils;
 
 import za.co.sb.core.client.internationalizer.Internationalizer;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 
 /**
  * Helpers of the bill screens: a bill's due date, the date and time of a bill action, the texts of
@@ -25,16 +27,25 @@ public final class BillsUtil {
         return dueDate != null ? dueDate : actionDate;
     }
 
-    /** The date and time of a bill action as dd/MM/yyyy HH:mm:ss; the part that is missing is left out. */
+    /**
+     * The date and time of a bill action as dd/MM/yyyy HH:mm:ss in the server's zone; the part that
+     * is missing is left out.
+     */
     public static String getActionDate(Date actionDate, Date actionTime) {
         StringBuilder text = new StringBuilder();
         if (actionDate != null) {
-            text.append(new SimpleDateFormat("dd/MM/yyyy").format(actionDate));
+            text.append(serverFormat("dd/MM/yyyy").format(actionDate));
         }
         if (actionTime != null) {
-            text.append(text.length() == 0 ? "" : " ").append(new SimpleDateFormat("HH:mm:ss").format(actionTime));
+            text.append(text.length() == 0 ? "" : " ").append(serverFormat("HH:mm:ss").format(actionTime));
         }
         return text.toString();
+    }
+
+    private static SimpleDateFormat serverFormat(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
+        return format;
     }
 
     /**

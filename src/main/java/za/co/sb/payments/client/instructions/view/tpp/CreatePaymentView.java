@@ -1496,6 +1496,7 @@ public class CreatePaymentView extends AbstractPaymentView implements ScreenComp
 									 String[] options = { "INIproceed", "INIcancel" };
 									 int returnValue;
 									 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");    
+									 format.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
 									 // The date shown comes from the last history entry, while the
 									 // action tested comes from the first.
 									 String strDate = format.format(((BillHistoryTO)billsTO.getBillHistory().get(billsTO.getBillHistory().size()-1)).getActionDate());

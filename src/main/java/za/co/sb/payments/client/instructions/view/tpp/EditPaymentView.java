@@ -3,7 +3,6 @@ package za.co.sb.payments.client.instructions.view.tpp;
 import java.awt.event.ItemEvent;
 import java.io.Serializable;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -2116,7 +2115,7 @@ public class EditPaymentView extends AbstractPaymentView implements ScreenCompon
                     // For ID or FD, the date shown comes from the last history entry, formatted
                     // dd/MM/yyyy. Proceed returns true, so the remaining rows and all later checks
                     // are skipped.
-                    String[] params = {(new SimpleDateFormat("dd/MM/yyyy")).format(billsTO.getBillHistory().get(billsTO.getBillHistory().size()-1).getActionDate())};
+                    String[] params = {BillsUtil.getActionDate(billsTO.getBillHistory().get(billsTO.getBillHistory().size()-1).getActionDate(), null)};
 
 
                     int returnValue = (int) SBI18NDisplayDialog.showI18NOptionsDialog(new SBMessage(2, "WRNEBPPBillDeclined", params), "INIwarning", params, 0, 2, options);

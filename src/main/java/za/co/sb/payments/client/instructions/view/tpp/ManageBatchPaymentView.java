@@ -46,6 +46,8 @@ import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.client.logging.factory.LoggerFactory;
 import za.co.sb.core.client.logging.util.CommonLogUtil;
 import za.co.sb.core.client.utils.country.CountryDetails;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.common.to.EntityKeyQueryTO;
 import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.common.to.LongTO;
@@ -2146,6 +2148,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 									String pattern = "dd/MM/yyyy hh:mm:ss zzz";
 									SimpleDateFormat format = new SimpleDateFormat(
 											pattern);
+									format.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
 									Date date = new Date(alertDetailsTO
 											.getWhenModified().getTime());
 									dateAndTimeSent = format.format(date);

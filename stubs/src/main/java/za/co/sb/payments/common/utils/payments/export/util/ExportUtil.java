@@ -135,7 +135,7 @@ public class ExportUtil {
                 if (format == ReportFormat.VET_ACB || format == ReportFormat.UNPAID_ACB) {
                     writeRecord(writer, delimiter, vets ? "V" : "U", text(credit.getBranchCode()),
                             text(credit.getAccountNumber()), cents(credit.getAmount()),
-                            new SimpleDateFormat("yyMMdd").format(instruction.getActionDate()), text(credit.getReference()),
+                            format("yyMMdd", instruction.getActionDate()), text(credit.getReference()),
                             text(credit.getReasonCode()));
                 } else if (format == ReportFormat.UNPAID_BANK) {
                     writeRecord(writer, delimiter, "D", text(instruction.getInstructionId()),
@@ -226,9 +226,15 @@ public class ExportUtil {
         return amount == null ? "0" : amount.movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** A date as yyyy/MM/dd; empty for none. */
+    /** A date as yyyy/MM/dd in the server's zone; empty for none. */
     public static String date(Date date) {
-        return date == null ? "" : new SimpleDateFormat("yyyy/MM/dd").format(date);
+        return date == null ? "" : format("yyyy/MM/dd", date);
+    }
+
+    private static String format(String pattern, Date date) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
+        return format.format(date);
     }
 
     private static String date(Long millis) {

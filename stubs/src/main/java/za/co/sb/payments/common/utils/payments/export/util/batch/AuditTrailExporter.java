@@ -1,7 +1,7 @@
 /*
  * Stand-in for the payments' audit trail exporter: a batch's audit trail as lines of delimited
  * values: the title, the batch (name, customer batch reference, status), a header, then one line
- * an entry (date, user, instruction, action, status) in the date order given.
+ * an entry (date and time in the server's zone, user, instruction, action, status) in the date order given.
  */
 package za.co.sb.payments.common.utils.payments.export.util.batch;
 
@@ -13,6 +13,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBDateFormats;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.payments.common.to.instruction.InstructionAuditTO;
 import za.co.sb.payments.common.to.instruction.InstructionGroupDetailsTO;
 
@@ -49,7 +52,7 @@ public class AuditTrailExporter {
         line(writer, "Date", "User", "Instruction id", "Action", "Status");
         List<InstructionAuditTO> audits = new ArrayList<>(batch.getInstructionAudits());
         audits.sort(new InstructionAuditComparator(order));
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        SimpleDateFormat format = DateConverter2.getSimpleDateFormat(SBDateFormats.SHORT, SBDateFormats.MEDIUM, SBTimeZones.SERVER);
         for (InstructionAuditTO audit : audits) {
             line(writer, audit.getAuditDate() == null ? "" : format.format(audit.getAuditDate()), audit.getUserName(),
                     audit.getInstructionId(), audit.getAction(), audit.getStatusCode());
