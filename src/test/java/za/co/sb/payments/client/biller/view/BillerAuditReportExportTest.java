@@ -62,7 +62,7 @@ class BillerAuditReportExportTest {
         assertEquals("\"501\",\"Municipality\",\"City of Johannesburg\",\"Rates, water and electricity\",\"Batched\","
                 + "\"Local\",\"Online biller\",\"Active\",", csv.get(4));
         assertEquals("Date and time,User details,Event,Description,", csv.get(6));
-        assertTrue(csv.get(7).matches("\"\\d\\d-[^-]+-2024 [^\"]+\",\"tmokoena\",\"Created\",\"Biller setup created\","));
+        assertTrue(csv.get(7).matches("\"01-[^-]+-2024 11:15:00\",\"tmokoena\",\"Created\",\"Biller setup created\","));
         assertTrue(csv.contains("\"\"\"003\"\"\",3,"));
     }
 

@@ -15,7 +15,6 @@ import static za.co.sb.payments.client.bills.view.BillsTestSupport.find;
 import static za.co.sb.payments.client.bills.view.BillsTestSupport.tick;
 
 import java.awt.Container;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +28,9 @@ import org.junit.jupiter.api.Test;
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.field.SimpleFieldContainer;
 import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBDateFormats;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.payments.bills.to.BillQueryTO;
 import za.co.sb.payments.bills.to.BillsTO;
 import za.co.sb.payments.client.ClientTestSupport;
@@ -85,7 +87,8 @@ class BillsDetailViewTest {
         assertEquals("BillDetails", printed.get(printed.size() - 1).getName());
         assertEquals("3001", bill.get("BillID"));
         assertEquals("2099/06/30", bill.get("DueDatePrint"));
-        assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), bill.get("TodayDate"));
+        assertEquals(DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER),
+                bill.get("TodayDate"));
     }
 
     @Test

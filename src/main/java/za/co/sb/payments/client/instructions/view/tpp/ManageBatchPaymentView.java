@@ -2125,7 +2125,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 
 								String alertStatus;
 								// Alert status codes become text, and an unknown code becomes a
-								// single space. The sent time is formatted in the JVM default time
+								// single space. The sent time is formatted in the server's time
 								// zone with the pattern dd/MM/yyyy hh:mm:ss zzz. A missing time
 								// gives an empty string.
 								if (PENDING_CREATE_STATUS.equals(alertDetailsTO
