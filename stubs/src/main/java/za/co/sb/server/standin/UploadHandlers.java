@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import za.co.sb.core.common.to.IssueLogTO;
+import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.common.to.StringParamQueryTO;
 import za.co.sb.core.common.to.StringTO;
 import za.co.sb.core.filemapper.to.FileMapperFieldTO;
@@ -45,6 +46,7 @@ import za.co.sb.payments.recurringinstructiongroupservice.cva.to.InstructionGrou
 import za.co.sb.payments.recurringinstructiongroupservice.cva.to.InstructionTemplateCRUDTO;
 import za.co.sb.payments.recurringinstructiongroupservice.cva.to.RecurringPaymentScheduleCRUDTO;
 import za.co.sb.payments.to.bopthirdparty.BOPThirdPartyTO;
+import za.co.sb.payments.to.instruction.GroupIssueTO;
 
 public class UploadHandlers implements HandlerGroup {
 
@@ -302,8 +304,8 @@ public class UploadHandlers implements HandlerGroup {
      * Stores a schedule of the signed-in customer with its instructions and their transactions,
      * awaiting authorisation, and answers it with its key and status. Each instruction's total is
      * the sum of its transactions. A transaction that the store's rules refuse
-     * (PaymentHandlers.paymentIssues; its reference: the instruction's unique id and its number
-     * in the instruction) refuses the schedule with its issues.
+     * (PaymentHandlers.paymentIssues) refuses the schedule with its issues, each a group issue
+     * naming its instruction by the instruction's unique id, as the schedule's rows name them.
      */
     static TransferObject createSchedule(RecurringPaymentScheduleCRUDTO schedule, Store store) {
         InstructionGroupTemplateCRUDTO group = schedule.getRecurringInstructionGroupCRUDTO();
@@ -311,10 +313,13 @@ public class UploadHandlers implements HandlerGroup {
                 group.getRecurringInstructionCRUDTOList().getRecurringInstructionListCRUDTO();
         IssueLogTO refusal = new IssueLogTO();
         for (InstructionTemplateCRUDTO instruction : instructions) {
-            int number = 0;
             for (var transaction : instruction.getCreditTransactions()) {
-                refusal.getIssues().addAll(PaymentHandlers.paymentIssues(instruction.getUniqueId() + "." + ++number, transaction.getAmount(),
-                        transaction.getAccountNumber(), transaction.getCdiNumber(), transaction.getBranchSortCode(), store));
+                for (IssueTO issue : PaymentHandlers.paymentIssues(null, transaction.getAmount(), transaction.getAccountNumber(),
+                        transaction.getCdiNumber(), transaction.getBranchSortCode(), store)) {
+                    GroupIssueTO groupIssue = DozerMapper.map(issue, GroupIssueTO.class);
+                    groupIssue.setInstructionKey(String.valueOf(instruction.getUniqueId()));
+                    refusal.getIssues().add(groupIssue);
+                }
             }
         }
         if (!refusal.getIssues().isEmpty()) {

@@ -4,6 +4,7 @@ import java.awt.GridBagLayout;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import za.co.sb.core.client.components.button.SBNavButton;
 import za.co.sb.core.client.components.combobox.SBJComboBox;
@@ -42,6 +43,8 @@ public class RecurringInstructionPopup extends SBPanel implements ScreenComponen
     public static final String EDIT_ACTION = "EditSelected";
     public static final String UPLOAD_ACTION = "UploadTransactions";
     public static final String CANCEL_ACTION = "Cancel";
+    /** Names each instruction added, as the schedule's row and the server's issues name it. */
+    private static final AtomicLong INSTRUCTION_IDS = new AtomicLong();
 
     private final SBJComboBox accountCmbox = new SBJComboBox();
     private final SBJComboBox serviceLevelCmbox = new SBJComboBox();
@@ -157,6 +160,8 @@ public class RecurringInstructionPopup extends SBPanel implements ScreenComponen
         } else if (ADD_ACTION.equals(action) || EDIT_ACTION.equals(action)) {
             Data account = accounts.get(accountCmbox.getSelectedIndex());
             InstructionTemplateCRUDTO instruction = new InstructionTemplateCRUDTO();
+            instruction.setUniqueId(isEdit() && recurringInstructionCRUDTO != null ? recurringInstructionCRUDTO.getUniqueId()
+                    : INSTRUCTION_IDS.incrementAndGet());
             instruction.setAccountKey(getSelectedAccountId());
             instruction.setFromAccount(account.getValue("AccountNumber"));
             List<InstrumentTO> instruments = instrumentResolver.getListOfThirdPartyTransferInstruments(
@@ -174,6 +179,7 @@ public class RecurringInstructionPopup extends SBPanel implements ScreenComponen
             DataImpl detail = new DataImpl();
             detail.addValue("id", row);
             detail.addValue("selectedRow", row);
+            detail.addValue("InstructionId", String.valueOf(instruction.getUniqueId()));
             detail.addValue("SelectedAccountId", account.getValue("AccountID"));
             detail.addValue("SelectedAccountNumber", account.getValue("AccountNumber"));
             detail.addValue("SelectedBeneficiaryCountryCode", account.getValue("CountryCode"));

@@ -87,11 +87,15 @@ class CreateRecurringScheduleTest {
     }
 
     @Test
-    void transactionsTheServerRefusesAreShownAsTransactionErrors() throws Exception {
-        addInstruction("April rent", "rent.csv", "Mokoena Properties,1004567891,999999,8500.00,RENT APR");
+    void theInstructionsWhoseTransactionsTheServerRefusesShowTheirIssues() throws Exception {
+        addInstruction("March rent", "march.csv", "Mokoena Properties,1004567891,051001,8500.00,RENT MAR");
+        addInstruction("April rent", "april.csv", "Mokoena Properties,1004567891,999999,8500.00,RENT APR");
         submitMonthly();
 
-        assertEquals(List.of("ERRTransactionErrors"), schedule.getMessages().stream().map(SBMessage::getKey).collect(Collectors.toList()));
+        assertEquals(List.of("ERRCheckTableForError"), schedule.getMessages().stream().map(SBMessage::getKey).collect(Collectors.toList()));
+        SBAbstractTable3 table = schedule.getTblInstruction().getSBAbstractTable3();
+        assertEquals(List.of("Successful", "Error"), List.of(table.getValueAt(0, "Status"), table.getValueAt(1, "Status")));
+        assertEquals("60674", table.getValueAt(1, "ErrorReason"));
         assertTrue(storeRows("uplschedules").isEmpty());
     }
 
