@@ -12,6 +12,9 @@ import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.last;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.rows;
 
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import za.co.sb.core.client.components.hyperlink.SBNavHyperLink;
 import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.components.table.SBErrorTable;
 import za.co.sb.payments.client.ClientTestSupport;
@@ -103,5 +107,23 @@ class ImportBeneficiariesTablePanelTest {
             return null;
         });
         assertFalse(button(review, "PAY_INIproceedWithSuccessfulImports").isEnabled());
+    }
+
+    @Test
+    void theSecondReferenceLinkOfABillerRowLeavesTheReviewAsItIs() {
+        SBNavHyperLink link = onEdt(() -> {
+            int column = table.convertColumnIndexToView(table.getTableModel().getColumnDefinitionIndex("CounterPartyReference"));
+            Rectangle cell = table.getCellRect(1, column, false);
+            assertTrue(table.editCellAt(1, column, new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1)));
+            return (SBNavHyperLink) table.getEditorComponent();
+        });
+        assertEquals("SecondReference", link.getActionKey());
+        onEdt(() -> {
+            link.doClick();
+            return null;
+        });
+        assertSame(review, flow().getCurrentScreen());
+        assertEquals(List.of("BEN101", "BEN102", "BEN001", "BEN005", "BEN103", "BEN104"), column("ReferenceIDX"));
     }
 }

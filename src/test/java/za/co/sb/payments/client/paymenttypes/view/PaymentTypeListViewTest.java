@@ -1,6 +1,7 @@
 package za.co.sb.payments.client.paymenttypes.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
@@ -25,6 +26,7 @@ import za.co.sb.core.client.components.report.ReportPrinter.PrintedReport;
 import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport;
 
 class PaymentTypeListViewTest {
 
@@ -86,6 +88,15 @@ class PaymentTypeListViewTest {
         });
         assertEquals(0, table.getRowCount());
         assertEquals(new SBMessage(SBMessage.INFORMATION, "gMSGnoMatchingResults"), view.getMessages().get(0));
+    }
+
+    @Test
+    void aDoubleClickedPaymentTypeIsPickedWhereNoDetailsScreenOpens() {
+        PaymentTypeListView view = openFromMenu(window, "PAY_INIpaymentTypes");
+        SBTable3 table = view.getCustPaymtTypeTable().getSBTable3();
+        BeneficiaryTestSupport.click(table, 1, "PaymentTypeName", 2);
+        assertSame(view, ClientTestSupport.flow().getCurrentScreen());
+        assertEquals(table.getDataForRow(1).getValue("PaymentTypeName"), view.getEntityName());
     }
 
     static void click(AbstractButton button) {
