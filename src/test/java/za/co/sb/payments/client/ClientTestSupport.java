@@ -2,16 +2,20 @@ package za.co.sb.payments.client;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import za.co.sb.core.client.components.dialog.DialogResponder;
@@ -51,6 +55,54 @@ public final class ClientTestSupport {
         });
     }
 
+    /**
+     * Clicks the button, then picks the file (null: cancels) in the file chooser the click shows,
+     * and goes on once the click has ended.
+     */
+    public static void chooseFile(AbstractButton button, File file) throws InterruptedException {
+        onEdt(() -> {
+            button.doClick();
+            return null;
+        });
+        JFileChooser chooser = null;
+        for (int i = 0; i < 400 && chooser == null; i++) {
+            chooser = onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    JFileChooser shown = window.isShowing() ? chooserIn(window) : null;
+                    if (shown != null) {
+                        return shown;
+                    }
+                }
+                return null;
+            });
+            Thread.sleep(chooser == null ? 25 : 0);
+        }
+        JFileChooser open = chooser;
+        onEdt(() -> {
+            if (file == null) {
+                open.cancelSelection();
+            } else {
+                open.setSelectedFile(file);
+                open.approveSelection();
+            }
+            return null;
+        });
+        onEdt(() -> null);
+    }
+
+    private static JFileChooser chooserIn(Component component) {
+        if (component instanceof JFileChooser) {
+            return (JFileChooser) component;
+        }
+        for (Component part : component instanceof Container ? ((Container) component).getComponents() : new Component[0]) {
+            JFileChooser found = chooserIn(part);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A work posted to the event thread: its result or failure, and the popup that holds it. */
     private static final class Work<T> {
         T result;
@@ -72,13 +124,16 @@ public final class ClientTestSupport {
     private static Throwable lateFailure;
 
     static {
-        // A popup (a modal dialog) opened while a work runs holds that work until it is closed.
+        // A popup (a modal dialog) opened while works run holds them until it is closed: the work
+        // that opened it, and those it runs inside that no other popup holds yet.
         Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
             Window opened = ((WindowEvent) event).getWindow();
-            Work<?> running = RUNNING.peek();
-            if (event.getID() == WindowEvent.WINDOW_OPENED && opened instanceof Dialog && ((Dialog) opened).isModal()
-                    && running != null && !running.held()) {
-                running.heldBy = (Dialog) opened;
+            if (event.getID() == WindowEvent.WINDOW_OPENED && opened instanceof Dialog && ((Dialog) opened).isModal()) {
+                for (Work<?> running : RUNNING) {
+                    if (!running.held()) {
+                        running.heldBy = (Dialog) opened;
+                    }
+                }
                 synchronized (ClientTestSupport.class) {
                     ClientTestSupport.class.notifyAll();
                 }

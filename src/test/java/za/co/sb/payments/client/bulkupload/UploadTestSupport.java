@@ -12,9 +12,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
+import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.server.standin.ServerStandIn;
 
 /** Finds and works the components of the upload, recurring schedule and BOP screens in the tests. */
@@ -59,27 +58,7 @@ public final class UploadTestSupport {
 
     /** Clicks the button that shows that text and picks the file in the open dialog it shows. */
     public static void browse(Container root, String buttonText, File file) throws InterruptedException {
-        AbstractButton button = onEdt(() -> find(root, AbstractButton.class, b -> buttonText.equals(b.getText())));
-        SwingUtilities.invokeLater(button::doClick);
-        JFileChooser chooser = null;
-        for (int i = 0; i < 400 && chooser == null; i++) {
-            Thread.sleep(25);
-            chooser = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    JFileChooser shown = w.isShowing() ? find(w, JFileChooser.class, c -> true) : null;
-                    if (shown != null) {
-                        return shown;
-                    }
-                }
-                return null;
-            });
-        }
-        JFileChooser open = chooser;
-        onScreen(() -> {
-            open.setSelectedFile(file);
-            open.approveSelection();
-        });
-        onEdt(() -> null);
+        ClientTestSupport.chooseFile(onEdt(() -> find(root, AbstractButton.class, b -> buttonText.equals(b.getText()))), file);
     }
 
     /** Closes every window the test opened. */

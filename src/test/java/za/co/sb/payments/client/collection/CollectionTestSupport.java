@@ -4,7 +4,6 @@ import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,12 +13,12 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
 
 import za.co.sb.core.client.components.combobox.SBJComboBox;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.core.datamodel.DataImpl;
+import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.collection.create.CreateCollectionInstruction;
 import za.co.sb.payments.client.collection.view.CollectionsHost;
 import za.co.sb.payments.client.paymenttypes.ComponentFinder;
@@ -131,30 +130,7 @@ public final class CollectionTestSupport {
 
     /** Clicks the button, then picks the file in the file chooser the click opens. */
     public static void chooseFile(AbstractButton button, File file) throws InterruptedException {
-        onEdt(() -> {
-            button.doClick();
-            return null;
-        });
-        JFileChooser chooser = null;
-        for (int i = 0; i < 400 && chooser == null; i++) {
-            Thread.sleep(25);
-            chooser = onEdt(() -> {
-                for (Window window : Window.getWindows()) {
-                    JFileChooser shown = window.isShowing() ? ComponentFinder.find(window, JFileChooser.class) : null;
-                    if (shown != null) {
-                        return shown;
-                    }
-                }
-                return null;
-            });
-        }
-        JFileChooser open = chooser;
-        onEdt(() -> {
-            open.setSelectedFile(file);
-            open.approveSelection();
-            return null;
-        });
-        onEdt(() -> null);
+        ClientTestSupport.chooseFile(button, file);
     }
 
     /** Clicks the button of the text on the screen. */

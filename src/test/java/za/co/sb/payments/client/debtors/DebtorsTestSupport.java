@@ -4,17 +4,16 @@ import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.payments.client.ClientTestSupport;
 
 /** Finds the debtor screens' own components by kind and text, and works their tables. */
 public final class DebtorsTestSupport {
@@ -85,27 +84,6 @@ public final class DebtorsTestSupport {
 
     /** Clicks the button that opens a file chooser and picks the file in it. */
     public static void browse(Component root, String buttonText, File file) throws InterruptedException {
-        AbstractButton browse = onEdt(() -> button(root, buttonText));
-        SwingUtilities.invokeLater(browse::doClick);
-        JFileChooser chooser = null;
-        for (int i = 0; i < 400 && chooser == null; i++) {
-            Thread.sleep(25);
-            chooser = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    List<JFileChooser> shown = w.isShowing() ? all(w, JFileChooser.class) : List.of();
-                    if (!shown.isEmpty()) {
-                        return shown.get(0);
-                    }
-                }
-                return null;
-            });
-        }
-        JFileChooser open = chooser;
-        onEdt(() -> {
-            open.setSelectedFile(file);
-            open.approveSelection();
-            return null;
-        });
-        onEdt(() -> null);
+        ClientTestSupport.chooseFile(onEdt(() -> button(root, buttonText)), file);
     }
 }

@@ -25,8 +25,6 @@ import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -223,28 +221,7 @@ class ImportFilePopupTest {
 
     /** Presses Browse and picks the file in the file chooser it opens. */
     private void browse(File file) throws Exception {
-        JButton browse = onEdt(() -> find(popup, JButton.class, b -> "INIbrowse".equals(b.getText())));
-        SwingUtilities.invokeLater(browse::doClick);
-        JFileChooser chooser = null;
-        for (int i = 0; i < 400 && chooser == null; i++) {
-            Thread.sleep(25);
-            chooser = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    JFileChooser shown = w.isShowing() ? find(w, JFileChooser.class, c -> true) : null;
-                    if (shown != null) {
-                        return shown;
-                    }
-                }
-                return null;
-            });
-        }
-        JFileChooser open = chooser;
-        onEdt(() -> {
-            open.setSelectedFile(file);
-            open.approveSelection();
-            return null;
-        });
-        onEdt(() -> null);
+        ClientTestSupport.chooseFile(onEdt(() -> find(popup, JButton.class, b -> "INIbrowse".equals(b.getText()))), file);
     }
 
     private static <T extends Component> T find(Component root, Class<T> type, Predicate<T> test) {

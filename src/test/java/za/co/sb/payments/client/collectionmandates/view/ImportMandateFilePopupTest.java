@@ -16,8 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -99,27 +97,6 @@ class ImportMandateFilePopupTest {
 
     /** Presses Browse and picks the file in the file chooser it opens. */
     private void browse(File file) throws Exception {
-        JButton browse = onEdt(() -> ComponentFinder.find(popup, JButton.class, b -> "INIbrowse".equals(b.getText())));
-        SwingUtilities.invokeLater(browse::doClick);
-        JFileChooser chooser = null;
-        for (int i = 0; i < 400 && chooser == null; i++) {
-            Thread.sleep(25);
-            chooser = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    JFileChooser shown = w.isShowing() ? ComponentFinder.find(w, JFileChooser.class) : null;
-                    if (shown != null) {
-                        return shown;
-                    }
-                }
-                return null;
-            });
-        }
-        JFileChooser open = chooser;
-        onEdt(() -> {
-            open.setSelectedFile(file);
-            open.approveSelection();
-            return null;
-        });
-        onEdt(() -> null);
+        ClientTestSupport.chooseFile(onEdt(() -> ComponentFinder.find(popup, JButton.class, b -> "INIbrowse".equals(b.getText()))), file);
     }
 }

@@ -10,8 +10,8 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
+
+import za.co.sb.payments.client.ClientTestSupport;
 
 /** Finds and works the parts of the export screens, and answers the save dialogs they open. */
 public final class ExportScreens {
@@ -63,30 +63,7 @@ public final class ExportScreens {
 
     /** Presses the button and saves to the file in the save dialog it opens; null cancels the dialog. */
     public static void saveAs(AbstractButton button, File file) throws InterruptedException {
-        SwingUtilities.invokeLater(button::doClick);
-        JFileChooser chooser = null;
-        for (int i = 0; i < 400 && chooser == null; i++) {
-            Thread.sleep(25);
-            chooser = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    JFileChooser shown = w.isShowing() ? find(w, JFileChooser.class, c -> true) : null;
-                    if (shown != null) {
-                        return shown;
-                    }
-                }
-                return null;
-            });
-        }
-        JFileChooser open = chooser;
-        onScreen(() -> {
-            if (file == null) {
-                open.cancelSelection();
-            } else {
-                open.setSelectedFile(file);
-                open.approveSelection();
-            }
-        });
-        onEdt(() -> null);
+        ClientTestSupport.chooseFile(button, file);
     }
 
     /** Closes every window the test left open. */

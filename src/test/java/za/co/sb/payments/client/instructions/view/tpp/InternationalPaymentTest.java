@@ -24,7 +24,6 @@ import java.util.Map;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -216,8 +215,7 @@ class InternationalPaymentTest {
         press(view, "INIsubmit");
         RequestForQuoteConfirmPopup quote = (RequestForQuoteConfirmPopup) flow().getCurrentScreen();
         assertEquals("20000.00", quote.getDebitAmountTxt().getText());
-        closeNextMessagePane();
-        press(quote, "INIaccept");
+        pressClosingMessagePane(quote, "INIaccept");
 
         assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
         String dealId = lastPayment().get("fxDeals").split("=")[0];
@@ -427,8 +425,7 @@ class InternationalPaymentTest {
         secondPaymentAt(edit, "Request for quote");
         RequestForQuoteConfirmPopup quote = (RequestForQuoteConfirmPopup) flow().getCurrentScreen();
         assertEquals("5550.00", quote.getDebitAmountTxt().getText());
-        closeNextMessagePane();
-        press(quote, "INIaccept");
+        pressClosingMessagePane(quote, "INIaccept");
 
         SBAbstractTable3 payments = edit.getPayToPnl().getTblPayments().getSBAbstractTable3();
         click(payments, 1, "CurrencyDetails", 1);
@@ -445,8 +442,7 @@ class InternationalPaymentTest {
     void aPaymentWhoseOwnQuoteIsDeclinedIsRefused() {
         EditPaymentView edit = copyOfPerPaymentFxBatch();
         secondPaymentAt(edit, "Request for quote");
-        closeNextMessagePane();
-        press((java.awt.Container) flow().getCurrentScreen(), "INIdecline");
+        pressClosingMessagePane((java.awt.Container) flow().getCurrentScreen(), "INIdecline");
         int batches = store().rows("paybatches").size();
 
         submitCopy(edit);
@@ -507,25 +503,16 @@ class InternationalPaymentTest {
         assertEquals("4998500.00 ZAR", limits.getAvailableTxt().getText());
     }
 
-    /** Closes the next message pane the screen shows itself (not through the dialogs a test answers). */
-    private static void closeNextMessagePane() {
-        Thread closer = new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
+    /** Presses the button and closes the message pane the screen then shows itself (not through the dialogs a test answers). */
+    private static void pressClosingMessagePane(java.awt.Container screen, String text) {
+        press(screen, text);
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.OK_OPTION);
                 }
             }
+            return null;
         });
-        closer.setDaemon(true);
-        closer.start();
     }
 }
