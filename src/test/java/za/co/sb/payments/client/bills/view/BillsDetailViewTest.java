@@ -191,6 +191,8 @@ class BillsDetailViewTest {
         assertEquals("OPEN", printed.getFields().get("Status"));
         assertEquals("05/03/2024 10:15:00", printed.getLists().get("PrintBillHistory").get(0).get("DateAndTime"));
         assertEquals("R 1500.00", printed.getLists().get("PrintBillHistory").get(0).get("AmountInRands"));
+        assertEquals(List.of("2024/03/05", "10:15:00"), List.of(printed.getLists().get("BillHistory").get(0).get("ActionDate"),
+                printed.getLists().get("BillHistory").get(0).get("ActionTime")));
     }
 
     @Test

@@ -4,7 +4,8 @@
  * an export of a report writes it to a file as comma-separated lines, the column names first. The
  * rows of a report are the items of its first filled list (a TO's list property, or the list
  * itself), each item's simple properties under their capitalised names, dates as yyyy/MM/dd in the
- * server's zone (a simple item, such as a key, is a row of one column, Value); a TO without a filled
+ * server's zone, a time alone (a date on the first day of 1970 there) as HH:mm:ss, as the reports
+ * show it (a simple item, such as a key, is a row of one column, Value); a TO without a filled
  * list is a report of one row, its own simple properties. A print records, beside those rows, what
  * a TO's report holds: its own simple properties and the rows of each of its lists.
  */
@@ -156,6 +157,9 @@ public final class ReportPrinter {
             if (value instanceof Date) {
                 SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
                 day.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
+                if ("1970/01/01".equals(day.format((Date) value))) {
+                    day.applyPattern("HH:mm:ss");
+                }
                 values.put(TransferObjectUtil.capitalize(p.getName()), day.format((Date) value));
             } else if (value != null && isSimple(value)) {
                 values.put(TransferObjectUtil.capitalize(p.getName()), value.toString());
