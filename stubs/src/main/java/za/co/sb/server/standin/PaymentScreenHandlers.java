@@ -286,7 +286,7 @@ public class PaymentScreenHandlers implements HandlerGroup {
      * payment to another bank (off-us; a payment between accounts of the paying bank is booked at
      * once and has no cut-off), naming the payment and whether the instruction pays other banks
      * only (Off) or both (Both). The answer moves the instruction's value date to the next
-     * business day, the day it would be processed.
+     * business day, the day it would be processed, and keeps the day captured as its copy.
      */
     static List<IssueTO> cutOffIssues(InstructionCRUDTO instruction, Store store) {
         List<IssueTO> issues = new ArrayList<>();
@@ -315,6 +315,7 @@ public class PaymentScreenHandlers implements HandlerGroup {
             ((GroupIssueTO) issue).setInstructionDestination(onUs ? "Both" : "Off");
         }
         if (!issues.isEmpty()) {
+            instruction.setExecutionDateCopy(instruction.getExecutionDate());
             instruction.setExecutionDate(businessDaysOn(instruction.getExecutionDate(), 1).getTime());
         }
         return issues;
@@ -322,15 +323,18 @@ public class PaymentScreenHandlers implements HandlerGroup {
 
     /**
      * Stores an instruction as its way of processing past the cut-off says (PaymentHandlers stores
-     * each part): split (S, where its instrument's release option allows it), its payments to other
-     * banks as a second instruction of the batch on the next business day; adjusted (A), the whole
-     * instruction on the next business day; else (released, R) as captured. Gives the total stored.
+     * each part): split (S, where its instrument's release option allows it), its payments to its
+     * own bank on the day captured (the screens keep it as the execution date's copy, as the value
+     * date they show may be the moved one) and those to other banks as a second instruction of the
+     * batch on the next business day after it; adjusted (A), the whole instruction on the next
+     * business day after the day captured; else (released, R) as captured. Gives the total stored.
      */
     static BigDecimal storeAtCutOff(InstructionCRUDTO instruction, Map<String, String> batch, String status, Store store) {
         String option = instruction.getSelectedInstructionProcessingOption();
         Map<String, String> instrument = store.find("accountinstruments", "instrumentID", String.valueOf(instruction.getInstrumentKey()));
-        if ("A".equals(option) && instruction.getExecutionDate() != null) {
-            instruction.setExecutionDate(businessDaysOn(instruction.getExecutionDate(), 1).getTime());
+        Long captured = instruction.getExecutionDateCopy() != null ? instruction.getExecutionDateCopy() : instruction.getExecutionDate();
+        if ("A".equals(option) && captured != null) {
+            instruction.setExecutionDate(businessDaysOn(captured, 1).getTime());
         }
         List<TransactionCRUDTO> credits = instruction.getCreditTransactions();
         Map<String, String> account = store.find("customeraccounts", "accountID",
@@ -347,10 +351,11 @@ public class PaymentScreenHandlers implements HandlerGroup {
         }
         Long valueDate = instruction.getExecutionDate();
         instruction.setCreditTransactions(onUs);
+        instruction.setExecutionDate(captured);
         BigDecimal total = PaymentHandlers.storeInstruction(instruction, batch, status, store);
         Long instructionId = instruction.getInstructionId();
         instruction.setCreditTransactions(offUs);
-        instruction.setExecutionDate(businessDaysOn(valueDate, 1).getTime());
+        instruction.setExecutionDate(businessDaysOn(captured, 1).getTime());
         total = total.add(PaymentHandlers.storeInstruction(instruction, batch, status, store));
         instruction.setCreditTransactions(credits);
         instruction.setExecutionDate(valueDate);

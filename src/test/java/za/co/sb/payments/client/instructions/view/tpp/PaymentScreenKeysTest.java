@@ -17,6 +17,9 @@ import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.rowsOf;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.setAmount;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +44,8 @@ import za.co.sb.payments.client.instructions.view.PayCodesPopup;
  * its cut-off time is processed, the values of the customer's pay codes, a payment's BOP synthesis.
  */
 class PaymentScreenKeysTest {
+
+    private static final ZoneId SERVER_ZONE = ZoneId.of("Africa/Johannesburg");
 
     private MainWindow window;
 
@@ -166,7 +171,17 @@ class PaymentScreenKeysTest {
         List<Map<String, String>> instructions = rowsOf("payinstructions", "instructionGroupKey", lastBatch().get("instructionGroupKey"));
         assertEquals("001299887=400", instructions.get(0).get("payments"));
         assertEquals("62012345678=320", instructions.get(1).get("payments"));
-        assertTrue(Long.parseLong(instructions.get(1).get("executionDate")) > Long.parseLong(instructions.get(0).get("executionDate")));
+        // The payment to the paying bank keeps the day captured (today), the other goes on the next business day.
+        LocalDate today = LocalDate.now(SERVER_ZONE);
+        LocalDate next = today.plusDays(1);
+        while (next.getDayOfWeek().getValue() > 5) {
+            next = next.plusDays(1);
+        }
+        assertEquals(List.of(today, next), List.of(day(instructions.get(0)), day(instructions.get(1))));
+    }
+
+    private static LocalDate day(Map<String, String> instruction) {
+        return Instant.ofEpochMilli(Long.parseLong(instruction.get("executionDate"))).atZone(SERVER_ZONE).toLocalDate();
     }
 
     @Test
