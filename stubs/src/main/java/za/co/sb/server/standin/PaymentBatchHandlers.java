@@ -32,8 +32,6 @@ import za.co.sb.core.common.to.EntityKeyQueryTO;
 import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.payments.customerlimitservice.to.AgreementDetailTO;
 import za.co.sb.payments.customerlimitservice.to.AgreementTO;
-import za.co.sb.payments.instructionservice.to.AlertDetailsListTO;
-import za.co.sb.payments.instructionservice.to.AlertDetailsTO;
 import za.co.sb.payments.instructionservice.to.BatchAuditReportTO;
 import za.co.sb.payments.instructionservice.to.BatchUploadErrorReportDetailsTO;
 import za.co.sb.payments.instructionservice.to.BillListTO;
@@ -212,8 +210,8 @@ public class PaymentBatchHandlers implements HandlerGroup {
      * currency (its stored debit where that is in the base currency, else at the store's rates,
      * zero where there is no rate) with the rate where the currencies differ (its stored rate where
      * there is), the users who authorised its batch, and its payments with their banks
-     * ([branches] by sort code), their own exchange rate information where they carry it, and pay
-     * alerts.
+     * ([branches] by sort code), their own exchange rate information where they carry it, and the
+     * pay alerts stored with them.
      */
     static InstructionDetailReportTO instructionReport(Long instructionKey, Store store) {
         Map<String, String> row = store.find("payinstructions", "instructionKey", String.valueOf(instructionKey));
@@ -266,12 +264,7 @@ public class PaymentBatchHandlers implements HandlerGroup {
             credit.setStatusProc(payment.get("status"));
             credit.setExchangeRateInformation(payment.get("exchangeRateInformation") != null ? payment.get("exchangeRateInformation")
                     : report.getExchangeRateInformation());
-            credit.setAlertDetailsListTO(new AlertDetailsListTO());
-            for (String to : payment.get("payAlerts") == null ? new String[0] : payment.get("payAlerts").split(",")) {
-                AlertDetailsTO alert = new AlertDetailsTO();
-                alert.setEmailOrNumber(to);
-                credit.getAlertDetailsListTO().getAlertDetailsList().add(alert);
-            }
+            credit.setAlertDetailsListTO(PaymentHandlers.alerts(payment.get("transactionId"), store));
             report.getCreditTransactions().add(credit);
         }
         return report;

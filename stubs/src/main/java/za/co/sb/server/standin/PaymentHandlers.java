@@ -1079,8 +1079,8 @@ public class PaymentHandlers implements HandlerGroup {
     /**
      * Submits the repair of a batch awaiting repair (CR): the batch must still be the version the
      * screen read, and its instructions as repaired pass the checks a new batch passes. They then
-     * take the place of the batch's instructions, the batch awaits approval or authorisation
-     * again at their total in its currency, and the repair is audited.
+     * take the place of the batch's instructions, their payments and pay alerts, the batch awaits
+     * approval or authorisation again at their total in its currency, and the repair is audited.
      */
     static TransferObject repair(InstructionGroupCRUDTO group, Store store) {
         Map<String, String> batch = store.find("paybatches", "instructionGroupKey", String.valueOf(group.getInstructionGroupKey()));
@@ -1104,6 +1104,8 @@ public class PaymentHandlers implements HandlerGroup {
             return refusal;
         }
         for (Map<String, String> old : rowsOf(store, "payinstructions", "instructionGroupKey", batch.get("instructionGroupKey"))) {
+            rowsOf(store, "paytransactions", "instructionKey", old.get("instructionKey")).forEach(payment -> store.rows("paytransactionalerts")
+                    .removeIf(alert -> payment.get("transactionId").equals(alert.get("transactionId"))));
             store.rows("paytransactions").removeIf(payment -> old.get("instructionKey").equals(payment.get("instructionKey")));
             store.rows("payinstructions").remove(old);
         }

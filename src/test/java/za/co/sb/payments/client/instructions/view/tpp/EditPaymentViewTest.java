@@ -17,6 +17,7 @@ import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.setAmount;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.store;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +49,8 @@ class EditPaymentViewTest {
 
     @Test
     void repairsAPaymentAndResubmitsItsBatch() {
+        store().insert("paytransactionalerts", null, new HashMap<>(Map.of("transactionId", "8304", "alertType", "E", "notify", "Y",
+                "titleAndName", "Mr S Khumalo", "emailOrNumber", "accounts@khumalo.co.za")));
         ManageBatchPaymentView view = manageBatch(host(window), "8103");
         assertTrue(view.getBatchPaymentButtonPnl().getRepairBtn().isEnabled());
         press(view, "INIrepair");
@@ -65,6 +68,8 @@ class EditPaymentViewTest {
         assertEquals("4", batch("8103").get("version"));
         assertEquals(List.of("001234567=1100.00"), payments("8103"));
         assertEquals("Repaired", auditEvents("8103", "Group").get(auditEvents("8103", "Group").size() - 1));
+        // The replaced payment's pay alerts go with it.
+        assertTrue(store().rows("paytransactionalerts").stream().noneMatch(alert -> "8304".equals(alert.get("transactionId"))));
     }
 
     @Test

@@ -34,6 +34,7 @@ import za.co.sb.core.client.components.report.ReportPrinter;
 import za.co.sb.core.client.coreexceptions.TanzaniteBusinessException;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.instructionservice.to.AlertDetailsTO;
 import za.co.sb.payments.instructionservice.to.InstructionDetailReportTO;
 
 /** PAY-3: a payment batch is shown, acted on by its status and its audit report printed. */
@@ -183,6 +184,8 @@ class ManageBatchPaymentViewTest {
 
     @Test
     void printsTheReportOfTheSelectedPayment() {
+        store().insert("paytransactionalerts", null, new HashMap<>(Map.of("transactionId", "8301", "alertType", "E", "notify", "Y",
+                "titleAndName", "Mr S Khumalo", "emailOrNumber", "accounts@khumalo.co.za")));
         ManageBatchPaymentView view = manageBatch(host(window), "8101");
         selectRow(view, 0);
 
@@ -195,6 +198,10 @@ class ManageBatchPaymentViewTest {
         assertEquals("2700.00", report.getRows().get(0).get("Amount"));
         assertEquals("Standard Bank of South Africa", report.getRows().get(0).get("BeneficiaryBankName"));
         assertEquals("FIRNZAJJ", report.getRows().get(1).get("BeneficiaryBankBIC"));
+        AlertDetailsTO alert = view.getInstructionDetailReportTO().getCreditTransactions().get(0).getAlertDetailsListTO()
+                .getAlertDetailsList().get(0);
+        assertEquals(List.of("E", "Mr S Khumalo", "accounts@khumalo.co.za"),
+                List.of(alert.getAlertType(), alert.getTitleAndName(), alert.getEmailOrNumber()));
     }
 
     @Test
