@@ -1,6 +1,7 @@
 package za.co.sb.payments.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
@@ -12,6 +13,7 @@ import static za.co.sb.payments.client.instructions.view.ExportScreens.find;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -26,10 +28,19 @@ import org.junit.jupiter.api.io.TempDir;
 
 import za.co.sb.core.client.components.field.SimpleFieldContainer;
 import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.components.table.SBErrorTable;
 import za.co.sb.core.client.components.table.SBTable3;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBDateFormats;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
+import za.co.sb.payments.client.avs.AVSScreens;
+import za.co.sb.payments.client.avs.view.AVSBatchDetailView;
+import za.co.sb.payments.client.avs.view.AVSSearchListView;
 import za.co.sb.payments.client.bills.view.BillSearchListView;
 import za.co.sb.payments.client.bills.view.BillsDetailView;
 import za.co.sb.payments.client.instructions.view.ExportScreens;
+import za.co.sb.payments.client.instructions.view.tpp.CopyBatchView;
+import za.co.sb.payments.client.instructions.view.tpp.ThirdPartyPaymentsHost;
 import za.co.sb.payments.client.transactionsreports.history.view.PaymentHistoryHost;
 import za.co.sb.payments.client.transactionsreports.history.view.treetable.PaymentHistoryTreeTable;
 
@@ -98,5 +109,28 @@ class ServerTimeZoneTest {
         ExportScreens.saveAs(ExportScreens.button(popup, "INIproceed"), new File(dir, "audit"));
         List<String> audit = Files.readAllLines(new File(dir, "audit.txt").toPath());
         assertEquals("2024/04/20 14:40:00\ttmokoena\t\tCreated\tAA", audit.get(3));
+    }
+
+    @Test
+    void aVerificationBatchsTimesAndACopiedBatchsValueDay() {
+        AVSSearchListView list = openFromMenu(window, "INIsearchVerficationRequests");
+        assertTrue(list.getTblVerificationRequestsSearch().getSBTable3().getValueAt(1, "CreateDateAndTime").toString()
+                .endsWith(" SAST"));
+        AVSScreens.clickCell(list.getTblVerificationRequestsSearch().getSBTable3(), 1, "BatchID");
+        assertTrue(((AVSBatchDetailView) flow().getCurrentScreen()).getCreatedDateAndTime().getText().endsWith(" SAST"));
+
+        ThirdPartyPaymentsHost host = openFromMenu(window, "PAY_INIthirdPartyPayments");
+        SBTable3 batches = host.getBatchTable().getSBTable3();
+        onEdt(() -> {
+            int row = column(batches, "InstructionGroupKey").indexOf("8101");
+            batches.setRowSelectionInterval(row, row);
+            return null;
+        });
+        click(host, "PAY_INImanageBatch");
+        click((Container) flow().getCurrentScreen(), "PAY_INIcopyBatch");
+        SBErrorTable copied = find((CopyBatchView) flow().getCurrentScreen(), SBErrorTable.class, t -> true);
+        assertEquals(DateConverter2.renderDateAsString(new Date(), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER),
+                DateConverter2.renderDateAsString(new Date(Long.parseLong(copied.getDataForRow(0).getValue("ExecutionDate"))),
+                        SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER));
     }
 }

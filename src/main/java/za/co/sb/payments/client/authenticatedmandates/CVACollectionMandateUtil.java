@@ -4,6 +4,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.collectionservice.cva.to.TransactionCRUDTO;
 /**
@@ -18,14 +20,14 @@ public final class CVACollectionMandateUtil {
     /**
      * The reference a debtor's statement shows for a collection on the mandate row: the creditor's
      * short name, the mandate's contract reference and, where a value date is given, that date as
-     * yyMMdd, separated by blanks (a part the row lacks is left out).
+     * yyMMdd in the server's time zone, separated by blanks (a part the row lacks is left out).
      */
     public static String populateDebtorReference(Data mandate, Date valueDate) {
         StringBuilder reference = new StringBuilder();
         append(reference, mandate.getValue("ShortName"));
         append(reference, mandate.getValue("ContractReference"));
         if (valueDate != null) {
-            append(reference, new SimpleDateFormat("yyMMdd").format(valueDate));
+            append(reference, day(valueDate));
         }
         return reference.toString();
     }
@@ -45,6 +47,13 @@ public final class CVACollectionMandateUtil {
 
     private static String debtorReference(String shortName, Date valueDate) {
         String reference = shortName == null ? "" : shortName;
-        return valueDate == null ? reference : reference + new SimpleDateFormat("yyMMdd").format(valueDate);
+        return valueDate == null ? reference : reference + day(valueDate);
+    }
+
+    /** The value date as yyMMdd, in the server's time zone. */
+    private static String day(Date valueDate) {
+        SimpleDateFormat format = new SimpleDateFormat("yyMMdd");
+        format.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
+        return format.format(valueDate);
     }
 }

@@ -3637,8 +3637,9 @@ public class CreateMandate extends SBPanel implements ScreenComponent {
 		// possibly null argument.
 		if (date != null) {
 			// A new formatter is built on each call because SimpleDateFormat holds mutable state.
-			// It formats in the default time zone.
+			// It formats in the server's time zone.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			dateFormat.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
 			return dateFormat.format(date);
 		}
 

@@ -980,7 +980,7 @@ public class SelectBillPopup extends SBPanel implements ScreenComponent, PopupAd
         if (row.getValueMap().containsKey(ACTION_DATE)) {
             try {
                 bills.setActionDate(DateConverter2.parseStringForDate(row.getValue(ACTION_DATE),
-                        SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.USER));
+                        SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER));
 
             } catch (ParseException e) {
                 throw new TanzaniteRuntimeException(ER_RLOADING_FAILURE, e);

@@ -43,6 +43,8 @@ import za.co.sb.core.client.components.textfield.SBTextField;
 import za.co.sb.core.client.components.utility.RegexUtility;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.client.utils.featuretoggle.FeatureToggleEnhanced;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.core.datamodel.DataImpl;
 import za.co.sb.payments.accountverificationservice.to.AVSBatchDetailTO;
@@ -532,6 +534,7 @@ public class AVSBatchDetailView extends AVSSearchListView implements ScreenCompo
         getBatchStatusCombo().setSelectedItem(AVSutils.getCorrectBatchStatus(avsBatchDetailTO.getBatchStatus()));
         // The format gives year/month/day, 24-hour time and the time zone name.
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss z");
+        dateFormatter.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
         if (avsBatchDetailTO.getResponseDate() != null) {
             getVerificationDateAndTime().setText(
                     dateFormatter.format(new java.util.Date(avsBatchDetailTO.getResponseDate().getTime())));
@@ -794,6 +797,7 @@ public class AVSBatchDetailView extends AVSSearchListView implements ScreenCompo
 
         // Dates are passed to the print list as formatted strings
         SimpleDateFormat d2sFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss z");
+        d2sFormatter.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
         // The dates are formatted with the same pattern as the on-screen labels.
         printListTO.setCreatedDate(detailTO.getCreatedDate() == null ? emptyString : d2sFormatter.format(detailTO
                 .getCreatedDate()));

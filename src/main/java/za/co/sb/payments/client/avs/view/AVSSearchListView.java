@@ -75,8 +75,8 @@ public class AVSSearchListView extends SBPanel implements ScreenComponent {
 
 	private SimpleDateFormat formatterDate = new SimpleDateFormat("yyyy/MM/dd");
 
-	private SimpleDateFormat s2dFormatter = new SimpleDateFormat(
-			"yyyy/MM/dd HH:mm:ss");
+	private SimpleDateFormat s2dFormatter = DateConverter2.getSimpleDateFormat(
+			SBDateFormats.SHORT, SBDateFormats.MEDIUM, SBTimeZones.SERVER);
 
 	protected static final String MSG_SEARCH_CRITERIA = "gMSGsearchCriteria";
 
@@ -705,6 +705,7 @@ public class AVSSearchListView extends SBPanel implements ScreenComponent {
 			// parses the start of this text.
 			SimpleDateFormat d2sFormatter = new SimpleDateFormat(
 					"yyyy/MM/dd HH:mm:ss z");
+			d2sFormatter.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
 			String creatednDateAndTime = d2sFormatter.format(row
 					.getCreatedDate());
 
@@ -1079,7 +1080,7 @@ public class AVSSearchListView extends SBPanel implements ScreenComponent {
 		toDateTextField.resetError();
 
 		fromTimeField.setValue(DateConverter2.minimizeTime(new Date(),
-				SBTimeZones.USER));
+				SBTimeZones.SERVER));
 		toTimeField.setValue(DateUtils.addMinutes(new Date(), 2));
 
 		submissionMechanismCombo.setSelectedItem(Internationalizer

@@ -60,6 +60,8 @@ import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.client.logging.factory.LoggerFactory;
 import za.co.sb.core.client.logging.util.CommonLogUtil;
 import za.co.sb.core.client.utils.regex.RegexUtility;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.common.to.StringParamQueryTO;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.core.to.ListQueryTransferObject;
@@ -839,12 +841,14 @@ public class SelectDebtorPopup extends SBPanel implements ScreenComponent , Popu
                                 data.getValue(DEBTOR_BANK_NAME));
                     }
                     // FirstCollectionDay arrives as epoch milliseconds in a string and is
-                    // reformatted as yyMMdd in the JVM default time zone. A missing value becomes
+                    // reformatted as yyMMdd in the server's time zone. A missing value becomes
                     // an empty string.
                     String firstCollectionDay = "";
                     if (data.getValue("FirstCollectionDay") != null) {
                         try {
-                            firstCollectionDay = new SimpleDateFormat("yyMMdd").
+                            SimpleDateFormat day = new SimpleDateFormat("yyMMdd");
+                            day.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
+                            firstCollectionDay = day.
                                     format(new Date(Long.valueOf(data.getValue("FirstCollectionDay"))));
                         } catch (Exception exp) {
                             // A non-numeric value is logged and leaves the day empty; the row is

@@ -6,6 +6,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -36,6 +37,8 @@ import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.components.navigation.ScreenComponent;
 import za.co.sb.core.client.components.navigation.ThreadedActionListener;
 import za.co.sb.core.client.internationalizer.Internationalizer;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.client.logging.factory.LoggerFactory;
 import za.co.sb.core.to.AbstractCRUDTO;
 import za.co.sb.core.to.TransferObject;
@@ -865,7 +868,9 @@ public class ExportBatchCollectionPopup extends SBPanel implements ScreenCompone
                 : "";
 
         if (instructionGroupDetailsTO != null) {
-            date = instructionGroupDetailsTO.getDateCreated().toString();
+            SimpleDateFormat created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
+            created.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
+            date = created.format(instructionGroupDetailsTO.getDateCreated());
             name = Internationalizer.getInstance().retrieveValue(
                     "PAY_INICollection");
             ret = name + " " + date;

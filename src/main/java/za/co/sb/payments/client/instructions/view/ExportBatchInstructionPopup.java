@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -42,6 +43,8 @@ import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.components.navigation.ScreenComponent;
 import za.co.sb.core.client.components.navigation.ThreadedActionListener;
 import za.co.sb.core.client.internationalizer.Internationalizer;
+import za.co.sb.core.client.utils.timezone.DateConverter2;
+import za.co.sb.core.client.utils.timezone.SBTimeZones;
 import za.co.sb.core.client.logging.factory.LoggerFactory;
 import za.co.sb.core.filemapper.to.FileMapperExportResultTO;
 import za.co.sb.core.filemapper.to.FileMapperTemplateRequestTO;
@@ -696,7 +699,9 @@ public class ExportBatchInstructionPopup extends SBPanel implements ScreenCompon
         String suffix = (isLegacyExport() ? ((ExportLegacyFormatUtils) getCbxStandardExportFormat().getSelectedItem()).getFileSuffix() : "");
 
         if (instructionGroupDetailsTO != null) {
-            String date = instructionGroupDetailsTO.getDateCreated().toString();
+            SimpleDateFormat created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
+            created.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
+            String date = created.format(instructionGroupDetailsTO.getDateCreated());
             String name = Internationalizer.getInstance().retrieveValue("PAY_INIPayment");
             ret = name + ' ' + date;
             matcher = pattern.matcher(ret);

@@ -4079,7 +4079,7 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
                                         // the remaining bills ignores it.
                                         if (data.hasValueKey("SarsBillActionDate") && data.getValue("SarsBillActionDate") != null) {
                                             try {
-                                                sarsBillActionDates.remove(DateConverter2.parseStringForDate((String)data.getValue("SarsBillActionDate"), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.USER));
+                                                sarsBillActionDates.remove(DateConverter2.parseStringForDate((String)data.getValue("SarsBillActionDate"), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER));
                                             } catch (ParseException ex) {
                                                 ex.getMessage();
                                             }
@@ -4100,7 +4100,7 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
 
                                             if (data.hasValueKey("SarsBillActionDate") && data.getValue("SarsBillActionDate") != null) {
                                                 try {
-                                                    sarsBillActionDates.remove(DateConverter2.parseStringForDate((String)data.getValue("SarsBillActionDate"), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.USER));
+                                                    sarsBillActionDates.remove(DateConverter2.parseStringForDate((String)data.getValue("SarsBillActionDate"), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER));
                                                 } catch (ParseException ex) {
                                                     ex.getMessage();
                                                 }

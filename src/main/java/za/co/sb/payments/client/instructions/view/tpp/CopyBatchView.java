@@ -2091,6 +2091,7 @@ public class CopyBatchView
 
         // Today's date with the time part dropped
         DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+        formatter.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
         Date today = new Date();
         try {
           today = formatter.parse(formatter.format(today));

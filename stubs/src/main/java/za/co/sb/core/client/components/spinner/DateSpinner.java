@@ -24,6 +24,7 @@ public class DateSpinner extends JSpinner {
         editor.getFormat().setTimeZone(timeZone != null && "SERVER".equals(timeZone.name())
                 ? TimeZone.getTimeZone("Africa/Johannesburg") : TimeZone.getDefault());
         setEditor(editor);
+        editor.getTextField().setValue(getValue());
     }
 
     /** The time chosen (the spinner's value; the date type does not change it). */
