@@ -307,11 +307,12 @@ public class BeneficiaryHandlers implements HandlerGroup {
                 b.getAuditTrails().add(entry);
             }
         }
-        for (Map<String, String> payment : store.rows("beneficiarypayments")) {
-            if (payment.get("beneficiaryKey").equals(row.get("entityKey"))) {
+        for (Map<String, String> payment : PaymentExportHandlers.payments(store)) {
+            if (row.get("referenceIDX").equals(payment.get("beneficiaryCode"))) {
                 BeneficiaryTransactionHistoryTO history = Rows.toBean(payment, BeneficiaryTransactionHistoryTO.class);
-                history.setDate(date(payment.get("paid"), DAY));
+                history.setDate(date(payment.get("valueDay"), DAY));
                 history.setCustomerPaymentTypeKey(Long.valueOf(payment.get("paymentTypeKey")));
+                history.setHideBeneficiaryEnabled("Y".equals(payment.get("hideBeneficiary")));
                 b.getCounterPartyTransactionHistoryList().add(history);
             }
         }
@@ -381,26 +382,25 @@ public class BeneficiaryHandlers implements HandlerGroup {
     }
 
     /**
-     * The customer's beneficiaries whose last payment of the query's credit/debit indicator and
-     * transaction type falls in its date range (a missing end leaves the range open), with that
-     * payment. No query gives none.
+     * The customer's beneficiaries whose last stored payment (PaymentExportHandlers.payments) falls
+     * in the query's date range (a missing end leaves the range open), with that payment. A stored
+     * third-party payment credits its beneficiary (credit/debit indicator C, transaction type C); no
+     * query, or one for other payments, gives none.
      */
     static DormantCounterpartyListTO dormant(DormantCounterpartyQueryTO query, Store store) {
         DormantCounterpartyListTO list = new DormantCounterpartyListTO();
-        if (query == null) {
+        if (query == null || query.getCreditDebitIndicator() != 'C' || query.getTransactionType() != 'C') {
             return list;
         }
         for (Map<String, String> row : beneficiaries(store)) {
             Map<String, String> last = null;
-            for (Map<String, String> payment : store.rows("beneficiarypayments")) {
-                if (payment.get("beneficiaryKey").equals(row.get("entityKey"))
-                        && payment.get("creditDebitIndicator").equals(String.valueOf(query.getCreditDebitIndicator()))
-                        && payment.get("transactionType").equals(String.valueOf(query.getTransactionType()))
-                        && (last == null || payment.get("paid").compareTo(last.get("paid")) > 0)) {
+            for (Map<String, String> payment : PaymentExportHandlers.payments(store)) {
+                if (row.get("referenceIDX").equals(payment.get("beneficiaryCode"))
+                        && (last == null || payment.get("valueDay").compareTo(last.get("valueDay")) > 0)) {
                     last = payment;
                 }
             }
-            Date paid = last == null ? null : date(last.get("paid"), DAY);
+            Date paid = last == null ? null : date(last.get("valueDay"), DAY);
             if (paid != null && (query.getFromDate() == null || !paid.before(query.getFromDate()))
                     && (query.getToDate() == null || !paid.after(query.getToDate()))) {
                 DormantCounterpartyTO dormant = Rows.toBean(row, DormantCounterpartyTO.class);
@@ -408,7 +408,7 @@ public class BeneficiaryHandlers implements HandlerGroup {
                 dormant.setName(row.get("counterPartyName"));
                 dormant.setReference(row.get("counterPartyReference"));
                 dormant.setTransactionId(Long.valueOf(last.get("transactionId")));
-                dormant.setPaymentType(last.get("paymentType"));
+                dormant.setPaymentType(last.get("paymentTypeName"));
                 dormant.setTransactionAmount(new BigDecimal(last.get("amount")));
                 dormant.setTransferCurrency(last.get("currency"));
                 dormant.setLastPaymentDate(paid);
@@ -431,11 +431,12 @@ public class BeneficiaryHandlers implements HandlerGroup {
         return list;
     }
 
-    /** A page of the customer's beneficiaries that were never paid. */
+    /** A page of the customer's beneficiaries that no stored payment paid. */
     static CounterPartyListTO unused(BeneficiaryQueryTO query, Store store) {
+        List<Map<String, String>> payments = PaymentExportHandlers.payments(store);
         List<BeneficiaryDetailTO> unused = new ArrayList<>();
         for (Map<String, String> row : beneficiaries(store)) {
-            if (store.find("beneficiarypayments", "beneficiaryKey", row.get("entityKey")) == null) {
+            if (payments.stream().noneMatch(payment -> row.get("referenceIDX").equals(payment.get("beneficiaryCode")))) {
                 unused.add(detail(row, store));
             }
         }

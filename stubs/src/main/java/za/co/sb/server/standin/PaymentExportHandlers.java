@@ -236,6 +236,27 @@ public class PaymentExportHandlers implements HandlerGroup {
      */
     static PaymentTransactionHistoryListTO history(Store store) {
         Map<String, PaymentTransactionHistoryRootTO> beneficiaries = new LinkedHashMap<>();
+        for (Map<String, String> transaction : payments(store)) {
+            PaymentTransactionHistoryRootTO beneficiary = beneficiaries.computeIfAbsent(
+                    transaction.get("beneficiaryCode") != null ? transaction.get("beneficiaryCode")
+                            : transaction.get("accountNumber"), code -> Rows.toBean(transaction,
+                            PaymentTransactionHistoryRootTO.class));
+            PaymentTransactionHistoryTO payment = Rows.toBean(transaction, PaymentTransactionHistoryTO.class);
+            payment.setDate(date(transaction.get("valueDay")));
+            payment.setHideBeneficiaryEnabled("Y".equals(transaction.get("hideBeneficiary")));
+            beneficiary.getPaymentTransactionHistoryList().add(payment);
+        }
+        PaymentTransactionHistoryListTO list = new PaymentTransactionHistoryListTO();
+        list.getList().addAll(beneficiaries.values());
+        return list;
+    }
+
+    /**
+     * The signed-in customer's stored third-party payments (transactionRows) in the order stored,
+     * each with its instruction (paymentId), status, value day and payment type (key and name).
+     */
+    static List<Map<String, String>> payments(Store store) {
+        List<Map<String, String>> payments = new ArrayList<>();
         for (Map<String, String> batch : batchRows(store)) {
             if (!customerId(store).equals(batch.get("customerId"))) {
                 continue;
@@ -245,22 +266,16 @@ public class PaymentExportHandlers implements HandlerGroup {
                     continue;
                 }
                 for (Map<String, String> transaction : transactionRows(instruction, store)) {
-                    PaymentTransactionHistoryRootTO beneficiary = beneficiaries.computeIfAbsent(
-                            transaction.get("beneficiaryCode") != null ? transaction.get("beneficiaryCode")
-                                    : transaction.get("accountNumber"), code -> Rows.toBean(transaction,
-                                    PaymentTransactionHistoryRootTO.class));
-                    PaymentTransactionHistoryTO payment = Rows.toBean(transaction, PaymentTransactionHistoryTO.class);
-                    payment.setPaymentId(instruction.get("instructionId"));
-                    payment.setDate(date(instruction.get("valueDay")));
-                    payment.setStatus(transaction.get("statusCode"));
-                    payment.setHideBeneficiaryEnabled("Y".equals(transaction.get("hideBeneficiary")));
-                    beneficiary.getPaymentTransactionHistoryList().add(payment);
+                    transaction.put("paymentId", instruction.get("instructionId"));
+                    transaction.put("status", transaction.get("statusCode"));
+                    transaction.put("valueDay", instruction.get("valueDay"));
+                    transaction.put("paymentTypeKey", instruction.get("paymentTypeKey"));
+                    transaction.put("paymentTypeName", batch.get("batchName"));
+                    payments.add(transaction);
                 }
             }
         }
-        PaymentTransactionHistoryListTO list = new PaymentTransactionHistoryListTO();
-        list.getList().addAll(beneficiaries.values());
-        return list;
+        return payments;
     }
 
     /**

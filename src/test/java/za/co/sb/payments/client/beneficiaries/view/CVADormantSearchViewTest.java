@@ -77,10 +77,10 @@ class CVADormantSearchViewTest {
         assertEquals(new SBMessage(SBMessage.INFORMATION, "gMSGnoMatchingResults"), view.getMessages().get(0));
         assertFalse(onEdt(() -> button(view, "INIprint").isEnabled()));
 
-        search("2023/01/01", "2023/12/31");
+        search("2024/05/01", "2024/06/30");
         assertEquals(3, table.getRowCount());
         assertEquals("BEN001", table.getDataForRow(0).getValue("Code"));
-        assertEquals("2500.00", table.getDataForRow(0).getValue("TransactionAmount"));
+        assertEquals("650.00", table.getDataForRow(0).getValue("TransactionAmount"));
         assertEquals("Plumbing works", table.getDataForRow(0).getValue("SecondReference"));
         assertEquals("BEN003", table.getDataForRow(2).getValue("Code"));
         assertTrue(onEdt(() -> button(view, "INIprint").isEnabled()));
@@ -90,7 +90,7 @@ class CVADormantSearchViewTest {
         ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
         assertEquals("DormantBeneficiaries", report.getName());
         assertEquals("Plumbing works", report.getRows().get(0).get("SecondReference"));
-        assertEquals("2023/09/05", report.getRows().get(2).get("LastPaymentDate"));
+        assertEquals("2024/06/11", report.getRows().get(2).get("LastPaymentDate"));
         assertEquals("Dormant beneficiaries", last(rows("beneficiaryprintaudit")).get("entityName"));
 
         File file = new File(dir, "dormant.csv");

@@ -49,25 +49,24 @@ class CVAUnusedBeneficaryViewTest {
     @Test
     void listsTheBeneficiariesNeverPaidThenPrintsAndExportsThem(@TempDir File dir) throws Exception {
         SBLazyTable table = view.getScrollableTable().getTable();
-        assertEquals(2, table.getRowCount());
-        assertEquals("Mwangi, John", table.getDataForRow(0).getValue("CounterPartyName"));
-        assertEquals("ACA", table.getDataForRow(0).getValue("StatusDesc"));
-        assertEquals("Active", table.getDataForRow(1).getValue("StatusDesc"));
+        assertEquals(1, table.getRowCount());
+        assertEquals("Eskom Holdings", table.getDataForRow(0).getValue("CounterPartyName"));
+        assertEquals("Active", table.getDataForRow(0).getValue("StatusDesc"));
         assertTrue(view.getPrintBtn().isEnabled());
 
         fire("print");
         ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
         assertEquals("UnusedBeneficiaries", report.getName());
-        assertEquals("BEN006", report.getRows().get(1).get("AccountNumber"));
-        assertEquals("2023/05/05", report.getRows().get(1).get("CreationDate"));
+        assertEquals("BEN006", report.getRows().get(0).get("AccountNumber"));
+        assertEquals("2023/05/05", report.getRows().get(0).get("CreationDate"));
         assertEquals("Unusable beneficiaries", last(rows("beneficiaryprintaudit")).get("entityName"));
 
         File file = new File(dir, "unused.csv");
         DialogResponder.chooseFile(file);
         fire("export");
         List<String> lines = Files.readAllLines(file.toPath());
-        assertEquals(3, lines.size());
-        assertTrue(lines.get(1).contains("\"Mwangi, John\""));
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(1).contains("Eskom Holdings"));
         assertEquals(new SBMessage(SBMessage.INFORMATION, "PAY_MSGunusableBeneficiarieslistSuccessfullyExported",
                 file.getAbsolutePath()), view.getMessages().get(0));
     }
@@ -75,8 +74,8 @@ class CVAUnusedBeneficaryViewTest {
     @Test
     void opensTheDetailsOfTheBeneficiaryPicked() {
         SBLazyTable table = view.getScrollableTable().getTable();
-        select(table, 1, 1);
-        click(table, 1, "ReferenceIDX", 1);
+        select(table, 0, 0);
+        click(table, 0, "ReferenceIDX", 1);
         assertEquals(5006L, view.getSelectedBeneficiaryKey());
         BeneficiaryDetailsHost details = (BeneficiaryDetailsHost) flow().getCurrentScreen();
         assertEquals(0, details.getPayAlertsPanel().getPayAlertsTable().getSBTable3().getRowCount());

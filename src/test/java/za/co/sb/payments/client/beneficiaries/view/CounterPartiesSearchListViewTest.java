@@ -138,7 +138,7 @@ class CounterPartiesSearchListViewTest {
         List<PaymentTransactionHistoryRootTO> shown = history((PaymentHistoryHost) flow().getCurrentScreen());
         assertEquals(List.of("BEN002", "BEN003", "BEN004", "BEN005", "BEN006"), shown.stream()
                 .map(PaymentTransactionHistoryRootTO::getBeneficiaryCode).collect(Collectors.toList()));
-        assertEquals(List.of("8302", "8303", "8309", "8307"), transactions(shown.get(0)));
+        assertEquals(List.of("8302", "8303", "8309", "8307", "7103"), transactions(shown.get(0)));
         assertEquals("18000.00", shown.get(0).getPaymentTransactionHistoryList().get(2).getAmount().toString());
         assertEquals(List.of(), transactions(shown.get(4)));
 

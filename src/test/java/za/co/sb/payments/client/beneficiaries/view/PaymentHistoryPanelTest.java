@@ -9,6 +9,9 @@ import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.rows;
 import static za.co.sb.payments.client.beneficiaries.view.CVAAuditTrailPanelTest.openDetails;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -40,17 +43,17 @@ class PaymentHistoryPanelTest {
     void showsThePaymentsOfTheBeneficiary() {
         PaymentHistoryPanel history = openDetails(window, 0).getPaymentHistoryPanel();
         SBAbstractTable3 table = history.getHistoryTable().getSBAbstractTable3();
-        assertEquals(3, table.getRowCount());
-        assertEquals("7102", table.getDataForRow(1).getValue("TransactionId"));
-        assertEquals("2500.00", table.getDataForRow(1).getValue("Amount"));
-        assertEquals("Active", table.getDataForRow(1).getValue("Status"));
+        assertEquals(5, table.getRowCount());
+        assertEquals("7102", table.getDataForRow(4).getValue("TransactionId"));
+        assertEquals("2500.00", table.getDataForRow(4).getValue("Amount"));
+        assertEquals("PR", table.getDataForRow(4).getValue("Status"));
         assertFalse(history.getBeneficiaryHistoryLabel().isVisible());
 
         press(history, "INIprint");
         ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
         assertEquals("BeneficiaryPaymentHistory", report.getName());
-        assertEquals(3, report.getRows().size());
-        assertEquals("7102", report.getRows().get(1).get("TransactionId"));
+        assertEquals(5, report.getRows().size());
+        assertEquals("7102", report.getRows().get(4).get("TransactionId"));
     }
 
     @Test
@@ -68,17 +71,18 @@ class PaymentHistoryPanelTest {
     @Test
     void printsAHiddenBeneficiarysPaymentBlankAsTheTabShowsIt() {
         System.setProperty("permission.ViewBeneficiaryDetails", "off");
-        rows("beneficiarypayments").stream().filter(payment -> "7102".equals(payment.get("transactionId")))
-                .forEach(payment -> payment.put("hideBeneficiaryEnabled", "true"));
+        rows("paytypesettings").stream().filter(type -> "301".equals(type.get("paymentTypeKey")))
+                .forEach(type -> type.put("hideBeneficiaryEnabled", "true"));
+        rows("beneficiaryprofiles").add(new HashMap<>(Map.of("beneficiaryKey", "5001", "profileKey", "303")));
         PaymentHistoryPanel history = openDetails(window, 0).getPaymentHistoryPanel();
         SBAbstractTable3 table = history.getHistoryTable().getSBAbstractTable3();
-        assertFalse(table.getDataForRow(1).hasValueKey("Amount"));
-        assertEquals("1500.00", table.getDataForRow(0).getValue("Amount"));
+        assertFalse(table.getDataForRow(5).hasValueKey("Amount"));
+        assertEquals("500.00", table.getDataForRow(2).getValue("Amount"));
 
         press(history, "INIprint");
         ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
-        assertEquals(3, report.getRows().size());
-        assertFalse(report.getRows().get(1).containsKey("Amount") || report.getRows().get(1).containsKey("TransactionId"));
-        assertEquals("1500.00", report.getRows().get(0).get("Amount"));
+        assertEquals(6, report.getRows().size());
+        assertFalse(report.getRows().get(5).containsKey("Amount") || report.getRows().get(5).containsKey("TransactionId"));
+        assertEquals("500.00", report.getRows().get(2).get("Amount"));
     }
 }

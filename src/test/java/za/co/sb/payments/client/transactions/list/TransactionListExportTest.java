@@ -52,9 +52,9 @@ class TransactionListExportTest {
     @Test
     void exportsThePaymentsShownCommaDelimitedAndTheOwnTransfersInColumns() throws Exception {
         SBTable3 table = ExportScreens.find(host, SBTable3.class, t -> true);
-        assertEquals(10, onEdt(table::getRowCount));
+        assertEquals(15, onEdt(table::getRowCount));
         List<String> csv = export(COMMA, new File(dir, "payments"));
-        assertEquals(11, csv.size());
+        assertEquals(16, csv.size());
         assertEquals("Payment id,Batch id,Transaction id,Beneficiary name,Account number,BIC(SWIFT),Value date,"
                 + "Amount,Currency,Status,Beneficiary /CDI reference,", csv.get(0));
         assertEquals("\"8201\",\"MARCH SUPPLIERS\",\"8302\",\"Priya Naidoo\",\"62000111222\",\"FIRNZAJJ\","

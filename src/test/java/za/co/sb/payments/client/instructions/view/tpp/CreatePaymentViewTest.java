@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
+import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.last;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
@@ -38,6 +39,8 @@ import za.co.sb.core.client.components.table.lazyloading.SBLazyTable;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.beneficiaries.view.BeneficiaryDetailsHost;
+import za.co.sb.payments.client.beneficiaries.view.CounterPartiesSearchListView;
 import za.co.sb.payments.client.beneficiaries.view.PayAlertDetailsPopup;
 import za.co.sb.payments.client.bulkupload.view.UploadTransactionsView;
 import za.co.sb.payments.client.instructions.view.TransactionErrorReportPopup;
@@ -86,6 +89,21 @@ class CreatePaymentViewTest {
         press(batch, "INIback");
         assertSame(host, flow().getCurrentScreen());
         assertEquals(store().rows("paybatches").size(), host.getBatchTable().getSBAbstractTable3().getRowCount());
+    }
+
+    @Test
+    void aPaymentSubmittedToABeneficiaryShowsInItsDetailsPaymentHistory() {
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        pay(view, "BEN001", "640.00");
+        press(view, "INIsubmit");
+
+        CounterPartiesSearchListView list = openFromMenu(window, "INIbeneficiaries");
+        click(list.getScrollableTable().getTable(), 0, "BeneficiaryName", 2);
+        SBAbstractTable3 history = ((BeneficiaryDetailsHost) flow().getCurrentScreen()).getPaymentHistoryPanel()
+                .getHistoryTable().getSBAbstractTable3();
+        assertEquals(6, history.getRowCount());
+        assertEquals("640.00", history.getDataForRow(5).getValue("Amount"));
+        assertEquals("AA", history.getDataForRow(5).getValue("Status"));
     }
 
     @Test

@@ -75,12 +75,12 @@ class PaymentHistoryTreeTest {
 
     @Test
     void showsEachBeneficiaryOfTheCustomerWithThePaymentsMadeToIt() {
-        assertEquals(9, (int) onEdt(tree::getRowCount));
-        assertEquals(List.of("PAY_INITotalBeneficiaries: 4"), labels(row(0)));
+        assertEquals(11, (int) onEdt(tree::getRowCount));
+        assertEquals(List.of("PAY_INITotalBeneficiaries: 5"), labels(row(0)));
         assertEquals(List.of("PAY_INIbeneficiaryNameExample: Khumalo Plumbing", "PAY_INIBeneficiaryCode: BEN001"),
                 labels(row(1)));
         List<Data> payments = payments(row(2));
-        assertEquals(4, payments.size());
+        assertEquals(6, payments.size());
         assertEquals("8203", payments.get(1).getValue("PaymentId"));
         assertEquals("8304", payments.get(1).getValue("TransactionId"));
         assertEquals("980.00", payments.get(1).getValue("Amount"));
