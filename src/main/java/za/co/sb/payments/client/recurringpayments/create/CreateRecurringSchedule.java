@@ -1475,6 +1475,15 @@ public class CreateRecurringSchedule extends AbstractRecurringView implements Sc
 				tblInstruction.getSBAbstractTable3().insertData(
 						new ArrayList<Data>(java.util.Arrays.asList(allData)));
 
+				// The edited row comes back without a status. Once no row shows an error, the
+				// reason column is hidden so that doSubmit sends the mended schedule again.
+				boolean refused = false;
+				for (i = 0; i < tblInstruction.getSBAbstractTable3().getRowCount(); i++) {
+					refused |= "Error".equals(tblInstruction.getSBAbstractTable3().getValueAt(i, STATUS));
+				}
+				if (!refused) {
+					tblInstruction.getSBTable3().hideColumn(ERROR_REASON);
+				}
 			}
 			if (getInstructionCRUDTOMap() != null && !getInstructionCRUDTOMap().isEmpty()) {
 				if (getInstructionCRUDTOMap().containsKey(rowIdx)) {

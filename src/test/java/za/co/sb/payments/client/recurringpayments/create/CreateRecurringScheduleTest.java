@@ -100,6 +100,28 @@ class CreateRecurringScheduleTest {
     }
 
     @Test
+    void aRefusedInstructionMendedByAnEditIsSubmittedAgain() throws Exception {
+        String[] lines = { "Mokoena Properties,1004567891,051001,8500.00,RENT", "Khumalo Plumbing,2004567891,999999,140.00,PLUMB",
+                "Dlamini Traders,3004567891,888888,770.80,STOCK" };
+        addInstruction("June", "june.csv", lines);
+        submitMonthly();
+        SBAbstractTable3 table = schedule.getTblInstruction().getSBAbstractTable3();
+        assertEquals(List.of("Error", "60674,60674"), List.of(table.getValueAt(0, "Status"), table.getValueAt(0, "ErrorReason")));
+
+        onScreen(() -> {
+            table.setRowSelectionInterval(0, 0);
+            schedule.getBtnEditSelected().doClick();
+        });
+        RecurringInstructionPopup edit = (RecurringInstructionPopup) flow().getCurrentScreen();
+        upload(edit, "june.csv", lines[0], lines[1].replace("999999", "250655"), lines[2].replace("888888", "632005"));
+        click(edit, "INIsave");
+        click(schedule, "INIsubmit");
+        assertEquals("9410.80", storeRows("uplschedules").get(0).get("total"));
+        assertEquals(List.of("051001", "250655", "632005"), storeRows("uplscheduletransactions").stream()
+                .map(row -> row.get("branchSortCode")).collect(Collectors.toList()));
+    }
+
+    @Test
     void theRecurrenceAndTheInstructionsAreCheckedBeforeTheScheduleIsStored() throws Exception {
         RecurrencePanel recurrence = schedule.getRecurrencePnl();
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
