@@ -205,15 +205,24 @@ public class UploadHandlers implements HandlerGroup {
     }
 
     /**
-     * Checks the biller (CDI) transactions of an upload against the billers: a biller that asks for
-     * a second reference must be given one, a biller of one reference must not. The first
-     * transaction that breaks a rule is named by its place in the list (from 0); otherwise each
-     * biller transaction takes its biller's name.
+     * Checks the biller (CDI) transactions of an upload against the billers: a CDI number must name
+     * a biller of [cdibillers] (else the upload is refused with ERRBillerNotConfigured, an issue of
+     * that transaction naming its number); a biller that asks for a second reference must be given
+     * one, a biller of one reference must not. The first transaction that breaks a rule is named by
+     * its place in the list (from 0); otherwise each biller transaction takes its biller's name.
      */
-    static BillerQueryTO checkBillerTransactions(BillerQueryTO query, Store store) {
+    static TransferObject checkBillerTransactions(BillerQueryTO query, Store store) {
         List<TransactionCRUDTO> transactions = query.getCreditTransactionsList();
         for (int i = 0; i < transactions.size(); i++) {
             TransactionCRUDTO transaction = transactions.get(i);
+            if (transaction.getCdiNumber() != null
+                    && store.find("cdibillers", "cdiNumber", transaction.getCdiNumber()) == null) {
+                IssueLogTO refusal = new IssueLogTO();
+                refusal.getIssues().add(PaymentHandlers.issue("ValidationErrorCMPAY", "ERRBillerNotConfigured",
+                        transaction.getCdiNumber()));
+                refusal.getIssues().get(0).setIssueReference(String.valueOf(i));
+                return refusal;
+            }
             Map<String, String> biller = transaction.getCdiNumber() == null ? null
                     : store.find("uplbillers", "cdiNumber", transaction.getCdiNumber());
             if (biller == null) {

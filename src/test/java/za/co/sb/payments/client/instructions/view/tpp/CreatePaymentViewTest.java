@@ -2,6 +2,7 @@ package za.co.sb.payments.client.instructions.view.tpp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
@@ -205,6 +206,24 @@ class CreatePaymentViewTest {
         press(view, "INIsubmit");
         List<Map<String, String>> stored = store().rows("paytransactions");
         assertEquals(cdiNumber, stored.get(stored.size() - 1).get("cdiNumber"));
+    }
+
+    @Test
+    void anUploadedBillerLineOfNoBillersCdiNumberIsRefusedAndThePaymentKeepsItsLines(@TempDir File folder) throws Exception {
+        CreatePaymentView view = createPayment(host(window), "Supplier payments");
+        pay(view, "BEN001", "700.00");
+        press(view, "INIimportTransactions");
+        UploadTransactionsView upload = (UploadTransactionsView) flow().getCurrentScreen();
+        for (String cdiNumber : List.of("9999", "CDI7001")) {
+            File file = new File(folder, cdiNumber + ".csv");
+            Files.write(file.toPath(), List.of("Mokoena Traders,1004567891,051001,1500.50,INV 1001",
+                    "Rates," + cdiNumber + ",,320.00,ACC 5566,ERF 12"));
+            browse(upload, "INIbrowse", file);
+            assertThrows(IllegalStateException.class, () -> press(upload, "INIimport"));
+            assertEquals(List.of(new SBMessage(SBMessage.ERROR, "ERRBillerNotConfigured", cdiNumber)), upload.getMessages());
+            assertSame(upload, flow().getCurrentScreen());
+        }
+        assertEquals(1, onEdt(() -> view.getPayToPnl().getTblPayments().getSBAbstractTable3().getRowCount()));
     }
 
     /** Uploads the lines as a file from the payment screen's own upload button. */
