@@ -21,6 +21,7 @@ import java.util.TimeZone;
 import za.co.sb.core.common.to.IssueLogTO;
 import za.co.sb.core.common.to.IssueTO;
 import za.co.sb.core.to.TransferObject;
+import za.co.sb.payments.common.utils.PaymentConstants;
 import za.co.sb.payments.instructionservice.to.InstructionCRUDTO;
 import za.co.sb.payments.instructionservice.to.InstructionGroupCRUDTO;
 import za.co.sb.payments.instructionservice.to.InstructionGroupActionCRUDTO;
@@ -736,7 +737,7 @@ public class PaymentHandlers implements HandlerGroup {
         return false;
     }
 
-    /** An instruction with its ordering account's debit and its payments, as the edit screens read it. */
+    /** An instruction with its ordering account's debit (at its stored rate request type, rate and debit amount) and its payments, as the edit screens read it. */
     static InstructionDetailsTO instructionDetails(Long instructionKey, Store store) {
         Map<String, String> row = store.find("payinstructions", "instructionKey", String.valueOf(instructionKey));
         InstructionDetailsTO details = new InstructionDetailsTO();
@@ -765,6 +766,10 @@ public class PaymentHandlers implements HandlerGroup {
         debit.setCurrency(row.get("transferCurrency"));
         debit.setDescription(row.get("debitReference"));
         debit.setAmount(details.getAmount());
+        debit.setRateRequestType(row.get("rateRequestType"));
+        debit.setRateSource(row.get("rateRequestType") == null ? null : PaymentConstants.getRateRequestTypeShortForm(row.get("rateRequestType")));
+        debit.setExchangeRate(row.get("exchangeRate"));
+        debit.setAccountCurrencyAmount(row.get("debitAmount") == null ? null : new BigDecimal(row.get("debitAmount")));
         debit.setAction("update");
         details.getDebitTransactions().add(debit);
         details.setCreditTransactions(credits(String.valueOf(instructionKey), store));

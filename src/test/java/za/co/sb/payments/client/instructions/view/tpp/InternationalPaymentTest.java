@@ -172,6 +172,35 @@ class InternationalPaymentTest {
     }
 
     @Test
+    void aForeignPaymentRepairedKeepsItsRateAndDebitAndOpensAgain() {
+        CreatePaymentView view = foreignPayment("EUR");
+        pay(view, "BEN003", "3450.00");
+        rateRequestType(view, "Indicative rate");
+        pickBopCodes(view, 0);
+        press(view, "INIsubmit");
+        press((ManageBatchPaymentView) flow().getCurrentScreen(), "PAY_INIrepairBatch");
+        RepairBatchView repair = (RepairBatchView) flow().getCurrentScreen();
+        EditPaymentView edit = editInstruction(repair, 0);
+        assertEquals("Indicative rate", edit.getCurrencyDetailsPnl().getFxType().getSelectedItem());
+        assertEquals("69000.00 (ZAR)", edit.getPayFromPnl().getDebitAmountTxt().getText());
+        onEdt(() -> {
+            edit.getPayFromPnl().getDebitReferenceTxt().setText("ACME EUR REPAIRED");
+            return null;
+        });
+        press(edit, "PAY_INIaddToBatch");
+        press(repair, "INIsubmit");
+
+        Map<String, String> repaired = lastInstruction();
+        assertEquals("ACME EUR REPAIRED", repaired.get("debitReference"));
+        assertEquals("Indicative rate", repaired.get("rateRequestType"));
+        assertEquals("20", repaired.get("exchangeRate"));
+        assertEquals("69000.00", repaired.get("debitAmount"));
+        press(manageBatch(host(window), lastBatch().get("instructionGroupKey")), "PAY_INIrepairBatch");
+        EditPaymentView again = editInstruction((RepairBatchView) flow().getCurrentScreen(), 0);
+        assertEquals("69000.00 (ZAR)", again.getPayFromPnl().getDebitAmountTxt().getText());
+    }
+
+    @Test
     void aPaymentForcedToRtgsIsStoredAsRtgsOnceItCarriesTheBopCodesItsInstrumentAsks() {
         CreatePaymentView view = foreignPayment("EUR");
         pay(view, "BEN003", "3000.00");

@@ -1,6 +1,5 @@
 package za.co.sb.payments.client.instructions.view.tpp;
 
-import static za.co.sb.payments.client.ClientTestSupport.fire;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
@@ -97,7 +96,7 @@ final class PaymentTestSupport {
     }
 
     /**
-     * Selects the row of the batch screen's (copy or repair) instruction table and edits it. The
+     * Selects the row of the batch screen's (copy or repair) instruction table and presses its edit button. The
      * screen dates the instruction the machine's today; near midnight that is the server's
      * yesterday, so its value date is given as the server's today, as a user there must.
      */
@@ -107,7 +106,7 @@ final class PaymentTestSupport {
             instructions.setRowSelectionInterval(row, row);
             return null;
         });
-        fire("EditInstruction");
+        press(batch, "PAY_INIeditInstruction");
         EditPaymentView edit = (EditPaymentView) flow().getCurrentScreen();
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
         day.setTimeZone(TimeZone.getTimeZone("Africa/Johannesburg"));
