@@ -267,10 +267,11 @@ public class InstrumentResolverThirdPartyImpl implements InstrumentResolverThird
         return InstrumentSetup.isOn(instrument, "allowedInBatch");
     }
 
-    /** A release option of S (split) or A (adjust) lets an instruction be split. */
+    /** A release option naming S (split) or A (adjust) among its letters (as SR) lets an instruction be split. */
     @Override
     public boolean isInstructionSplitAllowed(InstrumentTO instrument) {
-        return "S".equals(instrument.getInstructionReleaseOption()) || "A".equals(instrument.getInstructionReleaseOption());
+        String option = instrument.getInstructionReleaseOption();
+        return option != null && (option.contains("S") || option.contains("A"));
     }
 
     @Override

@@ -159,14 +159,9 @@ class PaymentScreenKeysTest {
 
         press(view, "INIsubmit");
 
-        CutOffProcessingOptionsPopup options = (CutOffProcessingOptionsPopup) flow().getCurrentScreen();
-        onEdt(() -> {
-            options.getOptionCmbox().setSelectedItem("PAY_INIsplitInstruction");
-            return null;
-        });
-        press(options, "INIselect");
+        choose("PAY_INIsplitInstruction");
 
-        assertTrue(DialogResponder.getMessages().contains("WRNvalueDateChangedMsg"));
+        assertTrue(DialogResponder.getMessages().contains("WRNcutOffBreachedHighLightedTransaction"));
         assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView);
         List<Map<String, String>> instructions = rowsOf("payinstructions", "instructionGroupKey", lastBatch().get("instructionGroupKey"));
         assertEquals("001299887=400", instructions.get(0).get("payments"));
@@ -180,19 +175,46 @@ class PaymentScreenKeysTest {
         assertEquals(List.of(today, next), List.of(day(instructions.get(0)), day(instructions.get(1))));
     }
 
+    @Test
+    void anInstructionPastItsCutOffIsReleasedOnTheDayCapturedAsTheUserChooses() {
+        CreatePaymentView view = payFrom("Trade payments", "001255570");
+        adhoc(view, "Thandi Mokoena", "62012345678", "250655");
+        setAmount(view, 0, "320.00");
+        press(view, "INIsubmit");
+        press((CutOffProcessingOptionsPopup) flow().getCurrentScreen(), "INIcancel");
+        assertSame(view, flow().getCurrentScreen());
+
+        press(view, "INIsubmit");
+        choose("PAY_INIreleaseInstruction");
+
+        assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView, () -> view.getMessages().toString());
+        assertEquals("62012345678=320", lastInstruction().get("payments"));
+        assertEquals(LocalDate.now(SERVER_ZONE), day(lastInstruction()));
+    }
+
+    /** Chooses the option of that text in the cut-off options popup shown, and selects it. */
+    private static void choose(String option) {
+        CutOffProcessingOptionsPopup options = (CutOffProcessingOptionsPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            options.getOptionCmbox().setSelectedItem(option);
+            return null;
+        });
+        press(options, "INIselect");
+    }
+
     private static LocalDate day(Map<String, String> instruction) {
         return Instant.ofEpochMilli(Long.parseLong(instruction.get("executionDate"))).atZone(SERVER_ZONE).toLocalDate();
     }
 
     @Test
-    void anInstructionPastItsCutOffGoesOnTheNextBusinessDayWhereTheUserAcceptsIt() {
+    void anInstructionPastItsCutOffGoesOnTheNextBusinessDayWhereTheUserAdjustsIt() {
         CreatePaymentView view = payFrom("Trade payments", "001255570");
         adhoc(view, "Thandi Mokoena", "62012345678", "250655");
         setAmount(view, 0, "320.00");
 
         press(view, "INIsubmit");
+        choose("PAY_INIadjustValueDate");
 
-        assertTrue(DialogResponder.getMessages().contains("WRNvalueDateChangedMsg"));
         assertTrue(flow().getCurrentScreen() instanceof ManageBatchPaymentView, () -> view.getMessages().toString());
         assertTrue(Long.parseLong(lastInstruction().get("executionDate")) > System.currentTimeMillis());
     }

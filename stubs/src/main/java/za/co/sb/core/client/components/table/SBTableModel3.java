@@ -159,10 +159,10 @@ public class SBTableModel3 extends AbstractTableModel {
         fireTableCellUpdated(row, column);
     }
 
-    /** The value of the named column in the model row. */
+    /** The value of the named column in the model row; none for a row not held (as -1, no row edited). */
     public Object getAbsoluteValueAt(int row, String columnName) {
         int column = getColumnDefinitionIndex(columnName);
-        return column < 0 ? rows.get(row).getValue(columnName) : getValueAt(row, column);
+        return row < 0 || row >= rows.size() ? null : column < 0 ? rows.get(row).getValue(columnName) : getValueAt(row, column);
     }
 
     /** The value of the data key in the model row (see getAbsoluteValueAt). */
