@@ -35,6 +35,7 @@ import za.co.sb.core.to.ListTransferObject;
 import za.co.sb.core.to.TransferObject;
 import za.co.sb.payments.common.to.instruction.PaymentTransactionExportListTO;
 import za.co.sb.payments.common.to.instruction.TransactionExportTO;
+import za.co.sb.payments.customerpaymenttypeservice.to.PaymentTypeTO;
 import za.co.sb.payments.instructionservice.to.BatchInstructionLegacyExportTO;
 import za.co.sb.payments.instructionservice.to.ExportAuditQueryTO;
 import za.co.sb.payments.instructionservice.to.InstructionAuditTO;
@@ -231,12 +232,20 @@ public class PaymentExportHandlers implements HandlerGroup {
     }
 
     /**
-     * The signed-in customer's third-party payments, beneficiary by beneficiary in the order first
-     * paid, each with the payments made to it.
+     * The signed-in customer's third-party payments of the payment types the signed-in user holds
+     * (PaymentHandlers.paymentTypes), beneficiary by beneficiary in the order first paid, each with
+     * the payments made to it.
      */
     static PaymentTransactionHistoryListTO history(Store store) {
+        List<String> held = new ArrayList<>();
+        for (PaymentTypeTO type : PaymentHandlers.paymentTypes(store).getList()) {
+            held.add(String.valueOf(type.getPaymentTypeKey()));
+        }
         Map<String, PaymentTransactionHistoryRootTO> beneficiaries = new LinkedHashMap<>();
         for (Map<String, String> transaction : payments(store)) {
+            if (!held.contains(transaction.get("paymentTypeKey"))) {
+                continue;
+            }
             PaymentTransactionHistoryRootTO beneficiary = beneficiaries.computeIfAbsent(
                     transaction.get("beneficiaryCode") != null ? transaction.get("beneficiaryCode")
                             : transaction.get("accountNumber"), code -> Rows.toBean(transaction,

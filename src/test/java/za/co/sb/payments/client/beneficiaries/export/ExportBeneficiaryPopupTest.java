@@ -81,7 +81,8 @@ class ExportBeneficiaryPopupTest {
         assertEquals(4, lines.size());
         assertTrue(lines.get(0).startsWith("Beneficiary code,INIbeneficiaryName,INIpaymentCategory,"));
         assertEquals("BEN001,Khumalo Plumbing,01,001234567,000,051001,Standard Bank of South Africa,"
-                + "Johannesburg Main,SBZAZAJJ,ZA,,Plumbing invoices,Supplier payments,Active", lines.get(1));
+                + "Johannesburg Main,SBZAZAJJ,ZA,,Plumbing invoices,\"Supplier payments, International payments\","
+                + "Active", lines.get(1));
         assertTrue(lines.get(3).startsWith("BEN003,Global Parts GmbH,02,DE89370400440532013000,,50070010,"));
         assertEquals(List.of("PAY_MSGbeneficiarySuccessfullyExported"), DialogResponder.getMessages());
     }

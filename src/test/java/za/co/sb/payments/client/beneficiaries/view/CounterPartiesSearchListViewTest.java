@@ -12,6 +12,7 @@ import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.last;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.rows;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.select;
+import static za.co.sb.payments.client.beneficiaries.view.CVAAuditTrailPanelTest.openDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.table.lazyloading.SBLazyTable;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
@@ -132,20 +134,28 @@ class CounterPartiesSearchListViewTest {
     }
 
     @Test
-    void showsThePaymentHistoryOfTheSelectedBeneficiariesAsThePaymentsMenuDoes() {
-        select(table(), 1, 5);
+    void showsThePaymentHistoryOfTheSelectedBeneficiariesAsThePaymentsMenuAndTheirDetailsDo() {
+        select(table(), 0, 5);
         press(view, "PAY_INIHistory");
         List<PaymentTransactionHistoryRootTO> shown = history((PaymentHistoryHost) flow().getCurrentScreen());
-        assertEquals(List.of("BEN002", "BEN003", "BEN004", "BEN005", "BEN006"), shown.stream()
+        assertEquals(List.of("BEN001", "BEN002", "BEN003", "BEN004", "BEN005", "BEN006"), shown.stream()
                 .map(PaymentTransactionHistoryRootTO::getBeneficiaryCode).collect(Collectors.toList()));
-        assertEquals(List.of("8302", "8303", "8309", "8307", "7103"), transactions(shown.get(0)));
-        assertEquals("18000.00", shown.get(0).getPaymentTransactionHistoryList().get(2).getAmount().toString());
-        assertEquals(List.of(), transactions(shown.get(4)));
+        assertEquals(List.of("8301", "8304", "8305", "8308", "7101", "7102"), transactions(shown.get(0)));
+        assertEquals(List.of("8302", "8303", "8307"), transactions(shown.get(1)));
+        assertEquals(List.of(), transactions(shown.get(5)));
 
         Map<String, List<String>> fromMenu = history(openFromMenu(window, "PAY_INIpaymentHistory")).stream()
                 .collect(Collectors.toMap(PaymentTransactionHistoryRootTO::getBeneficiaryCode, b -> transactions(b)));
-        for (PaymentTransactionHistoryRootTO beneficiary : shown) {
-            assertEquals(fromMenu.getOrDefault(beneficiary.getBeneficiaryCode(), List.of()), transactions(beneficiary));
+        for (int row = 0; row < shown.size(); row++) {
+            List<String> listed = transactions(shown.get(row));
+            assertEquals(fromMenu.getOrDefault(shown.get(row).getBeneficiaryCode(), List.of()), listed);
+            SBAbstractTable3 tab = openDetails(window, row).getPaymentHistoryPanel().getHistoryTable()
+                    .getSBAbstractTable3();
+            List<String> inTab = new ArrayList<>();
+            for (int payment = 0; payment < tab.getRowCount(); payment++) {
+                inTab.add(tab.getDataForRow(payment).getValue("TransactionId"));
+            }
+            assertEquals(listed, inTab);
         }
     }
 }

@@ -9,9 +9,6 @@ import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.rows;
 import static za.co.sb.payments.client.beneficiaries.view.CVAAuditTrailPanelTest.openDetails;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,21 +40,23 @@ class PaymentHistoryPanelTest {
     void showsThePaymentsOfTheBeneficiary() {
         PaymentHistoryPanel history = openDetails(window, 0).getPaymentHistoryPanel();
         SBAbstractTable3 table = history.getHistoryTable().getSBAbstractTable3();
-        assertEquals(5, table.getRowCount());
-        assertEquals("7102", table.getDataForRow(4).getValue("TransactionId"));
-        assertEquals("2500.00", table.getDataForRow(4).getValue("Amount"));
-        assertEquals("PR", table.getDataForRow(4).getValue("Status"));
+        assertEquals(6, table.getRowCount());
+        assertEquals("7102", table.getDataForRow(5).getValue("TransactionId"));
+        assertEquals("2500.00", table.getDataForRow(5).getValue("Amount"));
+        assertEquals("PR", table.getDataForRow(5).getValue("Status"));
         assertFalse(history.getBeneficiaryHistoryLabel().isVisible());
 
         press(history, "INIprint");
         ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
         assertEquals("BeneficiaryPaymentHistory", report.getName());
-        assertEquals(5, report.getRows().size());
-        assertEquals("7102", report.getRows().get(4).get("TransactionId"));
+        assertEquals(6, report.getRows().size());
+        assertEquals("7102", report.getRows().get(5).get("TransactionId"));
     }
 
     @Test
     void showsNoPaymentsOfAPaymentTypeTheUserMayNotUse() {
+        rows("beneficiaryprofiles").removeIf(link -> "5002".equals(link.get("beneficiaryKey"))
+                && "301".equals(link.get("profileKey")));
         PaymentHistoryPanel history = openDetails(window, 1).getPaymentHistoryPanel();
         assertEquals(0, history.getHistoryTable().getSBAbstractTable3().getRowCount());
         assertTrue(history.getBeneficiaryHistoryLabel().isVisible());
@@ -73,7 +72,6 @@ class PaymentHistoryPanelTest {
         System.setProperty("permission.ViewBeneficiaryDetails", "off");
         rows("paytypesettings").stream().filter(type -> "301".equals(type.get("paymentTypeKey")))
                 .forEach(type -> type.put("hideBeneficiaryEnabled", "true"));
-        rows("beneficiaryprofiles").add(new HashMap<>(Map.of("beneficiaryKey", "5001", "profileKey", "303")));
         PaymentHistoryPanel history = openDetails(window, 0).getPaymentHistoryPanel();
         SBAbstractTable3 table = history.getHistoryTable().getSBAbstractTable3();
         assertFalse(table.getDataForRow(5).hasValueKey("Amount"));

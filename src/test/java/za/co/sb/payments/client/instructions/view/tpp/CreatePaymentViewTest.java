@@ -102,9 +102,9 @@ class CreatePaymentViewTest {
         click(list.getScrollableTable().getTable(), 0, "BeneficiaryName", 2);
         SBAbstractTable3 history = ((BeneficiaryDetailsHost) flow().getCurrentScreen()).getPaymentHistoryPanel()
                 .getHistoryTable().getSBAbstractTable3();
-        assertEquals(6, history.getRowCount());
-        assertEquals("640.00", history.getDataForRow(5).getValue("Amount"));
-        assertEquals("AA", history.getDataForRow(5).getValue("Status"));
+        assertEquals(7, history.getRowCount());
+        assertEquals("640.00", history.getDataForRow(6).getValue("Amount"));
+        assertEquals("AA", history.getDataForRow(6).getValue("Status"));
     }
 
     @Test
@@ -258,7 +258,7 @@ class CreatePaymentViewTest {
             }
             return codes;
         });
-        assertEquals(List.of("BEN003"), offered);
+        assertEquals(List.of("BEN001", "BEN003"), offered);
     }
 
     @Test

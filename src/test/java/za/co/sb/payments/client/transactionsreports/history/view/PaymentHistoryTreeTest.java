@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
+import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.rows;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.ClientTestSupport;
+import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.instructions.view.ExportScreens;
 import za.co.sb.payments.client.transactionsreports.history.view.treetable.PaymentHistoryTreeTable;
 
@@ -28,11 +30,13 @@ class PaymentHistoryTreeTest {
 
     private static final String VIEW_DETAILS = "permission.ViewBeneficiaryDetails";
 
+    private MainWindow window;
     private PaymentHistoryTreeTable tree;
 
     @BeforeEach
     void start() {
-        PaymentHistoryHost host = openFromMenu(ClientTestSupport.startProgram(), "PAY_INIpaymentHistory");
+        window = ClientTestSupport.startProgram();
+        PaymentHistoryHost host = openFromMenu(window, "PAY_INIpaymentHistory");
         tree = host.getTree();
     }
 
@@ -87,17 +91,20 @@ class PaymentHistoryTreeTest {
         assertEquals("CR", payments.get(1).getValue("Status"));
         assertEquals(List.of("PAY_INIbeneficiaryNameExample: Priya Naidoo", "PAY_INIBeneficiaryCode: BEN002"),
                 labels(row(3)));
-        assertEquals("18000.00", payments(row(4)).get(2).getValue("Amount"));
+        assertEquals("750.00", payments(row(4)).get(2).getValue("Amount"));
     }
 
     @Test
     void hidesTheDetailsOfHiddenBeneficiariesFromUsersWhoMayNotViewThem() {
         System.setProperty(VIEW_DETAILS, "off");
+        rows("paytypesettings").stream().filter(type -> "303".equals(type.get("paymentTypeKey")))
+                .forEach(type -> type.put("hideBeneficiaryEnabled", "true"));
+        tree = ((PaymentHistoryHost) openFromMenu(window, "PAY_INIpaymentHistory")).getTree();
         assertEquals(List.of("PAY_INIbeneficiaryNameExample: ", "PAY_INIBeneficiaryCode: ",
-                "Beneficiary details are not available due to access permission"), labels(row(3)));
-        List<Data> payments = payments(row(4));
+                "Beneficiary details are not available due to access permission"), labels(row(1)));
+        List<Data> payments = payments(row(2));
         assertFalse(payments.get(2).hasValueKey("Amount"));
-        assertEquals("1500.00", payments.get(0).getValue("Amount"));
-        assertEquals("2700.00", payments(row(2)).get(0).getValue("Amount"));
+        assertEquals("2700.00", payments.get(0).getValue("Amount"));
+        assertEquals("1500.00", payments(row(4)).get(0).getValue("Amount"));
     }
 }
