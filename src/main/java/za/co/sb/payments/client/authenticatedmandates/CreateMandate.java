@@ -712,6 +712,7 @@ public class CreateMandate extends SBPanel implements ScreenComponent {
                 String selectedBank =
                         getDebtorDetailsPanel().getBankNameCombo()
                         .getSelectedItem().toString();
+                sortCodeList = null;
                 // Every bank entry whose participating agent bank matches the selection, ignoring
                 // case, triggers a lookup. The last result wins.
                 for (DebtorBankDetailTO debtorBankTO : bankDetailList
