@@ -30,6 +30,7 @@ import za.co.sb.core.client.components.dialog.SBI18NDisplayDialog;
 import za.co.sb.core.client.components.filechooser.SBFileChooser;
 import za.co.sb.core.client.components.navigation.FlowController;
 import za.co.sb.core.client.components.navigation.FlowFactory;
+import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.core.client.components.navigation.ThreadedActionListener;
 import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.core.to.TransferObject;
@@ -304,6 +305,8 @@ public class MandateExportPopup extends MandateExportPanel {
 
 				private File createdFile;
 
+				private volatile boolean saved;
+
 				public boolean setupForBackgroundTask(ThreadedActionContext actionContext) {
 					resetMessage();
 
@@ -344,6 +347,10 @@ public class MandateExportPopup extends MandateExportPanel {
 					// The glass pane is lifted so the success dialog can be dismissed before the
 					// Cancel flow action fires.
 					flowController.deactivateGlasspane();
+					if (!saved) {
+						setMessage(new SBMessage(0, "gERRDOWNLOADFAIL"));
+						return;
+					}
 					SBI18NDisplayDialog.showI18NOptionsDialog("PAY_MSGfileSaveSuccess", "INIinformation", 0, 1, new String[] {"INIok"});
 					FlowFactory.getInstance().getFlowController().fireAction("Cancel");
 			}
@@ -352,9 +359,11 @@ public class MandateExportPopup extends MandateExportPanel {
 					// This runs only after setupForBackgroundTask returned true, so createdFile is
 					// set.
 					if (isLegacyFormatSelected())
-						writeToLegacyFile(createdFile.getAbsolutePath());
-					else
+						saved = writeToLegacyFile(createdFile.getAbsolutePath());
+					else {
 						writeToFile(createdFile);
+						saved = true;
+					}
 					return null;
 				}
 			});
