@@ -82,6 +82,7 @@ public class MandatesView extends MandatesDetailView {
 	 */
 	public void setSelectedMandateTO(MandateTO selectedMandateTO) {
 		this.selectedMandateTO = selectedMandateTO;
+		this.selectedMandatePrintExportTO = null;
 	}
 
 	/**
@@ -146,7 +147,9 @@ public class MandatesView extends MandatesDetailView {
 		// revealed for the previous status.
 		getRegisterMandateButton().setVisible(false);
 		getAmendButton().setVisible(false);
+		getAmendButton().setEnabled(true);
 		getCancelButton().setVisible(false);
+		getCancelButton().setEnabled(true);
 		getDeleteButton().setVisible(false);
 		getMandateRefNumbrField().setVisible(true);
 		getMandateAuthDateField().setVisible(true);
@@ -247,8 +250,8 @@ public class MandatesView extends MandatesDetailView {
 		}
 		
 		
-		// The print and export copy is built only once. Later print or export actions reuse it
-		// until the field is set back to null through the setter.
+		// The print and export copy is built only once per mandate. Later print or export actions
+		// reuse it until the field is set back to null, which happens when a mandate is selected.
 		if(("print".equalsIgnoreCase(actionKey) || "export".equalsIgnoreCase(actionKey)) && this.selectedMandatePrintExportTO == null){
 			this.selectedMandatePrintExportTO = new MandateTO();
 			// SerializationUtils.clone makes a deep copy, so replacing codes with display text
