@@ -385,13 +385,21 @@ public class ExportAVSBatchPopup extends SBPanel implements ScreenComponent {
 										filename = filename + "." + del.getExtension();
 										file = new File(file.getParentFile(), filename);
 									}
-									// Cancel and the success message are reached only if the write
-									// returns without throwing.
 									exporter.writeToExportFile(file, data);
 									setMainPath(file.getAbsolutePath());
-									getCancelButton().doClick();
-									showMessage("INIexportSuccess");
 									return null;
+								}
+
+								@Override
+								protected void done() {
+									// Cancel closes the popup whether the write succeeded or threw.
+									getCancelButton().doClick();
+									try {
+										get();
+										showMessage("INIexportSuccess");
+									} catch (Exception exception) {
+										setMessage(new SBMessage(0, "PAY_INILegacyFailed"));
+									}
 								}
 
 							});
