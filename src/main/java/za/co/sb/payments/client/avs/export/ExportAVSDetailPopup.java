@@ -246,11 +246,20 @@ public class ExportAVSDetailPopup extends SBPanel implements ScreenComponent {
 		        						// The saved path is recorded only after a successful
 		        						// write, and before the popup is closed.
 		        						setMainPath(file.getAbsolutePath());
+		        						return null;
+		        					}
+
+		        					@Override
+		        					protected void done() {
 		        						// Clicking Cancel closes the popup once the export has
 		        						// finished.
 		        						getCancelButton().doClick();
-		        						showMessage("INIexportSuccess");
-		        						return null;
+		        						try {
+		        							get();
+		        							showMessage("INIexportSuccess");
+		        						} catch (Exception exception) {
+		        							setMessage(new SBMessage(0, "PAY_INILegacyFailed"));
+		        						}
 		        					}
 		        				});
 						}
@@ -346,7 +355,7 @@ public class ExportAVSDetailPopup extends SBPanel implements ScreenComponent {
 			exportTO.setAcceptCredit(AVSutils.getStatusFromStatusCode(requestResponseTO.getIsCreditAccepted()));
 			exportTO.setAccountType(requestResponseTO.getAccountType()==null?emptyString:AVSutils.getAccountTypeFromCode(requestResponseTO.getAccountType()));
 			exportTO.setAccountTypeMatch(AVSutils.getStatusFromStatusCode(requestResponseTO.getIsAccountMatching()));
-			exportTO.setSortCode(AVSutils.getStatusFromStatusCode(requestResponseTO.getSortCode()==null?emptyString:requestResponseTO.getSortCode()));
+			exportTO.setSortCode(requestResponseTO.getSortCode()==null?emptyString:requestResponseTO.getSortCode());
 			exportTO.setSortCodeMatch(AVSutils.getStatusFromStatusCode(requestResponseTO.getIsSortCodeMatching()));
 			exportTO.setInitials(requestResponseTO.getInitial()==null ? emptyString:requestResponseTO.getInitial());
 			exportTO.setInitialsMatch(AVSutils.getStatusFromStatusCode(requestResponseTO.getIsInitialMatching()));
