@@ -656,7 +656,7 @@ public class AVSBatchDetailView extends AVSSearchListView implements ScreenCompo
             // number.
             int selectedRow = getTblSummaryAccountSearch().getSBTable3().getSelectedRow();
 
-            rowData = ((SBTableModel3) tableMap.getModel()).getDataForRow(selectedRow);
+            rowData = ((SBTableModel3) tableMap.getModel()).getDataForRow(tableMap.convertRowIndexToModel(selectedRow));
 
             // The request is found through the hidden RequestID column, not through the row
             // position. This keeps the lookup correct after the table has been filtered or sorted.
