@@ -426,7 +426,9 @@ public class ExportBeneficiaryPopup extends SBPanel implements ScreenComponent {
 					    // from the combo box, so the user's filter choice wins. Filters are
 					    // matched by identity, so any filter other than CSV_FILTER or TAB_FILTER,
 					    // such as a template filter, gives null.
-					    DelimiterType del = getDelimiterForFilter(fileChooser.getFileFilter());
+					    // In that case the delimiter chosen in the combo box is used.
+					    DelimiterType filterDel = getDelimiterForFilter(fileChooser.getFileFilter());
+					    final DelimiterType del = filterDel != null ? filterDel : delimiter;
 					    exporter = new BeneficiaryExporter(fields,cdiFields,domesticFields,internationalFields,del,order);
 					    exporter.setAccountTypeMap(accountTypeMap);
                         exporter.setVersion(getFileVersionPanel().getSelectedVersion());
@@ -509,6 +511,11 @@ public class ExportBeneficiaryPopup extends SBPanel implements ScreenComponent {
 									// closes the popup once the user has confirmed the message.
 									getCancelBtn().doClick();
 								} catch (InterruptedException | ExecutionException e) {
+									FlowFactory.getInstance().getFlowController().deactivateGlasspane();
+									SBI18NDisplayDialog.showOptionsDialog(Internationalizer.getInstance().retrieveValue("ERRexportFailed"),
+											Internationalizer.getInstance().retrieveValue("INIerror"),
+											JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
+											new String[] { Internationalizer.getInstance().retrieveValue("INIok")});
 									throw new RuntimeException(e.getMessage(), e);
 								}
 							}
