@@ -561,6 +561,7 @@ public class ImportBeneficiariesTablePanel extends SBPanel {
         CustomerPaymentProfileTO cpTO = null;
         int countPaymentTypes = 1;
         if (beneficiaryCrudToList != null && !beneficiaryCrudToList.isEmpty()) {
+            Map<String, String> payProfileByRef = new HashMap<String, String>();
             for (BeneficiaryCRUDTO beneficiaryCRUDTO : beneficiaryCrudToList) {
                 String existingPmtType = beneficiaryCRUDTO.getPaymentTypeNames();
                 payProfileSB = new StringBuffer();
@@ -609,6 +610,8 @@ public class ImportBeneficiariesTablePanel extends SBPanel {
                     }
                 }
 
+                payProfileByRef.put(beneficiaryCRUDTO.getReferenceIDX(), payProfileSB.toString());
+
                 // Profiles are only pushed into the add-payment list when some payment type text
                 // was built for this beneficiary.
                 if (!payProfileSB.toString().trim().equals("")) {
@@ -617,13 +620,15 @@ public class ImportBeneficiariesTablePanel extends SBPanel {
                 }
             }
 
-            // payProfileSB still holds the text built for the last beneficiary in the list, and
-            // that text is written into column 2 of every selected row whose status in column 11
-            // is "Successful". The status value must not be null.
+            // The text built for each beneficiary is written into column 2 of the selected row
+            // with the same reference in column 0, when its status in column 11 is "Successful".
+            // The status value must not be null.
             for (int selectedRow : beneficiaryTable.getSBErrorTable().getSelectedRowsOnModel()) {
                 String status = (String) beneficiaryTable.getSBErrorTable().getModel().getValueAt(selectedRow, 11);
-                if (status.equalsIgnoreCase("Successful") && !payProfileSB.toString().trim().equals("")) {
-                    beneficiaryTable.getSBErrorTable().getModel().setValueAt(payProfileSB.toString(), selectedRow, 2);
+                String rowProfiles =
+                    payProfileByRef.get((String) beneficiaryTable.getSBErrorTable().getModel().getValueAt(selectedRow, 0));
+                if (status.equalsIgnoreCase("Successful") && rowProfiles != null && !rowProfiles.trim().equals("")) {
+                    beneficiaryTable.getSBErrorTable().getModel().setValueAt(rowProfiles, selectedRow, 2);
                 }
             }
         }
