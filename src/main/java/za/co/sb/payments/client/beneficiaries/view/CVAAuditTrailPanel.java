@@ -181,7 +181,7 @@ public class CVAAuditTrailPanel extends SBPanel {
 					Data data = new DataImpl();
 					
 					data.addValue("MsgDomain", counterPartyAuditTrailTO.getMsgDomain());
-					data.addValue("MsgCategory",counterPartyAuditTrailTO.getMsgSubCategory());
+					data.addValue("MsgCategory",counterPartyAuditTrailTO.getMsgCategory()==null?null:counterPartyAuditTrailTO.getMsgCategory().toString());
 					data.addValue("UserName", counterPartyAuditTrailTO.getUserName());
 					data.addValue("MsgSubCategory",counterPartyAuditTrailTO.getMsgSubCategory());
 					// Stored as epoch milliseconds, e.g. a time one second after the epoch gives
@@ -191,11 +191,11 @@ public class CVAAuditTrailPanel extends SBPanel {
 					
 					String msgKey = null;
 					// The subcategory is the message key only when category and subcategory are
-					// both set; otherwise the category's string form is used.
+					// both set; otherwise the category's string form is used when the category is set.
 					if (counterPartyAuditTrailTO.getMsgCategory()!=null && 
 							counterPartyAuditTrailTO.getMsgSubCategory()!=null) {
 					    msgKey = counterPartyAuditTrailTO.getMsgSubCategory();
-					}else {
+					}else if (counterPartyAuditTrailTO.getMsgCategory()!=null) {
 					    msgKey = counterPartyAuditTrailTO.getMsgCategory().toString();
 					}
 					data.addValue("Description",Internationalizer.getInstance().retrieveAndFormatMessage(counterPartyAuditTrailTO.getMsgDomain(), msgKey, (String[]) counterPartyAuditTrailTO.getParameters()));
