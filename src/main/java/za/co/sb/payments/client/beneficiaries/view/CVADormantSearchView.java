@@ -191,7 +191,7 @@ public class CVADormantSearchView extends SBPanel implements ScreenComponent {
         }
         // Pay alerts are allowed only when the Beneficiary service attribute is "T", ignoring
         // case, and the user holds SelfPaymentsBeneficiaryPayAlerts.
-        if (resultTO.getValue().equalsIgnoreCase("T") && AccessPermissionsSingleton.getInstance().hasPermission("SelfPaymentsBeneficiaryPayAlerts")) {
+        if ("T".equalsIgnoreCase(resultTO.getValue()) && AccessPermissionsSingleton.getInstance().hasPermission("SelfPaymentsBeneficiaryPayAlerts")) {
             this.payAlertAllowedServiceAtt = true;
         } else {
             this.payAlertAllowedServiceAtt = false;
@@ -582,6 +582,9 @@ public class CVADormantSearchView extends SBPanel implements ScreenComponent {
                         while (iterator.hasNext()) {
                             DormantCounterpartyTO dormantCounterpartyTO = (DormantCounterpartyTO) iterator.next();
                             Data data = TransferObjectUtil.returnAsData(dormantCounterpartyTO);
+                            if (data.getValue("EntityType") != null && data.getValue("EntityType").equalsIgnoreCase("I") && data.getValue("Surname") != null) {
+                                data.addValue("Name", data.getValue("Surname") + ", " + data.getValue("Name"));
+                            }
                             data=hideBeneficiaryDetails(dormantCounterpartyTO, data);
                             for (Map.Entry<Long, String> entry : secRef.entrySet()) {
 								String key = entry.getKey().toString();
