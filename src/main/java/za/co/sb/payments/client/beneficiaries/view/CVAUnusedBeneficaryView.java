@@ -288,7 +288,7 @@ public class CVAUnusedBeneficaryView extends SBPanel implements ScreenComponent,
 			exportBtn.setEnabled(false);
 			printBtn.setEnabled(false);
 		}
-		if(resultTO.getValue().equalsIgnoreCase("T") && AccessPermissionsSingleton.getInstance().hasPermission("SelfPaymentsBeneficiaryPayAlerts")){
+		if("T".equalsIgnoreCase(resultTO.getValue()) && AccessPermissionsSingleton.getInstance().hasPermission("SelfPaymentsBeneficiaryPayAlerts")){
 			this.payAlertAllowedServiceAtt = true;
 		}
 		else{
