@@ -405,6 +405,10 @@ import za.co.sb.payments.cva.utils.beneficiaries.PayAlertConstants;
 		       	}
 
 		    	getPayAlertsTable().getSBTable3().setData(tableData);
+		    	// Existing alerts can be removed on the editable screen.
+		    	if (!isBeneficiaryViewScreen && !tableData.isEmpty()) {
+		    		getRemoveBtn().setEnabled(true);
+		    	}
 		    	// On the beneficiary view screen every cell is both disabled and non-editable.
 		    	// Elsewhere all cells are open.
 		    	getPayAlertsTable().getSBTable3().setEditableCellController(new EditableCellController() {
