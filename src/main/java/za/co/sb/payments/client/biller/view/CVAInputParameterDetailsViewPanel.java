@@ -149,7 +149,7 @@ public class CVAInputParameterDetailsViewPanel extends SBPanel implements
 							new TableModelListener() {
 
 								public void tableChanged(final TableModelEvent event) {
-									scrollableTable.getSBTable3().setEnabled(false);
+									scrollableTable.getSBTable3().setEnabled(true);
 									// Only UPDATE events act. An edit in selected column 3 appends
 									// another blank row, and an edit in column 4 removes the
 									// selected row. These indexes follow the column order in
