@@ -17,6 +17,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -775,7 +776,7 @@ public class BillSearchListView extends SBPanel implements ScreenComponent {
 
                 // billername is an instance field, so it keeps the last name found in
                 // billerNameIdMap, including one from an earlier row. Rows with a bill key never
-                // get it. notifyAction copies the same field into the selected EBPP bill.
+                // get it. notifyAction looks up the selected EBPP bill's name by its own biller ID.
                 if (billername != null && child.getBillKey() == null) {
                     in.addValue("BillerName", billername);
 
@@ -1100,9 +1101,9 @@ public class BillSearchListView extends SBPanel implements ScreenComponent {
 
             }
             eBBPMessages.addAll(messages);
-            // Exactly one collected message is shown as it is. Any other count, zero included,
-            // goes to the summary message, whose parameter is the translated view-all-errors link
-            // text.
+            // Exactly one collected message is shown as it is. Two or more go to the summary
+            // message, whose parameter is the translated view-all-errors link text. With none,
+            // the messages already set stay.
             if (eBBPMessages.size() == 1) {
 
                 setMessages(eBBPMessages);
@@ -1116,8 +1117,10 @@ public class BillSearchListView extends SBPanel implements ScreenComponent {
             else {
                 String[] defaultMsgParams =
                         { Internationalizer.getInstance().retrieveValue("gMSGhyperlinkViewAllErrors") };
-                setMessages(eBBPMessages, "gERRmultipleErrorsOnData", defaultMsgParams,
-                        SBMessage.ERROR);
+                if (!eBBPMessages.isEmpty()) {
+                    setMessages(eBBPMessages, "gERRmultipleErrorsOnData", defaultMsgParams,
+                            SBMessage.ERROR);
+                }
                 setVisible(true);
                 if (null != transactionData && !transactionData.isEmpty()) {
                     tblBillsSearch.getSBTable3().setData(transactionData);
@@ -1601,8 +1604,8 @@ public class BillSearchListView extends SBPanel implements ScreenComponent {
                         billsTO.setBranchSortCode(tempBillListTO.getBranchSortCode());
                         billsTO.setCdiNumber(tempBillListTO.getCdiNumber());
                         billsTO.setBillKey(tempBillListTO.getBillKey());
-                        // Uses whatever biller name setupTable last stored in the field.
-                        billsTO.setBillerName(billername);
+                        // Uses the biller name mapped to this bill's biller ID.
+                        billsTO.setBillerName(billerNameIdMap.get(tempBillListTO.getBillerID().toString()));
                         billsTO.setBillerReference(tempBillListTO.getBillerReference());
                         billsTO.setBillReference(tempBillListTO.getBillerReference());
                         billsTO.setBicSwiftCode(tempBillListTO.getBicSwiftCode());
@@ -1993,9 +1996,9 @@ public class BillSearchListView extends SBPanel implements ScreenComponent {
                                 if (singleAccountNumber.equals(billersettlementaccountsto.getSettlementAccountNumber())) {
                                     // Currencies are split on commas only and compared exactly.
                                     // "USD, EUR" yields " EUR", which does not match "EUR".
-                                    // billerSupportedCurrency must be set before a matching
-                                    // settlement account is reached.
-                                    for(String currency : getBillerSupportedCurrency().split(",")){
+                                    // With no billerSupportedCurrency set, no currency matches.
+                                    String supportedCurrencies = getBillerSupportedCurrency();
+                                    for(String currency : supportedCurrencies == null ? new String[0] : supportedCurrencies.split(",")){
                                         if(child.getTransactionLimitCurrency().equals(currency)){
                                             return true;
                                         }
@@ -2064,6 +2067,7 @@ public class BillSearchListView extends SBPanel implements ScreenComponent {
         // Both callers end up passing myBillsListTO itself, since setupDynamicMyBillsTO returns
         // that field, so the request always sends the field.
         ebppBillList = (BillListTO)FlowFactory.getInstance().getFlowController().getTO("fetchEBPPBills",myBillsListTO);
+        Map<BillsTO, BigDecimal> assessmentAmounts = new IdentityHashMap<>();
         if(zimraTaRMSFeature){
             for (BillsTO list : ebppBillList.getBillsList() ) {
                 if((list.getDynamicFeildValueTO() != null) &&(list.getDynamicFeildValueTO().getDynamicFeildList() != null) && !( list.getDynamicFeildValueTO().getDynamicFeildList().isEmpty())){
@@ -2118,11 +2122,14 @@ public class BillSearchListView extends SBPanel implements ScreenComponent {
                         }
                     }
                     // Amount and transaction type are used only as a pair: with fewer than two
-                    // hits on this bill, both are cleared. Values read from a later bill overwrite
-                    // those of an earlier one, so the last bill decides.
+                    // hits on this bill, both are cleared. An assessment bill's amount is kept by
+                    // bill, since a later bill overwrites these fields.
                     if(counter<2){
                         setZimraBillAmount(null);
                         setZimraTransactionType(null);
+                    }
+                    else if(getZimraTransactionType() != null && getZimraTransactionType().equalsIgnoreCase("Custom payments - Assessment") && (getZimraBillAmount() != null)) {
+                        assessmentAmounts.put(list, getZimraBillAmount());
                     }
                 }
             }
@@ -2145,8 +2152,8 @@ public class BillSearchListView extends SBPanel implements ScreenComponent {
                         BillerSettlementAccountsTO billerSettlementAccountsTO= populateBillerDetailsForBills(child,billerSettlementAccountsListMap);
                         // The bill amount read from the dynamic fields replaces the transaction
                         // amount only for this one transaction type and only with the feature on.
-                        if(getZimraTransactionType() != null && getZimraTransactionType().equalsIgnoreCase("Custom payments - Assessment") && (getZimraBillAmount() != null) && zimraTaRMSFeature) {
-                            child.setTransactionAmount(getZimraBillAmount());
+                        if(assessmentAmounts.containsKey(child) && zimraTaRMSFeature) {
+                            child.setTransactionAmount(assessmentAmounts.get(child));
                         }
                         child.setBankCountryCode(billsTOLocal.getBillerTO().getBillerBankCountry());
                         child.setAccountNumber(billsTOLocal.getBillerTO().getBillerAccNumber());
@@ -2199,9 +2206,12 @@ public class BillSearchListView extends SBPanel implements ScreenComponent {
         }
 
         if(zimraTaRMSFeature && ebppBillList != null && ebppBillList.getBillsList() != null && !ebppBillList.getBillsList().isEmpty() && myBillsListTO != null && !myBillsListTO.getMyBillsTO().isEmpty()){
-            List<DynamicFeildValueTO> getResponse = new ArrayList<>();
-            DynamicFieldValueListTO addDynamicRef = new DynamicFieldValueListTO();
             for (BillsTO list : ebppBillList.getBillsList()) {
+                if ((list.getDynamicFeildValueTO() == null) || (list.getDynamicFeildValueTO().getDynamicFeildList() == null)) {
+                    continue;
+                }
+                List<DynamicFeildValueTO> getResponse = new ArrayList<>();
+                DynamicFieldValueListTO addDynamicRef = new DynamicFieldValueListTO();
                 for (DynamicFeildValueTO dynamicfield : list.getDynamicFeildValueTO().getDynamicFeildList()) {
                     // Status fields are dropped from the stored dynamic fields, since their value
                     // has already moved to the EBPP response status.
