@@ -625,20 +625,15 @@ implements ScreenComponent {
 					// whose extension ExportUtils recognises. Default-format imports accept csv or
 					// txt in any case, which also covers an .rsa whose inner type was resolved
 					// above.
-					if(isCustomerImport){
+					if(isCustomerImport && ("Other".equalsIgnoreCase(filter.getDescription()) || ExportUtils.isCorrectExtention(strFileType))){
+						setTextData( selectedFile.getAbsolutePath() );
 
-						if ("Other".equalsIgnoreCase(filter.getDescription()) || ExportUtils.isCorrectExtention(strFileType)   ) {
-							setTextData( selectedFile.getAbsolutePath() );
+						btnUpload.setEnabled( true );
+					}else if(!isCustomerImport && (strFileType.equalsIgnoreCase("csv") 
+								|| strFileType.equalsIgnoreCase("txt")) ) {
+						setTextData( selectedFile.getAbsolutePath() );
 
-							btnUpload.setEnabled( true );
-						}
-					}else if(!isCustomerImport){
-						if (strFileType.equalsIgnoreCase("csv") 
-								|| strFileType.equalsIgnoreCase("txt") ) {
-							setTextData( selectedFile.getAbsolutePath() );
-
-							btnUpload.setEnabled( true );
-						}
+						btnUpload.setEnabled( true );
 					}else{
 						if(!"rsa".equalsIgnoreCase(strFileType)){
 							showInformationMessage("MSGIncorrectFileFormat",strFileType);
@@ -694,7 +689,7 @@ implements ScreenComponent {
 			String[] buttonOptions = PaymentConstants.getProceedCancelOptions();
 			int returnValue = SBI18NDisplayDialog.showI18NOptionsDialog("PAY_WRNaccountNamesAndReferencesExceedMaxCharLimit", "INIerror", 0, 0, buttonOptions);
 			if(returnValue == 0){
-				return true;
+				return passesHardChecks(fileparser);
 			}else{
 				return false;
 			}
@@ -713,7 +708,7 @@ implements ScreenComponent {
 						buttonOptions);
 
 				if(returnValue == 0){
-					return true;
+					return passesHardChecks(fileparser);
 				}else if(returnValue == 1){
 					return false;
 				}
@@ -739,7 +734,7 @@ implements ScreenComponent {
 				String[] buttonOptions = PaymentConstants.getProceedCancelOptions();
 				int returnValue = SBI18NDisplayDialog.showI18NOptionsDialog("PAY_WRNaccountNamesExceedMaxCharLimit", "INIerror", 0, 0, buttonOptions);
 				if(returnValue == 0){
-					return true;
+					return passesHardChecks(fileparser);
 				}else if(returnValue == 1){
 					return false;
 				}
@@ -772,6 +767,21 @@ implements ScreenComponent {
 			}
 		}
 
+	}
+
+	/**
+	 * Runs the hard checks of validateFields after a warning on account names has been accepted.
+	 */
+	private boolean passesHardChecks(FileParser fileparser) {
+		if(fileparser.bicLengthNotMatched()){
+			SBI18NDisplayDialog.showI18NErrorDialog(this, "PAY_ERRbicMaxCharExceeded", "INIerror");
+			return false;
+		}
+		if(fileparser.checkCountryCode()){
+			SBI18NDisplayDialog.showI18NErrorDialog(this, "PAY_ERRCountryCodeMaxCharExceeded", "INIerror");
+			return false;
+		}
+		return setPayAlertsErrorMessages(fileparser.getWarningsOfPayAlerts());
 	}
 
 	/**
@@ -997,11 +1007,11 @@ implements ScreenComponent {
 							// The decrypted text is turned into bytes with the platform default
 							// charset.
 							InputStream decryptedStream = new ByteArrayInputStream(decryptedStringTO.getValue().getBytes());
-							final String[] arrSplit = txtBrowsePath.getText().trim().split("\\.");
-							// The name passed to the parser is the first dot segment plus the
-							// first three characters of the second. "C:\pay.csv-checksum12.rsa"
+							// The name passed to the parser is everything up to the second-to-last
+							// dot plus the three characters after it. "C:\pay.csv-checksum12.rsa"
 							// becomes "C:\pay.csv".
-							final String strFileType = arrSplit[0] +"."+ arrSplit[1].substring(0, 3);
+							final String encryptedPath = txtBrowsePath.getText().trim();
+							final String strFileType = encryptedPath.substring(0, encryptedPath.lastIndexOf('.', encryptedPath.lastIndexOf('.') - 1) + 4);
 							fileparser = new FileParser(decryptedStream, strFileType);
 						}
 						else {
@@ -1078,9 +1088,9 @@ implements ScreenComponent {
 						String[] params = null;
 						SBMessage message = null;
 						
-						// Column 2 is handled before the version is looked at, so it shows the
-						// sort-code dialog for every file version.
-						if(column == 2)
+						// A missing column 2 shows the sort-code dialog for TYPE1 and TYPE2 files.
+						if(column == 2 && (ex.getVersion() == MandatoryColumnEmpty.Version.TYPE1
+								|| ex.getVersion() == MandatoryColumnEmpty.Version.TYPE2))
 						{
 							SBI18NDisplayDialog.showI18NErrorDialog(this, "PAY_ERRSortCodeMissing","INIerror");
 							return false;
@@ -1292,7 +1302,6 @@ implements ScreenComponent {
 			params = new String[] {row,Internationalizer.getInstance().retrieveValue("PAY_INIcdiNo")};
 			break;
 		case CDI_MANDATORY_TYPE3:			
-			// Column 2 of TYPE3 never reaches here, because validateScreen handles column 2 first.
 			params = new String[] {row,Internationalizer.getInstance().retrieveValue("INIsortCode") + "/" + Internationalizer.getInstance().retrieveValue("INIbicCode")};
 			break;
 		case TRANSFER_AMOUNT_TYPE3:
@@ -1487,7 +1496,7 @@ implements ScreenComponent {
 					transaction.setCdiNumber(entry.getValue().getValue());
 				}
 				if("CDIMandatory".equalsIgnoreCase(entry.getKey())) {
-					transaction.setCdiName(entry.getKey());
+					transaction.setCdiName(entry.getValue().getValue());
 				}
 				if("TransferAmount".equalsIgnoreCase(entry.getKey())) {	
 					String value = entry.getValue().getValue();
@@ -1623,13 +1632,13 @@ implements ScreenComponent {
 	}
 
 	/**
-	 * Here a limit of 0 is not skipped as it is in validateFields. When no instrument gives a
-	 * limit, any non-empty upload exceeds it.
+	 * As in validateFields, a limit of 0 means no instrument set one, and the count check is
+	 * skipped.
 	 */
 	private boolean validateNumberOfTrxAndBopCodes() {
 		setMaxOfTransactions();
 
-		if (uploadedTxList.size() > maxOfTransactions) {
+		if (uploadedTxList.size() > maxOfTransactions && maxOfTransactions != 0l) {
 			showInformationMessage("ERRMaximumAmountofTransactions", String.valueOf(maxOfTransactions));
 			return false;
 		}else if (getMaxBoPCodesCount() > MAX_BOP_CODES_COUNT) {
