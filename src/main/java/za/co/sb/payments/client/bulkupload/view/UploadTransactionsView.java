@@ -565,21 +565,17 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
                     // active or ExportUtils accepts the extension. For the standard format only
                     // csv and txt, in any case, are accepted. This test uses strFileType after the
                     // .rsa rewrite, so "pay.csv-checksum12.rsa" counts as csv. A file that is not
-                    // accepted leaves the path field and the Upload button as they were.
-                    if (isCustomerImport) {
-                        if ("Other".equalsIgnoreCase(filter.getDescription())
-                                || ExportUtils.isCorrectExtention(strFileType)) {
-                            setTextData(selectedFile.getAbsolutePath());
-                            btnUpload.setEnabled(true);
-                        }
-                    } else if (!isCustomerImport) {
-                        if (strFileType
-                                .equalsIgnoreCase("csv")
-                                || strFileType
-                                .equalsIgnoreCase("txt")) {
-                            setTextData(selectedFile.getAbsolutePath());
-                            btnUpload.setEnabled(true);
-                        }
+                    // accepted leaves the path field as it was and disables the Upload button.
+                    if (isCustomerImport
+                            && ("Other".equalsIgnoreCase(filter.getDescription())
+                            || ExportUtils.isCorrectExtention(strFileType))) {
+                        setTextData(selectedFile.getAbsolutePath());
+                        btnUpload.setEnabled(true);
+                    } else if (!isCustomerImport
+                            && (strFileType.equalsIgnoreCase("csv")
+                            || strFileType.equalsIgnoreCase("txt"))) {
+                        setTextData(selectedFile.getAbsolutePath());
+                        btnUpload.setEnabled(true);
                     } else {
                         if (!"rsa".equalsIgnoreCase(strFileType)) {
                             showInformationMessage("MSGIncorrectFileFormat", strFileType);
@@ -626,7 +622,7 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
                     0, 0, buttonOptions);
             // Any other choice falls through to the final return false.
             if (returnValue == 0) {
-                return true; // yes option selected
+                return passesHardChecks(fileparser); // yes option selected
             }
 
         } else {
@@ -639,7 +635,7 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
                         0, 0, buttonOptions);
                 // A return value other than 0 or 1 falls through to the next check.
                 if (returnValue == 0) {
-                    return true; // yes option selected
+                    return passesHardChecks(fileparser); // yes option selected
                 } else if (returnValue == 1) {
                     return false; // no option selected
                 }
@@ -651,7 +647,7 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
                         "INIerror",
                         0, 0, buttonOptions);
                 if (returnValue == 0) {
-                    return true; // yes option selected
+                    return passesHardChecks(fileparser); // yes option selected
                 } else if (returnValue == 1) {
                     return false; // no option selected
                 }
@@ -663,7 +659,7 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
                         "INIerror",
                         0, 0, buttonOptions);
                 if (returnValue == 0) {
-                    return true; // yes option selected
+                    return passesHardChecks(fileparser); // yes option selected
                 } else if (returnValue == 1) {
                     return false; // no option selected
                 }
@@ -731,6 +727,31 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
 
         }
         return false;
+    }
+
+    /**
+     * Runs the hard checks of validateFields after a warning has been accepted.
+     */
+    private boolean passesHardChecks(FileParser fileparser) {
+        if (fileparser.bicLengthNotMatched()) {
+            SBI18NDisplayDialog.showI18NErrorDialog(this,
+                    "PAY_ERRbicMaxCharExceeded",
+                    "INIerror");
+            return false;
+        }
+        if (fileparser.checkCountryCode()) {
+            SBI18NDisplayDialog.showI18NErrorDialog(this,
+                    "PAY_ERRCountryCodeMaxCharExceeded",
+                    "INIerror");
+            return false;
+        }
+        if (fileparser.checkBeneficiaryEntityTypeCharExceed()) {
+            SBI18NDisplayDialog.showI18NErrorDialog(this,
+                    "PAY_ERREntityTypeMaxCharExceeded",
+                    "INIerror");
+            return false;
+        }
+        return setPayAlertsErrorMessages(fileparser.getWarningsOfPayAlerts());
     }
 
     /**
@@ -977,10 +998,13 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
                             // charset.
                             final InputStream decryptedStream = new ByteArrayInputStream(
                                     decryptedStringTO.getValue().getBytes());
-                            String[] arrSplit = txtBrowsePath.getText().trim().split("\\.");
+                            File encryptedFile = new File(txtBrowsePath.getText().trim());
+                            String[] arrSplit = encryptedFile.getName().split("\\.");
                             // Builds the name handed to the parser from the first two dot
-                            // segments: "C:\data\pay.csv-checksum12.rsa" gives "C:\data\pay.csv".
-                            String strFileType = arrSplit[0] + "." + arrSplit[1].substring(0, 3);
+                            // segments of the file name, kept in its folder:
+                            // "C:\data\pay.csv-checksum12.rsa" gives "C:\data\pay.csv".
+                            String strFileType = new File(encryptedFile.getParentFile(),
+                                    arrSplit[0] + "." + arrSplit[1].substring(0, 3)).getPath();
                             fileparser = new FileParser(decryptedStream, strFileType);
                         } else {
                             fileparser = new FileParser(txtBrowsePath.getText().trim());
@@ -1060,10 +1084,10 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
                         String[] params = null;
                         SBMessage message = null;
 
-                        // Column 2 is tested before the version. So a missing column 2 shows the
-                        // sort-code dialog for every version, TYPE2, TYPE3 and pay alert errors
-                        // included.
-                        if (column == SORT_CODE_TYPE1) {
+                        // A missing column 2 shows the sort-code dialog for TYPE1 and TYPE2 files.
+                        if (column == SORT_CODE_TYPE1
+                                && (ex.getVersion() == MandatoryColumnEmpty.Version.TYPE1
+                                || ex.getVersion() == MandatoryColumnEmpty.Version.TYPE2)) {
                             SBI18NDisplayDialog.showI18NErrorDialog(this,
                                     "PAY_ERRSortCodeMissing",
                                     "INIerror");
@@ -1503,7 +1527,7 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
                 }
                 if ("CDIMandatory"
                         .equalsIgnoreCase(entry.getKey())) {
-                    transaction.setCdiName(entry.getKey());
+                    transaction.setCdiName(entry.getValue().getValue());
                 }
                 if ("TransferAmount"
                         .equalsIgnoreCase(entry.getKey())) {
@@ -1668,9 +1692,9 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
 
     private boolean validateNumberOfTrxAndBopCodes() {
         setMaxOfTransactions();
-        // Unlike validateFields, a limit of 0 is not treated as unlimited. With no instrument
-        // limit, any non-empty file is refused.
-        if (uploadedTxList.size() > maxOfTransactions) {
+        // As in validateFields, a limit of 0 means no instrument has a limit and the count is not
+        // checked.
+        if (uploadedTxList.size() > maxOfTransactions && maxOfTransactions != 0) {
             showInformationMessage("ERRMaximumAmountofTransactions", String.valueOf(maxOfTransactions));
             return false;
         }
