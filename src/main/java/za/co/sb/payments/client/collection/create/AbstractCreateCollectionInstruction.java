@@ -1307,6 +1307,9 @@ public abstract class AbstractCreateCollectionInstruction extends SBPanel implem
         } else if (isNamImportTransactionBtnEnabled) {
             // if we need to enable import transactions for Nam
             List<InstrumentTO> multipleInstruments = getCurrentCollectionInstrument();
+            if (multipleInstruments == null) {
+                return false;
+            }
             for (InstrumentTO inst : multipleInstruments) {
                 if ("Y".equalsIgnoreCase(inst.getImportTransactionAllowed())) {
                     return true;
@@ -2980,11 +2983,12 @@ public abstract class AbstractCreateCollectionInstruction extends SBPanel implem
                         data.addValue("EntryClass", transactionCRUDTO.getClassOfEntry());
                         // Pre-defined counterparties carry their own limit and currency. Any other
                         // type, including null, is shown as ad-hoc with the panel's ad-hoc limit
-                        // and currency. A pre-defined transaction with no limit throws here and
-                        // aborts the import.
+                        // and currency. A pre-defined transaction with no limit gets a null
+                        // limit.
                         if ("pre-defined".equalsIgnoreCase(
                                 transactionCRUDTO.getCounterPartyType())) {
-                            data.addValue("TransactionLimit", transactionCRUDTO.getTransactionLimit().toString());
+                            data.addValue("TransactionLimit", transactionCRUDTO.getTransactionLimit() != null
+                                    ? transactionCRUDTO.getTransactionLimit().toString() : null);
                             data.addValue("TransactionLimitCurrency", transactionCRUDTO.getTransactionLimitCurrency());
                             data.addValue("counterPartyType", "pre-defined");
                         } else {
@@ -3032,7 +3036,8 @@ public abstract class AbstractCreateCollectionInstruction extends SBPanel implem
                         data.addValue("BranchSortCode", transactionCRUDTO.getBranchSortCode());
                         if ("pre-defined".equalsIgnoreCase(
                                 transactionCRUDTO.getCounterPartyType())) {
-                            data.addValue("TransactionLimit", transactionCRUDTO.getTransactionLimit().toString());
+                            data.addValue("TransactionLimit", transactionCRUDTO.getTransactionLimit() != null
+                                    ? transactionCRUDTO.getTransactionLimit().toString() : null);
                             data.addValue("TransactionLimitCurrency", transactionCRUDTO.getTransactionLimitCurrency());
                             data.addValue("counterPartyType", "pre-defined");
                         } else {
@@ -3530,7 +3535,10 @@ public abstract class AbstractCreateCollectionInstruction extends SBPanel implem
                         // today's date is used and the failure is logged each time.
                         Date valueDate = new Date();
                         try{
-                            valueDate=getDetailsPnl().getValueDateTxt().getSelectedDate(SBDateFormattedField.DateType.FROM_DATE); 
+                            Date selectedDate = getDetailsPnl().getValueDateTxt().getSelectedDate(SBDateFormattedField.DateType.FROM_DATE);
+                            if (selectedDate != null) {
+                                valueDate = selectedDate;
+                            }
                         }
                         catch(TanzaniteBusinessException e){
                             log.info("Error occured in "+e);
