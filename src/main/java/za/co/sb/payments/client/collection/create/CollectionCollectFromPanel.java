@@ -938,7 +938,7 @@ public class CollectionCollectFromPanel extends SBPanel implements ScreenCompone
                         .get(transactionCRUDTO.getTrackingPeriod()) : getTrackingPeriodMap().get("00"));
 
                 data.addValue(TRACKING_PERIOD, (String) trackingPeriod);
-				data.addValue("ShortName", transactionCRUDTO.getDescription().substring(0,10));
+				data.addValue("ShortName", transactionCRUDTO.getDescription().substring(0, Math.min(10, transactionCRUDTO.getDescription().length())));
 				data.addValue(DEBIT_SEQUENCE_TYPE, getDebitSequenceMap().get(transactionCRUDTO.getDebitSequenceType()));
 				data.addValue("ContractReference", transactionCRUDTO.getContractReferenceNumber());
 				data.addValue("MandateReference", transactionCRUDTO.getMandateReference());
@@ -1099,7 +1099,7 @@ public class CollectionCollectFromPanel extends SBPanel implements ScreenCompone
 
         if(classOfEntryLinkApply == null) {
             classOfEntryLinkApply = new SBI18NHyperLink(PAY_INI_APPLY);
-            classOfEntryLinkApply.addActionListener(new HyperLinkListener("ClassOfEntry", getTransactionsTbl().getSBAbstractTable3(), getUpdateClassOfEntryReference()));
+            classOfEntryLinkApply.addActionListener(new HyperLinkListener(ENTRY_CLASS, getTransactionsTbl().getSBAbstractTable3(), getUpdateClassOfEntryReference()));
         }
         return classOfEntryLinkApply;
     }
