@@ -495,6 +495,7 @@ public class CreateCollectionInstruction extends AbstractCreateCollectionInstruc
             List<TransactionCRUDTO> debitTransactions = getCollectFromPnl().prepareDebitTransactions(debitRefNotEditable,getCollectToPnl().getSelectedTransferCurrency());
             List<InstrumentTransactionTypeTO> instrumentTransactionTypeTOList = getInstrumentTransactionTypeList(getCollectToPnl().getSelectedAccountId(),
                     getCollectToPnl().getSelectedTransferCurrency(), getDetailsPnl().getSelectedServiceLevel(), getCollectFromPnl().getSelectedDebtorCountryCode());
+            int debitRow = 0;
 
             for (TransactionCRUDTO debitTransactionCRUDTO : debitTransactions) {
             	
@@ -510,13 +511,14 @@ public class CreateCollectionInstruction extends AbstractCreateCollectionInstruc
                         Map<String, String> trackingPeriodMap = getTrackingPeriodMap();
 
                         int tableRowCount = getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3().getRowCount();
-                        for (int row = 0; row < tableRowCount; row++) {
+                        if (debitRow < tableRowCount) {
                             SBTableModel3 tableModel = getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3().getTableModel();
-                            debitTransactionCRUDTO.setTrackingPeriod(trackingPeriodMap.get(tableModel.getAbsoluteValueAt(row, "TrackingPeriod")));
+                            debitTransactionCRUDTO.setTrackingPeriod(trackingPeriodMap.get(tableModel.getAbsoluteValueAt(debitRow, "TrackingPeriod")));
                         }
 
                     }
                 }
+                debitRow++;
 
             }
             // Split is requested only when the instrument allows it and the user chose "S" on the
@@ -858,7 +860,9 @@ public class CreateCollectionInstruction extends AbstractCreateCollectionInstruc
                     performSubmitAgain = true;
                     canProceed = true;
                     createdInstructionCRUDTO.setLimitWarning(true);
-                    instructionGroupCRUDTO.setLimitWarning(true);
+                    if (instructionGroupCRUDTO != null) {
+                        instructionGroupCRUDTO.setLimitWarning(true);
+                    }
                 }
 
             }
@@ -873,7 +877,9 @@ public class CreateCollectionInstruction extends AbstractCreateCollectionInstruc
                     performSubmitAgain = true;
                     canProceed = true;
                     createdInstructionCRUDTO.setLimitWarning(true);
-                    instructionGroupCRUDTO.setLimitWarning(true);
+                    if (instructionGroupCRUDTO != null) {
+                        instructionGroupCRUDTO.setLimitWarning(true);
+                    }
                 }
 
             }
@@ -889,7 +895,9 @@ public class CreateCollectionInstruction extends AbstractCreateCollectionInstruc
                     performSubmitAgain = true;
                     canProceed = true;
                     createdInstructionCRUDTO.setLimitWarning(true);
-                    instructionGroupCRUDTO.setLimitWarning(true);
+                    if (instructionGroupCRUDTO != null) {
+                        instructionGroupCRUDTO.setLimitWarning(true);
+                    }
                 }
 
             }
