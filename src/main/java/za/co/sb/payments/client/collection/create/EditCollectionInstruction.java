@@ -759,11 +759,12 @@ public class EditCollectionInstruction extends AbstractCreateCollectionInstructi
 			} catch (NoInstrumentFoundException exception) {
 				log.log(Level.SEVERE, exception.getCause().toString());
 			}
-			// Debtor country rules apply only when the collecting account's bank is in ZA.
+			// Debtor country rules apply only when an instrument was found and the collecting
+			// account's bank is in ZA.
 			// Domestic instruments reject any non-ZA debtor, and cross-border instruments reject
 			// any ZA debtor. A mixed-country setting of "No" rejects debtors from more than one
 			// country.
-			if ("ZA".equalsIgnoreCase(getCollectToPnl().getSelectedAccountBankCountryCode())) {
+			if (filteredList != null && "ZA".equalsIgnoreCase(getCollectToPnl().getSelectedAccountBankCountryCode())) {
 				boolean isInvalidDebtor = false;
 				// Distinct debtor bank country codes. For example, rows ZA, ZA, MZ give the set
 				// {ZA, MZ}, which has size 2.
