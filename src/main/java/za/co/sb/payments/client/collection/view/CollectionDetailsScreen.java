@@ -923,7 +923,7 @@ public class CollectionDetailsScreen extends SBPanel implements ScreenComponent,
                 instructionDetailReportTO.setTotalInstructions(instructionGroupDetailsTO.getInstructions().size());
 
             }
-            instructionDetailReportTO.setTotalTransactions((Integer.valueOf(instructionDetailReportTO.getCreditTransactions().size()).longValue()) + debitTransaction.getTransactionId());
+            instructionDetailReportTO.setTotalTransactions((Integer.valueOf(instructionDetailReportTO.getCreditTransactions().size()).longValue()) + 1L);
 
             List<TPPCreditTransactionDetailReportTO> txtStatus = instructionDetailReportTO.getCreditTransactions();
             for (TPPCreditTransactionDetailReportTO transaction : txtStatus) {
@@ -1198,7 +1198,8 @@ public class CollectionDetailsScreen extends SBPanel implements ScreenComponent,
                         List<IARBatchInstrTxnDetailsTO> successBatchTransDetailsTO = new ArrayList<>();
                         List<IARBatchInstrTxnDetailsTO> unsuccessBatchTransDetailsTO = new ArrayList<>();
                         for (IARBatchInstrTxnDetailsTO iarBatchTransDetailsTO : iarBatchInstructionDetailsTO.getBatchInstrTxnDetailsTO()) {
-                            if (iarBatchTransDetailsTO.getStatus().equals("F")) {
+                            if (iarBatchTransDetailsTO.getStatus() != null && ("F".equals(iarBatchTransDetailsTO.getStatus())
+                                    || iarBatchTransDetailsTO.getStatus().equals(RetrieveStatusUtility.retrieveTransactionStatus("cvatransactionstatus", "F")))) {
                                 unsuccessBatchTransDetailsTO.add(iarBatchTransDetailsTO);
                             } else {
                                 successBatchTransDetailsTO.add(iarBatchTransDetailsTO);
@@ -1716,7 +1717,7 @@ public class CollectionDetailsScreen extends SBPanel implements ScreenComponent,
                         if (CollectionUtils.isNotEmpty(insList)) {
                             String insStatus = insList.get(rowIndex).getStatusCode();
                             if (!insStatus.equalsIgnoreCase("ID")) {
-                                getCollectionListPnl().getDeleteSelectedBtn().setEnabled(instructionActionResultTO.getCanAuthorise());
+                                getCollectionListPnl().getDeleteSelectedBtn().setEnabled(instructionActionResultTO != null && instructionActionResultTO.getCanAuthorise());
                             } else {
                                 getCollectionListPnl().getDeleteSelectedBtn().setEnabled(false);
                             }
@@ -1768,7 +1769,7 @@ public class CollectionDetailsScreen extends SBPanel implements ScreenComponent,
         } else {
             setMessage(new SBMessage(1, "gMSGnoMatchingResults"));
         }
-        instructionListTbl.getSBTable3().setData(dataList);
+        getCollectionsListTbl().getSBTable3().setData(dataList);
 
     }
 
@@ -2086,6 +2087,7 @@ public class CollectionDetailsScreen extends SBPanel implements ScreenComponent,
                     if (instructionTotals == null) {
                         instructionTotals = new InstructionTotalsAuditReportTO();
                         instructionTotals.setInstructionTotal(new Long(0));
+                        inst.setInstructionTotalsTO(instructionTotals);
                     }
                     instructionTotals.setInstructionKey(inst.getInstructionKey());
                     // Error-free counts come from the number of successful transaction rows. A
