@@ -290,6 +290,8 @@ public class CopyCollectionBatchView extends SBPanel implements ScreenComponent
             /* accountKey not set on the instruction, look it up by the from account */
             if( instruction.getAccountKey() == null ){
                 originalInstruction.setAccountKey( findAccountKey( instruction.getFromAccount() ) );
+            } else {
+                originalInstruction.setAccountKey( instruction.getAccountKey() );
             }
 
             currencies.add( instruction.getTransferCurrency() );
@@ -1388,7 +1390,6 @@ public class CopyCollectionBatchView extends SBPanel implements ScreenComponent
             // From now on, rows added by setupTableForNewInstructions show issue reasons.
             this.errorFlag = true;
             List<String> messageCodeList = new ArrayList<>();
-            Iterator iterate = issues.iterator();
             if( ( IssueFinder.hasIssue( "HistoryOrm", "1400055", issues ) ) || ( IssueFinder.hasIssue( "HistoryOrm", "14000077", issues ) ) || ( IssueFinder.hasIssue( "HistoryOrm", "1400046", issues ) ) || ( IssueFinder.hasIssue( "HistoryOrm", "14000900", issues ) ) ||
                 ( IssueFinder.hasIssue( "HistoryOrm", "14000740", issues ) ) || ( IssueFinder.hasIssue( "HistoryOrm", "1400060", issues ) ) || ( IssueFinder.hasIssue( "HistoryOrm", "14000910", issues ) ) || ( IssueFinder.hasIssue( "HistoryOrm", "1400064", issues ) ) ||
                 ( IssueFinder.hasIssue( "HistoryOrm", "1400057", issues ) ) || ( IssueFinder.hasIssue( "HistoryOrm", "1400075", issues ) ) || ( IssueFinder.hasIssue( "HistoryOrm", "1400096", issues ) ) ){
@@ -1508,6 +1509,7 @@ public class CopyCollectionBatchView extends SBPanel implements ScreenComponent
                 issues = removeIssues( issues, "700010" );
             }
             // Keeps the first issue of each message code and removes later repeats.
+            Iterator iterate = issues.iterator();
             while( iterate.hasNext() ){
                 IssueTO issue = (IssueTO) iterate.next();
                 if( messageCodeList.contains( issue.getMessageCode() ) ){
