@@ -67,6 +67,7 @@ public class ImportMandateFilePopup extends SBPanel implements ScreenComponent {
     private String fileName ;
     private IssueLogTO issueLog;
     private SBI18NLabel fileNameLabel;
+    private String loadedFilePath;
     
     /**
      * initialize() must run first: it creates btnBrowse through the lazy getters, and
@@ -103,11 +104,9 @@ public class ImportMandateFilePopup extends SBPanel implements ScreenComponent {
 
         if (MANDATE_IMPORT_ACTION.equals(actionKey)) {
             File selectedFile = new File(txtBrowsePath.getText());
-            // The file is re-read only when its name differs, ignoring case, from the name already
-            // held. For .rsa files the stored name has "-checksum" and everything after it
-            // removed, so "batch-checksum.rsa" is stored as "batch" and is re-read on every
-            // Import.
-            if (!mandateCRUDTO.getFileName().equalsIgnoreCase(selectedFile.getName()))
+            // The file is re-read when nothing has been loaded yet or when its absolute path
+            // differs from the path last loaded.
+            if (mandateCRUDTO == null || !selectedFile.getAbsolutePath().equals(loadedFilePath))
             {
 	            String strFileName = selectedFile.getName();
 	            // Splits on a literal dot and keeps the last piece as the type, e.g.
@@ -219,6 +218,7 @@ public class ImportMandateFilePopup extends SBPanel implements ScreenComponent {
                 // Each successful open replaces the current transfer object, including one handed
                 // in through setCRUDTO.
                 mandateCRUDTO = new MandateFileCRUDTO();
+                loadedFilePath = strAbsolutePath;
                 mandateCRUDTO.setAction("upload");
                 
                 // .rsa files are sent as raw bytes. Any other file is gzip-compressed but keeps
