@@ -667,13 +667,13 @@ public class CVACreditLimitUtilisationPopup extends SBPanel implements ScreenCom
            	
         	//Code to populate for permanent limits
         	if (creditLimitReportListTO.getCreditLimitTypeForReport().equalsIgnoreCase("Permanent limit")){
-        		// Group rows come from the table as displayed. Every row gets the product of the
-        		// first permanent limit, so that list must be non-empty.
+        		// Group rows come from the table as displayed, each with the product shown in its
+        		// row.
         		int noOfRows = getPermanentGroupTbl().getSBAbstractTable3().getRowCount();
         		for(int i = 0;i < noOfRows; i++){
         			Data data = getPermanentGroupTbl().getSBAbstractTable3().getDataForRow(i);
         			creditLimitReportTO = new CreditLimitUtilisationReportTO();
-         			creditLimitReportTO.setProduct((creditLimitCRUDTO.getPermanentCreditLimit().get(0)).getProduct());
+         			creditLimitReportTO.setProduct(data.getValue("product"));
         	    	creditLimitReportTO.setUtilisation(data.getValue("utilisation"));
         	    	// A blank cell becomes null, and anything else must parse as a BigDecimal.
         	    	creditLimitReportTO.setDailyLimit(!data.getValue("dailyLimit").toString().isEmpty() ? new BigDecimal(data.getValue("dailyLimit")) : null);
@@ -710,9 +710,9 @@ public class CVACreditLimitUtilisationPopup extends SBPanel implements ScreenCom
         	    	creditLimitReportTO.setAccountGroupName(data.getValue("creditLimitAccountGroupName"));
         	    	creditLimitReportTO.setProduct(data.getValue("product"));
         	    	creditLimitReportTO.setUtilisation(data.getValue("utilisation"));
-        	    	// new BigDecimal throws NumberFormatException on a blank cell. The group table
-        	    	// writes a blank for a null amount, so each row reaching here needs an amount.
-        	    	creditLimitReportTO.setRecurrenceLimit(new BigDecimal(data.getValue("dailyLimit")));
+        	    	// The group table writes a blank for a null amount, and a blank cell becomes
+        	    	// null.
+        	    	creditLimitReportTO.setRecurrenceLimit(!data.getValue("dailyLimit").toString().isEmpty() ? new BigDecimal(data.getValue("dailyLimit")) : null);
         	    	creditLimitReportList.add(creditLimitReportTO);
         		}
         		int noOfRows1 = getOnceOffAccountTbl().getSBAbstractTable3().getRowCount();
@@ -725,26 +725,26 @@ public class CVACreditLimitUtilisationPopup extends SBPanel implements ScreenCom
         	    	// list order.
         	    	creditLimitReportTO.setProduct((onceOffCreditLimitAcctUtilisationListTO.getOnceOffCreditLimitAcctUtilisationList().get(i)).getProduct());
         	    	creditLimitReportTO.setUtilisation(data.getValue("utilisation"));
-        	    	creditLimitReportTO.setRecurrenceLimit(new BigDecimal(data.getValue("dailyLimit")));
+        	    	creditLimitReportTO.setRecurrenceLimit(!data.getValue("dailyLimit").toString().isEmpty() ? new BigDecimal(data.getValue("dailyLimit")) : null);
         	    	accCreditLimitList.add(creditLimitReportTO);
         		}
         	}
         	else {
         		//Code to populate for scheduled limits
         		int noOfRows = getScheduledGroupTable().getSBAbstractTable3().getRowCount();
-        		// Every scheduled row gets the product of the first scheduled limit, so that list
-        		// must be non-empty.
+        		// Each group row takes the product shown in that row. Every scheduled account row
+        		// gets the product of the first scheduled limit, so that list must be non-empty.
         		for(int i = 0;i < noOfRows; i++){
         			Data data = getScheduledGroupTable().getSBAbstractTable3().getDataForRow(i);
         			creditLimitReportTO = new CreditLimitUtilisationReportTO();
-        	    	creditLimitReportTO.setProduct((creditLimitCRUDTO.getScheduledCreditLimit().get(0)).getProduct());
+        	    	creditLimitReportTO.setProduct(data.getValue("product"));
         	    	creditLimitReportTO.setRecurrencePattern(data.getValue("recurrencePattern"));
         	    	creditLimitReportTO.setUtilisation(data.getValue("utilisation"));
         	    	creditLimitReportTO.setActiveStartDate(data.getValue("activeStart"));
         	    	creditLimitReportTO.setActiveEndDate(data.getValue("activeEnd"));
-        	    	// The group table leaves out recurrenceLimit when it is null, so each group
-        	    	// row reaching here needs a limit value.
-        	    	creditLimitReportTO.setRecurrenceLimit(new BigDecimal(data.getValue("recurrenceLimit")));
+        	    	// The group table leaves out recurrenceLimit when it is null, and such rows
+        	    	// get a null limit.
+        	    	creditLimitReportTO.setRecurrenceLimit(data.getValue("recurrenceLimit") != null ? new BigDecimal(data.getValue("recurrenceLimit")) : null);
         	    	creditLimitReportList.add(creditLimitReportTO);
         		}
         		int noOfRows1 = getScheduledAcctTable().getSBAbstractTable3().getRowCount();
