@@ -1,7 +1,6 @@
 package za.co.sb.payments.client.debtors.export;
 
 import java.awt.GridBagLayout;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayInputStream;
@@ -136,7 +135,7 @@ public class ExportDebtorPopUpPanel extends SBPanel implements ScreenComponent
      * Stacks the format, file version, sort and button panels in rows 0 to 3.
      */
     public void initialize() {
-        setLayout(new GridLayout());
+        setLayout(new GridBagLayout());
         FluentGridBagHelper helper = new FluentGridBagHelper(this);
 
         helper.x(0).y(0)
@@ -558,7 +557,7 @@ public class ExportDebtorPopUpPanel extends SBPanel implements ScreenComponent
                         exporter.setAccountTypeMap(accountTypeMap);
                         exporter.setVersion(getFileVersionPanel().getSelectedVersion());
                         // The glasspane blocks input while the export runs; done() removes it
-                        // after a successful export.
+                        // when the export finishes.
                         FlowFactory.getInstance().getFlowController().activateGlasspane();
 
                         SwingWorkerExecutor.execute(new SwingWorker<String, Void>() {
@@ -623,6 +622,10 @@ public class ExportDebtorPopUpPanel extends SBPanel implements ScreenComponent
                                     // task does not outlast this call.
                                     getCancelButton().doClick();
                                 } catch (InterruptedException | ExecutionException e) {
+                                    FlowFactory.getInstance().getFlowController().deactivateGlasspane();
+                                    SBI18NDisplayDialog.showOptionsDialog(Internationalizer.getInstance().retrieveValue("ERRexportFailed"),
+                                            Internationalizer.getInstance().retrieveValue("INIerror"), 0, 0,
+                                            new String[]{Internationalizer.getInstance().retrieveValue("INIok")});
                                     throw new RuntimeException(e.getMessage(), e);
                                 }
                             }
