@@ -537,10 +537,14 @@ public abstract class AbstractImportDebtorsPopup extends SBPanel implements Scre
 								// onto the new and existing records before moving on to the upload
 								// flow.
 								if (isBVA()) {
-									retrieveBenListsForImport(validatedDebtorsList
-											.getNewRecords());
-									retrieveBenListsForImport(validatedDebtorsList
-											.getExistingRecords());
+									if (validatedDebtorsList.getNewRecords() != null) {
+										retrieveBenListsForImport(validatedDebtorsList
+												.getNewRecords());
+									}
+									if (validatedDebtorsList.getExistingRecords() != null) {
+										retrieveBenListsForImport(validatedDebtorsList
+												.getExistingRecords());
+									}
 								}
 
 								FlowFactory.getInstance().getFlowController().fireAction(UPLOAD_FLOW_ACTION);
