@@ -59,9 +59,11 @@ public class BopSynthesisPopup extends SBPanel implements ScreenComponent {
     @Override
     public void setInitializationDataOnScreen(Object dataFromFetch) {
         BopCodeListTO list = (BopCodeListTO) dataFromFetch;
-        codes = list.getAsList();
-        for (int i = 0; i < codes.size(); i++) {
-            categoryCmbox.addItem(codes.get(i) + " " + list.getCodeList().get(i));
+        if (list != null && list.getCodeList() != null) {
+            codes = list.getAsList();
+            for (int i = 0; i < codes.size(); i++) {
+                categoryCmbox.addItem(codes.get(i) + " " + list.getCodeList().get(i));
+            }
         }
         categoryCmbox.setSelectedIndex(-1);
     }
