@@ -261,6 +261,11 @@ public class ExportAuditTrailPopup extends SBPanel implements ScreenComponent{
 	                            SBMessage message = new SBMessage(1,
                                         "PAY_MSGauditTrailOwnTransferSuccess", new String[]{createdFile.getAbsolutePath()});
 	                            SBI18NDisplayDialog.showI18NOptionsDialog(message, "INIinformation", 0, 1, new String[]{"INIok"});
+	                        } else {
+	                            if (success) {
+	                                createdFile.delete();
+	                            }
+	                            SBI18NDisplayDialog.showI18NErrorDialog(ExportAuditTrailPopup.this, "gERRDOWNLOADFAIL", "INIerror");
 	                        }
 	                    }
 	                }
