@@ -202,9 +202,11 @@ public class ExportInstructionPopup extends SBPanel implements ScreenComponent {
 							isOverwrite = false;
 							exportStatus = writeToFile(createdFile.getAbsolutePath());
 							if(exportStatus){
-								// Only success is reported here. A failed export is just logged by
-								// writeToFile.
+								// Success is reported here. A failed export is logged by
+								// writeToFile and reported below.
 								SBI18NDisplayDialog.showI18NOptionsDialog("PAY_MSGfileSaveSuccess", "INIinformation", 0, 1, new String[]{"INIok"});
+							} else {
+								SBI18NDisplayDialog.showI18NErrorDialog(ExportInstructionPopup.this, "gERRDOWNLOADFAIL", "INIerror");
 							}
 						}
 					}
