@@ -3,6 +3,7 @@ package za.co.sb.payments.client.instructions.view;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import za.co.sb.core.client.components.button.SBNavButton;
 import za.co.sb.core.client.components.containers.FluentGridBagHelper;
@@ -41,7 +42,7 @@ public class PaymentLimitsPopup extends SBPanel implements ScreenComponent {
     }
 
     private static String amount(BigDecimal amount, String currency) {
-        return amount == null ? "" : amount.setScale(2).toPlainString() + " " + currency;
+        return amount == null ? "" : amount.setScale(2, RoundingMode.HALF_UP).toPlainString() + " " + currency;
     }
 
     public SBLabel getDailyLimitTxt() {
