@@ -1,6 +1,7 @@
 package za.co.sb.payments.client.instructions.view;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import za.co.sb.core.client.components.navigation.FlowFactory;
@@ -51,6 +52,9 @@ public class RequestForQouteHelper {
                 TransactionExchangeRateCRUDTO rate = new TransactionExchangeRateCRUDTO();
                 rate.setRate(debit.getExchangeRate());
                 rate.setUtilizedAmount(credit.getAmount());
+                if (credit.getTransactionExchangeRateList() == null) {
+                    credit.setTransactionExchangeRateList(new ArrayList<TransactionExchangeRateCRUDTO>());
+                }
                 credit.getTransactionExchangeRateList().add(rate);
             }
             credit.setRateSource(debit.getRateSource());
