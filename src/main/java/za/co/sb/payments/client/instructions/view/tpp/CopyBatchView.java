@@ -834,6 +834,8 @@ public class CopyBatchView
             tblList.getSBErrorTable().hideColumn("ErrorReason");
             // The list is rebuilt by populateScreen from instructions.
             instructionCRUDTOList = null;
+            instrDataList = null;
+            deletedNewInstructionIndexes = new ArrayList<Integer>();
             populateScreen();
             addAllListeners();
             disableButtons();
@@ -1121,9 +1123,9 @@ public class CopyBatchView
                     }
 
                     // Short-circuit evaluation means the FX lookup runs only for copied rows. That
-                    // lookup uses the table row as the index into instructionCRUDTOList, which
-                    // holds because populateScreen adds rows and list entries in the same order.
-                    if(isUserCopiedInstruction(data) && isFxDetailsAvailableOnSelectedInstruction(tableRowIndex)){
+                    // lookup uses the row's "NewlyAddedInstruction" suffix (21 characters) as the
+                    // index into instructionCRUDTOList.
+                    if(isUserCopiedInstruction(data) && isFxDetailsAvailableOnSelectedInstruction(Integer.valueOf(data.getValue(TEMPORARY_STATUS).substring(21)))){
                         errorMessages.add(new SBMessage(0, "PAY_ERRdisableCopyFxTrans"));
                     }
 
@@ -1176,7 +1178,7 @@ public class CopyBatchView
                                 cdito.setServiceLevel(instructionTO.getServiceLevel());
                                 cdito.setBeneficiaryCountry(instructionTO.getCountryCode());
                                 transactionTypeList.add(cdito);
-                        billerValidationAllowedList = instrumentResolver.checkBillerValidationAllowed(Long.valueOf(instructionTO.getFromAccount()), instructionTO.getDebitAccountCurrency(), instructionTO.getServiceLevel(), transactionTypeList);
+                        billerValidationAllowedList = instrumentResolver.checkBillerValidationAllowed(findAccountKey(instructionTO.getFromAccount()), instructionTO.getDebitAccountCurrency(), instructionTO.getServiceLevel(), transactionTypeList);
                         if(billerValidationAllowedList.contains(true)){
                             // Once set, billerValidationIndicator stays true for the life of the
                             // view.
