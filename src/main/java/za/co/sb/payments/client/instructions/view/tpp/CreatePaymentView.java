@@ -1277,15 +1277,17 @@ public class CreatePaymentView extends AbstractPaymentView implements ScreenComp
 					setMessage(new SBMessage(0, "PAY_ERRBankToBank"));
 					return false;
 				}
-				// The answer to this prompt becomes the validation result. When it is shown, none
-				// of the later checks in this block run.
+				// Choosing proceed carries on with the later checks in this block, and cancel stops
+				// the action.
 				if(paymentTypeDetailTO != null && paymentTypeDetailTO.isHideBeneficiaryEnabled() && !hideBenCheck ){
 					SBMessage message1 = new SBMessage(2, "WRNHideBeneficiaryDetails");
 					String[] options = { "INIproceed", "INIcancel" };
 					int optionSelected = SBI18NDisplayDialog.showI18NOptionsDialog(message1, "INI_hideBeneficiaryDetails",
 							0, 2, options);
 					
-					return  (optionSelected == JOptionPane.YES_OPTION );
+					if (optionSelected != JOptionPane.YES_OPTION) {
+						return false;
+					}
 				}
 				
 				String errMsgKey = "";
@@ -1411,13 +1413,13 @@ public class CreatePaymentView extends AbstractPaymentView implements ScreenComp
 					 // flag is cleared on any limit breach, but the loop continues, so every
 					 // breaching row shows its own error dialog before validation fails.
 					 boolean flag= true;
-					// This is declared outside the row loop, so a row without a BillsTO child is
-					// checked against the bills object of the most recent earlier row that had
-					// one.
+					// This is cleared for each row, so a row without a BillsTO child is not
+					// checked against the bills object of an earlier row.
 					BillsTO billsTO = null;
 					final int rowNum = getPayToPnl().getTblPayments()
 							.getSBAbstractTable3().getRowCount();
 					for (int i = 0; i < rowNum; i++) {
+						billsTO = null;
 						final BigDecimal currency = (BigDecimal) getPayToPnl()
 								.getTblPayments()
 								.getSBAbstractTable3()
@@ -1490,9 +1492,8 @@ public class CreatePaymentView extends AbstractPaymentView implements ScreenComp
 								     }
 							} else if("ID".equalsIgnoreCase(billAction)
 									 || "FD".equalsIgnoreCase(billAction)){
-									 // A declined bill asks once. Proceeding returns true at once,
-									 // so later rows and every remaining check (pay codes, FX,
-									 // RTGS, bills and CDI) are skipped.
+									 // A declined bill asks once. Proceeding goes on with later
+									 // rows and every remaining check.
 									 String[] options = { "INIproceed", "INIcancel" };
 									 int returnValue;
 									 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");    
@@ -1502,9 +1503,7 @@ public class CreatePaymentView extends AbstractPaymentView implements ScreenComp
 									 String strDate = format.format(((BillHistoryTO)billsTO.getBillHistory().get(billsTO.getBillHistory().size()-1)).getActionDate());
 									 String[] params2={strDate};
 									 returnValue = SBI18NDisplayDialog.showI18NOptionsDialog(new  SBMessage(2,"WRNEBPPBillDeclined",params2),"INIwarning",params2,0,2,options);
-									 if(returnValue == JOptionPane.YES_OPTION){
-										 return true;	 
-									 }else{
+									 if(returnValue != JOptionPane.YES_OPTION){
 										 return false;
 									 }
 							 }
