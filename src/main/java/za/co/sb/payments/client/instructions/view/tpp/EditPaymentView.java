@@ -2014,15 +2014,13 @@ public class EditPaymentView extends AbstractPaymentView implements ScreenCompon
                 return false;
             }
         }
-        // Choosing proceed returns true at once. The bill, BOP and pay code checks and doSubmit
-        // below are then not reached on this pass.
+        // Choosing proceed carries on with the bill, BOP and pay code checks and doSubmit
+        // below, and cancel stops the action.
         if (getPaymentTypeDetailTO() != null && getPaymentTypeDetailTO().isHideBeneficiaryEnabled() && !hideBenCheck) {
             SBMessage message = new SBMessage(2, "WRNHideBeneficiaryDetails");
             String[] options = {"INIproceed", "INIcancel"};
             int optionSelected = (int) SBI18NDisplayDialog.showI18NOptionsDialog(message, "INI_hideBeneficiaryDetails", 0, 2,options);
-            if(optionSelected == 0) {
-                return true;
-            }else {
+            if(optionSelected != 0) {
                 return false;
             }
                     }
@@ -2034,6 +2032,7 @@ public class EditPaymentView extends AbstractPaymentView implements ScreenCompon
            int rowNum= getPayToPnl().getTblPayments().getSBAbstractTable3().getRowCount();
             for(int i=0;i<rowNum;i++)
             {
+             billsTO = null;
              BigDecimal currency = (BigDecimal) getPayToPnl().getTblPayments().getSBAbstractTable3().getValueAt(i,"TransferAmount");
              Data dataBillKey= getPayToPnl().getTblPayments().getSBAbstractTable3().getTableModel().getDataForRow(i);
 
@@ -2113,16 +2112,14 @@ public class EditPaymentView extends AbstractPaymentView implements ScreenCompon
                     String[] options = {"INIproceed", "INIcancel"};
 
                     // For ID or FD, the date shown comes from the last history entry, formatted
-                    // dd/MM/yyyy. Proceed returns true, so the remaining rows and all later checks
-                    // are skipped.
+                    // dd/MM/yyyy. Proceed carries on with the remaining rows and later checks,
+                    // and cancel stops the action.
                     String[] params = {BillsUtil.getActionDate(billsTO.getBillHistory().get(billsTO.getBillHistory().size()-1).getActionDate(), null)};
 
 
                     int returnValue = (int) SBI18NDisplayDialog.showI18NOptionsDialog(new SBMessage(2, "WRNEBPPBillDeclined", params), "INIwarning", params, 0, 2, options);
 
-                    if (returnValue == 0) {
-                        return true;
-                    } else {
+                    if (returnValue != 0) {
                         return false;
                     }
                 }
@@ -2818,14 +2815,14 @@ public class EditPaymentView extends AbstractPaymentView implements ScreenCompon
             }
             if ("Request for quote".equals(table.getTableModel().getAbsoluteValueAt(selectedRow, "RateRequestType").toString())) {
                 // For a row with a holder entry but no FX response yet, seed the response from the
-                // original instruction. The credit transaction and its exchange rate entry are
-                // both taken at selectedRow, and the expiry date becomes the value date.
+                // original instruction. The credit transaction is taken at selectedRow and its
+                // first exchange rate entry is used, and the expiry date becomes the value date.
                 if (fxResponseHolder.containsKey(getPayToPnl().getSelectedRowUniqueID()) && fxResponseHolder.get(getPayToPnl().getSelectedRowUniqueID()).getFxResponseTO() == null) {
                     responseTO = new FXResponseTO();
                     TransactionCRUDTO credtitTansactions = originalInstruction.getCreditTransactions().get(selectedRow);
-                    responseTO.setRate(credtitTansactions.getTransactionExchangeRateList().get(selectedRow).getRate());
-                    responseTO.setCurrencyPair(credtitTansactions.getTransactionExchangeRateList().get(selectedRow).getCurrencyPair());
-                    responseTO.setValueDate(credtitTansactions.getTransactionExchangeRateList().get(selectedRow).getExpiryDate());
+                    responseTO.setRate(credtitTansactions.getTransactionExchangeRateList().get(0).getRate());
+                    responseTO.setCurrencyPair(credtitTansactions.getTransactionExchangeRateList().get(0).getCurrencyPair());
+                    responseTO.setValueDate(credtitTansactions.getTransactionExchangeRateList().get(0).getExpiryDate());
                     // Two FXResponseTO types are in play. DozerMapper maps the instruction-service
                     // one into the fx type that the holder stores.
                     fxResponseHolder.get(getPayToPnl().getSelectedRowUniqueID()).setFxResponseTO((za.co.sb.payments.to.fx.FXResponseTO) DozerMapper.map(responseTO, za.co.sb.payments.to.fx.FXResponseTO.class));
