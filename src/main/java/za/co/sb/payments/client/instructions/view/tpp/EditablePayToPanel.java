@@ -1000,6 +1000,7 @@ public class EditablePayToPanel extends SBPanel
             // ends the search; otherwise tempBills ends as a fresh BillsTO. Non-create rows take
             // tempBills as their bill below, so a fetched bill that has a key sends the row down
             // the bill path.
+            tempBills = new BillsTO();
             if(billListTO != null && billListTO.getBillsList() != null && !billListTO.getBillsList().isEmpty()){
                 for(BillsTO temp : billListTO.getBillsList()){
                     if(temp.getInstructionKey().equals(transactionCRUDTO.getInstructionKey()) && temp.getTransactionId().equals(transactionCRUDTO.getTransactionId())){
@@ -1106,7 +1107,7 @@ public class EditablePayToPanel extends SBPanel
                    billsTO.setBicSwiftCode(transactionCRUDTO.getBicCode());
                    billsTO.setAccountCurrency(transactionCRUDTO.getAccountCurrency());
                    billsTO.setBranchName(transactionCRUDTO.getBankBranchName());
-                   billsTO.setBankCountryCode(transactionCRUDTO.getBankAddressTO().getCountryCode());
+                   billsTO.setBankCountryCode(transactionCRUDTO.getBankAddressTO() != null ? transactionCRUDTO.getBankAddressTO().getCountryCode() : null);
                    if(transactionCRUDTO.getBillDueDate() != null)
                        billsTO.setDueDate(transactionCRUDTO.getBillDueDate());
                    try {
@@ -1398,7 +1399,7 @@ public class EditablePayToPanel extends SBPanel
                 if (billsTO.getAlertDetailsListTO()!= null) {
                     if (billsTO.getAlertDetailsListTO().getAlertDetailsList().size() >0 && isPayAlertsEnabled) {
                         data.addValue("PayAlert", "Edit");
-                        AlertDetailsListTO payAlertDetails = transactionCRUDTO.getAlertDetailsListTO();
+                        AlertDetailsListTO payAlertDetails = billsTO.getAlertDetailsListTO();
                         Data payAlertsData = TransferObjectUtil.returnAsData(payAlertDetails);
                         data.addChild("AlertDetailsListTO", payAlertsData);
                         setPayAlertDetails(payAlertDetails);
