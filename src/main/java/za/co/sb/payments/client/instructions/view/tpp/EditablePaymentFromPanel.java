@@ -185,7 +185,7 @@ public class EditablePaymentFromPanel extends SBPanel {
             }
         }
         transferCurrencyCmbox.setSelectedItem(chosen);
-        if (chosen == null || !currencies.contains(chosen.toString())) {
+        if (chosen == null || currencies == null || !currencies.contains(chosen.toString())) {
             transferCurrencyCmbox.setSelectedIndex(-1);
         }
     }
