@@ -650,9 +650,9 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 			for (BillsTO bills : billListTO.getBillsList()) {
 				billKeysList.add(bills.getBillKey());
 				if (!instructionKeyLocalList.add(bills.getInstructionKey())) {
-					billsTransactionId = billMap.get(bills.getInstructionKey());
-					billsTransactionId.add(bills.getTransactionId());
-					billMap.put(bills.getInstructionKey(), billsTransactionId);
+					List<Long> existingTransactionIds = billMap.get(bills.getInstructionKey());
+					existingTransactionIds.add(bills.getTransactionId());
+					billMap.put(bills.getInstructionKey(), existingTransactionIds);
 					continue;
 				}
 				instructionKeyLocalList.add(bills.getInstructionKey());
@@ -1883,6 +1883,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 			// address lines 1 to 5, street, suburb, country subdivision, postal code. The result
 			// is set only when it is non-null.
 			for (TPPCreditTransactionDetailReportTO creditTransReportTO : creditTransaction) {
+				beneficaryAddress = null;
 				if (creditTransReportTO.getBeneficiaryAddr() != null) {
 					if (creditTransReportTO.getBeneficiaryAddr().getBuildingNumber() != null) {
 						beneficaryAddress = creditTransReportTO
@@ -1894,7 +1895,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 						beneficaryAddress = beneficaryAddress
 								.concat(creditTransReportTO
 										.getBeneficiaryAddr().getAddressLine1());
-					} else {
+					} else if (creditTransReportTO.getBeneficiaryAddr().getAddressLine1() != null) {
 						beneficaryAddress = creditTransReportTO
 								.getBeneficiaryAddr().getAddressLine1();
 					}
@@ -1904,7 +1905,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 						beneficaryAddress = beneficaryAddress
 								.concat(creditTransReportTO
 										.getBeneficiaryAddr().getAddressLine2());
-					} else {
+					} else if (creditTransReportTO.getBeneficiaryAddr().getAddressLine2() != null) {
 						beneficaryAddress = creditTransReportTO
 								.getBeneficiaryAddr().getAddressLine2();
 					}
@@ -1914,7 +1915,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 						beneficaryAddress = beneficaryAddress
 								.concat(creditTransReportTO
 										.getBeneficiaryAddr().getAddressLine3());
-					} else {
+					} else if (creditTransReportTO.getBeneficiaryAddr().getAddressLine3() != null) {
 						beneficaryAddress = creditTransReportTO
 								.getBeneficiaryAddr().getAddressLine3();
 					}
@@ -1924,7 +1925,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 						beneficaryAddress = beneficaryAddress
 								.concat(creditTransReportTO
 										.getBeneficiaryAddr().getAddressLine4());
-					} else {
+					} else if (creditTransReportTO.getBeneficiaryAddr().getAddressLine4() != null) {
 						beneficaryAddress = creditTransReportTO
 								.getBeneficiaryAddr().getAddressLine4();
 					}
@@ -1934,7 +1935,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 						beneficaryAddress = beneficaryAddress
 								.concat(creditTransReportTO
 										.getBeneficiaryAddr().getAddressLine5());
-					} else {
+					} else if (creditTransReportTO.getBeneficiaryAddr().getAddressLine5() != null) {
 						beneficaryAddress = creditTransReportTO
 								.getBeneficiaryAddr().getAddressLine5();
 					}
@@ -1944,7 +1945,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 						beneficaryAddress = beneficaryAddress
 								.concat(creditTransReportTO
 										.getBeneficiaryAddr().getStreetName());
-					} else {
+					} else if (creditTransReportTO.getBeneficiaryAddr().getStreetName() != null) {
 						beneficaryAddress = creditTransReportTO
 								.getBeneficiaryAddr().getStreetName();
 					}
@@ -1954,7 +1955,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 						beneficaryAddress = beneficaryAddress
 								.concat(creditTransReportTO
 										.getBeneficiaryAddr().getSubUrb());
-					} else {
+					} else if (creditTransReportTO.getBeneficiaryAddr().getSubUrb() != null) {
 						beneficaryAddress = creditTransReportTO
 								.getBeneficiaryAddr().getSubUrb();
 					}
@@ -1965,7 +1966,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 								.concat(creditTransReportTO
 										.getBeneficiaryAddr()
 										.getCountrySubDivision());
-					} else {
+					} else if (creditTransReportTO.getBeneficiaryAddr().getCountrySubDivision() != null) {
 						beneficaryAddress = creditTransReportTO
 								.getBeneficiaryAddr().getCountrySubDivision();
 					}
@@ -1975,7 +1976,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 						beneficaryAddress = beneficaryAddress
 								.concat(creditTransReportTO
 										.getBeneficiaryAddr().getPostalCode());
-					} else {
+					} else if (creditTransReportTO.getBeneficiaryAddr().getPostalCode() != null) {
 						beneficaryAddress = creditTransReportTO
 								.getBeneficiaryAddr().getPostalCode();
 					}
@@ -2126,7 +2127,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 								String alertStatus;
 								// Alert status codes become text, and an unknown code becomes a
 								// single space. The sent time is formatted in the server's time
-								// zone with the pattern dd/MM/yyyy hh:mm:ss zzz. A missing time
+								// zone with the pattern dd/MM/yyyy HH:mm:ss zzz. A missing time
 								// gives an empty string.
 								if (PENDING_CREATE_STATUS.equals(alertDetailsTO
 										.getAlertStatus())) {
@@ -2145,7 +2146,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 								}
 								alertDetailsTO.setAlertStatus(alertStatus);
 								if (alertDetailsTO.getWhenModified() != null) {
-									String pattern = "dd/MM/yyyy hh:mm:ss zzz";
+									String pattern = "dd/MM/yyyy HH:mm:ss zzz";
 									SimpleDateFormat format = new SimpleDateFormat(
 											pattern);
 									format.setTimeZone(DateConverter2.getTimeZone(SBTimeZones.SERVER));
@@ -2790,10 +2791,12 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 		interimAuditBatchDetailsReportTO.setDebitAccountBicSwift(bic);
 		populateAuthoriseDataForSummaryReport();
 		List<IARBatchInstructionDetailsTO> batchInstructionDetailsTOTemp = interimAuditBatchDetailsReportTO.getBatchInstructionDetails();
+		long totalNumOfTransaction = 0;
 		for (IARBatchInstructionDetailsTO iarBatchInstructionDetailsTOTemp:batchInstructionDetailsTOTemp) {
 			iarBatchInstructionDetailsTOTemp.setInstructionStatus(RetrieveStatusUtility.
 					retrieveInstructionStatus(CVA_INSTRUCTION_STATUS, iarBatchInstructionDetailsTOTemp.getInstructionStatus()));
 		List<za.co.sb.payments.instructionservice.to.IARBatchInstrTxnDetailsTO> iarBatchInstrTxnDetailsTO = iarBatchInstructionDetailsTOTemp.getBatchInstrTxnDetailsTO();
+		totalNumOfTransaction += iarBatchInstrTxnDetailsTO.size();
 			for(za.co.sb.payments.instructionservice.to.IARBatchInstrTxnDetailsTO transaction: iarBatchInstrTxnDetailsTO){
 				transaction.setPayAlert(PaymentReportUtil.getI18NPayAlert(transaction.getPayAlert()));
 				transaction.setEntryClass(transaction.getEntryClass());
@@ -2805,7 +2808,7 @@ public class ManageBatchPaymentView extends SBPanel implements ScreenComponent, 
 					transaction.setStatus(RetrieveStatusUtility.retrieveTransactionStatus(CVA_TRANSACTION_STATUS, transaction.getFinalStatus()));
 				else
 					transaction.setStatus(RetrieveStatusUtility.retrieveTransactionStatus(CVA_TRANSACTION_STATUS, transaction.getStatus()));
-					interimAuditBatchDetailsReportTO.setTotalNumOfTransaction((long) iarBatchInstrTxnDetailsTO.size());
+					interimAuditBatchDetailsReportTO.setTotalNumOfTransaction(totalNumOfTransaction);
 				// A pay alert that already reads not available or not requested is kept.
 				// Otherwise, a status description containing "fail" or "Fail" gives "Not delivered
 				// for processing". Statuses PR, DPFO, PNO and PNF, case-insensitive, give "No
