@@ -201,9 +201,9 @@ public class MyFinesSetupAuditReportExporter
 				buf.append(String.format("%s", value));
 				buf.append(delimiterType.delimiter);
 
-				// The description is written without surrounding quotes, unlike the other trail
+				// The description is written with surrounding quotes, like the other trail
 				// fields.
-				value = ReplaceBlankSpaceForNull(myFinesAuditReportTO.getDescription());
+				value="\"" + ReplaceBlankSpaceForNull(myFinesAuditReportTO.getDescription()) + "\"";
 				buf.append(value);
 				buf.append(delimiterType.delimiter);
 

@@ -81,7 +81,7 @@ class MyFinesReportsTest {
         assertEquals("\"Business Registration Certificate Number\",\"2015/123456/07\",\"Acme Trading (Pty) Ltd\",",
                 csv.get(1));
         assertEquals("\"Active\",\"SFTP\",", csv.get(4));
-        assertTrue(csv.get(5).matches("\"02/04/2024 15:45:00\",\"tmokoena\",\"Created\",My Fines setup created,"));
+        assertTrue(csv.get(5).matches("\"02/04/2024 15:45:00\",\"tmokoena\",\"Created\",\"My Fines setup created\","));
         assertEquals("3,1,3,", csv.get(6));
 
         List<String> text = export(MyFinesReportsHost.EXPORT_AUDIT_REPORT, TAB, "audit");
