@@ -294,9 +294,9 @@ public class TransactionListExporter
             buf.append(String.format("%s",value));
             value = this.appendFillersAfterString("Amount", " ",13);
             buf.append(String.format("%s",value));
-            value = this.appendFillersAfterString("Currency", " ",11);
+            value = this.appendFillersAfterString("Currency", " ",9);
             buf.append(String.format("%s",value));
-            value = this.appendFillersAfterString("Status", " ",10);
+            value = this.appendFillersAfterString("Status", " ",14);
             buf.append(String.format("%s",value));
             value = this.appendFillersAfterString("Beneficiary /CDI reference", " ",26);
             buf.append(String.format("%s",value));
