@@ -96,7 +96,7 @@ public class TransactionReportsHost extends SBPanel implements ScreenComponent {
         query.setReportType((String) cboReportType.getSelectedItem());
         query.setServiceLevel((String) cboServiceLevel.getSelectedItem());
         query.setFromDate(txtFromDate.getSelectedDate(DateType.FROM_DATE).getTime());
-        query.setToDate(txtToDate.getSelectedDate(DateType.FROM_DATE).getTime());
+        query.setToDate(txtToDate.getSelectedDate(DateType.TO_DATE).getTime());
         TransactionExportListTO report = (TransactionExportListTO) FlowFactory.getInstance().getFlowController()
                 .getTO("fetchVetUnpaidTransactions", query);
         countryFlag = report.getCountryFlag();
