@@ -237,8 +237,9 @@ public class UnpaidOptionsSelectAccountsPopup extends PostingOptionsPanel implem
         // This reads the row at tmpIndex before removeAllRows, while that model index still refers
         // to the row chosen in prepareSelectedAccountData.
         Data datatmp =  (Data)getAccountTable().getTableModel().getData().get(tmpIndex);
-        // The new table contents start from availableAccountList, which is filled from the fetch,
-        // not from the rows currently shown.
+        // The new table contents start from availableAccountList, which is filled from the fetch
+        // and loses every account once it is added, not from the rows currently shown.
+        availableAccountList.removeAll(getSelectedAccountData());
         dataListTmp.addAll(availableAccountList);
         dataListTmp.remove(datatmp);
         getAccountTable().getTableModel().removeAllRows();
