@@ -531,6 +531,8 @@ public class VerifiedAccountSearchListView extends SBPanel implements ScreenComp
                 // the from day and before 23:59:59.999 on the to day, both in the JVM's default
                 // time zone.
                 public boolean inRange(final Date fromDate, final Date toDate, final String dateInTable) {
+                    // A row without a verification date falls in no range.
+                    if(StringUtils.isEmpty(dateInTable))return false;
                     final Date tableDate = new Date(Long.parseLong(dateInTable));
                     final Calendar startCal  = Calendar.getInstance();
                     startCal.setTime(fromDate);
@@ -672,7 +674,7 @@ public class VerifiedAccountSearchListView extends SBPanel implements ScreenComp
     {
         final String blankStr="      ";
         String check = blankStr.trim() + input;
-        if(StringUtils.isEmpty(check))return null;
+        if(input == null || StringUtils.isEmpty(check))return null;
         else if(input instanceof Timestamp) return String.valueOf(((Timestamp)input).getTime());
         else return input.toString();
     }
