@@ -54,6 +54,8 @@ public class ImportFileAdditionalDetailsPanel extends SimpleFieldContainer imple
 	private InstrumentResolverCollection instrumentResolverCollection;
 	private Map<Long, List<Data>> orderingAccountMap;
 	private Map<Long, Set<String>> serviceLevelMap;
+	private Map<Long, InstrumentResolverThirdParty> resolverTPPMap;
+	private Map<Long, InstrumentResolverCollection> resolverCollectionMap;
 	private String batchType;
 
 	private static final String SYNCHRONISED = "Synchronised";
@@ -92,6 +94,8 @@ public class ImportFileAdditionalDetailsPanel extends SimpleFieldContainer imple
 		// drops everything fetched so far.
 		orderingAccountMap = new HashMap<>();
 		serviceLevelMap = new HashMap<>();
+		resolverTPPMap = new HashMap<>();
+		resolverCollectionMap = new HashMap<>();
 	}
 
 	public void setInitializationDataOnScreen(Object dataFromFetch) {
@@ -154,6 +158,9 @@ public class ImportFileAdditionalDetailsPanel extends SimpleFieldContainer imple
 		if ((selectedPaymentTypeKey != null)) {
 			if (!orderingAccountMap.containsKey(selectedPaymentTypeKey)) {
 				populateOrderingAccountMap(selectedPaymentTypeKey);
+			} else {
+				instrumentResolverTPP = resolverTPPMap.get(selectedPaymentTypeKey);
+				instrumentResolverCollection = resolverCollectionMap.get(selectedPaymentTypeKey);
 			}
 			List<Data> accountDataList = orderingAccountMap.get(selectedPaymentTypeKey);
 			if (!accountDataList.isEmpty()) {
@@ -318,6 +325,8 @@ public class ImportFileAdditionalDetailsPanel extends SimpleFieldContainer imple
 	private void populateOrderingAccountMap(Long selectedPaymentTypeKey) {
 		List<Data> accountDataList = fetchOrderingAccountList(selectedPaymentTypeKey);
 		orderingAccountMap.put(selectedPaymentTypeKey, accountDataList);
+		resolverTPPMap.put(selectedPaymentTypeKey, instrumentResolverTPP);
+		resolverCollectionMap.put(selectedPaymentTypeKey, instrumentResolverCollection);
 	}
 
 	/**
