@@ -179,6 +179,7 @@ public class ImportFilePopup extends SBPanel implements ScreenComponent {
 
 	/** The batch file upload TO holding the selected file. */
 	private BatchFileUploadCRUDTO batchFileUploadCRUDTO = null;
+	private String loadedFilePath;
 
 	private IssueLogTO fileUploadIssues = null;
 
@@ -1381,6 +1382,9 @@ public class ImportFilePopup extends SBPanel implements ScreenComponent {
 			catch (FileNotFoundException e)
 			{
 				log.warning("IOException in ImportFilePopup.retreiveFileData()"+e.getMessage());
+				isFileChosen = false;
+				btnSubmit.setEnabled(false);
+				return;
 			}
 		}
 
@@ -1390,6 +1394,7 @@ public class ImportFilePopup extends SBPanel implements ScreenComponent {
 			{
 				String strFileName = selectedFile.getName();
 				batchFileUploadCRUDTO = new BatchFileUploadCRUDTO();
+				loadedFilePath = strAbsolutePath;
 				batchFileUploadCRUDTO.setAction("upload");
 				if (strFileName.toLowerCase(Locale.ROOT).endsWith(".rsa"))
 				{
@@ -1404,7 +1409,7 @@ public class ImportFilePopup extends SBPanel implements ScreenComponent {
 					batchFileUploadCRUDTO.setFileName(strFileName);
 				}
 				batchFileUploadCRUDTO.setAbsolutePathName(strAbsolutePath);
-				if (selectedFile.getName().endsWith(".rsa"))
+				if (selectedFile.getName().toLowerCase(Locale.ROOT).endsWith(".rsa"))
 				{
 					// The buffer for an encrypted file is sized from the file length taken at
 					// selection time.
@@ -1476,8 +1481,8 @@ public class ImportFilePopup extends SBPanel implements ScreenComponent {
 		{
 			File selectedFile = new File(txtBrowsePath.getText());
 			// If the path in the text field no longer names the file that was read, the file is
-			// read again before import. The name comparison ignores case.
-			if (!batchFileUploadCRUDTO.getFileName().equalsIgnoreCase(selectedFile.getName()))
+			// read again before import.
+			if (batchFileUploadCRUDTO == null || !selectedFile.getAbsolutePath().equals(loadedFilePath))
 			{
 				String strFileName = selectedFile.getName();
 				String[] arrSplit = strFileName.split("\\.");
@@ -1485,7 +1490,7 @@ public class ImportFilePopup extends SBPanel implements ScreenComponent {
 				String strFileType = arrSplit[arrLength - 1];
 				retreiveFileData(selectedFile, strFileType);
 			}
-			if (classOfEntryComboPnl.isVisible() && getClassOfEntryComboTable().getSelectedItem() != null ) {
+			if (batchFileUploadCRUDTO != null && classOfEntryComboPnl.isVisible() && getClassOfEntryComboTable().getSelectedItem() != null ) {
 				String[] classOfEntry = null;
 				// Rows read as "code-description", and only the text before the first hyphen is
 				// sent, so "10-Name" yields "10".
