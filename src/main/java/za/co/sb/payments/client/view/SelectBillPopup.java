@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -1455,8 +1456,8 @@ public class SelectBillPopup extends SBPanel implements ScreenComponent, PopupAd
             List<IssueTO> issues = billsListTO.getIssueLogTO().getIssues();
             handleIssueLogTO(messages, eBBPMessages, issues);
 
-            // Exactly one message is shown on its own. Zero or several take the multi-message path
-            // with the summary text.
+            // Exactly one message is shown on its own. Zero or several take the multi-message path,
+            // with the summary text only for several.
             if (eBBPMessages.size() == singleIndex) {
                 setMessages(eBBPMessages);
                 if (dataList != null && !dataList.isEmpty()) {
@@ -1509,7 +1510,9 @@ public class SelectBillPopup extends SBPanel implements ScreenComponent, PopupAd
 
     private void handleMultipleMessages(List dataList, List<SBMessage> eBBPMessages) {
         String[] defaultMsgParams = { Internationalizer.getInstance().retrieveValue("gMSGhyperlinkViewAllErrors") };
-        setMessages(eBBPMessages, "gERRmultipleErrorsOnData", defaultMsgParams, 0);
+        if (!eBBPMessages.isEmpty()) {
+            setMessages(eBBPMessages, "gERRmultipleErrorsOnData", defaultMsgParams, 0);
+        }
         // The popup is made visible again after the summary message is set.
         setVisible(true);
 
@@ -2010,7 +2013,9 @@ public class SelectBillPopup extends SBPanel implements ScreenComponent, PopupAd
                                     // The supported currencies are a comma-separated list. During
                                     // a search, the search button sets them from the dynamic
                                     // "Currency" field.
-                                    for (String currency : getBillerSupportedCurrency().split(",")) {
+                                    String supportedCurrencies = getBillerSupportedCurrency();
+                                    for (String currency : supportedCurrencies == null ? new String[0]
+                                            : supportedCurrencies.split(",")) {
                                         if (child.getTransactionLimitCurrency().equals(currency))
                                             return true;
                                     }
@@ -2044,6 +2049,7 @@ public class SelectBillPopup extends SBPanel implements ScreenComponent, PopupAd
         }
         ebppBillList = (BillListTO) FlowFactory.getInstance().getFlowController()
 				.getTO("fetchEBPPBills", myBillsListTO);
+        Map<BillsTO, BigDecimal> assessmentAmounts = new IdentityHashMap<>();
         if(zimraTaRMSFeature){
         // The loop iterates over the list obtained before the loop starts. Setting ebppBillList to
         // null below does not stop it; the remaining bills are still visited. Later steps are
@@ -2093,11 +2099,13 @@ public class SelectBillPopup extends SBPanel implements ScreenComponent, PopupAd
                 }
                 // Both a parsed "Bill Amount" and a "Transaction Type" are needed; otherwise both
                 // values are cleared. An empty amount is set to "0" but does not count. The values
-                // live in fields shared by all bills, so after the loop they reflect the last bill
-                // with dynamic fields.
+                // live in fields shared by all bills, so an assessment bill's amount is kept by bill.
                 if(counter < 2){
                     setZimraBillAmount(null);
                     setZimraTransactionType(null);
+                }
+                else if (getZimraTransactionType() != null && getZimraTransactionType().equalsIgnoreCase("Custom payments - Assessment") && getZimraBillAmount() != null) {
+                    assessmentAmounts.put(list, getZimraBillAmount());
                 }
             }
         }
@@ -2117,8 +2125,8 @@ public class SelectBillPopup extends SBPanel implements ScreenComponent, PopupAd
                         // The biller amount replaces the fetched amount only when the feature is
                         // on, the amount parsed, and the transaction type matches this text
                         // ignoring case.
-                        if ((getZimraTransactionType() != null && (getZimraTransactionType().equalsIgnoreCase("Custom payments - Assessment") && getZimraBillAmount() != null && zimraTaRMSFeature))) {
-                            child.setTransactionAmount(getZimraBillAmount()); 
+                        if (assessmentAmounts.containsKey(child) && zimraTaRMSFeature) {
+                            child.setTransactionAmount(assessmentAmounts.get(child));
                         }
                         child.setBankCountryCode(billsTO.getBillerTO().getBillerBankCountry());
                         child.setAccountNumber(billsTO.getBillerTO().getBillerAccNumber());
