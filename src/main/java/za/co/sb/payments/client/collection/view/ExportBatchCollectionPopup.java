@@ -488,8 +488,7 @@ public class ExportBatchCollectionPopup extends SBPanel implements ScreenCompone
                                 JOptionPane.QUESTION_MESSAGE) == 0;
                     }
                     // The glasspane is raised while the file is written and lowered again before
-                    // the success dialog. Nothing is shown when createExportFile returns false;
-                    // the error is only logged.
+                    // the success dialog or the failure message.
                     if (success || isOverwrite) {
                         controller.activateGlasspane();
                         exportStatus = createExportFile(((File) actionContext.getResultOfBackgroundTask()).
@@ -506,6 +505,8 @@ public class ExportBatchCollectionPopup extends SBPanel implements ScreenCompone
                             // The Cancel button's action is reused to leave the popup after a
                             // successful save.
                             btnCancel.doClick();
+                        } else {
+                            setMessage(new SBMessage(0, "gERRDOWNLOADFAIL"));
                         }
                     }
 
