@@ -290,8 +290,10 @@ public class ExportCollectionInstructionPopup extends SBPanel implements ScreenC
                                 SBI18NDisplayDialog.showI18NOptionsDialog("PAY_MSGfileSaveSuccess", "INIinformation",
                                         0, 1, buttonOptions);
                                 // Only a successful export fires the cancel button's action; on
-                                // failure the popup stays open and no message is shown here.
+                                // failure the popup stays open with a message.
                                 btnCancel.doClick();
+                            } else {
+                                setMessage(new SBMessage(0, "gERRDOWNLOADFAIL"));
                             }
                         }
                     }
