@@ -415,6 +415,8 @@ public class ExportBatchInstructionPopup extends SBPanel implements ScreenCompon
                         SBI18NDisplayDialog.showI18NOptionsDialog(
                                 "PAY_MSGfileSaveSuccess", "INIinformation",
                                 0, 1, new String[]{"INIok"});
+                    } else {
+                        setMessage(new SBMessage(0, "gERRDOWNLOADFAIL"));
                     }
                 }
             }
