@@ -531,15 +531,15 @@ public class SelectExportFormatPopup extends SBPanel implements ScreenComponent 
 				public void updateScreen(ThreadedActionContext actionContext) {
 					FlowController controller = FlowFactory.getInstance().getFlowController();
 					// Every branch of performBackgroundTask returns a boolean, so this cast holds.
-					// Only a legacy failure adds a screen message. Plain export failures are only
-					// logged, and file-mapper failures surface as a RuntimeException.
+					// A failure adds a screen message; file-mapper failures surface as a
+					// RuntimeException.
 					if ((Boolean) actionContext.getResultOfBackgroundTask()) {
 						controller.deactivateGlasspane();
 						// The glasspane is lowered only while the success dialog is showing.
 						SBI18NDisplayDialog.showI18NOptionsDialog("PAY_MSGfileSaveSuccess", "INIinformation", JOptionPane.YES_NO_OPTION,
 								JOptionPane.INFORMATION_MESSAGE, new String[] { "INIok" });
 						controller.activateGlasspane();
-					} else if (isLegacyExport()) {
+					} else {
 						controller.addMessage(new SBMessage(0, "gERRDOWNLOADFAIL"));
 					}
 				}
