@@ -447,7 +447,7 @@ public List<BeneficiaryCRUDTO> getBeneficiaryCrudToListAddPymt() {
  
               // PayAlert is shown only when the service attribute is "T" (ignoring case) and the
               // user has the pay alert permission. Status is shown in every branch.
-              if(resultTO.getValue().equalsIgnoreCase("T")) {
+              if("T".equalsIgnoreCase(resultTO.getValue())) {
                     if (AccessPermissionsSingleton.getInstance().hasPermission("SelfPaymentsBeneficiaryPayAlerts")) {
                         payAlertAllowedServiceAtt = true;
                         getScrollableTable().getTable().showColumn("PayAlert");
