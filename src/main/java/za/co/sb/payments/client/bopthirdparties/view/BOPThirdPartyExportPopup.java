@@ -337,6 +337,15 @@ public class BOPThirdPartyExportPopup extends SBPanel implements ScreenComponent
 
                                     return null;
                                 }
+
+                                @Override
+                                protected void done() {
+                                    try {
+                                        get();
+                                    } catch (Exception exception) {
+                                        SBI18NDisplayDialog.showI18NErrorDialog(BOPThirdPartyExportPopup.this, "gERRDOWNLOADFAIL", "INIerror");
+                                    }
+                                }
                             }
                             );
                 }
