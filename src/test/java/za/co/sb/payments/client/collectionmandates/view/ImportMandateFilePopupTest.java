@@ -90,6 +90,28 @@ class ImportMandateFilePopupTest {
         assertEquals("9", lastFile().get("fileSize"));
     }
 
+    @Test
+    void theFileAtThePathTypedInIsUploaded() throws Exception {
+        Files.createDirectories(dir.resolve("b"));
+        typePath(Files.writeString(dir.resolve("typed.csv"), "M1,GYM-1001\n").toFile());
+        fire("Import");
+        assertEquals("1", lastFile().get("recordCount"));
+
+        popup = openFromMenu(window, "PAY_INIimportMandateFile");
+        browse(Files.writeString(dir.resolve("mandates.csv"), "M1,GYM-1001\n").toFile());
+        typePath(Files.writeString(dir.resolve("b/mandates.csv"), "M1,GYM-1001\nM2,INS-2002\n").toFile());
+        fire("Import");
+        assertEquals("2", lastFile().get("recordCount"));
+    }
+
+    private void typePath(File file) {
+        SBTextField path = onEdt(() -> ComponentFinder.named(popup, SBTextField.class, "txtBrowsePath"));
+        onEdt(() -> {
+            path.setText(file.toString());
+            return null;
+        });
+    }
+
     private static Map<String, String> lastFile() {
         List<Map<String, String>> files = ((ServerStandIn) flow().getFlowService()).getStore().rows("mandatefiles");
         return files.get(files.size() - 1);
