@@ -139,6 +139,21 @@ class CollectionDetailsScreenTest {
         }
     }
 
+    @Test
+    void aUserWhoMayNotAuthoriseSelectsAnInstructionButMayNotDeleteIt() {
+        System.setProperty("permission.CollectionsManageOrders-CollectionsAuthorise", "off");
+        try {
+            CollectionDetailsScreen screen = openBatch(host, "6102");
+            onEdt(() -> {
+                screen.getCollectionListPnl().getInstructionListTbl().getSBTable3().setRowSelectionInterval(0, 0);
+                return null;
+            });
+            assertFalse(onEdt(() -> screen.getCollectionListPnl().getDeleteSelectedBtn().isEnabled()));
+        } finally {
+            System.clearProperty("permission.CollectionsManageOrders-CollectionsAuthorise");
+        }
+    }
+
     /** The text the table draws in the cell of the row and data key. */
     private static String shown(SBTable3 table, int row, String key) {
         int column = table.convertColumnIndexToView(table.getTableModel().getColumnDefinitionIndex(key));
