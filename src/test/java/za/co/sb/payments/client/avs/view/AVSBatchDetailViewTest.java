@@ -25,6 +25,7 @@ import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.core.client.utils.featuretoggle.FeatureToggleEnhanced;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.avs.export.ExportAVSDetailPopup;
 import za.co.sb.payments.common.client.utils.PaymentFeatureToggleConstants;
 
 class AVSBatchDetailViewTest {
@@ -94,6 +95,18 @@ class AVSBatchDetailViewTest {
 
         onScreen(() -> view.getBackButton().doClick());
         assertTrue(flow().getCurrentScreen() instanceof AVSSearchListView);
+    }
+
+    @Test
+    void anAccountNumberClickedInTheFilteredListOpensThatAccountsResponse() {
+        AVSBatchDetailView view = openBatch(window, 1);
+        onScreen(() -> view.getSurnameComapnyNameTxt().setText("naidoo"));
+        onScreen(() -> view.getSearchButton().doClick());
+        SBTable3 table = view.getTblSummaryAccountSearch().getSBTable3();
+        onScreen(() -> table.setRowSelectionInterval(0, 0));
+        clickCell(table, 0, "AccountNumber");
+        ExportAVSDetailPopup popup = (ExportAVSDetailPopup) flow().getCurrentScreen();
+        assertEquals("20007654321", popup.getRequestResponseTO().getAccountNumber());
     }
 
     @Test
