@@ -21,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import za.co.sb.core.client.components.combobox.SBJComboBox;
 import za.co.sb.core.client.components.dialog.DialogResponder;
+import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.avs.view.AVSBatchDetailView;
@@ -76,6 +77,18 @@ class AVSExportTest {
                 + "Account open more than 3 months   Accept credits"));
         assertTrue(txt.get(4).startsWith("7001           10004567891    Yes           Open           Yes      "));
         assertTrue(txt.get(5).startsWith("7001           30001112223    No            Not found      Unknown  "));
+    }
+
+    @Test
+    void aBatchExportThatCannotBeWrittenClosesThePopupWithAnError() {
+        AVSBatchDetailView view = openBatch(window, 1);
+        onScreen(() -> view.getTblSummaryAccountSearch().getSBTable3().setRowSelectionInterval(0, 0));
+        onScreen(() -> view.getExportButton().doClick());
+        ExportAVSBatchPopup popup = (ExportAVSBatchPopup) flow().getCurrentScreen();
+        DialogResponder.chooseFile(new File(folder, "missing/verified"));
+        click(popup, "INIproceed");
+        assertEquals(view, flow().getCurrentScreen());
+        assertEquals(List.of(new SBMessage(SBMessage.ERROR, "PAY_INILegacyFailed")), popup.getMessages());
     }
 
     @Test
