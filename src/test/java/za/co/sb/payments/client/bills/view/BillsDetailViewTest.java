@@ -28,6 +28,7 @@ import org.junit.jupiter.api.Test;
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.field.SimpleFieldContainer;
 import za.co.sb.core.client.components.report.ReportPrinter;
+import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.core.client.utils.timezone.DateConverter2;
 import za.co.sb.core.client.utils.timezone.SBDateFormats;
 import za.co.sb.core.client.utils.timezone.SBTimeZones;
@@ -193,6 +194,25 @@ class BillsDetailViewTest {
         assertEquals("R 1500.00", printed.getLists().get("PrintBillHistory").get(0).get("AmountInRands"));
         assertEquals(List.of("2024/03/05", "10:15:00"), List.of(printed.getLists().get("BillHistory").get(0).get("ActionDate"),
                 printed.getLists().get("BillHistory").get(0).get("ActionTime")));
+    }
+
+    @Test
+    void anOnlineBillOfSeveralBillersSearchedShowsItsOwnBiller() {
+        onEdt(() -> {
+            tick(list, "City Power");
+            tick(list, "EDM Mozambique");
+            button(list, "INIsearch").doClick();
+            return null;
+        });
+        onEdt(() -> {
+            SBTable3 references = ((BillerReferencePopup) flow().getCurrentScreen()).getBillerTable().getSBTable3();
+            List<String> fields = column(references, "BillerReference");
+            references.getTableModel().setAbsoluteValueAt("4012345678", fields.indexOf("Account Number"), "Value");
+            references.getTableModel().setAbsoluteValueAt("MZ100200", fields.indexOf("Reference Number"), "Value");
+            return null;
+        });
+        fire("saveRef");
+        assertEquals("City Power", field(open("7001"), "billerName"));
     }
 
     @Test
