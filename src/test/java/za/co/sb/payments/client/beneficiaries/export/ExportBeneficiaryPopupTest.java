@@ -2,17 +2,20 @@ package za.co.sb.payments.client.beneficiaries.export;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.button;
 
+import java.awt.Cursor;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -106,5 +109,22 @@ class ExportBeneficiaryPopupTest {
         assertEquals(List.of("BEN001,Khumalo Plumbing,001234567,Standard Bank of South Africa",
                 "BEN002,\"Naidoo, Priya\",62000111222,First National Bank",
                 "BEN004,City of Johannesburg,40000001,Standard Bank of South Africa"), lines);
+    }
+
+    @Test
+    void aFailedExportSaysSoAndFreesThePopup() {
+        onEdt(() -> {
+            list.getScrollableTable().getTable().addRowSelectionInterval(0, 0);
+            button(list, "PAY_INIexport").doClick();
+            return null;
+        });
+        ExportBeneficiaryPopup popup = (ExportBeneficiaryPopup) flow().getCurrentScreen();
+        DialogResponder.chooseFile(new File(new File(dir, "missing"), "beneficiaries"));
+        assertThrows(IllegalStateException.class, () -> onEdt(() -> {
+            button(popup, "PAY_INIexport").doClick();
+            return null;
+        }));
+        assertEquals(Cursor.DEFAULT_CURSOR, SwingUtilities.getWindowAncestor(popup).getCursor().getType());
+        assertEquals(List.of("ERRexportFailed"), DialogResponder.getMessages());
     }
 }
