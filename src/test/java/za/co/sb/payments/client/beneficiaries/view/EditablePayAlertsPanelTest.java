@@ -88,4 +88,13 @@ class EditablePayAlertsPanelTest {
         assertEquals("PAY_ERRpayAlertInvalidNumber", host.getMessages().get(0).getKey());
         assertEquals("SMS", host.getMessages().get(0).getParams()[1]);
     }
+
+    @Test
+    void removesAStoredPayAlertWithoutAddingOneFirst() {
+        BeneficiaryDetailsHost host = openDetails(window, 0);
+        SBTable3 table = host.getPayAlertsPanel().getPayAlertsTable().getSBTable3();
+        select(table, 1, 1);
+        press(host, "PAY_INIremoveMandate");
+        assertEquals(1, table.getRowCount());
+    }
 }
