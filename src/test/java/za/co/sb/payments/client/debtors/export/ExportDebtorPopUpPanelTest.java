@@ -2,6 +2,7 @@ package za.co.sb.payments.client.debtors.export;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.fire;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
@@ -11,12 +12,14 @@ import static za.co.sb.payments.client.debtors.DebtorsTestSupport.click;
 import static za.co.sb.payments.client.debtors.DebtorsTestSupport.find;
 import static za.co.sb.payments.client.debtors.DebtorsTestSupport.select;
 
+import java.awt.Cursor;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -111,5 +114,13 @@ class ExportDebtorPopUpPanelTest {
         String content = Files.readString(dir.resolve("codes.csv"));
         assertEquals("DEB001,Jabu Dlamini,1234567890,051001,N\r\nDEB005,Kamau Holdings,0100234567,31000,N\r\n"
                 + "DEB002,Naledi Mokoena,6200123456,250655,N\r\n", content);
+    }
+
+    @Test
+    void aFailedExportSaysSoAndFreesThePopup() {
+        DialogResponder.chooseFile(dir.resolve("missing").resolve("debtors").toFile());
+        assertThrows(IllegalStateException.class, () -> click(popup, "PAY_INIexport"));
+        assertEquals(Cursor.DEFAULT_CURSOR, SwingUtilities.getWindowAncestor(popup).getCursor().getType());
+        assertEquals(List.of("ERRexportFailed"), DialogResponder.getMessages());
     }
 }
