@@ -63,4 +63,22 @@ class UnpaidOptionsSelectAccountsPopupTest {
         fire("Close");
         assertNull(flow().getCurrentScreen());
     }
+
+    @Test
+    void accountsAddedLeaveTheListForGood() {
+        UnpaidOptionsSelectAccountsPopup popup = openFromMenu(window, "PAY_INIunpaidOptionAccounts");
+        SBTable3 list = find(popup, SBTable3.class);
+        onEdt(() -> {
+            list.setRowSelectionInterval(0, 1);
+            return null;
+        });
+        fire("AddAccounts");
+        assertEquals(1, list.getTableModel().getRowCount());
+        onEdt(() -> {
+            list.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        fire("AddAccounts");
+        assertEquals(0, list.getTableModel().getRowCount());
+    }
 }
