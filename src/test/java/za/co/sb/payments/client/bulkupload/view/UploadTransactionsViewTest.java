@@ -121,6 +121,16 @@ class UploadTransactionsViewTest {
     }
 
     @Test
+    void aWrongBicIsRefusedAfterALongNameIsAccepted() throws Exception {
+        UploadTransactionsView popup = openUpload();
+        upload(popup, "bic.csv", "Zenith Imports and Distributors of London,GB29NWBK60161331926819,NWBKGB2,"
+                + "1 High St,GB,,GB,,E,2500.00,101,PO 77");
+        assertEquals(List.of("PAY_WRNaccountNamesExceedMaxCharLimit", "PAY_ERRbicMaxCharExceeded"),
+                DialogResponder.getMessages());
+        assertSame(popup, flow().getCurrentScreen());
+    }
+
+    @Test
     void aTemplateMapsTheCustomersOwnLayout() throws Exception {
         UploadTransactionsView popup = openUpload();
         SBJComboBox templates = templates(popup);
