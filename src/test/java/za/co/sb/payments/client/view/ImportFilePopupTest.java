@@ -25,6 +25,7 @@ import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -108,6 +109,19 @@ class ImportFilePopupTest {
         click(importButton());
         assertEquals("901", lastUpload().get("fileMapperTemplateKey"));
         assertNotNull(popup.getFileMapperResultTO());
+    }
+
+    @Test
+    void importsAPathTypedWithoutBrowsing() throws Exception {
+        choose(combo("Salaries"), "Salaries");
+        File typed = file("typed.csv", "P1\n");
+        onEdt(() -> {
+            find(popup, JTextField.class, t -> "txtBrowsePath".equals(t.getName())).setText(typed.getPath());
+            return null;
+        });
+        choose(combo("INIBOLFormat"), "Acme payroll layout");
+        click(importButton());
+        assertEquals("typed.csv", window.getPickedValue());
     }
 
     @Test
