@@ -166,6 +166,20 @@ class ImportFilePopupTest {
     }
 
     @Test
+    void anAccountKeepsItsServiceLevelsAfterAnotherTypeWasPicked() {
+        choose(combo("Salaries"), "Suppliers");
+        choose(combo("INIBOLFormat"), "PAY_INIswazilandMixedPayments");
+        choose(combo("Salaries"), "Salaries");
+        choose(combo("Salaries"), "Suppliers");
+        ImportFileAdditionalDetailsPanel details = popup.getAdditionalDetailsPanel();
+        onEdt(() -> {
+            details.getAccountNumberComboTable().setSelectedItem("001234567");
+            return null;
+        });
+        assertEquals(3, details.getServiceLevelComboBox().getItemCount());
+    }
+
+    @Test
     void encryptedFilesNeedTheirChecksumName() throws Exception {
         choose(combo("Salaries"), "Salaries");
         browse(file("pay.csv.rsa", "encrypted"));
