@@ -121,6 +121,17 @@ class UploadTransactionsViewTest {
     }
 
     @Test
+    void anEncryptedFileIsReadFromAFolderWithADotInItsName() throws Exception {
+        UploadTransactionsView popup = openUpload();
+        File encrypted = new File(new File(folder, "j.doe"), "pay.csv-checksum7.rsa");
+        encrypted.getParentFile().mkdir();
+        Files.write(encrypted.toPath(), Base64.getEncoder().encode("Mokoena Traders,1004567891,051001,100.00,R1".getBytes()));
+        browse(popup, "INIbrowse", encrypted);
+        click(popup, "INIimport");
+        assertEquals("Mokoena Traders", host.getUploadedTxList().get(0).getAccountName());
+    }
+
+    @Test
     void aWrongBicIsRefusedAfterALongNameIsAccepted() throws Exception {
         UploadTransactionsView popup = openUpload();
         upload(popup, "bic.csv", "Zenith Imports and Distributors of London,GB29NWBK60161331926819,NWBKGB2,"
