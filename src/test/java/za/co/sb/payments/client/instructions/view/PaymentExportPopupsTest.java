@@ -11,6 +11,7 @@ import static za.co.sb.payments.client.instructions.view.ExportScreens.pick;
 import static za.co.sb.payments.client.instructions.view.ExportScreens.saveAs;
 
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -21,6 +22,8 @@ import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -87,6 +90,22 @@ class PaymentExportPopupsTest {
         assertEquals("\"8309\",\"Priya Naidoo\",\"62000111222\",\"FIRNZAJJ\",\"18000.00\",\"ZAR\",\"SALARY APR\","
                 + "\"PR\",\"\"", csv.get(3));
         assertEquals(List.of("PAY_MSGfileSaveSuccess"), DialogResponder.getMessages());
+    }
+
+    @Test
+    void tellsTheUserWhenTheInstructionCannotBeWritten() throws Exception {
+        ExportInstructionPopup popup = open("PAY_INIexportInstruction");
+        new File(dir, "instruction.csv").mkdir();
+        saveAs(button(popup, "INIproceed"), new File(dir, "instruction"));
+        onScreen(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.OK_OPTION);
+                }
+            }
+        });
+        onScreen(() -> { });
+        assertEquals(List.of("gERRDOWNLOADFAIL"), DialogResponder.getMessages());
     }
 
     @Test
