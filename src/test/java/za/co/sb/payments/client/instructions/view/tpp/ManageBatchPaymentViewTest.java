@@ -243,6 +243,17 @@ class ManageBatchPaymentViewTest {
     }
 
     @Test
+    void aBatchsSummaryAuditReportCountsThePaymentsOfAllItsInstructions() {
+        ManageBatchPaymentView view = manageBatch(host(window), "8107");
+
+        press(view, "PAY_INIprintSummaryAudit");
+
+        ReportPrinter.PrintedReport report = last(ReportPrinter.getPrinted());
+        assertEquals("BatchSummaryAuditReport", report.getName());
+        assertEquals("2", report.getFields().get("TotalNumOfTransaction"));
+    }
+
+    @Test
     void aRecurringBatchsAuditReportNamesItsSchedulesAuthoriser() {
         ManageBatchPaymentView view = manageBatch(host(window), "8105");
 
