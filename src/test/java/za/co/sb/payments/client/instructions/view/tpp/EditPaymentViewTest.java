@@ -25,6 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
@@ -100,6 +101,20 @@ class EditPaymentViewTest {
         assertEquals(List.of("001234567=980.00", "001234567=120.00"), payments("8103"));
         List<Map<String, String>> stored = store().rows("paytransactions");
         assertEquals("repairs@khumalo.co.za,27821234567", stored.get(stored.size() - 1).get("payAlerts"));
+    }
+
+    @Test
+    void aPaymentOfATypeThatHidesItsBeneficiariesIsStillCheckedWhenTheUserProceeds() {
+        store().find("paytypesettings", "paymentTypeKey", "301").put("hideBeneficiaryEnabled", "true");
+        press(manageBatch(host(window), "8103"), "INIrepair");
+        EditPaymentView edit = editInstruction((RepairBatchView) flow().getCurrentScreen(), 0);
+        setAmount(edit, 0, "0.00");
+
+        press(edit, "PAY_INIaddToBatch");
+
+        assertTrue(DialogResponder.getMessages().contains("WRNHideBeneficiaryDetails"));
+        assertSame(edit, flow().getCurrentScreen());
+        assertEquals("ERRinvalidTransferAmount", edit.getMessages().get(0).getKey());
     }
 
     @Test
