@@ -152,6 +152,24 @@ class CopyBatchViewTest {
     }
 
     @Test
+    void aCopyResetAfterARemovalShowsAndSubmitsAllItsPaymentsOnce() {
+        press(manageBatch(host(window), "8104"), "PAY_INIcopyBatch");
+        CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+        onEdt(() -> {
+            find(copy, SBErrorTable.class).setRowSelectionInterval(0, 0);
+            return null;
+        });
+        press(copy, "PAY_INIremoveInstruction");
+        press(copy, "INIreset");
+        assertEquals(2, instructionRows(copy));
+
+        press(editInstruction(copy, 0), "PAY_INIaddToBatch");
+        press(editInstruction(copy, 1), "PAY_INIaddToBatch");
+        press(copy, "INIsubmit");
+        assertEquals(List.of("001234567=500.00", "0100200300=100.00"), payments(lastBatch().get("instructionGroupKey")));
+    }
+
+    @Test
     void aCopiedPaymentTakesACopyOfItsSupportingDocumentAndThoseUploadedForIt(@TempDir File folder) throws Exception {
         ManageBatchPaymentView batch = manageBatch(host(window), "8104");
         press(batch, "PAY_INIcopyBatch");
