@@ -27,7 +27,7 @@ import za.co.sb.payments.instructionservice.to.PaymentAccountTO;
 import za.co.sb.payments.instructionservice.to.SetupPaymentScreenTO;
 
 /**
- * Hosts the debtor picker of a collection, whose collection screens are not in the build: the
+ * Hosts the debtor picker of a collection: the
  * customer's active collection types, the credit accounts of the type chosen and what their
  * instruments allow (as the server gives them), the currency and service level of the collection.
  * The debtors picked are handed back to the main window.
