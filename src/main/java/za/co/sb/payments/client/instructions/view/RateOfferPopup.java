@@ -57,7 +57,7 @@ public class RateOfferPopup extends SBPanel implements ScreenComponent {
     /** The payment offered the rate: a batch's first instruction, or the instruction. */
     public void setOffer(AbstractCRUDTO offer) {
         InstructionCRUDTO instruction = offer instanceof InstructionGroupCRUDTO
-                ? (InstructionCRUDTO) ((InstructionGroupCRUDTO) offer).getInstructionCRUDTOList().getInstructionListCRUDTO().get(0)
+                ? ((InstructionGroupCRUDTO) offer).getInstructionCRUDTOList().getInstructionListCRUDTO().get(0)
                 : (InstructionCRUDTO) offer;
         debit = instruction.getDebitTransactions().get(0);
     }
