@@ -1,6 +1,6 @@
 /*
- * Server stand-in: the collection instruction, batch, copy, export and import flows (COL-1, COL-2,
- * COL-4 to COL-8). The customer's collection types are in [colcollectiontypes] with their
+ * Server stand-in: the collection instruction, batch, copy, export and import flows. The customer's
+ * collection types are in [colcollectiontypes] with their
  * statement reference rules in [colstatementrefs]; the accounts collected into are linked to their
  * types in [profileaccounts] with their instruments in [accountinstruments], and their collection
  * models, short names and instrument transaction types in [colaccountmodels],

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the debtor flows (COL-3, COL-9 to COL-12). The customers' debtors are in
+ * Server stand-in: the debtor flows. The customers' debtors are in
  * [debtors] (status A active, I inactive; action N settled, other actions await authorisation),
  * their audit entries in [debtoraudit], their collections in [debtorcollections]; the customers'
  * debtor file templates in [debtortemplates]; uploaded debtor files are kept in [debtorimports]

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the flows of the payment batch screens (PAY-3, PAY-4) beside those of
+ * Server stand-in: the flows of the payment batch screens beside those of
  * PaymentHandlers, and what a batch's details hold of its cut-off time and bills: a copied batch's
  * amounts in the customer's currency and copies of its supporting documents, an uploaded batch's
  * refused lines and audit report, an instruction's report, a batch's recurring schedule and its

@@ -1,6 +1,6 @@
 /*
- * Server stand-in: the instruction, batch, audit trail and transaction export flows (PAY-5 to PAY-8).
- * They read the payment batches that PaymentHandlers stores and acts on (PAY-1 to PAY-4: [paybatches],
+ * Server stand-in: the instruction, batch, audit trail and transaction export flows.
+ * They read the payment batches that PaymentHandlers stores and acts on ([paybatches],
  * their instructions [payinstructions], TPP third-party payments or, where paymentType says so, OTT
  * own transfers, the instructions' payments [paytransactions] and the audit trail [payaudit]) in the
  * fields the exports give (batchRows, instructionRows, transactionRows); [vetunpaidtransactions]
@@ -59,7 +59,7 @@ public class PaymentExportHandlers implements HandlerGroup {
 
     /** The usage of the templates and legacy formats of payment batches. */
     static final String PAYMENTS = "PAYMENTS";
-    /** The kinds of transaction list (PAY-6) and the payment types they hold. */
+    /** The kinds of transaction list and the payment types they hold. */
     static final String PAYMENTS_LIST = "Payments";
     static final String OWN_TRANSFERS_LIST = "Own_Transfers";
 

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the payment creation, edit, batch and copy flows (PAY-1 to PAY-4). The data
+ * Server stand-in: the payment creation, edit, batch and copy flows. The data
  * file's PAY tables hold the payment types' settings ([paytypesettings]), the accounts that pay
  * under them, the stored batches ([paybatches]), their instructions ([payinstructions]), their
  * payments to beneficiaries ([paytransactions]) and the audit trail of both ([payaudit]). Its
