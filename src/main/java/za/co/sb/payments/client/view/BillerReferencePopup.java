@@ -516,10 +516,10 @@ public class BillerReferencePopup extends SBPanel implements ScreenComponent, Po
 			} else if (ADDITIONAL_INFO.equals(dataKey) && dataForRow.getValue(CAPTURE_ADDITIONAL_INFO) != null) {
 				SBJComboBox additionalInfoCmbox = new SBJComboBox(true);
 				// the options come as a comma separated list
-				String[] tempArray = dataForRow.getValue(CAPTURE_ADDITIONAL_INFO).split(",");
+				String[] options = dataForRow.getValue(CAPTURE_ADDITIONAL_INFO).split(",");
 				additionalInfoCmbox.removeAllItems();
-				for (String temp : tempArray) {
-					additionalInfoCmbox.addItem(temp);
+				for (String option : options) {
+					additionalInfoCmbox.addItem(option);
 				}
 				if (value != null) {
 					additionalInfoCmbox.setSelectedItem(value);
@@ -527,7 +527,7 @@ public class BillerReferencePopup extends SBPanel implements ScreenComponent, Po
 					// With no value yet, a default option is picked and written back into the row.
 					// Rendering alone therefore gives the row an AdditionalInfo value that
 					// setDynamicValues and validation will see.
-					additionalInfoCmbox.setSelectedIndex(BillsUtil.getSelectionIndex(tempArray.length));
+					additionalInfoCmbox.setSelectedIndex(BillsUtil.getSelectionIndex(options.length));
 					dataForRow.addValue(ADDITIONAL_INFO, (String) additionalInfoCmbox.getSelectedItem());
 				}
 
@@ -577,10 +577,10 @@ public class BillerReferencePopup extends SBPanel implements ScreenComponent, Po
 
 			if (ADDITIONAL_INFO.equals(dataKey) && dataForRow.getValue(CAPTURE_ADDITIONAL_INFO) != null) {
 				// the options come from the captureAdditionalInfo value of the row
-				String[] tempArray = dataForRow.getValue(CAPTURE_ADDITIONAL_INFO).split(",");
+				String[] options = dataForRow.getValue(CAPTURE_ADDITIONAL_INFO).split(",");
 				additionalInfoCmbox.removeAllItems();
-				for (String temp : tempArray) {
-					additionalInfoCmbox.addItem(temp);
+				for (String option : options) {
+					additionalInfoCmbox.addItem(option);
 				}
 				if (value != null) {
 					additionalInfoCmbox.setSelectedItem(value);

@@ -2481,8 +2481,8 @@ public class CollectionInstructionDetailsScreen extends SBPanel implements Scree
     {
         boolean result = false;
         if(value!=null) {
-            for (NAEDO_CODES temp : NAEDO_CODES.values()) {
-                if (value.contains(temp.getValue())) {
+            for (NAEDO_CODES code : NAEDO_CODES.values()) {
+                if (value.contains(code.getValue())) {
                     result = true;
                     return result;
                 }

@@ -5210,9 +5210,9 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
 		} else {
 			// The first entry matching both sort code and country wins, and null is returned if
 			// none matches.
-			for(int temp = 0; temp < bicCodeListTo.getBiCodes().size(); temp++){
-						if (((BICCodeTO) bicCodeListTo.getBiCodes().get(temp)).getBranchSortCode().equals(sortCode) && ((BICCodeTO) bicCodeListTo.getBiCodes().get(temp)).getCountryCode().equals(CountryCode)) {
-							bicCode = ((BICCodeTO) bicCodeListTo.getBiCodes().get(temp)).getBicCode();		
+			for(int i = 0; i < bicCodeListTo.getBiCodes().size(); i++){
+						if (((BICCodeTO) bicCodeListTo.getBiCodes().get(i)).getBranchSortCode().equals(sortCode) && ((BICCodeTO) bicCodeListTo.getBiCodes().get(i)).getCountryCode().equals(CountryCode)) {
+							bicCode = ((BICCodeTO) bicCodeListTo.getBiCodes().get(i)).getBicCode();		
 							break;	
 				}
 			}
@@ -6344,8 +6344,7 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
                 accountCountryCode = accountBicCode.substring(4, 6);
             }
             for (Data data : this.selectedBeneficiaryDataList) {
-                String temp = data.getValue("BankCountryCode");
-                beneficiaryTypes.add(temp);
+                beneficiaryTypes.add(data.getValue("BankCountryCode"));
             }
             // The country checks only run when the selected beneficiaries span more than one bank
             // country. A single country, or a list holding only nulls, passes without a dialog.
