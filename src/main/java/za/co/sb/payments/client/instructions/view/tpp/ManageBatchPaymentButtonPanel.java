@@ -12,7 +12,7 @@ import za.co.sb.core.client.components.containers.SBPanel;
  * The buttons of the payment batch screen. Which of them a batch offers follows its status:
  * awaiting approval (CA) it may be approved or declined, awaiting authorisation (AA, PA)
  * authorised, declined or stopped, awaiting repair (CR) repaired; a batch not yet final may be
- * deleted. Any batch may be copied and audited.
+ * deleted. Any batch may be copied; one awaiting approval or authorisation audited.
  */
 public class ManageBatchPaymentButtonPanel extends SBPanel {
 
