@@ -1580,8 +1580,8 @@ public class EditCollectionInstruction extends AbstractCreateCollectionInstructi
 	public boolean isNAEDOCodeContainedInValue(String value) {
 		boolean result = false;
 		if (value != null) {
-			for (NAEDO_CODES temp : NAEDO_CODES.values()) {
-				if (value.contains(temp.getValue())) {
+			for (NAEDO_CODES code : NAEDO_CODES.values()) {
+				if (value.contains(code.getValue())) {
 					result = true;
 					break;
 				}

@@ -472,15 +472,15 @@ public class CollectionTypeListScreen extends SBPanel implements ScreenComponent
 	private List<Data> getDataList(CollectionTypeListTO collectionTypeTOList) {
 
 		List<Data> collectionTypeDataList = new ArrayList<Data>();
-		List<Long> temp = new ArrayList<Long>();
+		List<Long> agreementKeys = new ArrayList<Long>();
 		for (CollectionTypeTO collectionTypeTO : collectionTypeTOList
 				.getCollectionTypeList()) {
 
 			// Agreements are de-duplicated by key, and the first name seen for a key wins. For
 			// example, types with agreement keys 7, 7 and 9 yield two agreements, 7 and 9.
-			if (!temp.contains(collectionTypeTO.getCustomerAgreementsKey())) {
+			if (!agreementKeys.contains(collectionTypeTO.getCustomerAgreementsKey())) {
 				
-				temp.add(collectionTypeTO.getCustomerAgreementsKey());
+				agreementKeys.add(collectionTypeTO.getCustomerAgreementsKey());
 				
 				
 				AgreementTO agreementTO = new AgreementTO();

@@ -4337,11 +4337,11 @@ public class EditPaymentView extends AbstractPaymentView implements ScreenCompon
             // than the credit list and its positions need not line up with it.
             for (TransactionCRUDTO transactionCRUDTO : originalInstruction.getCreditTransactions()) {
 
-                for (BillsTO temp : billListTO.getBillsList()) {
+                for (BillsTO bill : billListTO.getBillsList()) {
 
-                    if (temp.getInstructionKey().equals(transactionCRUDTO.getInstructionKey())
-                            && temp.getTransactionId().equals(transactionCRUDTO.getTransactionId())) {
-                        billKeyList.add(temp.getBillKey());
+                    if (bill.getInstructionKey().equals(transactionCRUDTO.getInstructionKey())
+                            && bill.getTransactionId().equals(transactionCRUDTO.getTransactionId())) {
+                        billKeyList.add(bill.getBillKey());
                         break;
                     }
                 }

@@ -1002,9 +1002,9 @@ public class EditablePayToPanel extends SBPanel
             // the bill path.
             tempBills = new BillsTO();
             if(billListTO != null && billListTO.getBillsList() != null && !billListTO.getBillsList().isEmpty()){
-                for(BillsTO temp : billListTO.getBillsList()){
-                    if(temp.getInstructionKey().equals(transactionCRUDTO.getInstructionKey()) && temp.getTransactionId().equals(transactionCRUDTO.getTransactionId())){
-                        tempBills = temp;    
+                for(BillsTO bill : billListTO.getBillsList()){
+                    if(bill.getInstructionKey().equals(transactionCRUDTO.getInstructionKey()) && bill.getTransactionId().equals(transactionCRUDTO.getTransactionId())){
+                        tempBills = bill;    
                         break;
                     }else
                         tempBills = new BillsTO();
