@@ -25,7 +25,7 @@ import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.paymenttypes.ComponentFinder;
 
-/** MAN-4: a mandate, or a mandate instruction, is printed with its codes as texts. */
+/** A mandate, or a mandate instruction, is printed with its codes as texts. */
 class CVACollectionMandatesPrintPopupTest {
 
     private MainWindow window;

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
-/** MAN-1: a mandate captured on the create screen is stored with its batch and its event. */
+/** A mandate captured on the create screen is stored with its batch and its event. */
 class CreateMandateTest {
 
     private MainWindow window;

@@ -31,7 +31,7 @@ import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.paymenttypes.ComponentFinder;
 import za.co.sb.payments.common.client.authenticatedmandates.MandateExportPanel;
 
-/** MAN-3: the mandates listed, and a mandate's details, are exported in the format picked. */
+/** The mandates listed, and a mandate's details, are exported in the format picked. */
 class MandateExportTest {
 
     @TempDir

@@ -27,7 +27,7 @@ import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
-/** MAN-2: a mandate's details in tabs, with its audit trail and collections, amended and cancelled. */
+/** A mandate's details in tabs, with its audit trail and collections, amended and cancelled. */
 class MandatesViewTest {
 
     private MainWindow window;

@@ -19,7 +19,7 @@ import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
-/** BIL-8: the My Fines setup report and a setup's audit report, as CSV and as text. */
+/** The My Fines setup report and a setup's audit report, as CSV and as text. */
 class MyFinesReportsTest {
 
     private static final int TAB = 2;

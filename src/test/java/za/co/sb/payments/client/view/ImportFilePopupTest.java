@@ -39,7 +39,7 @@ import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.server.standin.ServerStandIn;
 
-/** BIL-7: a payments file is read with its details and handed to the server and back to the caller. */
+/** A payments file is read with its details and handed to the server and back to the caller. */
 class ImportFilePopupTest {
 
     @TempDir

@@ -20,7 +20,7 @@ import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
-/** BIL-6: a biller's audit report, exported from its audit trail tab as CSV or fixed-width text. */
+/** A biller's audit report, exported from its audit trail tab as CSV or fixed-width text. */
 class BillerAuditReportExportTest {
 
     @TempDir

@@ -23,7 +23,7 @@ import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
-/** BIL-5: a biller's account details, validation rules, input parameters and audit trail. */
+/** A biller's account details, validation rules, input parameters and audit trail. */
 class BillerPanelsTest {
 
     private MainWindow window;

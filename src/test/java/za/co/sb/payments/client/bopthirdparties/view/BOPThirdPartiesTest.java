@@ -27,7 +27,7 @@ import za.co.sb.core.client.components.navigation.SBMessage;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
-/** UPL-5 and UPL-6: a BOP third party's contact details checked and saved; the third parties exported. */
+/** A BOP third party's contact details checked and saved; the third parties exported. */
 class BOPThirdPartiesTest {
 
     @TempDir

@@ -26,7 +26,7 @@ import za.co.sb.payments.client.recurringpayments.create.RecurringScheduleHost;
 import za.co.sb.payments.recurringinstructiongroupservice.cva.to.AlertDetailsListTO;
 import za.co.sb.payments.recurringinstructiongroupservice.cva.to.TransactionCRUDTO;
 
-/** UPL-2: a recurring instruction's transactions are read from a file and handed back to it. */
+/** A recurring instruction's transactions are read from a file and handed back to it. */
 class UploadRecurringTransactionsViewTest {
 
     @TempDir

@@ -33,7 +33,7 @@ import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.instructionservice.to.AlertDetailsTO;
 import za.co.sb.payments.instructionservice.to.TransactionCRUDTO;
 
-/** UPL-1: a file of a payment's transactions is read, its problems shown, its transactions handed back. */
+/** A file of a payment's transactions is read, its problems shown, its transactions handed back. */
 class UploadTransactionsViewTest {
 
     @TempDir

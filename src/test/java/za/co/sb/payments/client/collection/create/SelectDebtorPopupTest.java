@@ -26,7 +26,7 @@ import za.co.sb.core.datamodel.Data;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
-/** COL-3: debtors picked for a collection, within what the collection's instrument allows. */
+/** Debtors picked for a collection, within what the collection's instrument allows. */
 class SelectDebtorPopupTest {
 
     private MainWindow window;

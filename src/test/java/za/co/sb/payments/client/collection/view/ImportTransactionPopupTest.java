@@ -29,7 +29,7 @@ import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.collection.create.CreateCollectionInstruction;
 import za.co.sb.payments.client.paymenttypes.ComponentFinder;
 
-/** COL-8: collection transactions are read from the file given into the collection captured. */
+/** Collection transactions are read from the file given into the collection captured. */
 class ImportTransactionPopupTest {
 
     @TempDir

@@ -28,7 +28,7 @@ import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.paymenttypes.ComponentFinder;
 import za.co.sb.server.standin.ServerStandIn;
 
-/** MAN-5: a mandate file picked is uploaded to the server and its name handed back. */
+/** A mandate file picked is uploaded to the server and its name handed back. */
 class ImportMandateFilePopupTest {
 
     @TempDir

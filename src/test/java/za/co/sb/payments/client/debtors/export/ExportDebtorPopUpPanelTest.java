@@ -33,7 +33,7 @@ import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.debtors.view.DebtorsSearchListView;
 
-/** COL-11: the debtors selected in the list exported in the format chosen. */
+/** The debtors selected in the list exported in the format chosen. */
 class ExportDebtorPopUpPanelTest {
 
     @TempDir

@@ -41,7 +41,7 @@ import za.co.sb.payments.debtorservice.to.DebtorCRUDTO;
 import za.co.sb.payments.debtorservice.to.ImportDebtorSummaryListTO;
 import za.co.sb.server.standin.ServerStandIn;
 
-/** COL-10: a debtor file read, uploaded to the server, what the server found in it reviewed and stored. */
+/** A debtor file read, uploaded to the server, what the server found in it reviewed and stored. */
 class ImportDebtorsPopupTest {
 
     private static final String BVA = FeatureToggleEnhanced.SETTING_PREFIX + ImportDebtorsPopup.BVA_FEATURE;

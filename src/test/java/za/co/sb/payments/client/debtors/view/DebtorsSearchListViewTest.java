@@ -33,7 +33,7 @@ import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.common.client.utils.PaymentFeatureToggleConstants;
 import za.co.sb.payments.debtorservice.to.CustomerPaymentProfileTO;
 
-/** COL-9: the customer's debtors searched by what the search panel holds. */
+/** The customer's debtors searched by what the search panel holds. */
 class DebtorsSearchListViewTest {
 
     private static final String SCROLLABLE = FeatureToggleEnhanced.SETTING_PREFIX

@@ -40,8 +40,8 @@ import za.co.sb.payments.client.instructions.view.tpp.ThirdPartyPaymentsHost;
 import za.co.sb.server.standin.ServerStandIn;
 
 /**
- * PAY-5: an instruction, a batch and a batch's audit trail exported from the batches the server
- * gives, the same batches the payment screens create and act on (PAY-1 to PAY-4).
+ * An instruction, a batch and a batch's audit trail exported from the batches the server
+ * gives, the same batches the payment screens create and act on.
  */
 class PaymentExportPopupsTest {
 

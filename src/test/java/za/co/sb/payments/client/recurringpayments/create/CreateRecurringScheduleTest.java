@@ -32,7 +32,7 @@ import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.bulkupload.view.UploadRecurringTransactionsView;
 
-/** UPL-4 (and UPL-2 through it): a recurring schedule of uploaded instructions is checked and stored. */
+/** A recurring schedule of uploaded instructions is checked and stored. */
 class CreateRecurringScheduleTest {
 
     @TempDir

@@ -21,7 +21,7 @@ import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.instructions.view.ExportScreens;
 
-/** PAY-6: the customer's payments and own transfers, as the server gives them, exported comma or tab delimited. */
+/** The customer's payments and own transfers, as the server gives them, exported comma or tab delimited. */
 class TransactionListExportTest {
 
     private static final int COMMA = 0;

@@ -31,7 +31,7 @@ import za.co.sb.core.client.components.table.SBTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.instructions.view.ExportScreens;
 
-/** PAY-7: transactions picked in a vets or unpaids report exported in the format chosen. */
+/** Transactions picked in a vets or unpaids report exported in the format chosen. */
 class SelectExportFormatPopupTest {
 
     private static final int UNPAID = 0;

@@ -29,7 +29,7 @@ import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.debtors.history.CollectionHistoryView;
 import za.co.sb.payments.client.debtors.view.DebtorsSearchListView;
 
-/** COL-12: the rows of the collection history tree of the debtors selected in the list. */
+/** The rows of the collection history tree of the debtors selected in the list. */
 class CollectionHistoryTreeCellRendererTest {
 
     private MainWindow window;

@@ -44,7 +44,7 @@ import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.instructions.view.SupportingDocumentsPopup;
 import za.co.sb.payments.instructionservice.to.AlertDetailsListTO;
 
-/** PAY-4: a batch is copied, its payments edited and added to, and the copy submitted as a new batch. */
+/** A batch is copied, its payments edited and added to, and the copy submitted as a new batch. */
 class CopyBatchViewTest {
 
     private MainWindow window;

@@ -47,7 +47,7 @@ import za.co.sb.payments.client.bulkupload.view.UploadTransactionsView;
 import za.co.sb.payments.client.instructions.view.TransactionErrorReportPopup;
 
 /**
- * PAY-1: a payment is created from the payment types' host, paid to a beneficiary (with its pay
+ * A payment is created from the payment types' host, paid to a beneficiary (with its pay
  * alerts) or a bill and submitted as a batch.
  */
 class CreatePaymentViewTest {

@@ -30,7 +30,7 @@ import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 
-/** PAY-2: a payment of a batch awaiting repair is edited and the batch submitted again in place. */
+/** A payment of a batch awaiting repair is edited and the batch submitted again in place. */
 class EditPaymentViewTest {
 
     private MainWindow window;

@@ -44,7 +44,7 @@ import za.co.sb.payments.client.instructions.view.TransactionFxPopup;
 import za.co.sb.payments.client.instructions.view.RequestForQuoteConfirmPopup;
 
 /**
- * PAY-1 beyond a plain rand payment: International payments from the rand forex account to a
+ * Beyond a plain rand payment: International payments from the rand forex account to a
  * German beneficiary, at the store's rates, a quote, pre-booked deals or the rate the bank offers at
  * submission (its auto rate, a large-value quote), or each payment at its own (a copied batch whose
  * FX was captured per payment), with BOP codes, offshore

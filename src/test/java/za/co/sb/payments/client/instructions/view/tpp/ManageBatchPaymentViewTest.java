@@ -37,7 +37,7 @@ import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.instructionservice.to.AlertDetailsTO;
 import za.co.sb.payments.instructionservice.to.InstructionDetailReportTO;
 
-/** PAY-3: a payment batch is shown, acted on by its status and its audit report printed. */
+/** A payment batch is shown, acted on by its status and its audit report printed. */
 class ManageBatchPaymentViewTest {
 
     private MainWindow window;

@@ -39,7 +39,7 @@ import za.co.sb.payments.client.instructions.view.CutOffProcessingOptionsPopup;
 import za.co.sb.payments.client.instructions.view.PayCodesPopup;
 
 /**
- * PAY-1, what the payment screens capture in popups of their own: an ad hoc beneficiary, the
+ * What the payment screens capture in popups of their own: an ad hoc beneficiary, the
  * account billed where the paying account's billing account is overdrawn, how an instruction past
  * its cut-off time is processed, the values of the customer's pay codes, a payment's BOP synthesis.
  */

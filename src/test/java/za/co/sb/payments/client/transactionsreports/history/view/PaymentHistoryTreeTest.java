@@ -25,7 +25,7 @@ import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.instructions.view.ExportScreens;
 import za.co.sb.payments.client.transactionsreports.history.view.treetable.PaymentHistoryTreeTable;
 
-/** PAY-8: the customer's payment history from the server, a row a beneficiary and a table of its payments. */
+/** The customer's payment history from the server, a row a beneficiary and a table of its payments. */
 class PaymentHistoryTreeTest {
 
     private static final String VIEW_DETAILS = "permission.ViewBeneficiaryDetails";
