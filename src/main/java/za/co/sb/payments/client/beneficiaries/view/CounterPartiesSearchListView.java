@@ -478,7 +478,7 @@ public List<BeneficiaryCRUDTO> getBeneficiaryCrudToListAddPymt() {
         String countryName = null;
         Iterator<CountryTO> iter = countryTOList.iterator();
         while (iter.hasNext()) {
-            CountryTO country = (CountryTO) iter.next();
+            CountryTO country = iter.next();
             if (countryCode.equalsIgnoreCase(country.getCountryCode())) {
                 countryName = country.getCountryName();
                 break;
@@ -500,7 +500,7 @@ public List<BeneficiaryCRUDTO> getBeneficiaryCrudToListAddPymt() {
         String countryCode = null;
         Iterator<CountryTO> iter = countryTOList.iterator();
         while (iter.hasNext()) {
-            CountryTO country = (CountryTO) iter.next();
+            CountryTO country = iter.next();
             if (countryName.equalsIgnoreCase(country.getCountryName())) {
                 countryCode = country.getCountryCode();
                 break;
@@ -1192,7 +1192,7 @@ public List<BeneficiaryCRUDTO> getBeneficiaryCrudToListAddPymt() {
        	// Country items are CountryTO objects, so the code is read directly. The nationality combo
        	// below holds names and goes through countryNameToCountryCode.
        	if(searchPnl.getCountryCmbox().getSelectedIndex() != -1){
-            beneficiaryQueryTO.setCountryCode(((CountryTO)(CountryTO)searchPnl.getCountryCmbox().getSelectedItem()).getCountryCode());
+            beneficiaryQueryTO.setCountryCode(((CountryTO)searchPnl.getCountryCmbox().getSelectedItem()).getCountryCode());
         }else{
        		beneficiaryQueryTO.setCountryCode(null);
         }
