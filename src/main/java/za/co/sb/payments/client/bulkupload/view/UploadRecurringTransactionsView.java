@@ -794,7 +794,7 @@ implements ScreenComponent {
 		Iterator<String> iter = warningsTemp.iterator();
 		ArrayList<SBMessage> errorMessages = new ArrayList<SBMessage>();
 		while (iter.hasNext()) {
-			String errorMessage = (String)iter.next();
+			String errorMessage = iter.next();
 			String uploadWarning = errorMessage;
 			if(uploadWarning.equalsIgnoreCase(UploadFileWarnings.payAlertsLengthExceed.toString())){
 				errorMessages.add(new SBMessage(0, "PAY_ERRpayAlertTypeMaxCharExceeded"));
@@ -1148,7 +1148,7 @@ implements ScreenComponent {
 		// the long file length.
 		if (((long)FILE_MAPPER_LIMIT_SIZE) < selectedFile.length()) {
 			SBMessage message = new SBMessage(0, "PAY_ERRexceededFileSizeLimit",
-					new String[] { Integer.toString((int) (FILE_MAPPER_LIMIT_SIZE / (1024 * 1024))) });
+					new String[] { Integer.toString(FILE_MAPPER_LIMIT_SIZE / (1024 * 1024)) });
 			setMessage(message);
 			return false;
 		}
