@@ -3008,7 +3008,7 @@ public abstract class AbstractCreateCollectionInstruction extends SBPanel implem
                                     ? debtorRef : debtorRef.substring(0, 10));
                             data.addValue("ShortName", shortName);
                             data.addValue("ContractReference", transactionCRUDTO.getContractReferenceNumber());
-                            data.addValue("DebitSequenceType", (String) getCollectFromPnl().getDebitSequenceMap().get(transactionCRUDTO.getDebitSequenceType()));
+                            data.addValue("DebitSequenceType", getCollectFromPnl().getDebitSequenceMap().get(transactionCRUDTO.getDebitSequenceType()));
                             // Map the imported tracking period to its supported value
                             String trackingPeriod = trackingPeriodMap.get(transactionCRUDTO.getTrackingPeriod());
                             data.addValue("TrackingPeriod", trackingPeriod);
@@ -3082,7 +3082,7 @@ public abstract class AbstractCreateCollectionInstruction extends SBPanel implem
                                     ? debtorRef : debtorRef.substring(0, 10));
                             data.addValue("ShortName", shortName);
                             data.addValue("ContractReference", transactionCRUDTO.getContractReferenceNumber());
-                            data.addValue("DebitSequenceType", (String) getCollectFromPnl().getDebitSequenceMap().get(transactionCRUDTO.getDebitSequenceType()));
+                            data.addValue("DebitSequenceType", getCollectFromPnl().getDebitSequenceMap().get(transactionCRUDTO.getDebitSequenceType()));
                             // Map the imported tracking period to its supported value
                             String trackingPeriod = trackingPeriodMap.get(transactionCRUDTO.getTrackingPeriod());
                             data.addValue("TrackingPeriod", trackingPeriod);

@@ -848,7 +848,7 @@ public class CollectionCollectFromPanel extends SBPanel implements ScreenCompone
 		for (int i = 0; i < debitTransactions.size(); i++) {
 		
 			data = new DataImpl();
-			transactionCRUDTO =  (TransactionCRUDTO) debitTransactions.get(i);
+			transactionCRUDTO =  debitTransactions.get(i);
 			
 			if(transactionCRUDTO.getBeneficiaryKey() != null) {
 				data.addValue("EntityKey", transactionCRUDTO.getBeneficiaryKey().toString());
@@ -937,7 +937,7 @@ public class CollectionCollectFromPanel extends SBPanel implements ScreenCompone
                 String trackingPeriod = (transactionCRUDTO.isTrackingDaysAllowed() ? getTrackingPeriodMap()
                         .get(transactionCRUDTO.getTrackingPeriod()) : getTrackingPeriodMap().get("00"));
 
-                data.addValue(TRACKING_PERIOD, (String) trackingPeriod);
+                data.addValue(TRACKING_PERIOD, trackingPeriod);
 				data.addValue("ShortName", transactionCRUDTO.getDescription().substring(0, Math.min(10, transactionCRUDTO.getDescription().length())));
 				data.addValue(DEBIT_SEQUENCE_TYPE, getDebitSequenceMap().get(transactionCRUDTO.getDebitSequenceType()));
 				data.addValue("ContractReference", transactionCRUDTO.getContractReferenceNumber());
