@@ -2870,10 +2870,10 @@ public class CreatePaymentView extends AbstractPaymentView implements ScreenComp
 				if (this.createdInstructionCRUDTO.getAccountTO() != null){
 				// The billing account comes from the first entry of the selected account data,
 				// which must be non-empty.
-				this.createdInstructionCRUDTO.getAccountTO().setDomesticAccountNumber(((Data) getSelectedAccountData().get(0)).getValue("DomesticAccountNumber"));
-				this.createdInstructionCRUDTO.getAccountTO().setCurrency(((Data) getSelectedAccountData().get(0)).getValue("CurrencyCode"));
-				this.createdInstructionCRUDTO.getAccountTO().setSwiftBicCode(((Data) getSelectedAccountData().get(0)).getValue("BicCode"));
-				this.createdInstructionCRUDTO.getAccountTO().setDomesticBranchIdentifier(((Data) getSelectedAccountData().get(0)).getValue("SortCode"));
+				this.createdInstructionCRUDTO.getAccountTO().setDomesticAccountNumber(getSelectedAccountData().get(0).getValue("DomesticAccountNumber"));
+				this.createdInstructionCRUDTO.getAccountTO().setCurrency(getSelectedAccountData().get(0).getValue("CurrencyCode"));
+				this.createdInstructionCRUDTO.getAccountTO().setSwiftBicCode(getSelectedAccountData().get(0).getValue("BicCode"));
+				this.createdInstructionCRUDTO.getAccountTO().setDomesticBranchIdentifier(getSelectedAccountData().get(0).getValue("SortCode"));
 				createdInstructionCRUDTO.setNominatedBillingRequired(false);
 			}
 			instructionCRUDTO.setSkipAllMetroValidations(true);

@@ -560,7 +560,7 @@ public class EditPaymentView extends AbstractPaymentView implements ScreenCompon
                     if(getBeneficiaryRefMap()!=null  && !getBeneficiaryRefMap().isEmpty()){
                     	// Descriptions are looked up by credit transaction position, not by
                     	// transaction id.
-                    	tranCRUDTO.setDescription((String) getBeneficiaryRefMap().get(rowcount));
+                    	tranCRUDTO.setDescription(getBeneficiaryRefMap().get(rowcount));
                     }
                     tranCRUDTO.setTransactionUniqueId(transactionUniqueID);
                     transCRUDTOList.add(tranCRUDTO);
@@ -3022,10 +3022,10 @@ public class EditPaymentView extends AbstractPaymentView implements ScreenCompon
 				if(updatedInstructionCRUDTO.getAccountTO() != null){
 					// The billing account details come from the first selected account row, so
 					// that list must not be empty.
-					updatedInstructionCRUDTO.getAccountTO().setDomesticAccountNumber(((Data) this.getSelectedAccountData().get(0)).getValue("DomesticAccountNumber")); 
-					updatedInstructionCRUDTO.getAccountTO().setCurrency(((Data) this.getSelectedAccountData().get(0)).getValue("CurrencyCode"));  
-					updatedInstructionCRUDTO.getAccountTO().setSwiftBicCode(((Data) this.getSelectedAccountData().get(0)).getValue("BicCode")); 
-					updatedInstructionCRUDTO.getAccountTO().setDomesticBranchIdentifier(((Data) this.getSelectedAccountData().get(0)).getValue("SortCode"));
+					updatedInstructionCRUDTO.getAccountTO().setDomesticAccountNumber(this.getSelectedAccountData().get(0).getValue("DomesticAccountNumber")); 
+					updatedInstructionCRUDTO.getAccountTO().setCurrency(this.getSelectedAccountData().get(0).getValue("CurrencyCode"));  
+					updatedInstructionCRUDTO.getAccountTO().setSwiftBicCode(this.getSelectedAccountData().get(0).getValue("BicCode")); 
+					updatedInstructionCRUDTO.getAccountTO().setDomesticBranchIdentifier(this.getSelectedAccountData().get(0).getValue("SortCode"));
 					updatedInstructionCRUDTO.setNominatedBillingRequired(false); 
 				} 
 				performSubmitAgain = false;
