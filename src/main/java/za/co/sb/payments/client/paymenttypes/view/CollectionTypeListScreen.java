@@ -837,7 +837,7 @@ public class CollectionTypeListScreen extends SBPanel implements ScreenComponent
 			if (serviceAgreements.size() > 0) {
 				while (iter.hasNext()) {
 					
-					AgreementTO agreementTO = (AgreementTO) iter.next();
+					AgreementTO agreementTO = iter.next();
 					cboServiceAgreement.addItem(agreementTO);
 					cboServiceAgreement.setSelectedItem(Internationalizer.getInstance().retrieveValue(INI_ALL));
 				}
