@@ -727,7 +727,7 @@ public class CreateRecurringSchedule extends AbstractRecurringView implements Sc
                 // instruction for the edit screen.
                 if (getInstructionCRUDTOMap() != null && !getInstructionCRUDTOMap().isEmpty()) {
                     if (getInstructionCRUDTOMap().containsKey(id)) {
-                        setRecurringInstructionCRUDTO((InstructionTemplateCRUDTO) getInstructionCRUDTOMap().get(id));
+                        setRecurringInstructionCRUDTO(getInstructionCRUDTOMap().get(id));
                     }
                 }
 
@@ -1497,7 +1497,7 @@ public class CreateRecurringSchedule extends AbstractRecurringView implements Sc
 					if (getInstructionCRUDTOMap().containsKey(String.valueOf(i))) {
 
 						getRecurringInstructionCRUDTOList().addRecurringInstructionCRUDTO(
-								(InstructionTemplateCRUDTO) getInstructionCRUDTOMap().get(String.valueOf(i)));
+								getInstructionCRUDTOMap().get(String.valueOf(i)));
 					}
 				}
 				recurringInstructionGroupCRUDTO.setRecurringInstructionCRUDTOList(getRecurringInstructionCRUDTOList());
