@@ -569,7 +569,7 @@ public class VerifiedAccountSearchListView extends SBPanel implements ScreenComp
                     } catch (TanzaniteBusinessException exception) {
                         dateError.error("Exception in SearchListView.filterTable() : "+ exception.toString());
                     }
-                    return inRange(fromDate, toDate, (String) entry.getStringValue(5));
+                    return inRange(fromDate, toDate, entry.getStringValue(5));
                 }
             };
             dateFilter.add(dateRange);
