@@ -155,6 +155,7 @@ public class MandatesDetailView extends SBPanel implements ScreenComponent {
 
 	public void setSelectedMandateInstructionTO(MandateInstructionTO selectedMandateInstructionTO) {
 		this.selectedMandateInstructionTO = selectedMandateInstructionTO;
+		this.selectedMandatePrintExportTO = null;
 	}
 
 	public void setAuthenticationChannelLbl(SBLabel authenticationChannelLbl) {
@@ -907,8 +908,8 @@ public class MandatesDetailView extends SBPanel implements ScreenComponent {
 				}
 			}
 		}
-		// The print/export copy is built once, on the first print or export. Later actions reuse
-		// it until setSelectedMandatePrintExportTO replaces it or sets it to null.
+		// The print/export copy is built once per instruction, on the first print or export. Later
+		// actions reuse it until it is set back to null, which happens when an instruction is set.
 		if (("Export".equalsIgnoreCase(actionKey) || "print".equalsIgnoreCase(actionKey)) && selectedMandatePrintExportTO == null) {
 			selectedMandatePrintExportTO = new MandateInstructionTO();
 			// This is a serialization clone, so replacing codes with descriptions below never
