@@ -74,6 +74,7 @@ public class CVACollectionMandatesPrintPopup extends SBPanel implements ScreenCo
 
 	public void setSelectedMandateInstructionTO(MandateInstructionTO selectedMandateInstructionTO) {
 		this.selectedMandateInstructionTO = selectedMandateInstructionTO;
+		this.selectedMandatePrintExportTO = null;
 	}
 
 	public CVACollectionMandatesPrintPopup() {
@@ -107,7 +108,7 @@ public class CVACollectionMandatesPrintPopup extends SBPanel implements ScreenCo
 	public void notifyAction(String actionKey) {
 
 		// Conversion runs only while the print copy is still null. Later print actions reuse the
-		// first copy, even if a different instruction has been set since.
+		// copy until a different instruction is set.
 		if ("print".equalsIgnoreCase(actionKey) && selectedMandatePrintExportTO == null) {
 			selectedMandatePrintExportTO = new MandateInstructionTO();
 
