@@ -1159,9 +1159,10 @@ public class CreateRecurringSchedule extends AbstractRecurringView implements Sc
 			} else {
 				recurringPaymentScheduleCRUDTO.setIsEndby('F');
 
-				// The end-after box is parsed as a whole number of occurrences. Weekly and yearly
-				// schedules read it again below, but only when it is not empty.
-				if (getRecurrencePnl().getEndAfterTextbx().getText() != null)
+				// The end-after box, when not empty, is parsed as a whole number of occurrences.
+				// Weekly and yearly schedules read it again below, also only when it is not empty.
+				if (getRecurrencePnl().getEndAfterTextbx().getText() != null
+						&& !getRecurrencePnl().getEndAfterTextbx().getText().isEmpty())
 					recurringPaymentScheduleCRUDTO.setNoOfOccurrences(Long.valueOf(getRecurrencePnl()
 							.getEndAfterTextbx().getText()));
 			}
