@@ -109,6 +109,7 @@ class BillerPanelsTest {
         SBTable3 parameters = host.getInputParameterPanel().getScrollableTable().getSBTable3();
         assertEquals(1, parameters.getRowCount());
         assertEquals("", parameters.getValueAt(0, "referenceName"));
+        assertTrue(parameters.isEnabled(), "the input parameters of a biller without rules can be added and removed");
 
         onEdt(() -> {
             host.getBillerCmbox().setSelectedItem("Eskom");
