@@ -1327,7 +1327,7 @@ public class CreateRecurringSchedule extends AbstractRecurringView implements Sc
 
 		} catch (Exception ex) {
 			log.logp(Level.SEVERE, className, "Prepare Recurring Schedule ", CommonLogUtil.stack2string(ex));
-			
+			throw new TanzaniteBusinessException("ERRInvalidInput", ex);
 		}
 
 	}

@@ -3,6 +3,7 @@ package za.co.sb.payments.client.recurringpayments.create;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.openFromMenu;
@@ -158,6 +159,22 @@ class CreateRecurringScheduleTest {
         assertTrue(recurrence.getValueDateEndTxt().isInError());
         assertTrue(schedule.getPayDetailsPnl().getCustScheduleRefTxt().isInError());
         assertFalse(table.isColumnVisible("ErrorReason"));
+        assertTrue(storeRows("uplschedules").isEmpty());
+    }
+
+    @Test
+    void aScheduleThatCannotBeBuiltFromTheRecurrenceIsNotStored() throws Exception {
+        addInstruction("March rent", "rent.csv", "Mokoena Properties,1004567891,051001,8500.00,RENT MAR");
+        RecurrencePanel recurrence = schedule.getRecurrencePnl();
+        onScreen(() -> {
+            schedule.getPayDetailsPnl().getCustScheduleRefTxt().setText("RENT 2025");
+            recurrence.getMonthlyRadioBtn().doClick();
+            recurrence.getDayTextbx().setText("1");
+            recurrence.getMonthTextbx().setText("1 ");
+            recurrence.getEndAfterTextbx().setText("12");
+        });
+        IllegalStateException failure = assertThrows(IllegalStateException.class, () -> click(schedule, "INIsubmit"));
+        assertEquals("ERRInvalidInput", failure.getCause().getMessage());
         assertTrue(storeRows("uplschedules").isEmpty());
     }
 
