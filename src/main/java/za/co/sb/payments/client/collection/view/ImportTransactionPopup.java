@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import org.apache.commons.lang.StringUtils;
 import org.mapstruct.factory.Mappers;
 
 import za.co.sb.core.client.authentication.UserSingleton;
@@ -511,6 +512,10 @@ public class ImportTransactionPopup extends SBPanel implements ScreenComponent {
             final String[] arrSplit = strFileName.split("\\.");
             final int arrLength = arrSplit.length;
             strFileType = arrSplit[arrLength - 1];
+            // The new file replaces an earlier one even when its type is rejected, so the earlier
+            // path is cleared and Import waits for a file of an accepted type.
+            setTextData("");
+            btnImport.setEnabled(false);
 
             if (selectedFile.getAbsolutePath() != null) {
                if (isCustomerImport && getTemplatesComboBox().getSelectedIndex() != 0) {
@@ -981,9 +986,10 @@ public class ImportTransactionPopup extends SBPanel implements ScreenComponent {
 
             // The file holds the amount without a decimal point, and the template's decimal count
             // says where to insert one. For example, "12345" with 2 decimals becomes "123.45", and
-            // "12" with 2 becomes ".12", which BigDecimal reads as 0.12. A value shorter than the
-            // decimal count, or a count of 0, is parsed unchanged.
-            if (fileMapperTemplateTO.getDecimalNumbers() > 0 && value.length() >= fileMapperTemplateTO.getDecimalNumbers()) {
+            // "5" with 2 is first padded to "05" and becomes ".05", which BigDecimal reads as 0.05.
+            // An empty value, or a count of 0, is parsed unchanged.
+            if (fileMapperTemplateTO.getDecimalNumbers() > 0 && !value.isEmpty()) {
+               value = StringUtils.leftPad(value, fileMapperTemplateTO.getDecimalNumbers(), '0');
                value = value.substring(0, value.length() - fileMapperTemplateTO.getDecimalNumbers()) + "."
                   + value.substring(value.length() - fileMapperTemplateTO.getDecimalNumbers(), value.length());
             }

@@ -14,6 +14,7 @@ import static za.co.sb.payments.client.collection.CollectionTestSupport.rows;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -23,11 +24,15 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import za.co.sb.core.client.components.combobox.SBJComboBox;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.core.client.components.textfield.SBTextField;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
 import za.co.sb.payments.client.collection.create.CreateCollectionInstruction;
 import za.co.sb.payments.client.paymenttypes.ComponentFinder;
+import za.co.sb.server.standin.ServerStandIn;
+import za.co.sb.server.standin.Store;
 
 /** Collection transactions are read from the file given into the collection captured. */
 class ImportTransactionPopupTest {
@@ -47,6 +52,10 @@ class ImportTransactionPopupTest {
             screen.getCollectToPnl().getAccountNumberComboTable().setSelectedRow(0);
             return null;
         });
+    }
+
+    private static Store store() {
+        return ((ServerStandIn) flow().getFlowService()).getStore();
     }
 
     @AfterEach
@@ -87,6 +96,53 @@ class ImportTransactionPopupTest {
         List<Map<String, String>> debits = rows("coltransactions");
         assertEquals(List.of("Nomsa Zulu FIRNZAJJ", "Peter Smith ABSAZAJJ"), debits.subList(debits.size() - 2, debits.size())
                 .stream().map(d -> d.get("accountOwnerName") + " " + d.get("bankCode")).collect(Collectors.toList()));
+    }
+
+    @Test
+    void aFileOfATypeNotTakenReplacesTheFileChosenBeforeAndIsNotImported() throws Exception {
+        File file = dir.resolve("debits.csv").toFile();
+        Files.write(file.toPath(), "Nomsa Zulu,62004455661,250655,150.00,JUL-NZ\n".getBytes());
+        File other = dir.resolve("debits.xls").toFile();
+        Files.write(other.toPath(), "Peter Smith,10007788990,051001,99.95,JUL-PS\n".getBytes());
+        fire("ImportTransaction");
+        ImportTransactionPopup popup = (ImportTransactionPopup) flow().getCurrentScreen();
+        chooseFile(ComponentFinder.button(popup, "INIbrowse"), file);
+        chooseFile(ComponentFinder.button(popup, "INIbrowse"), other);
+        click(popup, "PAY_INIimport");
+
+        assertEquals(popup, flow().getCurrentScreen());
+        assertEquals("", onEdt(() -> ComponentFinder.find(popup, SBTextField.class).getText()));
+        assertEquals(0, onEdt(() -> screen.getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3().getRowCount()));
+    }
+
+    @Test
+    void aTemplatesImpliedDecimalsPlaceTheDecimalPointOfAnAmountOfFewerDigits() throws Exception {
+        store().insert("filemappertemplates", null, new HashMap<>(Map.ofEntries(Map.entry("entityKey", "6490"),
+                Map.entry("customerId", "1001"), Map.entry("templateName", "Debit order layout"), Map.entry("type", "IT"),
+                Map.entry("destination", "I"), Map.entry("subType", "CN"), Map.entry("active", "Y"),
+                Map.entry("inputFileFormat", "CSV"), Map.entry("fieldDelimiter", ","), Map.entry("headerLines", "0"),
+                Map.entry("decimalNumbers", "2"))));
+        String[] fields = {"DebtorName", "DebtorAccountNumber", "DebtorBankSortCode", "TransferAmount", "DebtorReference"};
+        for (int i = 0; i < fields.length; i++) {
+            store().insert("uplfilemapperfields", null, new HashMap<>(Map.of("templateKey", "6490", "fieldName", fields[i],
+                    "position", String.valueOf(i + 1), "maxLength", "30", "mandatory", "true")));
+        }
+        File file = dir.resolve("debits.csv").toFile();
+        Files.write(file.toPath(), "Nomsa Zulu,62004455661,250655,15000,JUL-NZ\nPeter Smith,10007788990,051001,5,JUL-PS\n".getBytes());
+        fire("ImportTransaction");
+        ImportTransactionPopup popup = (ImportTransactionPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            ComponentFinder.find(popup, SBJComboBox.class).setSelectedItem("Debit order layout");
+            return null;
+        });
+        chooseFile(ComponentFinder.button(popup, "INIbrowse"), file);
+        click(popup, "PAY_INIimport");
+
+        SBAbstractTable3 table = screen.getCollectFromPnl().getTransactionsTbl().getSBAbstractTable3();
+        assertEquals(screen, flow().getCurrentScreen());
+        assertEquals(2, table.getRowCount());
+        assertEquals("150.00", table.getDataForRow(0).getValue("Amount"));
+        assertEquals("0.05", table.getDataForRow(1).getValue("Amount"));
     }
 
     @Test
