@@ -120,7 +120,10 @@ public class MandateExportPopup extends MandateExportPanel {
 							? "MANDATE_XML" : "MANDATE_FLAT"));
 			to.setType("S");
 			to.setLegacyExport(true);
-			dataToExport = to;
+			// The selected mandate is exported as the only entry of a list.
+			ExportMandateListTO list = new ExportMandateListTO();
+			list.getMandates().add(to);
+			dataToExport = list;
 		}
 
 		// The format and type are set again on every call, so a combo selection changed after the

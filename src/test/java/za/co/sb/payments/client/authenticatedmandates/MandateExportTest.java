@@ -87,6 +87,29 @@ class MandateExportTest {
     }
 
     @Test
+    void withNoListHandedInTheSelectedMandateIsExportedAsTheOnlyOneListed() throws IOException {
+        choose(host.getMandateCombo(), "MREF0000000102 - INS-2002 - INIsuspended");
+        fire("exportMandates");
+        MandateExportPopup popup = (MandateExportPopup) flow().getCurrentScreen();
+        onEdt(() -> {
+            popup.setDataToExport(null);
+            popup.setSelectedMandatePrintExportTO(host.getSelectedMandateTO());
+            return null;
+        });
+        choose(popup.getStandardExportComboBox(), MandateExportPanel.XML_FORMAT_NAME);
+        DialogResponder.chooseFile(dir.resolve("suspension").toFile());
+        onEdt(() -> {
+            popup.getExportButton().doClick();
+            return null;
+        });
+        List<String> entries = new ArrayList<>();
+        String xml = unzip(dir.resolve("suspension.zip"), entries);
+        assertEquals(List.of("MREF0000000102.xml"), entries);
+        assertTrue(xml.contains("<mandateReferenceNumber>MREF0000000102</mandateReferenceNumber>"));
+        assertSame(host, flow().getCurrentScreen());
+    }
+
+    @Test
     void aMandatesDetailsAreExportedAndASuspendedOnesSuspensionFileToo() throws IOException {
         choose(host.getMandateCombo(), "MREF0000000101 - GYM-1001 - Active");
         fire("viewMandate");
