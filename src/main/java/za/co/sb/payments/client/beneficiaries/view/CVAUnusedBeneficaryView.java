@@ -437,10 +437,26 @@ public class CVAUnusedBeneficaryView extends SBPanel implements ScreenComponent,
 	}
 	
 	/**
-	 * Pages pass to the table unchanged; StatusDesc and the individual-name format are added only
-	 * in setInitializationDataOnScreen and setNotifyReturnDataOnScreen.
+	 * The first page gets its StatusDesc and the individual-name format in
+	 * setInitializationDataOnScreen and setNotifyReturnDataOnScreen; later pages get them here.
 	 */
 	public List<Data> preParseDataForPagingTable( List<Data> dataList ) {
+		if (this.queryTO.getPageNumber() > 1) {
+			for (Data data : dataList) {
+				String statusValue = null;
+				if ("N".equals(data.getValue("Action"))) 
+				   statusValue = Internationalizer.getInstance().retreiveEntityStatus(data.getValue("Action"));
+				else
+				   statusValue = Internationalizer.getInstance().retreiveAuthorisationStatus(data.getValue("Action"), data.getValue("AuthoriseStatus")); 
+				
+				data.addValue("StatusDesc", statusValue);
+				
+				// Individuals are shown as "Surname, Name"
+				if (data.getValue("EntityType") != null && data.getValue("EntityType").equalsIgnoreCase("I") && (data.getValue("Surname") != null)) {
+					data.addValue("CounterPartyName", data.getValue("Surname") + ", " + data.getValue("CounterPartyName"));
+				}
+			}
+		}
 		return dataList;
 	} 
 }

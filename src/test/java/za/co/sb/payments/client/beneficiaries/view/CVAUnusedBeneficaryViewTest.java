@@ -13,7 +13,11 @@ import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.swing.JScrollBar;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -79,5 +83,35 @@ class CVAUnusedBeneficaryViewTest {
         assertEquals(5006L, view.getSelectedBeneficiaryKey());
         BeneficiaryDetailsHost details = (BeneficiaryDetailsHost) flow().getCurrentScreen();
         assertEquals(0, details.getPayAlertsPanel().getPayAlertsTable().getSBTable3().getRowCount());
+    }
+
+    @Test
+    void aLaterPageOfBeneficiariesShowsTheirStatusAndIndividualsBySurname() {
+        Map<String, String> eskom = rows("beneficiaries").get(5);
+        for (int n = 0; n < 50; n++) {
+            Map<String, String> row = new HashMap<>(eskom);
+            row.put("entityKey", String.valueOf(6100 + n));
+            row.put("referenceIDX", "BEN" + (200 + n));
+            row.put("counterPartyName", "Thandi");
+            row.put("surname", "Zulu");
+            row.put("entityType", "I");
+            rows("beneficiaries").add(row);
+        }
+        SBLazyTable table = view.getScrollableTable().getTable();
+        select(table, 0, 0);
+        click(table, 0, "ReferenceIDX", 1);
+        fire("Back");
+        assertEquals(50, table.getRowCount());
+        assertEquals("Zulu, Thandi", table.getDataForRow(49).getValue("CounterPartyName"));
+
+        onEdt(() -> {
+            JScrollBar bar = view.getScrollableTable().getVerticalScrollBar();
+            bar.setValue(bar.getMaximum());
+            return null;
+        });
+        onEdt(() -> null);
+        assertEquals(51, table.getRowCount());
+        assertEquals("Active", table.getDataForRow(50).getValue("StatusDesc"));
+        assertEquals("Zulu, Thandi", table.getDataForRow(50).getValue("CounterPartyName"));
     }
 }
