@@ -188,10 +188,10 @@ public class ExportAVSDetailPopup extends SBPanel implements ScreenComponent {
 						docType = Internationalizer.getInstance().retrieveValue("INIdetailedReport");
 					}					
 					final AVSExporter.DelimiterType delimiter;
-					// The index only preselects a file filter: index 0 selects the comma filter
-					// and any other index the tab filter. The delimiter actually used for a
-					// delimited export is read back from the filter left selected in the chooser.
-					if (formatIndex == 0) {
+					// The index only preselects a file filter: index 1, the comma entry, selects the
+					// comma filter and any other index the tab filter. The delimiter actually used for
+					// a delimited export is read back from the filter left selected in the chooser.
+					if (formatIndex == 1) {
 						delimiter = AVSExporter.DelimiterType.COMMA;
 					}
 					else{						

@@ -99,6 +99,7 @@ class AVSExportTest {
         ExportAVSDetailPopup popup = (ExportAVSDetailPopup) flow().getCurrentScreen();
         SBJComboBox formats = find(popup, SBJComboBox.class, c -> true);
         assertEquals(3, formats.getItemCount());
+        onScreen(() -> formats.setSelectedIndex(1));
         DialogResponder.chooseFile(new File(folder, "response"));
         click(popup, "INIproceed");
         List<String> csv = Files.readAllLines(new File(folder, "response.csv").toPath());
