@@ -1205,6 +1205,9 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
             setMessage(new SBMessage(0,
                     "ERRFileWithIncorrectFileStructure"));
             return false;
+        } catch (NumberFormatException nfe) {
+            showInformationMessage("ERRInvalidAmountColumn");
+            return false;
         } catch (IOException exception) {
             throw new RuntimeException(
                     "The error occupired on UploadTransactionView.validateScreen.fileMapperService.process.",
@@ -1533,7 +1536,8 @@ public class UploadTransactionsView extends SBPanel implements ScreenComponent {
                         .equalsIgnoreCase(entry.getKey())) {
                     String value = entry.getValue().getValue();
                     //Insert "." at decimalNumber location to make it valid
-                    if (fileMapperTemplateTO.getDecimalNumbers() > 0 && value.length() >= fileMapperTemplateTO.getDecimalNumbers()) {
+                    if (fileMapperTemplateTO.getDecimalNumbers() > 0) {
+                        value = "0".repeat(Math.max(0, fileMapperTemplateTO.getDecimalNumbers() - value.length())) + value;
                         value = value.substring(0, value.length() - fileMapperTemplateTO.getDecimalNumbers())
                                 + "."
                                 + value.substring(

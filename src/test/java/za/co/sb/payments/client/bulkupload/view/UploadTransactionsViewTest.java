@@ -147,12 +147,13 @@ class UploadTransactionsViewTest {
         SBJComboBox templates = templates(popup);
         onScreen(() -> templates.setSelectedItem("Acme supplier layout"));
         upload(popup, "acme.txt", "Name;Account;Branch;Amount;Reference", "Mokoena Traders;1004 567-891;051001;150050;INV 9",
-                "Khumalo Stores;20001112;250655;9900;");
+                "Khumalo Stores;20001112;250655;9900;", "Mokoena Traders;1004567891;051001;5;INV 10");
         assertSame(host, flow().getCurrentScreen());
         List<TransactionCRUDTO> uploaded = host.getUploadedTxList();
         assertEquals("1004567891", uploaded.get(0).getAccountNumber());
         assertEquals(new BigDecimal("1500.50"), uploaded.get(0).getAmount());
         assertEquals(new BigDecimal("99.00"), uploaded.get(1).getAmount());
+        assertEquals(new BigDecimal("0.05"), uploaded.get(2).getAmount());
         assertEquals("txt", uploaded.get(1).getFileType());
         assertEquals("000", uploaded.get(1).getAccountTypeDescription());
 
@@ -163,6 +164,16 @@ class UploadTransactionsViewTest {
         assertEquals(List.of("ERRfileMapperMandatoryFieldMissing", "SortCode", "2"), message(again));
         upload(again, "short.txt", "header", "Mokoena Traders;1004567891;051001");
         assertEquals(List.of("ERRFileWithIncorrectFileStructure"), message(again));
+    }
+
+    @Test
+    void aTemplateFileWithAnAmountThatIsNoNumberShowsItsError() throws Exception {
+        UploadTransactionsView popup = openUpload();
+        SBJComboBox templates = templates(popup);
+        onScreen(() -> templates.setSelectedItem("Acme supplier layout"));
+        upload(popup, "acme.txt", "Name;Account;Branch;Amount;Reference", "Mokoena Traders;1004567891;051001;15OO50;INV 9");
+        assertEquals(List.of("ERRInvalidAmountColumn"), message(popup));
+        assertSame(popup, flow().getCurrentScreen());
     }
 
     private UploadTransactionsView openUpload() {
