@@ -1207,6 +1207,9 @@ implements ScreenComponent {
 			resetMessage();
 			setMessage(new SBMessage(0, "ERRFileWithIncorrectFileStructure"));
 			return false;
+		} catch (NumberFormatException nfe) {
+			showInformationMessage("ERRInvalidAmountColumn");
+			return false;
 		} catch (IOException e) {
 			// I/O failures other than a format error are not shown to the user. They are rethrown
 			// unchecked.
@@ -1501,9 +1504,10 @@ implements ScreenComponent {
 				if("TransferAmount".equalsIgnoreCase(entry.getKey())) {	
 					String value = entry.getValue().getValue();
 					// The template's implied decimals are inserted here. With 2 decimals, "12345"
-					// becomes "123.45" and "45" becomes ".45" (0.45). A value shorter than the
-					// decimal count is left as is.
-					if(fileMapperTemplateTO.getDecimalNumbers() > 0 && value.length() >= fileMapperTemplateTO.getDecimalNumbers()){
+					// becomes "123.45", "45" becomes ".45" (0.45) and "5" is first padded to "05"
+					// (0.05).
+					if(fileMapperTemplateTO.getDecimalNumbers() > 0){
+						value = "0".repeat(Math.max(0, fileMapperTemplateTO.getDecimalNumbers() - value.length())) + value;
 						value = value.substring(0, value.length() - fileMapperTemplateTO.getDecimalNumbers()) + "."
 								+ value.substring(value.length() - fileMapperTemplateTO.getDecimalNumbers(), value.length());
 					}
