@@ -402,7 +402,7 @@ public class CopyBatchView
             }
             for (Object obj : instructionCRUDTOL.getCreditTransactions()) {
                 TransactionCRUDTO transactionCRUDTOL = (TransactionCRUDTO) obj;
-                String creditRef=buildCreditReference();
+                String creditRef=buildCreditReference(transactionCRUDTOL);
                 if(creditRef!=null && !"".equals(creditRef)) {
                     transactionCRUDTOL.setDescription(creditRef);
                 }
@@ -430,11 +430,18 @@ public class CopyBatchView
      * Each token of the rule adds its configured length to totalLen. remainingCharLen carries
      * space a shorter value left unused into the next token. Example: with a ShortName length of
      * 10 and the short name "ABC", 7 characters carry over. The final result is cut to 35
-     * characters, and it is null when no rule is set.
+     * characters. The beneficiary reference is the copied credit's own reference, which is also
+     * the result when no rule is set.
      */
-    public String buildCreditReference(){
+    public String buildCreditReference(TransactionCRUDTO transaction){
         String creditReference="";
-        String beneficiaryRef=null;
+        String beneficiaryRef=transaction.getDescription();
+        // As in the pay-to panel, a rule with "<ShortName>" finds the short name at the start of
+        // the copied reference, so it is stripped before the rule adds it again.
+        if(creditReferenceCode!=null && creditReferenceCode.contains("<ShortName>") && transaction.getShortName()!=null
+                && !transaction.getShortName().isEmpty() && beneficiaryRef!=null && beneficiaryRef.startsWith(transaction.getShortName())){
+            beneficiaryRef=beneficiaryRef.substring(transaction.getShortName().length());
+        }
         int remainingCharLen=0;
         int  totalLen=0;
         String sName=null;

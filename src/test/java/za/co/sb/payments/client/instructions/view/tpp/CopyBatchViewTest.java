@@ -89,6 +89,21 @@ class CopyBatchViewTest {
     }
 
     @Test
+    void aCreditReferenceRuleOfTheBeneficiaryReferenceKeepsTheCopiedReference() throws Exception {
+        ManageBatchPaymentView batch = manageBatch(host(window), "8101");
+        press(batch, "PAY_INIcopyBatch");
+        CopyBatchView copy = (CopyBatchView) flow().getCurrentScreen();
+        copy.creditReferenceCode = "<ShortName><UseBeneficiaryStatementReference>";
+        java.lang.reflect.Field shortName = CopyBatchView.class.getDeclaredField("shortName");
+        shortName.setAccessible(true);
+        shortName.set(copy, "ACME");
+        za.co.sb.payments.instructionservice.to.TransactionCRUDTO credit = new za.co.sb.payments.instructionservice.to.TransactionCRUDTO();
+        credit.setShortName("ACME");
+        credit.setDescription("ACMEINV 1001");
+        assertEquals("ACMEINV 1001", onEdt(() -> copy.buildCreditReference(credit)));
+    }
+
+    @Test
     void aPaymentAddedToTheCopyIsSubmittedWithIt() {
         ManageBatchPaymentView batch = manageBatch(host(window), "8102");
         press(batch, "PAY_INIcopyBatch");
