@@ -332,9 +332,9 @@ public class ExportAVSBatchPopup extends SBPanel implements ScreenComponent {
 					}
 
 					DelimiterType delimiter;
-					// Index 0 maps to COMMA and the CSV filter. Every other index maps to TAB,
-					// including the business online entry at index 2.
-					if (formatIndex == 0) {
+					// Index 1, the comma entry, maps to COMMA and the CSV filter. Every other index
+					// maps to TAB, including the business online entry at index 2.
+					if (formatIndex == 1) {
 						delimiter = DelimiterType.COMMA;
 					} else {
 						delimiter = DelimiterType.TAB;

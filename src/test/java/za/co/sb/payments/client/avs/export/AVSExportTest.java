@@ -55,6 +55,7 @@ class AVSExportTest {
         });
         onScreen(() -> view.getExportButton().doClick());
         ExportAVSBatchPopup popup = (ExportAVSBatchPopup) flow().getCurrentScreen();
+        onScreen(() -> find(popup, SBJComboBox.class, c -> true).setSelectedIndex(1));
         DialogResponder.chooseFile(new File(folder, "verified"));
         click(popup, "INIproceed");
 
@@ -68,7 +69,7 @@ class AVSExportTest {
 
         onScreen(() -> view.getExportButton().doClick());
         ExportAVSBatchPopup fixed = (ExportAVSBatchPopup) flow().getCurrentScreen();
-        onScreen(() -> find(fixed, SBJComboBox.class, c -> true).setSelectedIndex(1));
+        onScreen(() -> find(fixed, SBJComboBox.class, c -> true).setSelectedIndex(0));
         click(fixed, "INIdetailedReport");
         click(fixed, "INIproceed");
         List<String> txt = Files.readAllLines(new File(folder, "verified.txt").toPath());
