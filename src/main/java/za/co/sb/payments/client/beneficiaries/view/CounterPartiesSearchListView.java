@@ -88,6 +88,8 @@ public class CounterPartiesSearchListView extends SBPanel implements ScreenCompo
     
     private static final String CDI_CONSTANT = "cdi";
     
+    private static final String DOMESTIC_CONSTANT = "domestic";
+    
     /**
      * Resource keys for the payment category labels.
      */
@@ -1244,15 +1246,14 @@ public List<BeneficiaryCRUDTO> getBeneficiaryCrudToListAddPymt() {
         } 
         
         // The combo holds translated labels, so each is compared with the translated resource
-        // text. Cdi and domestic-or-international send fixed lowercase constants, while
-        // domestic-only sends the translated INIdomestic text. No selection or an unmatched label
-        // sends null.
+        // text. Each category sends its fixed lowercase classification constant. No selection or
+        // an unmatched label sends null.
         if (searchPnl.getPaymentCategoryCmbox().getSelectedIndex() != -1 && 
 				(searchPnl.getPaymentCategoryCmbox().getSelectedItem().toString()).equals(Internationalizer.getInstance().retrieveValue(INI_CDI))) {
 			beneficiaryQueryTO.setPaymentCategory(CDI_CONSTANT);
         } else if (searchPnl.getPaymentCategoryCmbox().getSelectedIndex() != -1 && 
 				(searchPnl.getPaymentCategoryCmbox().getSelectedItem().toString()).equals(Internationalizer.getInstance().retrieveValue("INIdomesticOnly"))) {
-			beneficiaryQueryTO.setPaymentCategory(Internationalizer.getInstance().retrieveValue(INI_DOMESTIC));
+			beneficiaryQueryTO.setPaymentCategory(DOMESTIC_CONSTANT);
         } else if (searchPnl.getPaymentCategoryCmbox().getSelectedIndex() != -1 && 
 				(searchPnl.getPaymentCategoryCmbox().getSelectedItem().toString()).equals(Internationalizer.getInstance().retrieveValue(INI_DOMESTIC_OR_INTERNATIONAL))) {
 			beneficiaryQueryTO.setPaymentCategory(INTERNATIONAL_CONSTANT);

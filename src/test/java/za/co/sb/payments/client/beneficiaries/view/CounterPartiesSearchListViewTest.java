@@ -31,6 +31,7 @@ import za.co.sb.core.client.components.table.SBAbstractTable3;
 import za.co.sb.core.client.components.table.lazyloading.SBLazyTable;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.beneficiary.to.BeneficiaryQueryPerfTO;
 import za.co.sb.payments.client.transactionsreports.history.view.PaymentHistoryHost;
 import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryListTO;
 import za.co.sb.payments.instructionservice.to.PaymentTransactionHistoryRootTO;
@@ -104,6 +105,13 @@ class CounterPartiesSearchListViewTest {
         search(() -> view.getSearchPnl().getBeneficiaryNameTxtField().setText("nobody"));
         assertEquals(0, table().getRowCount());
         assertEquals(List.of(new SBMessage(SBMessage.INFORMATION, "gMSGnoMatchingResults")), view.getMessages());
+    }
+
+    @Test
+    void searchesTheDomesticBeneficiariesByTheirClassification() {
+        search(() -> view.getSearchPnl().getPaymentCategoryCmbox().setSelectedIndex(0));
+        assertEquals(List.of("BEN001", "BEN002"), codes());
+        assertEquals("domestic", ((BeneficiaryQueryPerfTO) view.getListTransfertObjectForPagingTable()).getPaymentCategory());
     }
 
     @Test
