@@ -3213,7 +3213,7 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
             private void doFxCheck(boolean repopulateTransactionTypeDropDown) {
                 // The transfer currency listener is detached so that repopulating and reselecting
                 // the currency here does not run its handler. Within this method it is re-attached
-                // only on the branch that keeps the previous currency.
+                // on the branches that keep the previous currency or revert the debit account.
                 getPayFromPnl().getTransferCurrencyCmbox().removeItemListener(itemListener);
                 Long panelSelectedAccountId = getPayFromPnl().getSelectedAccountId();
                 Set<String> transferCurrencies = instrumentResolver.getTransferCurrenciesForOrderingAccount(panelSelectedAccountId);
@@ -3240,6 +3240,7 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
                          }
 
                     } else {
+                        getPayFromPnl().getTransferCurrencyCmbox().addItemListener(itemListener);
                         revertDebitAccount();
                     }
 
@@ -4097,13 +4098,13 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
                                                 }
                                                 getPayToPnl().getSelectBillBtn().setEnabled(true);
                                             }
+                                        }
 
-                                            if (data.hasValueKey("SarsBillActionDate") && data.getValue("SarsBillActionDate") != null) {
-                                                try {
-                                                    sarsBillActionDates.remove(DateConverter2.parseStringForDate((String)data.getValue("SarsBillActionDate"), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER));
-                                                } catch (ParseException ex) {
-                                                    ex.getMessage();
-                                                }
+                                        if (data.hasValueKey("SarsBillActionDate") && data.getValue("SarsBillActionDate") != null) {
+                                            try {
+                                                sarsBillActionDates.remove(DateConverter2.parseStringForDate((String)data.getValue("SarsBillActionDate"), SBDateFormats.SHORT, SBDateFormats.NONE, SBTimeZones.SERVER));
+                                            } catch (ParseException ex) {
+                                                ex.getMessage();
                                             }
                                         }
 
@@ -5677,10 +5678,11 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
     }
 
 	/**
-	 * Adds every payment table row, in view order, to cmaBeneficiaryDataList and returns that
-	 * field. An empty table returns the list unchanged.
+	 * Fills cmaBeneficiaryDataList afresh with every payment table row, in view order, and returns
+	 * that field. An empty table returns an empty list.
 	 */
 	private List<Data> preparebeneficiaryDataListForCMA() {
+		cmaBeneficiaryDataList.clear();
 		if (getPayToPnl().getTblPayments().getSBAbstractTable3().getRowCount() > 0) {
 			
 			int tableRowCount = this.getPayToPnl().getTblPayments().getSBAbstractTable3().getRowCount();
@@ -7833,7 +7835,7 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
 	 */
 	private boolean checkIfBopCaturedForCMA() {
 		if (this.originalInstruction != null
-				&& this.originalInstruction.getServiceLevel() != this.getDetailsPnl().getSelectedServiceLevel()
+				&& !Objects.equals(this.originalInstruction.getServiceLevel(), this.getDetailsPnl().getSelectedServiceLevel())
 				&& "Urgent".equalsIgnoreCase(this.getDetailsPnl().getSelectedServiceLevel())
 				&& "CR".equalsIgnoreCase(this.originalInstruction.getStatusDesc())) {
 			this.isNotBopCaturedBeforeForCMA = true;
@@ -10732,7 +10734,8 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
 			/**
 			 * For putting valid response check whenever there is no error code in response
 			 */
-			responseTO.setValidResponse(true);
+			if (responseTO != null)
+				responseTO.setValidResponse(true);
 		}
 
 		return responseTO;
@@ -10758,9 +10761,9 @@ public abstract class AbstractPaymentView extends SBPanel implements PopupAddPar
 	{
 		FXRequestTO preparedRFQRequestTO = prepareRFQRequestTO(rfqRequestTO);
 		responseTO = fxCall(preparedRFQRequestTO);
-		// True only when the last response had no error code. An error response is never marked
-		// valid in fxCall.
-		return responseTO.isValidResponse();
+		// True only when a response came back with no error code. An error response is never
+		// marked valid in fxCall.
+		return responseTO != null && responseTO.isValidResponse();
 	}
 	
 	/**
