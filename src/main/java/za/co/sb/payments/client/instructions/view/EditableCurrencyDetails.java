@@ -180,7 +180,7 @@ public class EditableCurrencyDetails extends SBPanel {
         if (debit.getRateSource() != null) {
             fxType.setSelectedItem(PaymentConstants.getRateRequestType(debit.getRateSource()));
         }
-        if ("Pre booked deal".equals(fxType.getSelectedItem())) {
+        if ("Pre booked deal".equals(fxType.getSelectedItem()) || "FXC".equalsIgnoreCase(debit.getRateSource())) {
             currencyDetailsFECPnl.populateQuotationCmbox(transferCurrency, debitCurrency);
             currencyDetailsFECPnl.getQuotationCmbox().setSelectedIndex("Divider".equals(debit.getQuotationMethod()) ? 1 : 0);
         }
