@@ -1,12 +1,14 @@
 package za.co.sb.payments.client.instructions.view.tpp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static za.co.sb.payments.client.ClientTestSupport.flow;
 import static za.co.sb.payments.client.ClientTestSupport.onEdt;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.click;
 import static za.co.sb.payments.client.beneficiaries.view.BeneficiaryTestSupport.press;
+import static za.co.sb.payments.client.bulkupload.UploadTestSupport.browse;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.createPayment;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.editInstruction;
 import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.host;
@@ -18,7 +20,10 @@ import static za.co.sb.payments.client.instructions.view.tpp.PaymentTestSupport.
 
 import java.awt.Color;
 import java.awt.Window;
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JDialog;
@@ -28,11 +33,14 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import za.co.sb.core.client.components.dialog.DialogResponder;
 import za.co.sb.core.client.components.table.SBAbstractTable3;
+import za.co.sb.core.client.internationalizer.Internationalizer;
 import za.co.sb.payments.client.ClientTestSupport;
 import za.co.sb.payments.client.MainWindow;
+import za.co.sb.payments.client.bulkupload.view.UploadTransactionsView;
 import za.co.sb.payments.client.instructions.view.AdditionalPaymentInfoPopup;
 import za.co.sb.payments.client.instructions.view.BeneficiaryReferencePopup;
 import za.co.sb.payments.client.instructions.view.BopCodesPopup;
@@ -543,5 +551,47 @@ class InternationalPaymentTest {
             }
             return null;
         });
+    }
+
+    private static void serviceLevel(AbstractPaymentView view, String level) {
+        onEdt(() -> {
+            view.getDetailsPnl().getServiceLevelCmbox().setSelectedItem(Internationalizer.getInstance().retrieveValue(level));
+            return null;
+        });
+    }
+
+    @Test
+    void anUrgentPaymentAsksForBopCodesOnlyForThePaymentsItStillHolds(@TempDir File folder) throws Exception {
+        CreatePaymentView view = createPayment(host(window), "International payments");
+        onEdt(() -> {
+            SBAbstractTable3 accounts = view.getPayFromPnl().getAccountNumberComboTable().getScrollableTable().getSBTable3();
+            for (int row = 0; row < accounts.getRowCount(); row++) {
+                if ("001255600".equals(accounts.getDataForRow(row).getValue("AccountNumber"))) {
+                    view.getPayFromPnl().getAccountNumberComboTable().setSelectedRow(row);
+                }
+            }
+            return null;
+        });
+        pay(view, "BEN003", "100.00");
+        press(view, "INIimportTransactions");
+        UploadTransactionsView upload = (UploadTransactionsView) flow().getCurrentScreen();
+        File file = new File(folder, "local.csv");
+        Files.write(file.toPath(), List.of("Mokoena Traders,1004567891,051001,250.00,INV 1001"));
+        browse(upload, "INIbrowse", file);
+        press(upload, "INIimport");
+        SBAbstractTable3 payments = view.getPayToPnl().getTblPayments().getSBAbstractTable3();
+        serviceLevel(view, "Urgent");
+        assertTrue(onEdt(() -> payments.isColumnVisible("Bop")));
+
+        onEdt(() -> {
+            payments.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        press(view, "INIremoveSelected");
+        serviceLevel(view, "Normal");
+        serviceLevel(view, "Urgent");
+
+        assertEquals("ZA", onEdt(() -> payments.getDataForRow(0).getValue("BankCountryCode")));
+        assertFalse(onEdt(() -> payments.isColumnVisible("Bop")));
     }
 }
