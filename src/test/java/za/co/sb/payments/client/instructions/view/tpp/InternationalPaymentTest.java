@@ -78,11 +78,16 @@ class InternationalPaymentTest {
 
     /** The payment screen of International payments paying from the forex account (ZAR) in the currency. */
     private CreatePaymentView foreignPayment(String currency) {
+        return paymentFrom("001255546", currency);
+    }
+
+    /** The payment screen of International payments paying from the account in the currency. */
+    private CreatePaymentView paymentFrom(String accountNumber, String currency) {
         CreatePaymentView view = createPayment(host(window), "International payments");
         onEdt(() -> {
             SBAbstractTable3 accounts = view.getPayFromPnl().getAccountNumberComboTable().getScrollableTable().getSBTable3();
             for (int row = 0; row < accounts.getRowCount(); row++) {
-                if ("001255546".equals(accounts.getDataForRow(row).getValue("AccountNumber"))) {
+                if (accountNumber.equals(accounts.getDataForRow(row).getValue("AccountNumber"))) {
                     view.getPayFromPnl().getAccountNumberComboTable().setSelectedRow(row);
                 }
             }
@@ -562,16 +567,7 @@ class InternationalPaymentTest {
 
     @Test
     void anUrgentPaymentAsksForBopCodesOnlyForThePaymentsItStillHolds(@TempDir File folder) throws Exception {
-        CreatePaymentView view = createPayment(host(window), "International payments");
-        onEdt(() -> {
-            SBAbstractTable3 accounts = view.getPayFromPnl().getAccountNumberComboTable().getScrollableTable().getSBTable3();
-            for (int row = 0; row < accounts.getRowCount(); row++) {
-                if ("001255600".equals(accounts.getDataForRow(row).getValue("AccountNumber"))) {
-                    view.getPayFromPnl().getAccountNumberComboTable().setSelectedRow(row);
-                }
-            }
-            return null;
-        });
+        CreatePaymentView view = paymentFrom("001255600", "EUR");
         pay(view, "BEN003", "100.00");
         press(view, "INIimportTransactions");
         UploadTransactionsView upload = (UploadTransactionsView) flow().getCurrentScreen();
